@@ -43,7 +43,7 @@ public class Else
       // cast throws ClassCastException.
       for(LibMethod method : this.libMethods)
         result.add(new LibMethod(method.getType(),method.getName(),method.getComment(),
-                                    method.isOptimizale(),method.getStatus(),(ArrayList <MethodArgument>)method.getArguments(),
+                                    method.isOptimizale(),method.getStatus(),(ArrayList <Argument>)method.getArguments(),
                                     method.getHardCode(), method.getReturnStatements(),method.getCallBackMethod(),
                                     method.getReturnHAL(), method.isIpInitMethod()));
     }

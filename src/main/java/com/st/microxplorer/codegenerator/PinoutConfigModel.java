@@ -362,7 +362,7 @@ public class PinoutConfigModel {
         						// Only later methods that canMergeLibMethod accepts under "GPIO"
         						// join this group. They are recorded so they do not start a group
         						// of their own.
-        						if (Util.canMergeLibMethod(methodForTest, methodTmp, "GPIO")){
+        						if (Util_2.canMergeLibMethod(methodForTest, methodTmp, "GPIO")){
         							toMerge.add(methodTmp);
         							intoResult.add(methodTmp);
         						}else{
