@@ -1527,8 +1527,8 @@ public class FromScratchParser extends Parser {
     public LinkedHashMap<String, LinkedHashMap<String, Vector<String>>> getMemoryRegions() throws IOException {
         LinkedHashMap<String, LinkedHashMap<String, Vector<String>>> memReg = new LinkedHashMap<>();
         String db = getDeviceDataBase();
-        String toolchain = getDestinations().elementAt(0);
         for(String configName : configDeviceMap.keySet()) {
+            String toolchain = getDestinations().elementAt(0);
             String mcu = configDeviceMap.get(configName);
             String cpuCore = cpuCoreByConfig.get(configName);
             try {

@@ -1805,7 +1805,7 @@ public class IARParser extends Parser {
 				linkerFile = linkerFile.replace("$PROJ_DIR$", linkerfullpath);
 			}
 			if (!linkerFile.equals("")) {
-				if (new File(linkerFile).isFile()) {
+				if (new File(Functions.changeFileStructure(linkerFile, '\\', Functions.separator.charAt(0))).isFile()) {
 					// Only the existence check uses the resolved path. The file actually read is
 					// the one with the same name directly in the project file's directory.
 					String projDir = Functions.getParent(inputFile);
@@ -1875,7 +1875,7 @@ public class IARParser extends Parser {
 				linkerFile = linkerFile.replace("$PROJ_DIR$", linkerfullpath);
 			}
 			if (!linkerFile.equals("")) {
-				if (new File(linkerFile).isFile()) {
+				if (new File(Functions.changeFileStructure(linkerFile, '\\', Functions.separator.charAt(0))).isFile()) {
 					String projDir = Functions.getParent(inputFile);
 					linkerFile = Functions.getFileName(linkerFile);
 					linkerFile = projDir + Functions.getSeparator() + linkerFile;

@@ -1660,7 +1660,7 @@ public class KeilParser extends Parser {
 								insertGroup(groupObj, groups);
 							}
 							//if the group is excluded, mark it as excluded for this configuration
-							if (!includeInBuild_grp.equals("1")) {
+							if (!(includeInBuild_grp.equals("1") || includeInBuild_grp.equals("2"))) {
 								// The exclusion is applied to every group along the path, not only
 								// to the leaf.
 								if (groupObj.getExcludedConfigs() == null) {
@@ -1718,7 +1718,7 @@ public class KeilParser extends Parser {
 											files.add(fileObj);
 										}
 										//if resource is excluded, set excluded configs for file
-										if (!includeInBuild_file.equals("1")) {
+										if (!(includeInBuild_file.equals("1") || includeInBuild_file.equals("2"))) {
 											if (fileObj.getExcludedConfigs() == null) {
 												fileObj.setExcludedConfigs(new Vector<>());
 											}

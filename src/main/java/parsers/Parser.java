@@ -302,6 +302,30 @@ public abstract class Parser
         return ret;
     }
 
+    /**
+     * The CMSIS folder of each configuration, as IAR, Keil and SW4STM32 projects give it: the first
+     * include that contains "CMSIS" and ends in an "Include" folder, four levels up from
+     * Device/ST/&lt;family&gt;/Include, else one level up, under projectPath.
+     */
+    protected HashMap<String, String> getCmsisPathFromIncludes(Map<String, Vector<String>> includesMap)
+    {
+        HashMap<String, String> cmsisPathMap = new HashMap<>();
+        for (String configName : includesMap.keySet()) {
+            for (String include : includesMap.get(configName)) {
+                String inc = Functions.changeFileStructure(include, '\\', Functions.separator.charAt(0));
+                if (inc.contains("CMSIS") && Functions.getFileName(inc).equals("Include")) {
+                    int up = inc.contains("Device" + Functions.separator + "ST") ? 4 : 1;
+                    for (; up > 0; up--) {
+                        inc = Functions.getParent(inc);
+                    }
+                    cmsisPathMap.put(configName, projectPath + Functions.separator + inc);
+                    break;
+                }
+            }
+        }
+        return cmsisPathMap;
+    }
+
     public static String getDeviceDataBase()
     {
         return devicedb;

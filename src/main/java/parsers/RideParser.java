@@ -16,6 +16,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.xml.xpath.XPathExpressionException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -26,6 +30,8 @@ import org.xml.sax.SAXException;
 import project.IGroup;
 
 import result.Result;
+
+import stm32Families.Families;
 
 /**
  * Reads the project description as XML with the Xerces DOM parser. Each implemented getter opens
@@ -742,7 +748,7 @@ public class RideParser extends Parser {
 
     @Override
     public HashMap<String, String> getCmsisPath() {
-        return null;
+        return getCmsisPathFromIncludes(getCIncludes());
     }
 
     @Override
@@ -840,7 +846,17 @@ public class RideParser extends Parser {
 
     @Override
     public LinkedHashMap<String, LinkedHashMap<String, Vector<String>>> getMemoryRegions() throws IOException {
-        throw new UnsupportedOperationException("Not supported yet."); 
+        // The project file holds no memory map, so the regions come from the device database.
+        LinkedHashMap<String, LinkedHashMap<String, Vector<String>>> memReg = new LinkedHashMap<>();
+        Map<String, String> mcuMap = getDeviceType();
+        for (String configName : mcuMap.keySet()) {
+            try {
+                memReg.put(configName, Families.getMemRegions(mcuMap.get(configName), "RIDE", getDeviceDataBase()));
+            } catch (XPathExpressionException ex) {
+                Logger.getLogger(RideParser.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+        return memReg;
     }
 
     @Override
@@ -850,12 +866,50 @@ public class RideParser extends Parser {
 
     @Override
     public HashMap<String, Vector<String>> getLinkerFiles(String destToolchain) throws IOException {
-        throw new UnsupportedOperationException("Not supported yet."); 
+        return getDeviceFiles(destToolchain, true);
     }
 
     @Override
     public HashMap<String, Vector<String>> getStartupFiles(String destToolchain) throws IOException {
-        throw new UnsupportedOperationException("Not supported yet."); 
+        return getDeviceFiles(destToolchain, false);
+    }
+
+    /**
+     * Linker or startup files of each configuration's device for the destination toolchain,
+     * prefixed with the configuration's CMSIS path, as the other parsers give them. Null when no
+     * device is found; a configuration whose device has none is left out (a missing startup file
+     * also gives a warning).
+     */
+    private HashMap<String, Vector<String>> getDeviceFiles(String destToolchain, boolean linker) throws IOException {
+        Map<String, String> mcuMap = getDeviceType();
+        if (mcuMap.isEmpty()) {
+            return null;
+        }
+        HashMap<String, Vector<String>> filesMap = new HashMap<>();
+        HashMap<String, String> cmsisPathMap = getCmsisPath();
+        for (String configName : mcuMap.keySet()) {
+            String deviceName = mcuMap.get(configName);
+            try {
+                Vector<String> files = linker ? Families.getLinkerFile(deviceName, destToolchain, getDeviceDataBase())
+                        : Families.getStartupFile(deviceName, destToolchain, getDeviceDataBase());
+                if (files != null) {
+                    Vector<String> files_fullPath = new Vector<>();
+                    for (String file : files) {
+                        file = cmsisPathMap.get(configName) + Functions.getSeparator() + file;
+                        file = Functions.changeFileStructure(file, '/', Functions.getSeparator().charAt(0));
+                        file = Functions.changeFileStructure(file, '\\', Functions.getSeparator().charAt(0));
+                        files_fullPath.add(file);
+                    }
+                    filesMap.put(configName, files_fullPath);
+                } else if (!linker) {
+                    System.out.println("No startup file defined in database for device " + deviceName);
+                    result.AddWarning("No startup file defined in database for device " + deviceName);
+                }
+            } catch (XPathExpressionException ex) {
+                Logger.getLogger(RideParser.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+        return filesMap;
     }
 
     @Override

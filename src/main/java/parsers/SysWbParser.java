@@ -866,7 +866,7 @@ public class SysWbParser extends Parser {
                         if (element.hasAttribute("buildArtefactType")) {
 
                             String outputval = element.getAttribute("buildArtefactType");
-                            if (outputval.toUpperCase().contains("STATICLIB") || outputval.contains("SHAREDLIB")) {
+                            if (outputval.toUpperCase().contains("STATICLIB") || outputval.toUpperCase().contains("SHAREDLIB")) {
                                 defaultouttype = "Library";
                                 map.put(conf, defaultouttype);
                                 // Returning here leaves any project files after this one unread.

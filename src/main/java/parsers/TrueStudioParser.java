@@ -1412,9 +1412,9 @@ public class TrueStudioParser extends Parser
 	}
 		    
     @Override
-	public HashMap<String, String> getCmsisPath() 
+	public HashMap<String, String> getCmsisPath() throws IOException
 	{
-		return null;
+		return getCmsisPathFromIncludes(getCIncludes());
 	}
 
     @Override
