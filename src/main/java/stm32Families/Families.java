@@ -30,8 +30,9 @@ import result.Result;
  * </pre>
  *
  * A device value overrides the family one of the same element. An element may be limited by the
- * attributes toolchain (space-separated upper-case toolchain names), core (CM4, CM7) and bootmode;
- * an element without the attribute serves every other case.
+ * attributes toolchain (space-separated upper-case toolchain names), core (CM4, CM7) and bootmode.
+ * An element without toolchain or bootmode serves the cases no other element names; an element
+ * without core serves every core.
  *
  * Device names are matched in their several forms: STM32F407VG, STM32F407VGTx, STM32F407VGT6,
  * and with a _CM4/_CM7 suffix, which also selects the core.
@@ -112,11 +113,11 @@ public class Families {
 	}
 
 	/**
-	 * Keeps the elements whose attribute lists the value; when none does, the elements without
-	 * the attribute. A null value keeps the elements without the attribute, or all of them when
-	 * every element has it.
+	 * Keeps the elements whose attribute lists the value, together with the elements without the
+	 * attribute when withGeneral is set, else only when none matches. A null value keeps the
+	 * elements without the attribute, or all of them when every element has it.
 	 */
-	private static Vector<Element> select(Vector<Element> elements, String attribute, String value) {
+	private static Vector<Element> select(Vector<Element> elements, String attribute, String value, boolean withGeneral) {
 		Vector<Element> any = new Vector<>();
 		Vector<Element> matching = new Vector<>();
 		for (Element e : elements) {
@@ -127,6 +128,9 @@ public class Families {
 			}
 		}
 		if (!matching.isEmpty()) {
+			if (withGeneral) {
+				matching.addAll(0, any);
+			}
 			return matching;
 		}
 		return (value == null && any.isEmpty()) ? elements : any;
@@ -152,10 +156,11 @@ public class Families {
 			elements.add((Element) nodes.item(i));
 		}
 		if (toolchain != null) {
-			elements = select(elements, "toolchain", toolchain);
+			elements = select(elements, "toolchain", toolchain, false);
 		}
-		elements = select(elements, "core", core != null ? core : coreOf(device));
-		return select(elements, "bootmode", (bootMode == null || bootMode.isEmpty()) ? null : bootMode);
+		// Values for any core (e.g. the device define) come with the values for the core.
+		elements = select(elements, "core", core != null ? core : coreOf(device), true);
+		return select(elements, "bootmode", (bootMode == null || bootMode.isEmpty()) ? null : bootMode, false);
 	}
 
 	private static Vector<String> texts(Vector<Element> elements, String prefix) {
