@@ -1624,8 +1624,8 @@ public class KeilParser extends Parser {
 
 					Node groupNode = groupNodes.item(i);
 					String groupID = ((org.w3c.dom.Element) groupNode).getElementsByTagName("GroupName").item(0).getTextContent();
-					// A missing IncludeInBuild counts as included. Only "1" counts as included
-					// here, while getFiles also accepts "2".
+					// A missing IncludeInBuild counts as included; "1" and "2" count as included,
+					// as in getFiles.
 					String includeInBuild_grp = "1";//by default
 					String path2IncludeInBuild_grp = path2group + "[GroupName=" + xpathLiteral(groupID) + "]/GroupOption/CommonProperty/IncludeInBuild";
 					Node includeInBuildNode_grp = ((NodeList) xPath.compile(path2IncludeInBuild_grp).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
