@@ -207,8 +207,82 @@ public class LibMethodType extends TypeBase
 		super(init);
 		instantiateMembers();
 	}
+	public MemberElement_Argument Argument; // MemberInfo for this is at: binder.getMembers()[78]
+
+	public static class MemberElement_Argument // information about element Argument
+	{
+		// Constructors
+		public MemberElement_Argument(TypeBase owner, MemberInfo info) { this.owner = owner; this.info = info; }
+
+		// Data access
+		public ArgumentType at(int index) { return new ArgumentType(owner.getElementAt(info, index));	}
+		public ArgumentType first() { return new ArgumentType(owner.getElementFirst(info)); }
+		public ArgumentType last() { return new ArgumentType(owner.getElementLast(info)); }
+		public ArgumentType append() { return new ArgumentType(owner.createElement(info)); }
+		public boolean exists() { return count() > 0; }
+		public int count() { return owner.countElement(info); }
+		public void remove() { owner.removeElement(info); }
+		public void removeAt(int index) { owner.removeElementAt(info, index); }
+	
+		// Iterator to walk over all elements of type ArgumentType
+		public static class MemberElement_Argument_Iterator implements Iterator
+		{
+			/**
+			 * Constructor. Creates iterator and points it at the first element.
+			 * @param member Reference to the member with whom this iterator is associated.
+			 */
+			public MemberElement_Argument_Iterator(MemberElement_Argument member)
+			{
+				this.member = member;
+				this.nextNode = member.owner.getElementFirst(member.info);
+			}
+
+			@Override
+			public boolean hasNext()
+			{
+				while (nextNode != null)
+				{
+					if (TypeBase.memberEqualsNode(member.info, nextNode))
+					{
+						return true;
+					}
+					nextNode = nextNode.getNextSibling();
+				}
+				return false;
+			}
+			@Override
+            public Object next()
+			{
+				ArgumentType nx = new ArgumentType(nextNode);
+				nextNode = nextNode.getNextSibling();
+				return nx;
+			}
+
+			@Override
+            public void remove()
+			{
+			}
+
+			private MemberElement_Argument member;	// The member whose items are iterated over
+			private Node nextNode;				// Position of iterator
+		}
+	
+		// Special method to support iterating over this same-named group of elements
+		/**
+		 * Creates a new iterator, which allows walking over elements of type ArgumentType. 
+		 * @return New iterator which points to first element of same name
+		 */
+		public Iterator iterator() { return new MemberElement_Argument_Iterator(this); }
+		public Element getInfo() { return new Element(info); } 
+
+		// Data members
+		protected TypeBase   owner;
+		protected MemberInfo info;
+	}
+
     private void instantiateMembers() // in LibMethodType
     {
+		Argument = new MemberElement_Argument(this, IP_Configs_TypeInfo.binder.getMembers()[78]);
 		Name = new MemberAttribute_Name(this, IP_Configs_TypeInfo.binder.getMembers()[74]);
 		Comment = new MemberAttribute_Comment(this, IP_Configs_TypeInfo.binder.getMembers()[75]);
 		Optimizable = new MemberAttribute_Optimizable(this, IP_Configs_TypeInfo.binder.getMembers()[76]);
