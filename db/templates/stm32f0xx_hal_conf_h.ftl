@@ -1,0 +1,2 @@
+<#assign f0 = true>
+<#include "hal_conf_h.ftl">

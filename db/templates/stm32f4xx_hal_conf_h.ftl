@@ -1,0 +1,2 @@
+<#assign f0 = false>
+<#include "hal_conf_h.ftl">
