@@ -68,12 +68,12 @@ void ${initName(inst)}(void)
   /* USER CODE END ${inst.instanceName}_Init 0 */
 
 <@locals inst.methods/>
+<#if inst.usedDriver == "LL">
 <#list inst.initServices?keys as key>
 <#if key?starts_with("gpio")>
 <@locals inst.initServices[key].methods/>
 </#if>
 </#list>
-<#if inst.usedDriver == "LL">
 <@mspInit inst/>
 </#if>
   /* USER CODE BEGIN ${inst.instanceName}_Init 1 */

@@ -776,7 +776,7 @@ public class CodeGenerator {
 		List<String> rootFolders = new ArrayList<String>();
 		listOfRefComponent.put("sources", sources);
 		listOfRefComponent.put("headers", headers);
-		listOfRefComponent.put("libraries", headers);
+		listOfRefComponent.put("libraries", new ArrayList<String>());
 		listOfRefComponent.put("RootFolders", rootFolders);
 	}
 
@@ -3257,7 +3257,7 @@ public class CodeGenerator {
             } else {
                 generateSpecificCodeFile(targetPeriph, ipSpecificCodeInput, core);
                 //force the generation of temp files
-                generateTempFiles(targetPeriph, "", core);
+                generateTempFiles(targetPeriph, core, "");
             }
         }
     }
@@ -4449,7 +4449,7 @@ public class CodeGenerator {
 			tmp.add(ip);
 		}      
 
-		List<String> ipUSedWithBusIoDriver = getListOfIpsUsedByBspBusIODriver();
+		List<String> ipUSedWithBusIoDriver = new ArrayList<String>(getListOfIpsUsedByBspBusIODriver());
 		ipUSedWithBusIoDriver.addAll(getListOfIpsUsedByBspCommonDriver());
 		for (IP ip : tmp) {
 			if(ipUSedWithBusIoDriver.contains(ip.getInstanceName())){
