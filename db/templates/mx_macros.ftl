@@ -18,7 +18,7 @@
   <#return a.value!"">
 </#function>
 <#function isSet v>
-  <#return v?? && v != "" && v != "__NULL">
+  <#return v != "" && v != "__NULL">
 </#function>
 <#-- Local struct variables of a list of calls, each declared once. -->
 <#macro locals methods>
@@ -36,7 +36,7 @@
   <#list args as f>
     <#if f.argument?size gt 0>
 <@fields prefix + "." + f.name, f.argument/>
-    <#elseif isSet(f.value)>
+    <#elseif isSet(f.value!"")>
   ${prefix}.${f.name} = ${f.value};
     </#if>
   </#list>
