@@ -446,7 +446,7 @@ public class Convertor {
 
 	public void updateProject(String source, String projdir) throws Exception
 	{
-		projectDirName = projdir;
+		projectDirName_Arg = projdir;
 		specificFolderUsed_Arg = true;
 		updateProject(source);
 	}
@@ -1400,8 +1400,8 @@ public class Convertor {
 			generator.setStack(settings.getStackSize());
 
 			//COPY Startup needed files & Link to the project
-			if(withSourceEntries) projectPath= projectPath+ Functions.separator + "startup";
-			HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile (projectPath,config,update);
+			String projectPath_startup = withSourceEntries ? projectPath + Functions.separator + "startup" : projectPath;
+			HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile (projectPath_startup,config,update);
 
 			// Entries for configs that got fresh copies replace the old ones; other configs keep
 			// theirs.
@@ -2165,8 +2165,8 @@ public class Convertor {
 			generator.setStack(settings.getStackSize());
 
 			//COPY Startup needed files & Link to the project
-			if(withSourceEntries) projectPath= projectPath+ Functions.separator + "startup";
-			HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile (projectPath,config,update);
+			String projectPath_startup = withSourceEntries ? projectPath + Functions.separator + "startup" : projectPath;
+			HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile (projectPath_startup,config,update);
 			if(!localStartupFiles.isEmpty()) { 
 				settings.getStartupFiles().keySet().removeAll(localStartupFiles.keySet());
 				settings.getStartupFiles().putAll(localStartupFiles);
@@ -2713,7 +2713,7 @@ public class Convertor {
 				if(!paths.isEmpty()) {
 					if(paths.size()>2) { 
 						ret= paths.elementAt(2);
-						ret = ret.replaceAll("$"," "); 
+						ret = ret.replace("$"," "); 
 					}
 				}
 			}

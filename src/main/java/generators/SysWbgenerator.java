@@ -1,0 +1,181 @@
+package generators;
+
+import Util.Functions;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.Vector;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import result.Result;
+
+import stm32Families.Families;
+
+/**
+ * Edits the Eclipse CDT files of a SW4STM32 (System Workbench, Ac6 toolchain) project. The files
+ * have the same layout as the TrueSTUDIO ones; the tools and options carry the Ac6 names the
+ * SysWbParser reads back.
+ */
+public class SysWbgenerator extends TrueStudioGenerator {
+
+  public SysWbgenerator(Result res) {
+    super(res);
+    toolFolder = "SW4STM32";
+    compilerTools = new String[]{"MCU GCC Compiler", "MCU G++ Compiler"};
+    assemblerTool = "MCU GCC Assembler";
+    linkerTool = "MCU GCC Linker";
+    linkerScriptOption = "Linker Script (-T)";
+    linkerFlagsOption = "Linker flags";
+    mcuOption = "Mcu";
+    objcopy = "arm-none-eabi-objcopy";
+    optimizationLevels = new String[]{"none", "optimize", "more", "most", "size", "most", "debug"};
+  }
+
+  @Override
+  protected String getIdeDeviceName(String device) throws IOException {
+    return Families.getSw4Stm32Family(device, getDevicedb());
+  }
+
+  /**
+   * Besides the device, the board of the project is written when one is known.
+   */
+  @Override
+  public void setDeviceType(Map<String, String> subFamily, Map<String, String> mcuName, Vector<String> configs,
+          String projectFile) throws IOException {
+    super.setDeviceType(subFamily, mcuName, configs, projectFile);
+    String board = configValue(Families.mxboard);
+    if (!isCproject(projectFile) || board == null || board.isEmpty() || configValue(subFamily) == null) {
+      return;
+    }
+    Document doc = load(projectFile);
+    NodeList boards = select(doc, "//configuration/folderInfo/toolChain/option[@name='Board']");
+    for (int i = 0; i < boards.getLength(); i++) {
+      ((Element) boards.item(i)).setAttribute("value", board);
+    }
+    save(doc, projectFile);
+  }
+
+  /**
+   * On a multi-core device each core is a configuration of its own; the core names the artifact
+   * ("${ProjName}_CM4"), which is how the merged project tells the cores apart.
+   */
+  @Override
+  public void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile) throws IOException {
+    String core = configValue(CPUCores);
+    if (!isCproject(projectFile) || core == null || core.isEmpty()) {
+      return;
+    }
+    Document doc = load(projectFile);
+    NodeList configurations = configurations(doc);
+    for (int i = 0; i < configurations.getLength(); i++) {
+      ((Element) configurations.item(i)).setAttribute("artifactName", "${ProjName}_" + core);
+    }
+    save(doc, projectFile);
+  }
+
+  @Override
+  public void setFPU(Map<String, String> FPUs, Map<String, String> fpuByConfig, String projectFile, int toolChainIndex)
+          throws IOException {
+    String device = configValue(FPUs);
+    if (!isCproject(projectFile) || device == null) {
+      return;
+    }
+    String fpu = MakefileGenerator.getFpu(MakefileGenerator.getCore(device, configValue(fpuByConfig)), getFpuKind(FPUs));
+    Document doc = load(projectFile);
+    NodeList hardware = select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point hardware']");
+    for (int i = 0; i < hardware.getLength(); i++) {
+      Element option = (Element) hardware.item(i);
+      String value = option.getAttribute("value");
+      option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + (fpu != null ? fpu : "no"));
+    }
+    NodeList abi = select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating-point ABI']");
+    for (int i = 0; i < abi.getLength(); i++) {
+      Element option = (Element) abi.item(i);
+      String value = option.getAttribute("value");
+      option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + (fpu != null ? "hard" : "soft"));
+    }
+    save(doc, projectFile);
+  }
+
+  /**
+   * Draws new CDT identifiers for a new project, so the configurations of a multi-core device
+   * stay distinct once merged into one .cproject.
+   */
+  @Override
+  public void setCdtUid(String cprojectfile) {
+    try {
+      if (isCproject(cprojectfile)) {
+        Document doc = load(cprojectfile);
+        renewIds(doc);
+        save(doc, cprojectfile);
+      }
+    } catch (IOException ex) {
+      result.AddError(cprojectfile + ": " + ex.getMessage());
+    }
+  }
+
+  /**
+   * For a custom board the board description is written beside the .cproject, from the custom
+   * board template, with the device and the debug probe of the configuration.
+   */
+  @Override
+  public void setDebugOptions(Map<String, String> debug, Map<String, String> debuggeType,
+          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String projtype) throws IOException {
+    if (!isCproject(projectFile) || board_ == null) {
+      return;
+    }
+    String device = configValue(debug);
+    String probe = configValue(debugPortMap);
+    String boardFile = Functions.getParent(projectFile) + Functions.getSeparator() + "custom.xml";
+    writeTemplate(board_, boardFile, "%STM32device%", device != null ? device : "",
+            "%debugprobe%", probe != null ? probe : "");
+  }
+
+  /**
+   * A Secure Engine core binary initializes its own data: the data_init.c template is written
+   * beside syscalls.c and linked into the project.
+   */
+  @Override
+  public void generateDataInitFile(String path) throws IOException, ParserConfigurationException, SAXException {
+    if (!isProject(path)) {
+      return;
+    }
+    String folder = withSourceEntries ? Functions.getParent(path) : Functions.getParent(Functions.getParent(path));
+    String dataInitFile = folder + Functions.getSeparator() + "data_init.c";
+    writeTemplate(sw_data_init_, dataInitFile);
+    if (!withSourceEntries) {
+      Document doc = load(path);
+      addFileLink(doc, "Application/" + toolFolder, "data_init.c", linkLocation(path, dataInitFile));
+      save(doc, path);
+    }
+  }
+
+  /**
+   * Copies a text template, replacing each given keyword by the value that follows it.
+   */
+  private void writeTemplate(URL template, String file, String... keywordsAndValues) throws IOException {
+    try (Scanner sc = new Scanner(template.openStream(), "UTF-8");
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(file)), StandardCharsets.UTF_8))) {
+      while (sc.hasNextLine()) {
+        String line = sc.nextLine();
+        for (int i = 0; i + 1 < keywordsAndValues.length; i += 2) {
+          line = line.replace(keywordsAndValues[i], keywordsAndValues[i + 1]);
+        }
+        out.write(line + "\r\n");
+      }
+    }
+  }
+}
