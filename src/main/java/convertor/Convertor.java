@@ -527,6 +527,8 @@ public class Convertor {
 		// MAKEFILE conversion writes without a subfolder.
 		if (!specificFolderUsed && (fromgui || !destToolChain.toUpperCase().equals("MAKEFILE"))) {
 			projectDirName = destToolChain;
+		} else if (!specificFolderUsed) {
+			projectDirName = "";
 		}
 
 		// set the path with the destination directory of the scratch file if exists
@@ -2252,8 +2254,8 @@ public class Convertor {
 				if(optimMap.keySet().iterator().hasNext()) optimMapCopy.put(config,optimMap.get(config));
 				if(CIncludesMap.keySet().iterator().hasNext()) CIncludesMapCopy.put(config,CIncludesMap.get(config));
 				if(CDefinesMap.keySet().iterator().hasNext()) CDefinesMapCopy.put(config,CDefinesMap.get(config));
-				if(aIncludesMap.keySet().iterator().hasNext()) aIncludesMapCopy.put(config,aIncludesMap.get(config));
-				if(aDefinesMap.keySet().iterator().hasNext()) aDefinesMapCopy.put(config,aDefinesMap.get(config));
+				if(aIncludesMap != null && aIncludesMap.keySet().iterator().hasNext()) aIncludesMapCopy.put(config,aIncludesMap.get(config));
+				if(aDefinesMap != null && aDefinesMap.keySet().iterator().hasNext()) aDefinesMapCopy.put(config,aDefinesMap.get(config));
 				if(lDefinesMap != null && lDefinesMap.keySet().iterator().hasNext()) lDefinesMapCopy.put(config,lDefinesMap.get(config));
 				if(cDefToRemove != null && cDefToRemove.keySet().iterator().hasNext()) {
 					cDefToRemoveCopy = new HashMap<String,Vector<String>>();

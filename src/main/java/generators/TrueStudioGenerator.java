@@ -976,15 +976,17 @@ public class TrueStudioGenerator extends Generator {
 
   /**
    * Gives the project of the configuration its own CDT identifiers: the project id carries the
-   * project name, and the numbers that end the other ids are drawn anew, so that projects made
-   * from the same template can sit in one workspace.
+   * project name, and for a new project the numbers that end the other ids are drawn anew, so
+   * that projects made from the same template can sit in one workspace.
    */
   public void setProjectUID(Vector<String> configs, String file) throws IOException {
     if (!isCproject(file)) {
       return;
     }
     Document doc = load(file);
-    renewIds(doc);
+    if (!update) {
+      renewIds(doc);
+    }
     NodeList projects = select(doc, "/cproject/storageModule[@moduleId='cdtBuildSystem']/project");
     for (int i = 0; i < projects.getLength(); i++) {
       Element project = (Element) projects.item(i);
