@@ -742,7 +742,7 @@ public abstract class Generator {
         File dir = new File(halDriverPath.get(configName));
         if (dir.isDirectory()) {
           Vector<String> linkerFiles = linkerFilesMap.get(configName);
-          if (!linkerFiles.isEmpty()) {
+          if (linkerFiles != null && !linkerFiles.isEmpty()) {
             Convertor.openDebugLogFile();
             for (String linker : linkerFiles) {
               // Backslashes in the framework paths are turned into the platform separator before
@@ -881,7 +881,7 @@ public abstract class Generator {
                 }
               }
               if (localStartupsByConfig.isEmpty()) {
-                settings.getLinkerFiles().put(configName, localStartupsByConfig);
+                settings.getStartupFiles().put(configName, localStartupsByConfig);
               } else {
                 localStartups.put(configName, localStartupsByConfig);
               }

@@ -10,15 +10,15 @@ import stm32Families.Families;
  * Test helper: reads a sample project through a parser the way Convertor.setSettings does
  * (every getter, in its order), with the bundled device database.
  */
-class ParserRun {
+public class ParserRun {
 
-	static final String DB = ParserRun.class.getResource("/devices/stm32boards.db").toString();
+	public static final String DB = ParserRun.class.getResource("/devices/stm32boards.db").toString();
 
-	static String sample(String path) {
+	public static String sample(String path) {
 		return new File("src/test/resources/projects/" + path).getAbsolutePath();
 	}
 
-	static Setting read(Parser parser, Result result, String projectPath, String dest) throws Exception {
+	public static Setting read(Parser parser, Result result, String projectPath, String dest) throws Exception {
 		Families.reset();
 		Families.setResult(result);
 		parser.setDeviceDataBase(DB);
