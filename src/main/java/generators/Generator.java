@@ -738,7 +738,7 @@ public abstract class Generator {
     }
     for (String configName : configs) {
       localLinkersByConfig = new Vector();
-      if (halDriverPath != null && !halDriverPath.isEmpty()) {
+      if (halDriverPath != null && halDriverPath.get(configName) != null) {
         File dir = new File(halDriverPath.get(configName));
         if (dir.isDirectory()) {
           Vector<String> linkerFiles = linkerFilesMap.get(configName);
@@ -841,7 +841,7 @@ public abstract class Generator {
     }
     if (startupFilesMap != null && !startupFilesMap.isEmpty()) {
       for (String configName : configs) {
-        if (halDriverPath != null && !halDriverPath.isEmpty()) {
+        if (halDriverPath != null && halDriverPath.get(configName) != null) {
           File dir = new File(halDriverPath.get(configName));
           if (dir.isDirectory()) {
             Vector<String> startupFiles = startupFilesMap.get(configName);
