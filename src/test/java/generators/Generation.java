@@ -13,36 +13,54 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
+import Util.Functions;
 import Util.Setting;
 import parsers.FromScratchParser;
+import parsers.Parser;
 import parsers.ParserRun;
 import result.Result;
 
 /**
- * Test helper: generates a project from a .scratch file through a generator's own methods, in
+ * Test helper: generates a project from a .scratch file (or a project a parser reads) through a
+ * generator's own methods, in
  * the order Convertor runs them (generateEWARMFiles, generateKeilFiles, generateRideFiles and
  * generateProject), into the folder dir.
  */
 class Generation {
 
-  final Result result = new Result();
+  final Result result;
   final String dir;
   final boolean update;
   final int version;
   final Setting settings;
+  /** the name of the project files: the source file's, or the project name of a .scratch */
+  final String name;
   Generator generator;
 
-  Generation(String scratch, String dir, String dest, boolean update) throws Exception {
+  /**
+   * From the project source that the parser reads (a conversion), for the given tool version.
+   */
+  Generation(Parser parser, Result result, String source, String dir, String dest, boolean update, int version) throws Exception {
+    this.result = result;
     this.dir = dir;
     this.update = update;
+    this.version = version;
     new File(dir).mkdirs();
-    FromScratchParser parser = new FromScratchParser(scratch, result);
     parser.setUpdate(update);
-    version = parser.getToolVersion();
     settings = ParserRun.read(parser, result, dir, dest);
     if (update) {
       settings.setFilesToRemove(parser.getFilesToRemove());
     }
+    name = parser instanceof FromScratchParser ? settings.getProjectName() : Functions.getFile(source);
+  }
+
+  /**
+   * From a .scratch file, for its Toolversion.
+   */
+  static Generation scratch(String scratch, String dir, String dest, boolean update) throws Exception {
+    Result result = new Result();
+    FromScratchParser parser = new FromScratchParser(scratch, result);
+    return new Generation(parser, result, scratch, dir, dest, update, parser.getToolVersion());
   }
 
   private void use(Generator g) {
@@ -74,16 +92,16 @@ class Generation {
     String vers = version == 8 ? "3.0" : version == 7 ? "2.0" : "1.0";
     use(new IARGenerator(result));
     generator.setTchainTemplate(template("ewp_" + vers));
-    String ewp = dir + "/" + settings.getProjectName() + ".ewp";
+    String ewp = dir + "/" + name + ".ewp";
     copy(template("ewp_" + vers), ewp);
     generator.setProjectNature(settings.getProjectNature(), ewp);
     project(ewp);
-    String ewd = dir + "/" + settings.getProjectName() + ".ewd";
+    String ewd = dir + "/" + name + ".ewd";
     copy(template("ewd_" + vers), ewd);
     project(ewd);
     String eww = dir + "/Project.eww";
     copy(template("eww_1.0"), eww);
-    generator.setWorkSpaceFile(settings.getProjectName() + ".ewp", eww);
+    generator.setWorkSpaceFile(name + ".ewp", eww);
     copyDeviceFiles(false);
     if (settings.getLinkerFiles() != null) {
       generator.setLinkerPath(ewp);
@@ -103,17 +121,17 @@ class Generation {
     ((KeilGenerator) generator).setDllOptionDB(template("KeilDllOption"));
     generator.setKeilAdditionalTemplates(dir);
     String x = version == 4 ? "" : "x";
-    String uvproj = dir + "/" + settings.getProjectName() + ".uvproj" + x;
+    String uvproj = dir + "/" + name + ".uvproj" + x;
     copy(template("uvproj_" + vers), uvproj);
     project(uvproj);
-    String uvopt = dir + "/" + settings.getProjectName() + ".uvopt" + x;
+    String uvopt = dir + "/" + name + ".uvopt" + x;
     copy(template("uvopt_" + vers), uvopt);
     project(uvopt);
     copyDeviceFiles(true);
     if (settings.getLinkerFiles() != null) {
       generator.setLinkerPath(uvproj);
     }
-    if (settings.getProjectName().toUpperCase().contains("SECOREBIN")) {
+    if (name.toUpperCase().contains("SECOREBIN")) {
       generator.generateDataInitFile(uvproj);
     }
     return uvproj;
@@ -124,7 +142,7 @@ class Generation {
    * files for MDK-ARM), then the startup files into the project.
    */
   private void copyDeviceFiles(boolean startupHoldsHeap) throws Exception {
-    String project = dir + "/" + settings.getProjectName() + (generator instanceof IARGenerator ? ".ewp" : ".uvproj" + (version == 4 ? "" : "x"));
+    String project = dir + "/" + name + (generator instanceof IARGenerator ? ".ewp" : ".uvproj" + (version == 4 ? "" : "x"));
     HashMap<String, Vector<String>> startups = generator.copyStartupFile(dir, null, update);
     if (!startups.isEmpty()) {
       settings.setStartupFiles(startups);
@@ -148,10 +166,10 @@ class Generation {
 
   String ride() throws Exception {
     use(new RideGenerator(result));
-    String rapp = dir + "/" + settings.getProjectName() + ".rapp";
+    String rapp = dir + "/" + name + ".rapp";
     copy(template("rapp_1.0"), rapp);
     project(rapp);
-    String rprj = dir + "/" + settings.getProjectName() + ".rprj";
+    String rprj = dir + "/" + name + ".rprj";
     FileUtils.copyURLToFile(template("rprj_1.0"), new File(rprj));
     project(rprj);
     return rapp;

@@ -80,7 +80,7 @@ class GeneratorsTest {
 
   @Test
   void ewarm() throws Exception {
-    Generation gen = new Generation(SAMPLE, tmp + "/EWARM", "EWARM", false);
+    Generation gen = Generation.scratch(SAMPLE, tmp + "/EWARM", "EWARM", false);
     String ewp = gen.ewarm();
     Result result = new Result();
     Setting s = read(new IARParser(ewp, result), result, gen.dir, "EWARM");
@@ -96,7 +96,7 @@ class GeneratorsTest {
 
   @Test
   void mdkArm() throws Exception {
-    Generation gen = new Generation(SAMPLE, tmp + "/MDK-ARM", "MDK-ARM", false);
+    Generation gen = Generation.scratch(SAMPLE, tmp + "/MDK-ARM", "MDK-ARM", false);
     String uvprojx = gen.keil();
     Result result = new Result();
     Setting s = read(new KeilParser(uvprojx, result), result, gen.dir, "MDK-ARM");
@@ -117,7 +117,7 @@ class GeneratorsTest {
 
   @Test
   void ride() throws Exception {
-    Generation gen = new Generation(SAMPLE, tmp + "/RIDE", "RIDE", false);
+    Generation gen = Generation.scratch(SAMPLE, tmp + "/RIDE", "RIDE", false);
     String rapp = gen.ride();
     Result result = new Result();
     Setting s = read(new RideParser(rapp, result), result, gen.dir, "RIDE");
@@ -133,6 +133,26 @@ class GeneratorsTest {
   }
 
   /**
+   * Converting the EWARM project to MDK-ARM keeps its settings; the configuration without CMSIS
+   * include (the unknown device) has no driver folder, and the copies of the others go on.
+   */
+  @Test
+  void ewarmToMdkArm() throws Exception {
+    Generation gen = Generation.scratch(SAMPLE, tmp + "/EWARM", "EWARM", false);
+    String ewp = gen.ewarm();
+    Result result = new Result();
+    Generation conv = new Generation(new IARParser(ewp, result), result, ewp, tmp + "/MDK-ARM", "MDK-ARM", false, 5);
+    String uvprojx = conv.keil();
+    Setting s = read(new KeilParser(uvprojx, result), result, conv.dir, "MDK-ARM");
+
+    assertTrue(uvprojx.endsWith("/MDK-ARM/Demo.uvprojx"));
+    assertSameSettings(conv.settings, s);
+    assertEquals(gen.settings.getCDefines(), conv.settings.getCDefines());
+    IGroup user = group(group(s.getGroupes(), "Application").getSubGroups(), "User");
+    assertEquals(v("H745_CM7"), file(user, "test.c").getExcludedConfigs());
+  }
+
+  /**
    * An update removes the files, C defines and include folders the description lists to remove,
    * and keeps the rest.
    */
@@ -140,7 +160,7 @@ class GeneratorsTest {
   @ValueSource(strings = {"EWARM", "MDK-ARM", "RIDE"})
   void update(String tool) throws Exception {
     String dir = tmp + "/" + tool;
-    Generation gen = new Generation(SAMPLE, dir, tool, false);
+    Generation gen = Generation.scratch(SAMPLE, dir, tool, false);
     String project = tool.equals("EWARM") ? gen.ewarm() : tool.equals("MDK-ARM") ? gen.keil() : gen.ride();
     String scratch = FileUtils.readFileToString(new File(SAMPLE), StandardCharsets.UTF_8)
             .replaceAll("(?s)<Cincludes>.*?</Cincludes>", "")
@@ -150,7 +170,7 @@ class GeneratorsTest {
                     + "\n    <definestoremove>\n        <Cdefines>\n            <define>USE_HAL_DRIVER</define>\n        </Cdefines>\n    </definestoremove>");
     File updated = tmp.resolve("Update.scratch").toFile();
     FileUtils.writeStringToFile(updated, scratch, StandardCharsets.UTF_8);
-    Generation upd = new Generation(updated.getPath(), dir, tool, true);
+    Generation upd = Generation.scratch(updated.getPath(), dir, tool, true);
     if (tool.equals("EWARM")) {
       upd.ewarm();
     } else if (tool.equals("MDK-ARM")) {
@@ -190,7 +210,7 @@ class GeneratorsTest {
             .replace("<name>F407</name>", "<name>F407</name>\n            <heapSize>0x400</heapSize>");
     File source = tmp.resolve("Demo.scratch").toFile();
     FileUtils.writeStringToFile(source, scratch, StandardCharsets.UTF_8);
-    Generation gen = new Generation(source.getPath(), tmp + "/EWARM", "EWARM", false);
+    Generation gen = Generation.scratch(source.getPath(), tmp + "/EWARM", "EWARM", false);
     // the files the database names, but the H745's startup file
     for (String config : new String[]{"F407", "H745_CM7"}) {
       String linker = gen.settings.getLinkerFiles().get(config).get(0);
@@ -223,7 +243,7 @@ class GeneratorsTest {
             .replace("<Toolversion>8</Toolversion>", "<Toolversion>" + toolVersion + "</Toolversion>");
     File source = tmp.resolve("Demo.scratch").toFile();
     FileUtils.writeStringToFile(source, scratch, StandardCharsets.UTF_8);
-    Generation gen = new Generation(source.getPath(), tmp + "/EWARM", "EWARM", false);
+    Generation gen = Generation.scratch(source.getPath(), tmp + "/EWARM", "EWARM", false);
     Document doc = ProjectXml.load(gen.ewarm());
 
     assertEquals(fileVersion, ProjectXml.first(doc, "/project/fileVersion").getTextContent());
