@@ -55,16 +55,6 @@ public class IARGenerator extends Generator {
     return ProjectXml.normalize(path).replace("$PROJ_DIR$/", "");
   }
 
-  /**
-   * A file that lies in the project folder is written relative to it.
-   */
-  private static String local(String path, String projectFile) {
-    if (ProjectXml.normalize(Functions.getParent(path)).equals(ProjectXml.normalize(Functions.getParent(projectFile)))) {
-      return "$PROJ_DIR$\\" + Functions.getFileName(path);
-    }
-    return toIar(path);
-  }
-
   private static Element configuration(Document doc, String name) throws IOException {
     return ProjectXml.first(doc, "/project/configuration[name=" + ProjectXml.literal(name) + "]");
   }
@@ -386,7 +376,7 @@ public class IARGenerator extends Generator {
     for (String config : settings.getConfigs()) {
       if (startups.get(config) != null) {
         for (String startup : startups.get(config)) {
-          configsByFile.computeIfAbsent(local(startup, startupFile), k -> new Vector<>()).add(config);
+          configsByFile.computeIfAbsent(toIar(ProjectXml.local(startup, startupFile)), k -> new Vector<>()).add(config);
         }
       }
     }
@@ -682,7 +672,7 @@ public class IARGenerator extends Generator {
       Vector<String> files = linkers.get(config);
       if (files != null && !files.isEmpty()) {
         setState(doc, config, "ILINK", "IlinkIcfOverride", "1");
-        setState(doc, config, "ILINK", "IlinkIcfFile", local(files.firstElement(), path));
+        setState(doc, config, "ILINK", "IlinkIcfFile", toIar(ProjectXml.local(files.firstElement(), path)));
       }
     }
     ProjectXml.save(doc, path);

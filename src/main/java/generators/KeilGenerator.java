@@ -42,6 +42,7 @@ public class KeilGenerator extends Generator {
   private static final String LINKER = "TargetOption/TargetArmAds/LDads/";
 
   private URL dllOptionDB;
+  private Document dllOptions;
 
   public KeilGenerator(Result res) {
     super(res);
@@ -52,6 +53,7 @@ public class KeilGenerator extends Generator {
    */
   public void setDllOptionDB(URL dllOptionDB) {
     this.dllOptionDB = dllOptionDB;
+    this.dllOptions = null;
   }
 
   private static Element target(Document doc, String name) throws IOException {
@@ -71,17 +73,12 @@ public class KeilGenerator extends Generator {
     if (dllOptionDB == null || device == null) {
       return null;
     }
-    Document db;
-    File tmp = File.createTempFile("KeilDllOption", ".xml");
-    try (InputStream in = dllOptionDB.openStream()) {
-      FileUtils.copyInputStreamToFile(in, tmp);
-      db = ProjectXml.load(tmp.getPath());
-    } finally {
-      tmp.delete();
+    if (dllOptions == null) {
+      dllOptions = ProjectXml.load(dllOptionDB);
     }
     Element best = null;
     int bestScore = 0;
-    for (Element series : ProjectXml.select(db, "/DllOptions/Series")) {
+    for (Element series : ProjectXml.select(dllOptions, "/DllOptions/Series")) {
       String seriesCore = series.getAttribute("core");
       // a longer series name wins, then an entry of the same core over one for any core
       int score = series.getAttribute("name").length() * 2 + (seriesCore.isEmpty() ? 0 : 1);
@@ -390,23 +387,13 @@ public class KeilGenerator extends Generator {
       Element target = target(doc, config);
       if (target != null && startups.get(config) != null) {
         for (String startup : startups.get(config)) {
-          addFile(group(target, "Application/MDK-ARM"), local(startup, startupFile), "2");
+          addFile(group(target, "Application/MDK-ARM"), ProjectXml.local(startup, startupFile), "2");
           added = true;
         }
       }
     }
     ProjectXml.save(doc, startupFile);
     return added;
-  }
-
-  /**
-   * A file in the project folder is written by its name, others by their path.
-   */
-  private static String local(String path, String projectFile) {
-    if (ProjectXml.normalize(Functions.getParent(path)).equals(ProjectXml.normalize(Functions.getParent(projectFile)))) {
-      return Functions.getFileName(path);
-    }
-    return path;
   }
 
   /**
@@ -787,7 +774,7 @@ public class KeilGenerator extends Generator {
       Vector<String> files = linkers.get(config);
       if (target != null && files != null && !files.isEmpty()) {
         setText(target, LINKER + "umfTarg", "0");
-        setText(target, LINKER + "ScatterFile", local(files.firstElement(), path));
+        setText(target, LINKER + "ScatterFile", ProjectXml.local(files.firstElement(), path));
       }
     }
     ProjectXml.save(doc, path);
@@ -855,6 +842,9 @@ public class KeilGenerator extends Generator {
     ProjectXml.save(doc, path);
   }
 
+  /**
+   * uVision projects hold no RTOS awareness setting for a FreeRTOS project: nothing to write.
+   */
   @Override
   public boolean setRTOSFiles(String projectPath) throws IOException {
     return false;

@@ -37,7 +37,11 @@ final class ProjectXml {
   }
 
   static Document load(String file) throws IOException {
-    try {
+    return load(new File(file).toURI().toURL());
+  }
+
+  static Document load(java.net.URL file) throws IOException {
+    try (java.io.InputStream in = file.openStream()) {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       // no external entities or DTDs are resolved from the project file
       factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -45,7 +49,7 @@ final class ProjectXml {
       factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       factory.setExpandEntityReferences(false);
       DocumentBuilder builder = factory.newDocumentBuilder();
-      return builder.parse(new File(file));
+      return builder.parse(in);
     } catch (ParserConfigurationException | SAXException e) {
       throw new IOException(file + ": " + e.getMessage(), e);
     }
@@ -148,6 +152,16 @@ final class ProjectXml {
     }
     parent.appendChild(element);
     return element;
+  }
+
+  /**
+   * A file that lies in the project file's folder is named by its name alone.
+   */
+  static String local(String path, String projectFile) {
+    if (normalize(new File(path).getParent() + "").equals(normalize(new File(projectFile).getParent() + ""))) {
+      return new File(path).getName();
+    }
+    return path;
   }
 
   /**

@@ -454,6 +454,9 @@ public class RideGenerator extends Generator {
   public void generateDataInitFile(String path) throws IOException, ParserConfigurationException, SAXException {
   }
 
+  /**
+   * RIDE projects hold no RTOS awareness setting: nothing to write.
+   */
   @Override
   public boolean setRTOSFiles(String projectPath) throws IOException {
     return false;
