@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.microxplorer.db.TechDoc;
+import com.st.microxplorer.maingui.STM32CubeMX;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -19,6 +22,7 @@ import javax.swing.JList;
 import javax.swing.JTextPane;
 import javax.swing.JToolTip;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -26,6 +30,13 @@ import org.junit.jupiter.api.Test;
  * component name is the context, the hovered item the title, the MCU docs filter the links.
  */
 class CtxDocTest {
+
+	@BeforeAll
+	static void startWithTheRepositoryDatabase() throws Exception {
+		Path script = Files.createTempFile("ctxdoc", ".txt");
+		STM32CubeMX.main(new String[] { "-d", "db", "-s", script.toString() });
+		Files.delete(script);
+	}
 
 	/** a context as the MCU selector panel gives it: no description, the database gives it */
 	private static ICtxDocContext panel(String title, String family, String mcu, SortedMap<String, TechDoc> docs) {
