@@ -233,6 +233,34 @@ class GeneratorsTest {
   }
 
   /**
+   * MDK-ARM: each Target lists its own startup file, whose copy gets the configuration's heap
+   * size (Keil keeps it in the startup file).
+   */
+  @Test
+  void mdkArmStartupPerTarget() throws Exception {
+    String hal = tmp.toString();
+    String scratch = FileUtils.readFileToString(new File(SAMPLE), StandardCharsets.UTF_8)
+            .replace("<Toolchain>EWARM</Toolchain>", "<Toolchain>MDK-ARM</Toolchain>")
+            .replace("<HAL_Driver>..</HAL_Driver>", "<HAL_Driver>" + hal + "</HAL_Driver>")
+            .replace("<name>F407</name>", "<name>F407</name>\n            <heapSize>0x400</heapSize>");
+    File source = tmp.resolve("Demo.scratch").toFile();
+    FileUtils.writeStringToFile(source, scratch, StandardCharsets.UTF_8);
+    Generation gen = Generation.scratch(source.getPath(), tmp + "/MDK-ARM", "MDK-ARM", false);
+    for (String config : new String[]{"F407", "H745_CM7"}) {
+      String startup = gen.settings.getStartupFiles().get(config).get(0);
+      FileUtils.writeStringToFile(new File(startup), "Heap_Size       EQU     0x200\n", StandardCharsets.UTF_8);
+    }
+    Document doc = ProjectXml.load(gen.keil());
+
+    String group = "//Target[TargetName='%s']/Groups/Group[GroupName='Application/MDK-ARM']/Files/File/FilePath";
+    assertEquals("startup_stm32f407xx.s", ProjectXml.first(doc, String.format(group, "F407")).getTextContent());
+    assertEquals(1, ProjectXml.select(doc, String.format(group, "F407")).size());
+    assertTrue(ProjectXml.first(doc, String.format(group, "H745_CM7")).getTextContent().startsWith("startup_stm32h745xx_CM7"));
+    assertEquals("Heap_Size       EQU     0x400\n",
+            FileUtils.readFileToString(new File(tmp + "/MDK-ARM/startup_stm32f407xx.s"), StandardCharsets.UTF_8));
+  }
+
+  /**
    * Toolversion picks the ewp template: EWARM 8 projects (fileVersion 3) name the FPU option
    * FPU2, older ones FPU; both read back.
    */
