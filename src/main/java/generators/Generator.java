@@ -738,11 +738,11 @@ public abstract class Generator {
     }
     for (String configName : configs) {
       localLinkersByConfig = new Vector();
-      if (halDriverPath != null && !halDriverPath.isEmpty()) {
+      if (halDriverPath != null && halDriverPath.get(configName) != null) {
         File dir = new File(halDriverPath.get(configName));
         if (dir.isDirectory()) {
           Vector<String> linkerFiles = linkerFilesMap.get(configName);
-          if (!linkerFiles.isEmpty()) {
+          if (linkerFiles != null && !linkerFiles.isEmpty()) {
             Convertor.openDebugLogFile();
             for (String linker : linkerFiles) {
               // Backslashes in the framework paths are turned into the platform separator before
@@ -841,7 +841,7 @@ public abstract class Generator {
     }
     if (startupFilesMap != null && !startupFilesMap.isEmpty()) {
       for (String configName : configs) {
-        if (halDriverPath != null && !halDriverPath.isEmpty()) {
+        if (halDriverPath != null && halDriverPath.get(configName) != null) {
           File dir = new File(halDriverPath.get(configName));
           if (dir.isDirectory()) {
             Vector<String> startupFiles = startupFilesMap.get(configName);
@@ -881,7 +881,7 @@ public abstract class Generator {
                 }
               }
               if (localStartupsByConfig.isEmpty()) {
-                settings.getLinkerFiles().put(configName, localStartupsByConfig);
+                settings.getStartupFiles().put(configName, localStartupsByConfig);
               } else {
                 localStartups.put(configName, localStartupsByConfig);
               }
