@@ -629,7 +629,7 @@ public class Convertor {
 			projectFile = Functions.getCprojectFile(groups.elementAt(0));
 			projectFile=Functions.changeFileStructure(projectFile, '\\', Functions.getSeparator().charAt(0));
 
-			parser = new SysWbParser(projectFile, result);
+			parser = parser instanceof TrueStudioParser ? new TrueStudioParser(projectFile, result) : new SysWbParser(projectFile, result);
 			parser.setProjectPath(projectPath);
 			setSettings();
 			generate(source,destToolChain,projectPath, projectFile);// in function to the dest toolchain "dest" generate the file(s)
@@ -2321,11 +2321,11 @@ public class Convertor {
 		IResult res = ((STM32CubeIDEGenerator)generator).generate();
 		System.out.println(String.format("\t--> Result is %s",res.getStatus()));
 		result.setStatus(res.getStatus());
-		if(!res.getErrors().isEmpty()) {
+		if(res != result && !res.getErrors().isEmpty()) {
 			System.out.println(String.format("\t\t--> %s",res.getErrors()));
 			result.getErrors().addAll(res.getErrors());
 		}
-		if(!res.getWarnings().isEmpty()) {
+		if(res != result && !res.getWarnings().isEmpty()) {
 			System.out.println(String.format("\t\t--> %s",res.getWarnings()));
 			result.getWarnings().addAll(res.getWarnings());
 		}

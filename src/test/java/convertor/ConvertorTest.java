@@ -188,6 +188,13 @@ class ConvertorTest {
 		tsParser = new TrueStudioParser(sw4.resolve("TrueSTUDIO/Demo/.cproject").toString(), new Result());
 		assertEquals(Map.of("Demo", "STM32F407VG"), tsParser.getDeviceType());
 
+		// a TrueSTUDIO project is read by its own parser
+		Path ts = sample("ts");
+		assertEquals("sOk", convertor.convert(ts.resolve("TrueSTUDIO/Demo/.cproject").toString(), "SW4STM32"));
+		swParser = new SysWbParser(ts.resolve("SW4STM32/Demo/.cproject").toString(), new Result());
+		assertEquals(Map.of("Demo", "STM32F407VGTx"), swParser.getDeviceType());
+		assertEquals(v("USE_HAL_DRIVER", "STM32F407xx"), swParser.getCDefines().get("Demo"));
+
 		// the RIDE project has a "Standard" configuration without device beside "Debug"
 		Path ride = sample("ride");
 		assertEquals("sOk", convertor.convert(ride.resolve("RIDE/Demo.rapp").toString(), "Makefile"));
@@ -226,6 +233,35 @@ class ConvertorTest {
 	}
 
 	@Test
+	void updateInNamedFolder() throws Exception {
+		String source = scratch("Makefile");
+		new Convertor().generate(source, "Out");
+		Path scratch = Paths.get(source);
+		Files.write(scratch, read(scratch).replace("USE_HAL_DRIVER", "NEW_DEFINE").getBytes(StandardCharsets.UTF_8));
+		new Convertor().updateProject(source, "Out");
+		assertEquals("-DUSE_HAL_DRIVER -DSTM32F407xx -DNEW_DEFINE", variable(read(root.resolve("Out/Makefile")), "C_DEFS"));
+	}
+
+	@Test
+	void sourceEntriesWithTwoConfigurations() throws Exception {
+		// the project files go to the project folder itself, the startup files to its "startup" folder
+		Path scratch = Paths.get(scratch("TrueSTUDIO,Makefile"));
+		String description = read(scratch);
+		String config = description.substring(description.indexOf("<config>"), description.indexOf("</config>") + 9);
+		Files.write(scratch, description.replace("</configs>", config.replace("<name>Demo</name>", "<name>Second</name>") + "</configs>")
+				.replace("</Project>", "<sourceEntries><sourceEntry><name>Src</name></sourceEntry></sourceEntries></Project>")
+				.getBytes(StandardCharsets.UTF_8));
+		Convertor convertor = new Convertor();
+		convertor.generate(scratch.toString());
+		assertEquals("sOk", convertor.getResult().getConvertStatus());
+		assertTrue(read(root.resolve(".cproject")).contains("<entry flags=\"VALUE_WORKSPACE_PATH|RESOLVED\" kind=\"sourcePath\" name=\"Src\"/>"));
+		assertTrue(new File(root.resolve("startup/startup_stm32f407xx.s").toString()).isFile());
+		assertTrue(new File(root.resolve("Makefile").toString()).isFile());
+		assertFalse(new File(root.resolve("startup/startup").toString()).exists());
+		assertFalse(new File(root.resolve("startup/Makefile").toString()).exists());
+	}
+
+	@Test
 	void cpdscWithMemoryRegions() throws Exception {
 		Convertor convertor = new Convertor();
 		convertor.generate(scratch("CPDSC"));
@@ -243,8 +279,9 @@ class ConvertorTest {
 	void cubeIdeThroughServicesJar() throws Exception {
 		String source = scratch("SW4STM32");
 		Convertor convertor = new Convertor();
-		// without the library the generator's own result comes back, with the error
+		// without the library the generator's own result comes back, with the error (once)
 		assertEquals("sError", convertor.convert(source, "STM32CubeIDE"));
+		assertEquals(1, convertor.getResult().getErrors().size());
 		convertor.setSTM32CubeIDEServicesJarLocation(new File("target/cubeide-services").getAbsolutePath());
 		assertEquals("sOk", convertor.convert(source, "STM32CubeIDE"));
 		String cproject = read(root.resolve("STM32CUBEIDE/.cproject"));
