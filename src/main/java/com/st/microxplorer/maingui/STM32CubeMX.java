@@ -2,6 +2,9 @@ package com.st.microxplorer.maingui;
 
 import com.st.components.util.CommandLineManager;
 
+import convertor.Convertor;
+import result.Result;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -19,6 +22,9 @@ public class STM32CubeMX {
 			+ "  -d  database folder (default db)";
 
 	private static String dataBasePath = "db";
+
+	// the project generator of this session: project datapath and project debuglog apply to the later commands
+	private static Convertor convertor;
 
 	/**
 	 * @return the database folder given with -d, by default "db" (relative to the working directory)
@@ -61,6 +67,101 @@ public class STM32CubeMX {
 	 * The commands the start itself registers.
 	 */
 	private static void registerCommands() {
+		// project generator; a command with an optional argument is registered for both counts
+		ProjectCommand generate = (c, args) -> {
+			if (args.length == 1) {
+				c.generate(args[0]);
+			} else {
+				c.generate(args[0], args[1]);
+			}
+			return printResult(c.getResult().getConvertStatus(), c.getResult());
+		};
+		addProjectCommand("project generate", "project generate <description> [<folder>]", 1, generate);
+		addProjectCommand("project generate", "project generate <description> [<folder>]", 2, generate);
+		addProjectCommand("project convert", "project convert <project> <toolchain>", 2, (c, args) -> {
+			boolean ok = printResult(c.convert(args[0], args[1]), c.getResult());
+			System.out.println("Startup file: " + c.getStartUp());
+			System.out.println("Linker files: " + c.getIcf());
+			System.out.println("Header files: " + c.getHeader());
+			System.out.println("System init file: " + c.getSystemInit());
+			return ok;
+		});
+		ProjectCommand update = (c, args) -> {
+			if (args.length == 1) {
+				c.updateProject(args[0]);
+			} else {
+				c.updateProject(args[0], args[1]);
+			}
+			return printResult(c.getResult().getConvertStatus(), c.getResult());
+		};
+		addProjectCommand("project update", "project update <description> [<folder>]", 1, update);
+		addProjectCommand("project update", "project update <description> [<folder>]", 2, update);
+		ProjectCommand build = (c, args) -> {
+			String status;
+			if (args.length == 2) {
+				status = c.build(args[0], args[1]);
+			} else if (args[0].endsWith(".eww")) {
+				// an IAR workspace builds each of its projects
+				status = c.buildWorkspace(args[0]);
+			} else {
+				status = c.build(args[0]);
+			}
+			System.out.println("Build result: " + status);
+			System.out.println("Build log: " + c.getBuildOutput());
+			return "sOk".equals(status) || "sWarn".equals(status);
+		};
+		addProjectCommand("project build", "project build <project> [<configuration>]", 1, build);
+		addProjectCommand("project build", "project build <project> [<configuration>]", 2, build);
+		addProjectCommand("project datapath", "project datapath <folder>", 1, (c, args) -> {
+			c.setDataPath(args[0]);
+			System.out.println("Data path: " + c.getDataPath());
+			System.out.println("Toolchain file: " + c.getCfgfile());
+			System.out.println("Device database: " + c.getDeviceDataBase());
+			return true;
+		});
+		addProjectCommand("project debuglog", "project debuglog <folder>", 1, (c, args) -> {
+			c.setLogFilePath(args[0]);
+			c.enableDebug();
+			return true;
+		});
+		addProjectCommand("project debugstatus", "project debugstatus <log> <map>", 2, (c, args) -> {
+			// setDebugResult prints the status and the stop location itself
+			c.getResult().setDebugResult(args[0], args[1]);
+			return !"notDone".equals(c.getResult().getDebugResult());
+		});
+	}
+
+	private interface ProjectCommand {
+		boolean run(Convertor convertor, String[] args) throws Exception;
+	}
+
+	/**
+	 * Registers a command on the session's project generator, created at its first use. An exception is printed
+	 * and fails the command.
+	 */
+	private static void addProjectCommand(String name, String usage, int nbArgs, ProjectCommand command) {
+		CommandLineManager.addCommand(name, usage, nbArgs, args -> {
+			try {
+				if (convertor == null) {
+					convertor = new Convertor();
+				}
+				return command.run(convertor, args);
+			} catch (Exception e) {
+				System.out.println(e);
+				return false;
+			}
+		});
+	}
+
+	private static boolean printResult(String status, Result result) {
+		System.out.println("Status: " + status);
+		for (String warning : result.getWarnings()) {
+			System.out.println("Warning: " + warning);
+		}
+		for (String error : result.getErrors()) {
+			System.out.println("Error: " + error);
+		}
+		return !"sError".equals(status);
 	}
 
 	private static void runCommands(BufferedReader in) throws IOException {

@@ -1,0 +1,146 @@
+package com.st.microxplorer.maingui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The project generator's commands, run through the start with a script.
+ */
+class ProjectCommandsTest {
+
+	@TempDir
+	Path root;
+
+	private Path write(String name, String content) throws Exception {
+		Path file = root.resolve(name);
+		Files.createDirectories(file.getParent());
+		return Files.writeString(file, content);
+	}
+
+	/**
+	 * A project folder with its sources and its description naming the toolchains.
+	 */
+	private Path scratch(String toolchains) throws Exception {
+		write("Src/main.c", "int main(void) { return 0; }\n");
+		write("Src/test.c", "\n");
+		String description = new String(getClass().getResourceAsStream("/projects/generate/Demo.scratch").readAllBytes(),
+				StandardCharsets.UTF_8).replace("@ROOT@", root.toString()).replace("@TOOLCHAIN@", toolchains);
+		return write("Demo.scratch", description);
+	}
+
+	private String run(String... lines) throws Exception {
+		Path script = write("script.txt", String.join("\n", lines) + "\n");
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true));
+		try {
+			STM32CubeMX.main(new String[] { "-s", script.toString() });
+		} finally {
+			System.setOut(out);
+		}
+		return buffer.toString();
+	}
+
+	private static void assertLines(String output, String... lines) {
+		List<String> printed = Arrays.asList(output.split("\\R"));
+		for (String line : lines) {
+			assertTrue(printed.contains(line), line + " in\n" + output);
+		}
+	}
+
+	@Test
+	void generateAndUpdate() throws Exception {
+		Path scratch = scratch("Makefile");
+		write("Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/gcc/startup_stm32f407xx.s", "\n");
+		assertLines(run("project generate " + scratch), "Status: sOk");
+		Files.writeString(scratch, Files.readString(scratch).replace("USE_HAL_DRIVER", "NEW_DEFINE"));
+		assertLines(run("project update " + scratch), "Status: sOk");
+		assertTrue(Files.readString(root.resolve("Makefile")).contains("-DNEW_DEFINE"));
+	}
+
+	@Test
+	void convertPrintsStatusWarningsAndDeviceFiles() throws Exception {
+		Path project = root.resolve("MDK-ARM/Demo.uvprojx");
+		Files.createDirectories(project.getParent());
+		Files.copy(Paths.get("src/test/resources/projects/keil/MDK-ARM/Demo.uvprojx"), project);
+		// the project's CMSIS folder is not there
+		String cmsis = root + "/../Drivers/CMSIS";
+		String device = cmsis + "/Device/ST/STM32F0xx/";
+		assertLines(run("project convert " + project + " Makefile"), "Status: sWarn",
+				"Warning: {Demo=" + cmsis + "}: No such directory",
+				"Startup file: " + device + "Source/Templates/gcc/startup_stm32f030x6.s",
+				"Linker files: [" + root + "/STM32F030F4Px_FLASH.ld]",
+				"Header files: [" + device + "Include/stm32f0xx.h, " + device + "Include/stm32f030x6.h]",
+				"System init file: " + device + "Source/Templates/system_stm32f0xx.c");
+		assertTrue(Files.isRegularFile(root.resolve("Makefile")));
+		// a toolchain the generator lacks
+		assertLines(run("project convert " + project + " KEIL"),
+				"java.lang.IllegalArgumentException: No enum constant convertor.Convertor.ToolChains.KEIL",
+				"Command failed: project convert " + project + " KEIL");
+	}
+
+	@Test
+	void debugStatusOfALogAndMap() throws Exception {
+		Path log = write("debug.log", "QS_STATUS  = 5\nCurrent_pc: 0x080001A4\n");
+		Path map = write("Demo.map", " .text.main\n                0x080001a4       0x10 main.o\n");
+		assertLines(run("project debugstatus " + log + " " + map), "debugStatus :sOk", "your program has sttoped in  .text.main");
+	}
+
+	/**
+	 * A session in a program of its own, since the debug log, the toolchain file and a named output folder stay for the
+	 * rest of it: the data path's toolchain file with the stand-in toolchains and the debug log folder apply to the later
+	 * commands.
+	 */
+	@Test
+	void sessionWithDataPathDebugLogAndBuilds() throws Exception {
+		Path scratch = scratch("EWARM,MDK-ARM");
+		String toolchains = new File("stubs/toolchains").getAbsolutePath();
+		write("data/stm32tck.cfg", "EWARM\tstand-in\t" + toolchains + "/iar\nMDK-ARM\tstand-in\t" + toolchains + "/keil\n");
+		// a Keil project without target: every target is built, and none is made
+		Path empty = write("Empty/MDK-ARM/Empty.uvprojx", "<Project><Targets></Targets></Project>\n");
+		Path script = write("script.txt", String.join("\n", "project debuglog " + root.resolve("log"),
+				"project datapath " + root.resolve("data"), "project generate " + scratch + " Out",
+				"project build " + root.resolve("Out/Demo.ewp") + " Demo", "project build " + root.resolve("Out/Project.eww"),
+				"project build " + root.resolve("Out/Demo.uvprojx"), "project build " + empty,
+				"project update " + scratch + " Out") + "\n");
+
+		List<String> command = new ArrayList<String>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString()));
+		// the exports the tests run with
+		ManagementFactory.getRuntimeMXBean().getInputArguments().stream().filter(a -> a.contains("add-exports")).forEach(command::add);
+		command.addAll(List.of("-cp", System.getProperty("java.class.path"), STM32CubeMX.class.getName(), "-s", script.toString()));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String output = new String(process.getInputStream().readAllBytes());
+		assertEquals(0, process.waitFor(), output);
+
+		assertLines(output, "Toolchain file: " + root.resolve("data/stm32tck.cfg"), "Build result: sOk",
+				"Build log: " + root.resolve("Out/Demo.ewp.out"), "Build log: " + root.resolve("Out/Demo.uvprojx.out"),
+				"Build result: sError", "Build log: " + empty + ".out", "Command failed: project build " + empty);
+		assertEquals(3, output.split("Build result: sOk").length - 1, output);
+		assertEquals(2, output.split("Status: ").length - 1, output);
+		assertTrue(Files.readString(root.resolve("Out/Demo.ewp.out")).contains("Linking"));
+		assertTrue(Files.readString(empty.resolveSibling("Empty.uvprojx.out")).contains("Target not created"));
+		String debugLog = Files.readString(root.resolve("log/projectgenerator.log"));
+		assertTrue(debugLog.contains("Convertor::setDataPath: In") && debugLog.contains("KeilBuilder::getBuildCommands(): In"));
+	}
+
+	@Test
+	void commandRules() throws Exception {
+		assertLines(run("project frobnicate x", "project convert x"), "Unknown command: project frobnicate x",
+				"Usage: project convert <project> <toolchain>");
+	}
+}
