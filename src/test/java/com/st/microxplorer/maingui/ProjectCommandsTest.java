@@ -79,15 +79,15 @@ class ProjectCommandsTest {
 		Files.createDirectories(project.getParent());
 		Files.copy(Paths.get("src/test/resources/projects/keil/MDK-ARM/Demo.uvprojx"), project);
 		// the project's CMSIS folder is not there
-		String cmsis = root + "/../Drivers/CMSIS";
+		String cmsis = root + "/SW4STM32/../Drivers/CMSIS";
 		String device = cmsis + "/Device/ST/STM32F0xx/";
-		assertLines(run("project convert " + project + " Makefile"), "Status: sWarn",
+		assertLines(run("project convert " + project + " SW4STM32"), "Status: sWarn",
 				"Warning: {Demo=" + cmsis + "}: No such directory",
 				"Startup file: " + device + "Source/Templates/gcc/startup_stm32f030x6.s",
-				"Linker files: [" + root + "/STM32F030F4Px_FLASH.ld]",
+				"Linker files: [" + root + "/SW4STM32/Demo/STM32F030F4Px_FLASH.ld]",
 				"Header files: [" + device + "Include/stm32f0xx.h, " + device + "Include/stm32f030x6.h]",
 				"System init file: " + device + "Source/Templates/system_stm32f0xx.c");
-		assertTrue(Files.isRegularFile(root.resolve("Makefile")));
+		assertTrue(Files.isRegularFile(root.resolve("SW4STM32/Demo/.cproject")));
 		// a toolchain the generator lacks
 		assertLines(run("project convert " + project + " KEIL"),
 				"java.lang.IllegalArgumentException: No enum constant convertor.Convertor.ToolChains.KEIL",
