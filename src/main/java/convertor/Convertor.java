@@ -437,6 +437,7 @@ public class Convertor {
 		projectDirName_Arg = this.projectDirName;
 
 		generate(source);
+		specificFolderUsed_Arg = false;
 
 		// generate(source) closes the log writer before returning.
 		openDebugLogFile();
@@ -449,6 +450,7 @@ public class Convertor {
 		projectDirName_Arg = projdir;
 		specificFolderUsed_Arg = true;
 		updateProject(source);
+		specificFolderUsed_Arg = false;
 	}
 
 	public void updateProject(String source) throws Exception
@@ -491,8 +493,8 @@ public class Convertor {
 
 		result.setRunningProject(source);
 
-		// A folder given to generate(String,String) is kept in projectDirName_Arg. resetConvertor
-		// never clears it, so it applies to every later conversion on this instance.
+		// A folder given to generate(String,String) or updateProject(String,String) is kept in
+		// projectDirName_Arg for the conversions of that call.
 		if (specificFolderUsed_Arg) {
 			specificFolderUsed = true;
 			projectDirName = projectDirName_Arg;

@@ -117,7 +117,7 @@ class ProjectCommandsTest {
 				"project datapath " + root.resolve("data"), "project generate " + scratch + " Out",
 				"project build " + root.resolve("Out/Demo.ewp") + " Demo", "project build " + root.resolve("Out/Project.eww"),
 				"project build " + root.resolve("Out/Demo.uvprojx"), "project build " + empty,
-				"project update " + scratch + " Out") + "\n");
+				"project update " + scratch + " Out", "project generate " + scratch) + "\n");
 
 		List<String> command = new ArrayList<String>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString()));
 		// the exports the tests run with
@@ -131,7 +131,9 @@ class ProjectCommandsTest {
 				"Build log: " + root.resolve("Out/Demo.ewp.out"), "Build log: " + root.resolve("Out/Demo.uvprojx.out"),
 				"Build result: sError", "Build log: " + empty + ".out", "Command failed: project build " + empty);
 		assertEquals(3, output.split("Build result: sOk").length - 1, output);
-		assertEquals(2, output.split("Status: ").length - 1, output);
+		assertEquals(3, output.split("Status: ").length - 1, output);
+		// the folder named to generate and update is not kept for the later generate
+		assertTrue(Files.isRegularFile(root.resolve("EWARM/Demo.ewp")) && Files.isRegularFile(root.resolve("MDK-ARM/Demo.uvprojx")));
 		assertTrue(Files.readString(root.resolve("Out/Demo.ewp.out")).contains("Linking"));
 		assertTrue(Files.readString(empty.resolveSibling("Empty.uvprojx.out")).contains("Target not created"));
 		String debugLog = Files.readString(root.resolve("log/projectgenerator.log"));
