@@ -102,9 +102,8 @@ class ProjectCommandsTest {
 	}
 
 	/**
-	 * A session in a program of its own, since the debug log, the toolchain file and a named output folder stay for the
-	 * rest of it: the data path's toolchain file with the stand-in toolchains and the debug log folder apply to the later
-	 * commands.
+	 * A session in a program of its own, since the debug log and the toolchain file stay for the rest of it: the data
+	 * path's toolchain file with the stand-in toolchains and the debug log folder apply to the later commands.
 	 */
 	@Test
 	void sessionWithDataPathDebugLogAndBuilds() throws Exception {
