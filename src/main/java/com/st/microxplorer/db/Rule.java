@@ -270,7 +270,7 @@ public class Rule {
 		// Matching keys are grouped by instance, meaning the text before the first separator; each
 		// instance that lacks "<instance><sep><MatcherPattern>" gets it with MatchToPattern as its
 		// value. For example, instance "ADC1", separator "." and pattern "X" add "ADC1.X", and
-		// ",X" is appended to "ADC1.IPParameters".
+		// ",X" is appended to "ADC1.IPParameters" (which becomes "X" when it was absent).
 		case TYPE_CHANGE_DEFAULT_VALUE:
 			/*
 			 * parse file to extract: 
@@ -327,13 +327,13 @@ public class Rule {
 						if (checkPropertieCondition(macherCondition,properties,keyId)) {
 							properties.put(serchedProperty, regexpReplacedWith);
 							String ipParametersKey = entry.getKey()+separatorOnValue+IP_PARMETERS;
-							properties.put(ipParametersKey, properties.getProperty(ipParametersKey)+PARAMMETERS_SEPARATOR+regexpToReplace);
+							properties.put(ipParametersKey, (properties.getProperty(ipParametersKey) == null ? "" : properties.getProperty(ipParametersKey)+PARAMMETERS_SEPARATOR)+regexpToReplace);
 						}
 					} else {
 						//general case  when a key/value is added
 						properties.put(serchedProperty, regexpReplacedWith);
 						String ipParametersKey = entry.getKey()+separatorOnValue+IP_PARMETERS;
-						properties.put(ipParametersKey, properties.getProperty(ipParametersKey)+PARAMMETERS_SEPARATOR+regexpToReplace);
+						properties.put(ipParametersKey, (properties.getProperty(ipParametersKey) == null ? "" : properties.getProperty(ipParametersKey)+PARAMMETERS_SEPARATOR)+regexpToReplace);
 					}
 				}
 			}

@@ -345,6 +345,7 @@ public class ProjectFactory {
 
 		// The save always starts from an empty property set.
 		mConfProperties = new DbConfProperties(this);
+		mConfProperties.loadCompatibilityRules();
 		String definesForSave = "";
 		String tmp;
 		int i = 0;

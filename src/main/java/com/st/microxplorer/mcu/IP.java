@@ -1,0 +1,266 @@
+package com.st.microxplorer.mcu;
+
+import com.st.microxplorer.db.DbException;
+import com.st.microxplorer.util.LogicalParser;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * An IP instance of the MCU (USART2, RCC, GPIO...) or a middleware: its modes, reference modes and
+ * parameters from its mode file, the modes set and the parameter values the user changed.
+ * In the .ioc it is "&lt;inst&gt;.Mode.&lt;father mode&gt;=&lt;sub-mode&gt;" per set mode and
+ * "&lt;inst&gt;.IPParameters=p1,p2" with "&lt;inst&gt;.p1=v1"... for the changed parameters.
+ */
+public class IP {
+
+	static final Logger log = Logger.getLogger(IP.class.getName());
+
+	private static final String MODE_KEY = ".Mode.";
+	private static final String IP_PARAMETERS_KEY = ".IPParameters";
+
+	protected String name;
+	protected String instanceName;
+	protected String version;
+	protected Mcu mcu;
+	public LogicalParser parser;
+
+	protected String configFile;
+	protected String clockEnableMode;
+	// mode file of the IP
+	protected String dbPath;
+
+	protected List<Mode> modes = new ArrayList<Mode>();
+	protected Map<String, RefMode> refModes = new LinkedHashMap<String, RefMode>();
+	protected Map<String, RefParameter> refParameters = new LinkedHashMap<String, RefParameter>();
+	// values the user changed, by parameter name
+	protected Map<String, String> currentParameterValues = new LinkedHashMap<String, String>();
+
+	public IP(String name, String instanceName, String version) {
+		this.name = name;
+		this.instanceName = instanceName;
+		this.version = version;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getInstanceName() {
+		return instanceName;
+	}
+
+	public String getUserName() {
+		return instanceName;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public Mcu getMcu() {
+		return mcu;
+	}
+
+	void setMcu(Mcu mcu) {
+		this.mcu = mcu;
+		this.parser = mcu.getParser();
+	}
+
+	public String getConfigFile() {
+		return configFile;
+	}
+
+	public void setConfigFile(String configFile) {
+		this.configFile = configFile;
+	}
+
+	public String getClockEnableMode() {
+		return clockEnableMode;
+	}
+
+	public void setClockEnableMode(String clockEnableMode) {
+		this.clockEnableMode = clockEnableMode;
+	}
+
+	public String getDbPath() {
+		return dbPath;
+	}
+
+	public void setDbPath(String dbPath) {
+		this.dbPath = dbPath;
+	}
+
+	/**
+	 * Reads the modes, reference modes and parameters of the mode file set by setDbPath.
+	 */
+	public void loadModes() throws DbException {
+		if (!new File(dbPath).isFile())
+			throw new DbException("Mode file of " + instanceName + " not found: " + dbPath);
+		Element root;
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			root = factory.newDocumentBuilder().parse(new File(dbPath)).getDocumentElement();
+		} catch (Exception e) {
+			throw new DbException("Mode file of " + instanceName + " cannot be read: " + dbPath, e);
+		}
+		for (Element e : children(root, "RefParameter")) {
+			RefParameter p = new RefParameter(e.getAttribute("Name"), e.getAttribute("Type"),
+					e.getAttribute("DefaultValue"), !"false".equals(e.getAttribute("Visible")));
+			for (Element v : children(e, "PossibleValue"))
+				p.addPossibleValue(v.getAttribute("Value"), v.getAttribute("OldValue"));
+			refParameters.put(p.getName(), p);
+		}
+		for (Element e : children(root, "RefMode")) {
+			RefMode m = new RefMode(e.getAttribute("Name"));
+			for (Element p : children(e, "Parameter"))
+				m.getAllParameters().add(p.getAttribute("Name"));
+			refModes.put(m.getName(), m);
+		}
+		for (Element e : children(root, "Mode")) {
+			Mode father = new Mode(this, null, e.getAttribute("Name"), null, null, null, false);
+			for (Element s : children(e, "Mode"))
+				new Mode(this, father, s.getAttribute("Name"), attribute(s, "RefMode"), s.getAttribute("Signals"),
+						attribute(s, "Condition"), "true".equals(s.getAttribute("Default")));
+			modes.add(father);
+		}
+	}
+
+	private static String attribute(Element e, String name) {
+		return e.hasAttribute(name) ? e.getAttribute(name) : null;
+	}
+
+	private static List<Element> children(Element parent, String tag) {
+		List<Element> list = new ArrayList<Element>();
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if ((n instanceof Element) && n.getNodeName().equals(tag))
+				list.add((Element) n);
+		}
+		return list;
+	}
+
+	public List<Mode> getModes() {
+		return modes;
+	}
+
+	public Mode getMode(String modeName) {
+		for (Mode m : modes) {
+			if (m.getName().equals(modeName))
+				return m;
+		}
+		return null;
+	}
+
+	/**
+	 * @return the sub-modes set on this IP
+	 */
+	public List<Mode> getModesSet() {
+		List<Mode> set = new ArrayList<Mode>();
+		for (Mode m : modes) {
+			if (m.getCurrentSubmode() != null)
+				set.add(m.getCurrentSubmode());
+		}
+		return set;
+	}
+
+	public RefMode getRefMode(String refModeName) {
+		return refModes.get(refModeName);
+	}
+
+	public RefParameter getRefParameter(String parameterName) {
+		return refParameters.get(parameterName);
+	}
+
+	public String getParameterDefaultValue(String parameterName) {
+		RefParameter p = refParameters.get(parameterName);
+		return (p == null) ? null : p.getDefaultValue();
+	}
+
+	public String getParameterValue(RefParameter parameter) {
+		return getParameterValue(parameter.getName());
+	}
+
+	/**
+	 * @return the value the user set, else the default, else null for an unknown parameter
+	 */
+	public String getParameterValue(String parameterName) {
+		String value = currentParameterValues.get(parameterName);
+		return (value != null) ? value : getParameterDefaultValue(parameterName);
+	}
+
+	/**
+	 * @return false for a parameter the mode file does not know
+	 */
+	public boolean setParameterValue(String parameterName, String value) {
+		if (!refParameters.containsKey(parameterName)) {
+			log.warn(instanceName + ": unknown parameter " + parameterName);
+			return false;
+		}
+		currentParameterValues.put(parameterName, value);
+		return true;
+	}
+
+	/**
+	 * An IP is used when a mode is set on it, one of its signals is on a pin, or a parameter was
+	 * changed.
+	 */
+	public boolean isUsed() {
+		if (!getModesSet().isEmpty() || !currentParameterValues.isEmpty())
+			return true;
+		for (Pin pin : mcu.getPins()) {
+			if ((pin.getCurrentSignal() != null) && pin.getCurrentSignal().getIpInstanceName().equals(instanceName))
+				return true;
+		}
+		return false;
+	}
+
+	public void saveConfigV3(Properties confSettings) {
+		for (Mode m : getModesSet())
+			confSettings.setProperty(instanceName + MODE_KEY + m.getParentMode().getName(), m.getName());
+		if (!currentParameterValues.isEmpty()) {
+			confSettings.setProperty(instanceName + IP_PARAMETERS_KEY, String.join(",", currentParameterValues.keySet()));
+			for (Map.Entry<String, String> e : currentParameterValues.entrySet())
+				confSettings.setProperty(instanceName + "." + e.getKey(), e.getValue());
+		}
+	}
+
+	/**
+	 * @return false when a mode or parameter of the file is unknown to the mode file (the rest is
+	 *         still loaded)
+	 */
+	public boolean loadConfigV3(Properties confSettings, Mcu loadedMcu) {
+		boolean ret = true;
+		for (String key : confSettings.stringPropertyNames()) {
+			if (!key.startsWith(instanceName + MODE_KEY))
+				continue;
+			Mode father = getMode(key.substring((instanceName + MODE_KEY).length()));
+			Mode sub = (father == null) ? null : father.getSubMode(confSettings.getProperty(key));
+			if (sub == null) {
+				loadedMcu.setError(instanceName + ": unknown mode " + key + "=" + confSettings.getProperty(key));
+				ret = false;
+			} else {
+				sub.setModeNoFire();
+			}
+		}
+		String parameters = confSettings.getProperty(instanceName + IP_PARAMETERS_KEY, "");
+		for (String p : parameters.split(",")) {
+			if (p.isEmpty())
+				continue;
+			if (!setParameterValue(p, confSettings.getProperty(instanceName + "." + p, ""))) {
+				loadedMcu.setError(instanceName + ": unknown parameter " + p);
+				ret = false;
+			}
+		}
+		return ret;
+	}
+}

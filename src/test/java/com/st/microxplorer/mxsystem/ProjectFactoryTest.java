@@ -1,0 +1,132 @@
+package com.st.microxplorer.mxsystem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.st.microxplorer.maingui.STM32CubeMX;
+import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.Pin;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * New, load and save of a project through the start's commands, on the repository database.
+ */
+class ProjectFactoryTest {
+
+	private static final String RES = "src/test/resources/ioc/";
+
+	private static void run(Path dir, String... commands) throws Exception {
+		Path script = Files.write(dir.resolve("script.txt"), List.of(commands));
+		STM32CubeMX.main(new String[] { "-d", "db", "-s", script.toString() });
+	}
+
+	// "INST:Father=Sub" of each set mode of the used IPs
+	private static List<String> modes(Mcu mcu) {
+		List<String> modes = new ArrayList<String>();
+		for (IP ip : mcu.getInUseIPs()) {
+			ip.getModesSet().forEach(m -> modes.add(ip.getInstanceName() + ":" + m.getParentMode().getName() + "=" + m.getName()));
+		}
+		return modes;
+	}
+
+	private static Map<String, String> pins(Mcu mcu) {
+		Map<String, String> pins = new TreeMap<String, String>();
+		for (Pin pin : mcu.getPins()) {
+			if (pin.getCurrentSignal() != null)
+				pins.put(pin.getName(), pin.getCurrentSignal().getName());
+		}
+		return pins;
+	}
+
+	private static List<String> usedIPs(Mcu mcu) {
+		List<String> ips = new ArrayList<String>();
+		mcu.getInUseIPs().forEach(ip -> ips.add(ip.getInstanceName()));
+		return ips;
+	}
+
+	@Test
+	void newProjectSavedAndLoadedBack(@TempDir Path dir) throws Exception {
+		String[][] parts = { { "STM32F407VGTx", "USART2", "LQFP100" }, { "STM32F030F4Px", "USART1", "TSSOP20" } };
+		for (String[] part : parts) {
+			run(dir, "load " + part[0]);
+			Mcu mcu = MxSystem.getMxMcu();
+			assertEquals(part[2], mcu.getPackage());
+			assertEquals(List.of("SYS:Timebase=SysTick"), modes(mcu));
+
+			IP usart = mcu.getIP(part[1]);
+			usart.getMode("Mode").getSubMode("Asynchronous").setMode();
+			usart.setParameterValue("BaudRate", "9600");
+			mcu.setPinSignal(mcu.getPin("PA5"), mcu.getPin("PA5").getSignal("GPIO_Output"), null);
+			MxSystem.getMxSystem().getDefines().put("MY_CONST", "1");
+			Path ioc = dir.resolve(part[0] + ".ioc");
+			run(dir, "config save " + ioc, "load STM32F030F4Px", "config load " + ioc);
+
+			assertEquals(part[0], mcu.getUserName());
+			assertEquals(List.of("GPIO", "SYS", part[1]), usedIPs(mcu));
+			assertEquals(List.of("SYS:Timebase=SysTick", part[1] + ":Mode=Asynchronous"), modes(mcu));
+			assertEquals(Map.of("PA2", part[1] + "_TX", "PA3", part[1] + "_RX", "PA5", "GPIO_Output"), pins(mcu));
+			assertEquals("9600", mcu.getIP(part[1]).getParameterValue("BaudRate"));
+			assertEquals(Map.of("MY_CONST", "1"), MxSystem.getMxSystem().getDefines());
+		}
+	}
+
+	@Test
+	void userProjectWithExtraMiddlewareLoadsAndSavesBack(@TempDir Path dir) throws Exception {
+		Path saved = dir.resolve("saved.ioc");
+		run(dir, "config load " + RES + "user_f4.ioc", "config save " + saved, "load STM32F030F4Px", "config load " + saved);
+
+		Mcu mcu = MxSystem.getMxMcu();
+		assertEquals(List.of("GPIO", "SYS", "SPI1", "LEDBLINK"), usedIPs(mcu));
+		assertEquals(List.of("SYS:Timebase=SysTick", "SPI1:Mode=Full_Duplex_Master", "SPI1:HardwareNSS=NSS_Output",
+				"LEDBLINK:Blink=Timer"), modes(mcu));
+		assertEquals(Map.of("PA4", "SPI1_NSS", "PA5", "SPI1_SCK", "PA6", "SPI1_MISO", "PB5", "SPI1_MOSI", "PD12", "GPIO_Output"), pins(mcu));
+		assertEquals("SPI_BAUDRATEPRESCALER_16", mcu.getIP("SPI1").getParameterValue("BaudRatePrescaler"));
+		// an old define name is replaced by the one the mode file gives
+		assertEquals("SPI_CRCCALCULATION_DISABLE", mcu.getIP("SPI1").getParameterValue("CRCCalculation"));
+		assertEquals("250", mcu.getIP("LEDBLINK").getParameterValue("PeriodMs"));
+		assertEquals("{LED_PIN=12, BLINK_MS=250}", MxSystem.getMxSystem().getDefines().toString());
+	}
+
+	@Test
+	void olderProjectsAreRewrittenByTheRulesOfTheirVersionAndFamily(@TempDir Path dir) throws Exception {
+		// a save first: the rules must still apply to the next load
+		run(dir, "load STM32F407VGTx", "config save " + dir.resolve("first.ioc"), "config load " + RES + "old_f4.ioc");
+
+		Mcu mcu = MxSystem.getMxMcu();
+		assertEquals(0, mcu.getErrorCode());
+		// RENAME on a key and on the parameter list, RENAME on a value
+		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
+		assertEquals(List.of("RCC:HSE=Crystal", "SYS:Debug=SerialWire", "I2C1:Mode=I2C", "USART2:Mode=Asynchronous"), modes(mcu));
+		// AddIPMode: the serial-wire pins of the family
+		assertEquals("SYS_JTMS-SWDIO", pins(mcu).get("PA13"));
+		assertEquals("SYS_JTCK-SWCLK", pins(mcu).get("PA14"));
+		// ChangeDefaultValue: the project keeps the older default
+		assertEquals("8000000", mcu.getIP("RCC").getParameterValue("HSE_VALUE"));
+		assertEquals("I2C_DUALADDRESS_DISABLE", mcu.getIP("I2C1").getParameterValue("DualAddressMode"));
+
+		// DB.5.0.0: the renames are older than the project; the F0 rules add the F0 pins
+		run(dir, "config load " + RES + "old_f0.ioc");
+		assertEquals(0, mcu.getErrorCode());
+		assertEquals(Map.of("PA13", "SYS_SWDIO", "PA14", "SYS_SWCLK", "PF0-OSC_IN", "RCC_OSC_IN", "PF1-OSC_OUT", "RCC_OSC_OUT"), pins(mcu));
+	}
+
+	@Test
+	void loadErrorCodes(@TempDir Path dir) throws Exception {
+		Path newer = Files.writeString(dir.resolve("newer.ioc"), "File.Version=6\nMxCube.Version=99.0.0\nMcu.Name=STM32F407VGTx\n");
+		Path unknown = Files.writeString(dir.resolve("unknown.ioc"), "File.Version=6\nMcu.Name=STM32F999ZZTx\n");
+		String[][] cases = { { dir.resolve("missing.ioc").toString(), "2" }, { newer.toString(), "3" }, { unknown.toString(), "5" } };
+		for (String[] c : cases) {
+			run(dir, "config load " + c[0]);
+			assertEquals(Integer.parseInt(c[1]), MxSystem.getMxMcu().getErrorCode(), c[0]);
+		}
+	}
+}
