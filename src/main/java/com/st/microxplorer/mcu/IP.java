@@ -117,8 +117,10 @@ public class IP {
 		for (Element e : children(root, "RefParameter")) {
 			RefParameter p = new RefParameter(e.getAttribute("Name"), e.getAttribute("Type"),
 					e.getAttribute("DefaultValue"), !"false".equals(e.getAttribute("Visible")));
-			for (Element v : children(e, "PossibleValue"))
-				p.addPossibleValue(v.getAttribute("Value"), v.getAttribute("OldValue"));
+			for (Element v : children(e, "PossibleValue")) {
+				if (v.hasAttribute("OldValue"))
+					p.addReplacedDefine(v.getAttribute("OldValue"), v.getAttribute("Value"));
+			}
 			refParameters.put(p.getName(), p);
 		}
 		for (Element e : children(root, "RefMode")) {

@@ -36,9 +36,7 @@ public class Mcu {
 	private String name = "";
 	private String userName = "";
 	private String family = "";
-	private String line = "";
 	private String mcuPackage = "";
-	private String dbVersion = "";
 
 	public List<IP> listOfIP = new ArrayList<IP>();
 	public List<Pin> pinOut = new ArrayList<Pin>();
@@ -71,16 +69,8 @@ public class Mcu {
 		return family;
 	}
 
-	public String getLine() {
-		return line;
-	}
-
 	public String getPackage() {
 		return mcuPackage;
-	}
-
-	public String getDbVersion() {
-		return dbVersion;
 	}
 
 	public void setMcuFamily(String family) {
@@ -213,9 +203,7 @@ public class Mcu {
 		name = internalName;
 		userName = ((refName == null) || refName.isEmpty()) ? db.RefName.getValue() : refName;
 		family = db.Family.getValue();
-		line = db.Line.getValue();
 		mcuPackage = db.Package.getValue();
-		dbVersion = db.DBVersion.getValue();
 		parser.addSemaphore(family, new SemaphoreTrue(family));
 
 		for (Iterator<?> it = db.Core.iterator(); it.hasNext();)
@@ -223,7 +211,7 @@ public class Mcu {
 
 		for (Iterator<?> it = db.Context.iterator(); it.hasNext();) {
 			ContextType c = (ContextType) it.next();
-			contexts.add(new Context(c.Name.getValue(), c.ShortName.getValue(), c.Core.getValue()));
+			contexts.add(new Context(c.Name.getValue(), c.Core.getValue()));
 		}
 
 		for (Iterator<?> it = db.Pin.iterator(); it.hasNext();) {
@@ -231,7 +219,7 @@ public class Mcu {
 			Pin pin = new Pin(p.Name.getValue(), p.Position.getValue(), p.Type.getValue());
 			for (Iterator<?> s = p.Signal.iterator(); s.hasNext();) {
 				SignalType signal = (SignalType) s.next();
-				pin.addSignal(new Signal(signal.Name.getValue(), signal.IOModes.getValue()));
+				pin.addSignal(new Signal(signal.Name.getValue()));
 			}
 			pinOut.add(pin);
 		}

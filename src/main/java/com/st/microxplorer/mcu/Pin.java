@@ -58,7 +58,7 @@ public class Pin {
 			String kind = signalName.substring(GPIO.length() + 1);
 			if (kind.equals("Input") || kind.equals("Output") || kind.equals("Analog")
 					|| kind.equals("EXTI" + getPinNumber()))
-				return new Signal(signalName, null);
+				return new Signal(signalName);
 		}
 		return null;
 	}

@@ -1,13 +1,11 @@
 package com.st.microxplorer.mcu;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * One parameter of an IP as its mode file describes it: name, type, default value, the possible
- * values of a list, and the older define names each possible value replaces.
+ * One parameter of an IP as its mode file describes it: name, type, default value, and the older
+ * define names its possible values replace.
  */
 public class RefParameter {
 
@@ -15,7 +13,6 @@ public class RefParameter {
 	private String type;
 	private String defaultValue;
 	private boolean visible;
-	private List<String> possibleValues = new ArrayList<String>();
 	// old define -> define that replaces it
 	private Map<String, String> replacedDefines = new LinkedHashMap<String, String>();
 
@@ -42,14 +39,8 @@ public class RefParameter {
 		return visible;
 	}
 
-	public List<String> getPossibleValues() {
-		return possibleValues;
-	}
-
-	public void addPossibleValue(String value, String oldValue) {
-		possibleValues.add(value);
-		if ((oldValue != null) && !oldValue.isEmpty())
-			replacedDefines.put(oldValue, value);
+	public void addReplacedDefine(String oldValue, String newValue) {
+		replacedDefines.put(oldValue, newValue);
 	}
 
 	/**

@@ -7,19 +7,12 @@ package com.st.microxplorer.mcu;
 public class Signal {
 
 	private String name;
-	private String ioModes;
-
-	public Signal(String name, String ioModes) {
+	public Signal(String name) {
 		this.name = name;
-		this.ioModes = ioModes;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String getIOModes() {
-		return ioModes;
 	}
 
 	public String getIpInstanceName() {

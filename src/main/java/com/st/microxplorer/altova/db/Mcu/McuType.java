@@ -33,9 +33,7 @@ public class McuType extends TypeBase
 	{
 		RefName = new MemberAttribute_RefName(this, Mcu_TypeInfo.binder.getMembers()[0]);
 		Family = new MemberAttribute_Family(this, Mcu_TypeInfo.binder.getMembers()[2]);
-		Line = new MemberAttribute_Line(this, Mcu_TypeInfo.binder.getMembers()[3]);
 		Package = new MemberAttribute_Package(this, Mcu_TypeInfo.binder.getMembers()[4]);
-		DBVersion = new MemberAttribute_DBVersion(this, Mcu_TypeInfo.binder.getMembers()[6]);
 		IP = new MemberElement_IP(this, Mcu_TypeInfo.binder.getMembers()[10]);
 		Pin = new MemberElement_Pin(this, Mcu_TypeInfo.binder.getMembers()[11]);
 		Core = new MemberElement_Core(this, Mcu_TypeInfo.binder.getMembers()[13]);
@@ -66,36 +64,12 @@ public class McuType extends TypeBase
 		public void remove() { owner.removeAttribute(info); }
 		public Attribute getInfo() { return new Attribute(info); }
 	}
-	public MemberAttribute_Line Line;
-	public static class MemberAttribute_Line
-	{
-		private TypeBase owner;
-		private MemberInfo info;
-		public MemberAttribute_Line(TypeBase owner, MemberInfo info) { this.owner = owner; this.info = info; }
-		public String getValue() { return XmlTreeOperations.castToString(XmlTreeOperations.findAttribute(owner.getNode(), info), info); }
-		public void setValue(String value) { XmlTreeOperations.setValue(owner.getNode(), info, value); }
-		public boolean exists() { return owner.getAttribute(info) != null; }
-		public void remove() { owner.removeAttribute(info); }
-		public Attribute getInfo() { return new Attribute(info); }
-	}
 	public MemberAttribute_Package Package;
 	public static class MemberAttribute_Package
 	{
 		private TypeBase owner;
 		private MemberInfo info;
 		public MemberAttribute_Package(TypeBase owner, MemberInfo info) { this.owner = owner; this.info = info; }
-		public String getValue() { return XmlTreeOperations.castToString(XmlTreeOperations.findAttribute(owner.getNode(), info), info); }
-		public void setValue(String value) { XmlTreeOperations.setValue(owner.getNode(), info, value); }
-		public boolean exists() { return owner.getAttribute(info) != null; }
-		public void remove() { owner.removeAttribute(info); }
-		public Attribute getInfo() { return new Attribute(info); }
-	}
-	public MemberAttribute_DBVersion DBVersion;
-	public static class MemberAttribute_DBVersion
-	{
-		private TypeBase owner;
-		private MemberInfo info;
-		public MemberAttribute_DBVersion(TypeBase owner, MemberInfo info) { this.owner = owner; this.info = info; }
 		public String getValue() { return XmlTreeOperations.castToString(XmlTreeOperations.findAttribute(owner.getNode(), info), info); }
 		public void setValue(String value) { XmlTreeOperations.setValue(owner.getNode(), info, value); }
 		public boolean exists() { return owner.getAttribute(info) != null; }
