@@ -1653,13 +1653,9 @@ public class DbMcus extends ApiDb {
 		getGFXPnList();
 		// Only filled while a selected GFX config is enabled; otherwise the map is empty.
 		if (m_isSelectedGfxEnabled) {
-			// Get value from only one selected GFX config.
-			if (filteredConfigGFX.isEmpty()) {
-				// With no config selected, "Config0" is added to filteredConfigGFX itself, so
-				// later GFX filtering also uses it.
-				filteredConfigGFX.add("Config0");
-			}
-			for (String filteredConfName : filteredConfigGFX) {
+			// Get value from only one selected GFX config, "Config0" when none is selected.
+			List<String> configNames = filteredConfigGFX.isEmpty() ? Collections.singletonList("Config0") : filteredConfigGFX;
+			for (String filteredConfName : configNames) {
 				for (GFXConfiguration conf : getGFXConfigurationList()) {
 					if (conf.getName().equals(filteredConfName)) {
 						// add parameters not already recorded
@@ -2635,9 +2631,9 @@ public class DbMcus extends ApiDb {
 
 		// Empty old selected values
 		Map<String, Set<Object>> extendedFiltersMap = McuExtendedFiltersManager.getFiltersMap();
-		if (extendedFiltersMap.get(key) != null) {
+		if (extendedFiltersMap.get(key) != null && extendedFiltersMap.get(key) != values) {
 			// The old set is cleared in place before it is replaced, so anyone holding that set
-			// sees it emptied.
+			// sees it emptied; the set given again is kept.
 			extendedFiltersMap.get(key).clear();
 		}
 
