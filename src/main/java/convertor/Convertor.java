@@ -437,6 +437,7 @@ public class Convertor {
 		projectDirName_Arg = this.projectDirName;
 
 		generate(source);
+		specificFolderUsed_Arg = false;
 
 		// generate(source) closes the log writer before returning.
 		openDebugLogFile();
@@ -446,9 +447,10 @@ public class Convertor {
 
 	public void updateProject(String source, String projdir) throws Exception
 	{
-		projectDirName = projdir;
+		projectDirName_Arg = projdir;
 		specificFolderUsed_Arg = true;
 		updateProject(source);
+		specificFolderUsed_Arg = false;
 	}
 
 	public void updateProject(String source) throws Exception
@@ -491,8 +493,8 @@ public class Convertor {
 
 		result.setRunningProject(source);
 
-		// A folder given to generate(String,String) is kept in projectDirName_Arg. resetConvertor
-		// never clears it, so it applies to every later conversion on this instance.
+		// A folder given to generate(String,String) or updateProject(String,String) is kept in
+		// projectDirName_Arg for the conversions of that call.
 		if (specificFolderUsed_Arg) {
 			specificFolderUsed = true;
 			projectDirName = projectDirName_Arg;
@@ -527,6 +529,8 @@ public class Convertor {
 		// MAKEFILE conversion writes without a subfolder.
 		if (!specificFolderUsed && (fromgui || !destToolChain.toUpperCase().equals("MAKEFILE"))) {
 			projectDirName = destToolChain;
+		} else if (!specificFolderUsed) {
+			projectDirName = "";
 		}
 
 		// set the path with the destination directory of the scratch file if exists
@@ -627,7 +631,7 @@ public class Convertor {
 			projectFile = Functions.getCprojectFile(groups.elementAt(0));
 			projectFile=Functions.changeFileStructure(projectFile, '\\', Functions.getSeparator().charAt(0));
 
-			parser = new SysWbParser(projectFile, result);
+			parser = parser instanceof TrueStudioParser ? new TrueStudioParser(projectFile, result) : new SysWbParser(projectFile, result);
 			parser.setProjectPath(projectPath);
 			setSettings();
 			generate(source,destToolChain,projectPath, projectFile);// in function to the dest toolchain "dest" generate the file(s)
@@ -1400,8 +1404,8 @@ public class Convertor {
 			generator.setStack(settings.getStackSize());
 
 			//COPY Startup needed files & Link to the project
-			if(withSourceEntries) projectPath= projectPath+ Functions.separator + "startup";
-			HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile (projectPath,config,update);
+			String projectPath_startup = withSourceEntries ? projectPath + Functions.separator + "startup" : projectPath;
+			HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile (projectPath_startup,config,update);
 
 			// Entries for configs that got fresh copies replace the old ones; other configs keep
 			// theirs.
@@ -2165,8 +2169,8 @@ public class Convertor {
 			generator.setStack(settings.getStackSize());
 
 			//COPY Startup needed files & Link to the project
-			if(withSourceEntries) projectPath= projectPath+ Functions.separator + "startup";
-			HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile (projectPath,config,update);
+			String projectPath_startup = withSourceEntries ? projectPath + Functions.separator + "startup" : projectPath;
+			HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile (projectPath_startup,config,update);
 			if(!localStartupFiles.isEmpty()) { 
 				settings.getStartupFiles().keySet().removeAll(localStartupFiles.keySet());
 				settings.getStartupFiles().putAll(localStartupFiles);
@@ -2252,8 +2256,8 @@ public class Convertor {
 				if(optimMap.keySet().iterator().hasNext()) optimMapCopy.put(config,optimMap.get(config));
 				if(CIncludesMap.keySet().iterator().hasNext()) CIncludesMapCopy.put(config,CIncludesMap.get(config));
 				if(CDefinesMap.keySet().iterator().hasNext()) CDefinesMapCopy.put(config,CDefinesMap.get(config));
-				if(aIncludesMap.keySet().iterator().hasNext()) aIncludesMapCopy.put(config,aIncludesMap.get(config));
-				if(aDefinesMap.keySet().iterator().hasNext()) aDefinesMapCopy.put(config,aDefinesMap.get(config));
+				if(aIncludesMap != null && aIncludesMap.keySet().iterator().hasNext()) aIncludesMapCopy.put(config,aIncludesMap.get(config));
+				if(aDefinesMap != null && aDefinesMap.keySet().iterator().hasNext()) aDefinesMapCopy.put(config,aDefinesMap.get(config));
 				if(lDefinesMap != null && lDefinesMap.keySet().iterator().hasNext()) lDefinesMapCopy.put(config,lDefinesMap.get(config));
 				if(cDefToRemove != null && cDefToRemove.keySet().iterator().hasNext()) {
 					cDefToRemoveCopy = new HashMap<String,Vector<String>>();
@@ -2319,11 +2323,11 @@ public class Convertor {
 		IResult res = ((STM32CubeIDEGenerator)generator).generate();
 		System.out.println(String.format("\t--> Result is %s",res.getStatus()));
 		result.setStatus(res.getStatus());
-		if(!res.getErrors().isEmpty()) {
+		if(res != result && !res.getErrors().isEmpty()) {
 			System.out.println(String.format("\t\t--> %s",res.getErrors()));
 			result.getErrors().addAll(res.getErrors());
 		}
-		if(!res.getWarnings().isEmpty()) {
+		if(res != result && !res.getWarnings().isEmpty()) {
 			System.out.println(String.format("\t\t--> %s",res.getWarnings()));
 			result.getWarnings().addAll(res.getWarnings());
 		}
@@ -2713,7 +2717,7 @@ public class Convertor {
 				if(!paths.isEmpty()) {
 					if(paths.size()>2) { 
 						ret= paths.elementAt(2);
-						ret = ret.replaceAll("$"," "); 
+						ret = ret.replace("$"," "); 
 					}
 				}
 			}
