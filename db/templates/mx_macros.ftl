@@ -94,7 +94,7 @@
 <#function handlerName v>
   <#assign system = {"NonMaskableInt_IRQn":"NMI_Handler", "HardFault_IRQn":"HardFault_Handler",
     "MemoryManagement_IRQn":"MemManage_Handler", "BusFault_IRQn":"BusFault_Handler",
-    "UsageFault_IRQn":"UsageFault_Handler", "SVCall_IRQn":"SVC_Handler",
+    "UsageFault_IRQn":"UsageFault_Handler", "SVCall_IRQn":"SVC_Handler", "SVC_IRQn":"SVC_Handler",
     "DebugMonitor_IRQn":"DebugMon_Handler", "PendSV_IRQn":"PendSV_Handler", "SysTick_IRQn":"SysTick_Handler"}>
   <#return system[v.name]!(v.name?remove_ending("_IRQn") + "_IRQHandler")>
 </#function>

@@ -44,7 +44,7 @@ void ${fn}(void)
   /* USER CODE END ${v.name?remove_ending("_IRQn")}_IRQn 0 */
 <#if v.name == "SysTick_IRQn">
   HAL_IncTick();
-<#elseif v.systemHandler && v.name != "SVCall_IRQn" && v.name != "DebugMonitor_IRQn" && v.name != "PendSV_IRQn">
+<#elseif v.systemHandler && v.name != "SVCall_IRQn" && v.name != "SVC_IRQn" && v.name != "DebugMonitor_IRQn" && v.name != "PendSV_IRQn">
   while (1)
   {
   }
