@@ -132,4 +132,16 @@ public class CodeInput {
     public void setIncludeFiles(List<String> includeFiles) {
         this.includeFiles = includeFiles;
     }
+
+    /**
+     * Adds the values to the list of the data model under that name.
+     */
+    public void addData(String name, List<String> values) {
+        List current = components.get(name);
+        if (current == null) {
+            components.put(name, new ArrayList(values));
+        } else {
+            current.addAll(values);
+        }
+    }
 }

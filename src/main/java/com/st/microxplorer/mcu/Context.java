@@ -1,5 +1,8 @@
 package com.st.microxplorer.mcu;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An execution context of the MCU (a core, or a part of one).
  */
@@ -15,5 +18,38 @@ public class Context {
 
 	public String getName() {
 		return name;
+	}
+
+	// ---- members the code generator uses ----
+
+	Mcu mcu;
+
+	public String getCoreName() {
+		return mCore;
+	}
+
+	/**
+	 * "CUBE" for a Cortex-M context, whose code the code generator writes, "" otherwise.
+	 */
+	public String getGenType() {
+		return ((mCore != null) && mCore.contains("Cortex-M")) ? "CUBE" : "";
+	}
+
+	public List<IP> getIPs(boolean usedOnly) {
+		return usedOnly ? mcu.getInUseIPs() : mcu.getListOfIP();
+	}
+
+	public List<String> getIPsInstances(boolean usedOnly) {
+		List<String> result = new ArrayList<String>();
+		for (IP ip : getIPs(usedOnly))
+			result.add(ip.getInstanceName());
+		return result;
+	}
+
+	/**
+	 * A context initializes the IPs it runs (one context per core here).
+	 */
+	public boolean isInitializerContext(IP ip) {
+		return getIPs(false).contains(ip);
 	}
 }

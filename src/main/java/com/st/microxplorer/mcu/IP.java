@@ -1,8 +1,10 @@
 package com.st.microxplorer.mcu;
 
+import com.st.microxplorer.codegenerator.CodeInput;
 import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.util.LogicalParser;
 
+import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -86,7 +88,7 @@ public class IP {
 	}
 
 	public String getClockEnableMode() {
-		return clockEnableMode;
+		return (clockEnableMode == null) ? "" : clockEnableMode;
 	}
 
 	public void setClockEnableMode(String clockEnableMode) {
@@ -127,6 +129,9 @@ public class IP {
 			RefMode m = new RefMode(e.getAttribute("Name"));
 			for (Element p : children(e, "Parameter"))
 				m.getAllParameters().add(p.getAttribute("Name"));
+			m.setHalMode(e.getAttribute("HalMode"));
+			for (Element c : children(e, "Config"))
+				m.getConfigs().add(c.getAttribute("Name"));
 			refModes.put(m.getName(), m);
 		}
 		for (Element e : children(root, "Mode")) {
@@ -237,11 +242,10 @@ public class IP {
 	}
 
 	/**
-	 * @return false when a mode or parameter of the file is unknown to the mode file (the rest is
-	 *         still loaded)
+	 * A mode or parameter of the file unknown to the mode file sets the MCU's error (the rest is
+	 * still loaded).
 	 */
-	public boolean loadConfigV3(Properties confSettings, Mcu loadedMcu) {
-		boolean ret = true;
+	public void loadConfigV3(Properties confSettings, Mcu loadedMcu) {
 		for (String key : confSettings.stringPropertyNames()) {
 			if (!key.startsWith(instanceName + MODE_KEY))
 				continue;
@@ -249,7 +253,6 @@ public class IP {
 			Mode sub = (father == null) ? null : father.getSubMode(confSettings.getProperty(key));
 			if (sub == null) {
 				loadedMcu.setError(instanceName + ": unknown mode " + key + "=" + confSettings.getProperty(key));
-				ret = false;
 			} else {
 				sub.setModeNoFire();
 			}
@@ -260,9 +263,163 @@ public class IP {
 				continue;
 			if (!setParameterValue(p, confSettings.getProperty(instanceName + "." + p, ""))) {
 				loadedMcu.setError(instanceName + ": unknown parameter " + p);
-				ret = false;
 			}
 		}
-		return ret;
+	}
+
+	// ---- members the code generator uses ----
+
+	protected List<CodeInput> codeInputList = new ArrayList<CodeInput>();
+
+	/**
+	 * The internal names of the sub-modes set.
+	 */
+	public List<String> getAllModesNameSet() {
+		List<String> names = new ArrayList<String>();
+		for (Mode m : getModesSet())
+			names.add(m.getInternalName());
+		return names;
+	}
+
+	public List<Mode> getAllModesSet() {
+		return getModesSet();
+	}
+
+	/**
+	 * The parameters of the reference modes of the sub-modes set.
+	 */
+	public List<RefParameter> getAllRequiredRefParametersVariable() {
+		List<RefParameter> result = new ArrayList<RefParameter>();
+		for (Mode m : getModesSet()) {
+			RefMode refMode = m.getRefMode();
+			if (refMode == null)
+				continue;
+			for (String p : refMode.getAllParameters()) {
+				RefParameter parameter = refParameters.get(p);
+				if ((parameter != null) && !result.contains(parameter))
+					result.add(parameter);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The sub-mode of that internal name ("Mode.Asynchronous") or of that name.
+	 */
+	private Mode findMode(String modeName) {
+		for (Mode father : modes) {
+			for (Mode sub : father.getSubModes()) {
+				if (sub.getInternalName().equals(modeName) || sub.getName().equals(modeName))
+					return sub;
+			}
+		}
+		return null;
+	}
+
+	private RefMode findRefMode(String modeName) {
+		Mode mode = findMode(modeName);
+		if ((mode != null) && (mode.getRefMode() != null))
+			return mode.getRefMode();
+		return refModes.get(modeName);
+	}
+
+	/**
+	 * The HAL mode of a mode (its reference mode's HalMode), "" when it has none.
+	 */
+	public String getHalMode(String modeName) {
+		RefMode refMode = findRefMode(modeName);
+		return ((refMode == null) || (refMode.getHalMode() == null)) ? "" : refMode.getHalMode();
+	}
+
+	/**
+	 * The configs (RefConfig names of the IP config file) a mode uses: the Config elements of its
+	 * reference mode, else its HAL mode.
+	 */
+	public List<String> getRefModeConfigs(String modeName) {
+		List<String> result = new ArrayList<String>();
+		RefMode refMode = findRefMode(modeName);
+		if (refMode == null)
+			return result;
+		result.addAll(refMode.getConfigs());
+		if (result.isEmpty() && (refMode.getHalMode() != null) && !refMode.getHalMode().isEmpty())
+			result.add(refMode.getHalMode());
+		return result;
+	}
+
+	public String getParameterValue(String parameterName, Object context) {
+		return getParameterValue(parameterName);
+	}
+
+	public String getParameterValue(RefParameter parameter, Object context) {
+		return getParameterValue(parameter.getName());
+	}
+
+	/**
+	 * The number ending the instance name ("USART2" gives 2), 0 when there is none.
+	 */
+	public int getInstanceNumber() {
+		String digits = instanceName.replaceFirst("^.*?(\\d*)$", "$1");
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+	}
+
+	public boolean hasParametersInContext() {
+		return !currentParameterValues.isEmpty();
+	}
+
+	/**
+	 * Memories of an external memory controller that have an interrupt (none for other IPs).
+	 */
+	public List<String> getListOfMemoriesWithInterrupt() {
+		return new ArrayList<String>();
+	}
+
+	/**
+	 * A HAL driver exists for the IPs of the database.
+	 */
+	public boolean isHalSupported() {
+		return true;
+	}
+
+	/**
+	 * The contexts the IP may run in (those of the MCU).
+	 */
+	public ContextAllowed getContextAllowed() {
+		return new ContextAllowed(mcu.getContexts());
+	}
+
+	/**
+	 * Code inputs of their own (middleware); empty for a peripheral.
+	 */
+	public List<CodeInput> getCodeInputList() {
+		return codeInputList;
+	}
+
+	// ---- members the software packs (ThirdPartySw) use ----
+
+	// parameters set without checking them against the mode file, values forced by a pack
+	protected List<String> ipParametersWithoutCheck = new ArrayList<String>();
+	protected Map<String, String> forcedValue = new LinkedHashMap<String, String>();
+	// whether a change is notified to the listeners of the MCU
+	protected boolean fire = true;
+	protected PropertyChangeSupport mcuChangeSupport = new PropertyChangeSupport(this);
+
+	/**
+	 * Sets a parameter without notifying the listeners.
+	 */
+	public boolean setParameterValueNoFire(String parameterName, String value) {
+		boolean saved = fire;
+		fire = false;
+		try {
+			return setParameterValue(parameterName, value);
+		} finally {
+			fire = saved;
+		}
+	}
+
+	/**
+	 * Forgets the parameter values forced on the IP.
+	 */
+	public void clearRefParameterCache() {
+		forcedValue.clear();
 	}
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -203,6 +204,7 @@ public class Mcu {
 		name = internalName;
 		userName = ((refName == null) || refName.isEmpty()) ? db.RefName.getValue() : refName;
 		family = db.Family.getValue();
+		line = db.Line.getValue();
 		mcuPackage = db.Package.getValue();
 		parser.addSemaphore(family, new SemaphoreTrue(family));
 
@@ -211,7 +213,9 @@ public class Mcu {
 
 		for (Iterator<?> it = db.Context.iterator(); it.hasNext();) {
 			ContextType c = (ContextType) it.next();
-			contexts.add(new Context(c.Name.getValue(), c.Core.getValue()));
+			Context context = new Context(c.Name.getValue(), c.Core.getValue());
+			context.mcu = this;
+			contexts.add(context);
 		}
 
 		for (Iterator<?> it = db.Pin.iterator(); it.hasNext();) {
@@ -227,7 +231,7 @@ public class Mcu {
 		try {
 			for (Iterator<?> it = db.IP.iterator(); it.hasNext();) {
 				IPType i = (IPType) it.next();
-				Peripheral ip = new Peripheral(i.Name.getValue(), i.InstanceName.getValue(), i.Version.getValue());
+				IP ip = newIP(i.Name.getValue(), i.InstanceName.getValue(), i.Version.getValue());
 				ip.setConfigFile(i.ConfigFile.getValue());
 				ip.setClockEnableMode(i.ClockEnableMode.getValue());
 				ip.setDbPath(ApiDbMcu.getIPModeFile(ip.getName(), ip.getVersion()));
@@ -415,6 +419,11 @@ public class Mcu {
 			props.setProperty(pin.getName() + ".Signal", pin.getCurrentSignal().getName());
 			if (pin.getCurrentMode() != null)
 				props.setProperty(pin.getName() + ".Mode", pin.getCurrentMode().getName());
+			if (!pin.getGPIOParameters().isEmpty()) {
+				props.setProperty(pin.getName() + ".GPIOParameters", String.join(",", pin.getGPIOParameters().keySet()));
+				for (Map.Entry<String, String> e : pin.getGPIOParameters().entrySet())
+					props.setProperty(pin.getName() + "." + e.getKey(), e.getValue());
+			}
 		}
 		props.setProperty("Mcu.PinsNb", Integer.toString(nb));
 		return true;
@@ -440,8 +449,11 @@ public class Mcu {
 			if (ip == null) {
 				setError("Unknown IP " + inst + " on " + name);
 				ret = false;
-			} else if (!ip.loadConfigV3(props, this)) {
-				ret = false;
+			} else {
+				String before = error;
+				ip.loadConfigV3(props, this);
+				if (!error.equals(before))
+					ret = false;
 			}
 		}
 
@@ -465,7 +477,174 @@ public class Mcu {
 				}
 			}
 			setPinSignal(pin, signal, mode);
+			for (String p : props.getProperty(pinName + ".GPIOParameters", "").split(",")) {
+				if (!p.isEmpty())
+					pin.getGPIOParameters().put(p, props.getProperty(pinName + "." + p, ""));
+			}
 		}
 		return ret;
+	}
+
+	// ---- members the code generator uses ----
+
+	/**
+	 * The IP object of the kind its name asks for: the NVIC, GPIO, RCC and DMA services, a
+	 * peripheral otherwise.
+	 */
+	private static IP newIP(String name, String instanceName, String version) {
+		switch (name) {
+		case "NVIC":
+			return new NVICService(name, instanceName, version);
+		case "GPIO":
+			return new GPIOService(name, instanceName, version);
+		case "RCC":
+			return new RCCService(name, instanceName, version);
+		case "DMA":
+		case "BDMA":
+			return new DMAService(name, instanceName, version);
+		case "MDMA":
+			return new MDMAService(name, instanceName, version);
+		case "DMAMUX":
+			return new DMAMuxService(name, instanceName, version);
+		default:
+			return new Peripheral(name, instanceName, version);
+		}
+	}
+
+	private <T extends IP> List<T> ipsOf(Class<T> kind) {
+		List<T> result = new ArrayList<T>();
+		for (IP ip : listOfIP) {
+			if (kind.isInstance(ip))
+				result.add(kind.cast(ip));
+		}
+		return result;
+	}
+
+	public NVICService getNVICService() {
+		List<NVICService> list = getNVICServiceList();
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public List<NVICService> getNVICServiceList() {
+		return ipsOf(NVICService.class);
+	}
+
+	public GPIOService getGpioService() {
+		List<GPIOService> list = ipsOf(GPIOService.class);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public RCCService getRCCService() {
+		List<RCCService> list = ipsOf(RCCService.class);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * The DMA service (not the master DMA), null when the MCU has none.
+	 */
+	public DMAService getDmaService() {
+		for (DMAService dma : ipsOf(DMAService.class)) {
+			if (!(dma instanceof MDMAService))
+				return dma;
+		}
+		return null;
+	}
+
+	/**
+	 * The DMA service of that name, else the one serving the requests of that IP instance.
+	 */
+	public DMAService getDmaService(String name) {
+		IP ip = getIP(name);
+		if ((ip instanceof DMAService) && !(ip instanceof MDMAService))
+			return (DMAService) ip;
+		return getDmaService();
+	}
+
+	public MDMAService getMdmaService() {
+		List<MDMAService> list = ipsOf(MDMAService.class);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * All instances of the IP name ("USART" gives USART1, USART2...).
+	 */
+	public List<IP> getIPs(String ipName) {
+		List<IP> result = new ArrayList<IP>();
+		for (IP ip : listOfIP) {
+			if (ip.getName().equals(ipName))
+				result.add(ip);
+		}
+		return result;
+	}
+
+	/**
+	 * The IP of that instance name, else the first of that IP name.
+	 */
+	public IP getIpByName(String name) {
+		IP ip = getIP(name);
+		if (ip != null)
+			return ip;
+		List<IP> ips = getIPs(name);
+		return ips.isEmpty() ? null : ips.get(0);
+	}
+
+	public List<Context> getContextsByCore(String core) {
+		List<Context> result = new ArrayList<Context>();
+		for (Context c : contexts) {
+			if ((core == null) || core.isEmpty() || core.equals(c.getCoreName()))
+				result.add(c);
+		}
+		return result;
+	}
+
+	/**
+	 * The used IPs of the core's contexts.
+	 */
+	public List<IP> getUsedCoreIps(String core) {
+		List<IP> result = new ArrayList<IP>();
+		for (Context c : getContextsByCore(core)) {
+			for (IP ip : c.getIPs(true)) {
+				if (!result.contains(ip))
+					result.add(ip);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The line of the part (its sub-family).
+	 */
+	public String getMcuSubFamily() {
+		return line;
+	}
+
+	// the line of the part (Line of its description)
+	private String line = "";
+
+	/**
+	 * The STM32 families of this database all have HAL drivers.
+	 */
+	public boolean isHALSupported() {
+		return name.startsWith("STM32");
+	}
+
+	/**
+	 * The signal of that name on any pin.
+	 */
+	public Signal getSignal(String signalName) {
+		for (Pin pin : pinOut) {
+			Signal s = pin.getSignal(signalName);
+			if (s != null)
+				return s;
+		}
+		return null;
+	}
+
+	public List<ThirdPartySw> getThirdParties() {
+		return ipsOf(ThirdPartySw.class);
+	}
+
+	public List<ThirdPartySw> getAllThirdPartyIp() {
+		return getThirdParties();
 	}
 }

@@ -149,4 +149,31 @@ public class Mode {
 			ip.getMcu().modeChanged(this, false);
 		}
 	}
+
+	// ---- members the code generator uses ----
+
+	public String getId() {
+		return getInternalName();
+	}
+
+	/**
+	 * No mode carries an exact id apart from its internal name in this database.
+	 */
+	public String getExactId() {
+		return null;
+	}
+
+	public boolean isEnabled() {
+		return isSet();
+	}
+
+	private boolean visible = true;
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setModeVisible(boolean visible) {
+		this.visible = visible;
+	}
 }

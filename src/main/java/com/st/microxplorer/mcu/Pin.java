@@ -1,7 +1,9 @@
 package com.st.microxplorer.mcu;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A pin of the MCU package: its name, position and type, the signals it can carry and the one it
@@ -64,7 +66,7 @@ public class Pin {
 	}
 
 	// "PA13" gives 13, "PH0-OSC_IN" gives 0
-	private String getPinNumber() {
+	String getPinNumber() {
 		return name.replaceFirst("^P[A-Z](\\d+).*$", "$1");
 	}
 
@@ -83,5 +85,116 @@ public class Pin {
 	void setCurrentSignal(Signal signal, Mode mode) {
 		currentSignal = signal;
 		currentMode = mode;
+	}
+
+	// GPIO parameter values the project set on this pin (the .ioc "<pin>.GPIOParameters" list)
+	private Map<String, String> gpioParameters = new LinkedHashMap<String, String>();
+
+	public Map<String, String> getGPIOParameters() {
+		return gpioParameters;
+	}
+
+	// ---- members the code generator uses ----
+
+	/**
+	 * The current signal, null for a free pin.
+	 */
+	public Signal GetCurrentSignal() {
+		return currentSignal;
+	}
+
+	public String GetCurrentSignalIOMode() {
+		return (currentSignal == null) ? "" : currentSignal.getIOMode(currentMode);
+	}
+
+	public String GetCurrentSignalIODirection() {
+		return (currentSignal == null) ? "" : currentSignal.getIODirection(currentMode);
+	}
+
+	/**
+	 * A GPIO parameter of the pin: its port ("GPIOx") and pin mask ("GPIO_Pin") or the value the
+	 * project set, null otherwise.
+	 */
+	public String getGPIOParameterValue(String parameter) {
+		if (parameter.equals("GPIOx"))
+			return getPortName();
+		if (parameter.equals("GPIO_Pin"))
+			return "GPIO_PIN_" + getPinNumber();
+		return gpioParameters.get(parameter);
+	}
+
+	/**
+	 * The label the project gave the pin, "" when none.
+	 */
+	public String getPinLabel() {
+		String label = gpioParameters.get("GPIO_Label");
+		return (label == null) ? "" : label;
+	}
+
+	/**
+	 * "GPIOA" for PA5.
+	 */
+	public String getPortName() {
+		return "GPIO" + name.charAt(1);
+	}
+
+	public Mode getMappedMode() {
+		return currentMode;
+	}
+
+	public String getMappedSignal() {
+		return (currentSignal == null) ? "" : currentSignal.getName();
+	}
+
+	public List<Signal> getMappedSignals() {
+		List<Signal> result = new ArrayList<Signal>();
+		if (currentSignal != null)
+			result.add(currentSignal);
+		return result;
+	}
+
+	/**
+	 * The pin carries a GPIO input, output or analog signal.
+	 */
+	public boolean isMappedWithIO() {
+		String s = getMappedSignal();
+		return s.equals("GPIO_Input") || s.equals("GPIO_Output") || s.equals("GPIO_Analog");
+	}
+
+	public boolean isMappedWithEXTI() {
+		return getMappedSignal().startsWith("GPIO_EXTI");
+	}
+
+	public boolean isPowerPin() {
+		return "Power".equals(type);
+	}
+
+	/**
+	 * No pin is reserved by another context on the parts of this database.
+	 */
+	public boolean isReservedPin() {
+		return false;
+	}
+
+	/**
+	 * The context owning the pin (only dual-core parts have several).
+	 */
+	public Context getContextOwner() {
+		return null;
+	}
+
+	public void setSignal(String signalName) {
+		setSignalNoFire(signalName);
+	}
+
+	/**
+	 * Places the signal without notifying the MCU (its semaphores stay as they are).
+	 */
+	public void setSignalNoFire(String signalName) {
+		setCurrentSignal(getSignal(signalName), null);
+	}
+
+	public void makeFree() {
+		setCurrentSignal(null, null);
 	}
 }

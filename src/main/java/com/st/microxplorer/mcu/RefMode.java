@@ -22,4 +22,22 @@ public class RefMode {
 	public List<String> getAllParameters() {
 		return parameters;
 	}
+
+	private String halMode;
+	private List<String> configs = new ArrayList<String>();
+
+	public String getHalMode() {
+		return halMode;
+	}
+
+	public void setHalMode(String halMode) {
+		this.halMode = halMode;
+	}
+
+	/**
+	 * Names of the configs of the IP config file this mode uses.
+	 */
+	public List<String> getConfigs() {
+		return configs;
+	}
 }

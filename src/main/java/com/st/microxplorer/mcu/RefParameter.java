@@ -27,6 +27,13 @@ public class RefParameter {
 		return name;
 	}
 
+	/**
+	 * The id of a parameter is its name.
+	 */
+	public String getId() {
+		return name;
+	}
+
 	public String getType() {
 		return type;
 	}

@@ -1,6 +1,7 @@
 package com.st.microxplorer.util;
 
 import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Signal;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +30,13 @@ public class LogicalParser {
 	public void addSemaphore(String name, SemaphoreTrue semaphore) {
 		semaphores.put(name, semaphore);
 		cache.clear();
+	}
+
+	/**
+	 * Registers a signal as a semaphore of its name.
+	 */
+	public void addSemaphore(String name, Signal signal) {
+		addSemaphore(name, new SemaphoreTrue(name));
 	}
 
 	public void removeSemaphore(String name) {

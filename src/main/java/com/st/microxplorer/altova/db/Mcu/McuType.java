@@ -32,6 +32,7 @@ public class McuType extends TypeBase
 	private void instantiateMembers()
 	{
 		RefName = new MemberAttribute_RefName(this, Mcu_TypeInfo.binder.getMembers()[0]);
+		Line = new MemberAttribute_Line(this, Mcu_TypeInfo.binder.getMembers()[3]);
 		Family = new MemberAttribute_Family(this, Mcu_TypeInfo.binder.getMembers()[2]);
 		Package = new MemberAttribute_Package(this, Mcu_TypeInfo.binder.getMembers()[4]);
 		IP = new MemberElement_IP(this, Mcu_TypeInfo.binder.getMembers()[10]);
@@ -40,6 +41,18 @@ public class McuType extends TypeBase
 		Context = new MemberElement_Context(this, Mcu_TypeInfo.binder.getMembers()[23]);
 	}
 
+	public MemberAttribute_Line Line;
+	public static class MemberAttribute_Line
+	{
+		private TypeBase owner;
+		private MemberInfo info;
+		public MemberAttribute_Line(TypeBase owner, MemberInfo info) { this.owner = owner; this.info = info; }
+		public String getValue() { return XmlTreeOperations.castToString(XmlTreeOperations.findAttribute(owner.getNode(), info), info); }
+		public void setValue(String value) { XmlTreeOperations.setValue(owner.getNode(), info, value); }
+		public boolean exists() { return owner.getAttribute(info) != null; }
+		public void remove() { owner.removeAttribute(info); }
+		public Attribute getInfo() { return new Attribute(info); }
+	}
 	public MemberAttribute_RefName RefName;
 	public static class MemberAttribute_RefName
 	{

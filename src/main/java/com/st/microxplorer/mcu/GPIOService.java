@@ -1,0 +1,111 @@
+package com.st.microxplorer.mcu;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The GPIO IP: the configs of a pin's IO mode and the default GPIO parameter values of a pin
+ * (port, pin mask, mode, pull, speed, alternate function, output level).
+ */
+public class GPIOService extends IP {
+
+	// alternate function numbers of the peripheral signals, per family
+	private static final Map<String, Map<String, String>> AF = new HashMap<String, Map<String, String>>();
+	static {
+		Map<String, String> f4 = new HashMap<String, String>();
+		for (String ip : new String[] { "USART1", "USART2", "USART3" })
+			f4.put(ip, "7");
+		for (String ip : new String[] { "UART4", "UART5", "USART6" })
+			f4.put(ip, "8");
+		for (String ip : new String[] { "SPI1", "SPI2" })
+			f4.put(ip, "5");
+		f4.put("SPI3", "6");
+		for (String ip : new String[] { "I2C1", "I2C2", "I2C3" })
+			f4.put(ip, "4");
+		AF.put("STM32F4", f4);
+		Map<String, String> f0 = new HashMap<String, String>();
+		f0.put("USART1", "1");
+		f0.put("SPI1", "0");
+		f0.put("I2C1", "4");
+		AF.put("STM32F0", f0);
+	}
+
+	public GPIOService(String name, String instanceName, String version) {
+		super(name, instanceName, version);
+	}
+
+	/**
+	 * The IP config file of the GPIO ("GPIO-STM32F4xx" on an STM32F4 part) when the database names
+	 * none.
+	 */
+	@Override
+	public String getConfigFile() {
+		return (configFile != null) ? configFile : name + "-" + mcu.getFamily() + "xx";
+	}
+
+	/**
+	 * The config of an IO mode ("Output" gives "GPIO_Output").
+	 */
+	@Override
+	public List<String> getRefModeConfigs(String ioMode) {
+		List<String> result = new ArrayList<String>();
+		if ((ioMode != null) && !ioMode.isEmpty())
+			result.add("GPIO_" + ioMode);
+		return result;
+	}
+
+	/**
+	 * The value a GPIO parameter of the pin takes when the project does not set it.
+	 */
+	public String getGPIOParameterDefaultValue(Pin pin, String parameter) {
+		Signal signal = pin.getCurrentSignal();
+		String ioMode = (signal == null) ? "Analog" : signal.getIOMode(pin.getCurrentMode());
+		boolean f0 = "STM32F0".equals(mcu.getFamily());
+		switch (parameter) {
+		case "GPIOx":
+			return pin.getPortName();
+		case "GPIO_Pin":
+			return "GPIO_PIN_" + pin.getPinNumber();
+		case "GPIO_Mode":
+			switch (ioMode) {
+			case "Output":
+				return "GPIO_MODE_OUTPUT_PP";
+			case "Input":
+				return "GPIO_MODE_INPUT";
+			case "EXTI":
+				return "GPIO_MODE_IT_RISING";
+			case "AF":
+				return "GPIO_MODE_AF_PP";
+			case "AF_OD":
+				return "GPIO_MODE_AF_OD";
+			default:
+				return "GPIO_MODE_ANALOG";
+			}
+		case "GPIO_PuPd":
+			return "GPIO_NOPULL";
+		case "GPIO_Speed":
+			if (ioMode.startsWith("AF"))
+				return f0 ? "GPIO_SPEED_FREQ_HIGH" : "GPIO_SPEED_FREQ_VERY_HIGH";
+			return "GPIO_SPEED_FREQ_LOW";
+		case "PinState":
+			return "GPIO_PIN_RESET";
+		case "GPIO_AF":
+			if ((signal == null) || !ioMode.startsWith("AF"))
+				return null;
+			String ip = signal.getIpInstanceName();
+			Map<String, String> af = AF.get(mcu.getFamily());
+			return ((af == null) || (af.get(ip) == null)) ? null : "GPIO_AF" + af.get(ip) + "_" + ip;
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * The clock enable macro of the pin's port ("GPIOA" gives __HAL_RCC_GPIOA_CLK_ENABLE).
+	 */
+	public String getPortClockEnableMode(String portName, Pin pin) {
+		return "__HAL_RCC_" + portName + "_CLK_ENABLE";
+	}
+}
