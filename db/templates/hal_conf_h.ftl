@@ -1,7 +1,8 @@
 <#-- Body of the <family>xx_hal_conf_h.ftl templates; f0 is true for STM32F0. -->
 <#assign prefix = halConfFile?keep_before("_hal_conf")>
 <#assign always = ["RCC", "EXTI", "GPIO", "DMA", "CORTEX", "FLASH", "PWR"]>
-<#assign used = always + (modules![])?filter(m -> !always?seq_contains(m?upper_case))?map(m -> m?upper_case)>
+<#-- SYS has no HAL module of its own -->
+<#assign used = always + (modules![])?map(m -> m?upper_case)?filter(m -> !always?seq_contains(m) && m != "SYS")>
 <#function val v def>
   <#return (v?? && v?has_content)?then(v + "U", def)>
 </#function>

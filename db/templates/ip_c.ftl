@@ -19,8 +19,10 @@
 <#macro mspDeInit inst>
   <#assign services = inst.deInitServices>
   /* Peripheral clock disable */
-<#if services["clock"]??>
-<#list services["clock"]?split(";") as c>
+<#-- the clocks enabled by the init, when the de-init names none -->
+<#assign clock = services["clock"]!(inst.initServices["clock"]!"")>
+<#if clock?is_string>
+<#list clock?split(";") as c>
 <#if c?trim != "">
   ${c?trim?replace("ENABLE", "DISABLE")}();
 </#if>

@@ -1,7 +1,8 @@
 <#include "mx_macros.ftl">
+<#-- voids holds fctDefinition objects (names only with databases older than DB.4.0.120) -->
 <#function fname f>
-  <#if f?is_string><#return f></#if>
-  <#return f.functionName>
+  <#if f.functionName??><#return f.functionName></#if>
+  <#return f>
 </#function>
 /* USER CODE BEGIN Header */
 /**
@@ -14,7 +15,8 @@
   */
 /* USER CODE END Header */
 #include "main.h"
-<#list ips![] as ip>
+<#-- the interrupt controller writes the <family>xx_it files, not a header of its own -->
+<#list (ips![])?filter(ip -> !ip?starts_with("NVIC")) as ip>
 #include "${ip?lower_case}.h"
 </#list>
 
@@ -54,8 +56,14 @@ int main(void)
 
   /* USER CODE END Init */
 
+<#if (clockConfig![])?size gt 0>
+  /* Configure the system clock */
+  SystemClock_Config();
+
+</#if>
+  /* Initialize all configured peripherals */
 <#list voids![] as f>
-<#if f?is_string || !(f.isNotGenerated!false)>
+<#if fname(f) != "SystemClock_Config" && (!(f.functionName??) || !(f.isNotGenerated!false))>
   ${fname(f)}();
 </#if>
 </#list>

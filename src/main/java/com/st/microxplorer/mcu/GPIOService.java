@@ -37,6 +37,15 @@ public class GPIOService extends IP {
 	}
 
 	/**
+	 * The GPIO is set up through the pins that carry GPIO signals, not as an IP of its own (a
+	 * project file lists no GPIO IP).
+	 */
+	@Override
+	public boolean isUsed() {
+		return false;
+	}
+
+	/**
 	 * The IP config file of the GPIO ("GPIO-STM32F4xx" on an STM32F4 part) when the database names
 	 * none.
 	 */
