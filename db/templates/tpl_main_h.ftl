@@ -18,6 +18,14 @@ extern "C" {
 #endif
 
 #include "${halHeader}"
+<#-- headers of the drivers the IPs use (the LL ones among them), each once -->
+<#assign seen = [halHeader]>
+<#list LLincludes![] as h>
+<#if !seen?seq_contains(h)>
+#include "${h}"
+<#assign seen = seen + [h]>
+</#if>
+</#list>
 
 /* USER CODE BEGIN Includes */
 
