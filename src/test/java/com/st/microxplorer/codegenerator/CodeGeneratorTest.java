@@ -1,0 +1,136 @@
+package com.st.microxplorer.codegenerator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mxsystem.MxSystem;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * C code of an STM32F407VGTx project (GPIO outputs, USART2 with its interrupt, SPI1) generated
+ * from the repository database.
+ */
+class CodeGeneratorTest {
+
+	private static final String IOC = "src/test/resources/codegen/f4.ioc";
+
+	@TempDir
+	Path dir;
+
+	@BeforeEach
+	void load() {
+		CodeGenerator.clearAllFunctionList();
+		assertTrue(MxSystem.getMxSystem().startLoadConfig(IOC));
+	}
+
+	private Path generate() throws Exception {
+		Path ws = dir.resolve("ws");
+		Files.createDirectories(ws);
+		CodeGenerator.generateCode(ws + "/", "db/", "db/");
+		assertEquals("DONE", CodeGenerator.getStatus());
+		return ws;
+	}
+
+	private static String read(Path ws, String file) throws Exception {
+		return Files.readString(ws.resolve(file));
+	}
+
+	@Test
+	void initCodeOfEachPeripheralInItsFiles() throws Exception {
+		Path ws = generate();
+		String usart = read(ws, "Src/usart.c");
+		assertTrue(usart.contains("UART_HandleTypeDef huart2;"));
+		assertTrue(usart.contains("void MX_USART2_UART_Init(void)"));
+		assertTrue(usart.contains("huart2.Instance = USART2;"));
+		assertTrue(usart.contains("huart2.Init.BaudRate = 9600;"));
+		assertTrue(usart.contains("huart2.Init.HwFlowCtl = UART_HWCONTROL_NONE;"));
+		assertTrue(usart.contains("if (HAL_UART_Init(&huart2) != HAL_OK)"));
+		// MSP: clock, pins (merged on one port) and interrupt of the instance
+		assertTrue(usart.contains("__HAL_RCC_USART2_CLK_ENABLE();"));
+		assertTrue(usart.contains("GPIO_InitStruct.Pin = GPIO_PIN_2|GPIO_PIN_3;"));
+		assertTrue(usart.contains("GPIO_InitStruct.Alternate = GPIO_AF7_USART2;"));
+		assertTrue(usart.contains("HAL_NVIC_SetPriority(USART2_IRQn, 5, 0);"));
+		assertTrue(read(ws, "Inc/usart.h").contains("void MX_USART2_UART_Init(void);"));
+
+		String spi = read(ws, "Src/spi.c");
+		assertTrue(spi.contains("hspi1.Init.Mode = SPI_MODE_MASTER;"));
+		assertTrue(spi.contains("hspi1.Init.NSS = SPI_NSS_SOFT;"));
+		assertTrue(spi.contains("hspi1.Init.BaudRatePrescaler = SPI_BAUDRATEPRESCALER_16;"));
+		assertTrue(spi.contains("GPIO_InitStruct.Alternate = GPIO_AF5_SPI1;"));
+
+		String gpio = read(ws, "Src/gpio.c");
+		assertTrue(gpio.contains("__HAL_RCC_GPIOD_CLK_ENABLE();"));
+		assertTrue(gpio.contains("HAL_GPIO_WritePin(GPIOD, GPIO_PIN_12, GPIO_PIN_RESET);"));
+		assertTrue(gpio.contains("HAL_GPIO_WritePin(GPIOD, GPIO_PIN_13, GPIO_PIN_SET);"));
+		assertTrue(gpio.contains("GPIO_InitStruct.Pin = GPIO_PIN_12|GPIO_PIN_13;"));
+		assertTrue(gpio.contains("GPIO_InitStruct.Mode = GPIO_MODE_OUTPUT_PP;"));
+
+		String main = read(ws, "Src/main.c");
+		assertTrue(main.contains("#include \"usart.h\""));
+		assertTrue(main.indexOf("SystemClock_Config();") < main.indexOf("MX_GPIO_Init();"));
+		assertTrue(main.indexOf("MX_GPIO_Init();") < main.indexOf("MX_USART2_UART_Init();"));
+		assertTrue(main.contains("MX_SPI1_Init();"));
+		assertTrue(main.contains("RCC_ClkInitStruct.SYSCLKSource = RCC_SYSCLKSOURCE_HSI;"));
+		assertTrue(read(ws, "Inc/main.h").contains("#define LED_GREEN_Pin GPIO_PIN_12"));
+		assertTrue(read(ws, "Src/stm32f4xx_it.c").contains("HAL_UART_IRQHandler(&huart2);"));
+		assertTrue(read(ws, "Src/stm32f4xx_hal_msp.c").contains("HAL_NVIC_SetPriorityGrouping(NVIC_PRIORITYGROUP_4);"));
+		String conf = read(ws, "Inc/stm32f4xx_hal_conf.h");
+		assertTrue(conf.contains("#define HAL_UART_MODULE_ENABLED"));
+		assertTrue(conf.contains("#define HAL_SPI_MODULE_ENABLED"));
+		// SYS has no configuration file: no file and no init call for it
+		assertFalse(Files.exists(ws.resolve("Src/sys.c")));
+		assertFalse(main.contains("MX_SYS_Init"));
+	}
+
+	@Test
+	void userCodeKeptBetweenRuns() throws Exception {
+		Path ws = generate();
+		Path main = ws.resolve("Src/main.c");
+		String begin = "/* USER CODE BEGIN 2 */";
+		Files.writeString(main, read(ws, "Src/main.c").replace(begin, begin + "\n  HAL_Delay(100);"));
+		generate();
+		assertTrue(read(ws, "Src/main.c").contains(begin + "\n  HAL_Delay(100);\n"));
+	}
+
+	@Test
+	void llDriverForOnePeripheral() throws Exception {
+		CodeGenerator.prepareFunctionList();
+		for (fctDefinition f : CodeGenerator.getAllFunctionList()) {
+			if (f.getIpName().equals("USART2"))
+				f.setDriver("LL");
+		}
+		Path ws = generate();
+		String usart = read(ws, "Src/usart.c");
+		assertTrue(usart.contains("LL_APB1_GRP1_EnableClock(LL_APB1_GRP1_PERIPH_USART2);"));
+		assertTrue(usart.contains("GPIO_InitStruct.Pin = LL_GPIO_PIN_2|LL_GPIO_PIN_3;"));
+		assertTrue(usart.contains("USART_InitStruct.BaudRate = 9600;"));
+		assertTrue(usart.contains("USART_InitStruct.DataWidth = LL_USART_DATAWIDTH_8B;"));
+		assertTrue(usart.contains("LL_USART_Init(USART2, &USART_InitStruct);"));
+		assertFalse(usart.contains("HAL_UART_Init"));
+		assertTrue(read(ws, "Src/spi.c").contains("HAL_SPI_Init(&hspi1)"));
+		assertTrue(read(ws, "Inc/main.h").contains("#include \"stm32f4xx_ll_usart.h\""));
+	}
+
+	@Test
+	void conditionsOfTheConfigurationFollowTheModes() throws Exception {
+		Mcu mcu = MxSystem.getMxMcu();
+		IP spi = mcu.getIP("SPI1");
+		spi.getMode("Mode").getSubMode("Full_Duplex_Slave").setModeNoFire();
+		spi.getMode("HardwareNSS").getSubMode("NSS_Input").setModeNoFire();
+		mcu.getIP("USART2").getMode("HardwareFlowControl").getSubMode("CTS_RTS").setModeNoFire();
+		Path ws = generate();
+		String spiCode = read(ws, "Src/spi.c");
+		assertTrue(spiCode.contains("hspi1.Init.Mode = SPI_MODE_SLAVE;"));
+		assertTrue(spiCode.contains("hspi1.Init.NSS = SPI_NSS_HARD_INPUT;"));
+		assertTrue(read(ws, "Src/usart.c").contains("huart2.Init.HwFlowCtl = UART_HWCONTROL_RTS_CTS;"));
+	}
+}
