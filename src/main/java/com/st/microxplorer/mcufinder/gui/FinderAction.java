@@ -1,0 +1,24 @@
+package com.st.microxplorer.mcufinder.gui;
+
+import java.beans.PropertyChangeSupport;
+
+import javax.swing.AbstractAction;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Base of the actions of the finder: a name, a logger and bound properties for the panels that
+ * listen to the action
+ */
+@SuppressWarnings("serial")
+public abstract class FinderAction extends AbstractAction {
+
+	protected static final Logger log = Logger.getLogger(FinderAction.class.getName());
+
+	protected final PropertyChangeSupport boundSupport;
+
+	public FinderAction(String name) {
+		super(name);
+		boundSupport = new PropertyChangeSupport(this);
+	}
+}
