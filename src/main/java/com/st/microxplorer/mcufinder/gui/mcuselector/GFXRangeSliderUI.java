@@ -1,4 +1,6 @@
-package com.st.microxplorer.mcufinder.gui;
+package com.st.microxplorer.mcufinder.gui.mcuselector;
+
+import com.st.microxplorer.mcufinder.gui.RangeSlider;
 
 import java.awt.Color;
 import java.awt.Graphics;
