@@ -119,7 +119,7 @@ public class AutocompleteComboBox extends JComboBox {
 						ActionListener[] saveaction = removeActionListeners();
 						removeAllItems();
 						addItem(obj);
-						textComponent.setCaretPosition(caret);
+						textComponent.setCaretPosition(Math.min(caret, textComponent.getText().length()));
 						addActionListeners(saveaction);
 						fireActionEvent();
 

@@ -110,9 +110,9 @@ public class FinderPluginLoader {
         for (jarCandidate jarcandidate:realcandidates.values()){
             try {
                 log.info("Loading "+jarcandidate.name);
-                // The properties file is looked up under a package path named after the jar's file
-                // name without ".jar".
-                String searchName="com/st/microxplorer/plugins/ip/"+jarcandidate.name+"/Plugin.properties";
+                // The properties file is looked up under a package path named after the jar's base
+                // name (before the first dot, without the version).
+                String searchName="com/st/microxplorer/plugins/ip/"+getName(jarcandidate.file)+"/Plugin.properties";
               
                 JarFile jarfile=new JarFile(jarcandidate.file);
                 ZipEntry propertyEntry=jarfile.getEntry(searchName);

@@ -240,16 +240,6 @@ public class GraphicSummaryPanel extends JPanel implements PropertyChangeListene
         log.debug("event from " + McuResultTable.class.getSimpleName() + ": " + evt.getPropertyName() + " value=" + evt.getNewValue() + " h=" + evt.hashCode());
       }
       McuInfo selectedMcuInfo = (McuInfo) evt.getNewValue();
-      // With no row selected the slider values stay as they were, but the text fields and ranges
-      // below are still refreshed.
-      if (selectedMcuInfo != null) {
-        Double currentPixelClock = m_gfx.getCurrentPixelClock(selectedMcuInfo.getFrequency(), selectedMcuInfo.getFamilyName());
-        Double currentScore = m_gfx.getCurrentScore(selectedMcuInfo.getFrequency(), selectedMcuInfo.getFamilyName());
-        SystemPixelClockSlider.setValue(currentPixelClock.intValue());
-        GfxScoreSlider.setValue(currentScore.intValue());
-
-      }
-
       // Every getter below must return non-null, since each result is dereferenced.
       Double pixelclock = m_gfx.getPixelClock();
       PixelClockText.setText(pixelclock.toString());
@@ -264,6 +254,15 @@ public class GraphicSummaryPanel extends JPanel implements PropertyChangeListene
       Double sliderScoreMin = m_gfx.getDMA2DPixelOpWithPrefetchMin();
       Double sliderScoreMax = m_gfx.getDMA2DPixelOpWithPrefetch();
       setSliderScoreMinMax(sliderScoreMin, sliderScoreMax);
+
+      // With no row selected the slider values stay as they were. They are set after the ranges,
+      // which would otherwise clamp them to the old bounds.
+      if (selectedMcuInfo != null) {
+        Double currentPixelClock = m_gfx.getCurrentPixelClock(selectedMcuInfo.getFrequency(), selectedMcuInfo.getFamilyName());
+        Double currentScore = m_gfx.getCurrentScore(selectedMcuInfo.getFrequency(), selectedMcuInfo.getFamilyName());
+        SystemPixelClockSlider.setValue(currentPixelClock.intValue());
+        GfxScoreSlider.setValue(currentScore.intValue());
+      }
 
     }
 
