@@ -203,14 +203,13 @@ public class BoardInfo implements Serializable
     public String searchConfigFile(final String sPath, final boolean bAllIpInit) {
                
         String sBoardTypeIocPrefix;
-        // The first board type is matched with contains, so a multi-valued type such as
-        // "__Board__Discovery__" takes this branch first. The other two types must equal the whole
-        // type string.
+        // Board types are matched with contains, since the type holds "__"-wrapped values such as
+        // "__Board__Discovery__"; the first board type takes precedence.
         if (getType().contains(DbBoards.BOARD_TYPES[0])) {
                sBoardTypeIocPrefix = DbBoards.BOARD_TYPES[0];
-        } else if (getType().equals(DbBoards.BOARD_TYPES[1])) {
+        } else if (getType().contains(DbBoards.BOARD_TYPES[1])) {
                    sBoardTypeIocPrefix = "Discovery";
-        } else if (getType().equals(DbBoards.BOARD_TYPES[2])) {
+        } else if (getType().contains(DbBoards.BOARD_TYPES[2])) {
                     sBoardTypeIocPrefix = "Evaluation_Board";
         } else {
                 // An unknown type leaves an empty prefix, so the pattern starts with "..._"
