@@ -1,6 +1,13 @@
 package com.st.microxplorer.maingui;
 
 import com.st.components.util.CommandLineManager;
+import com.st.microxplorer.altova.db.Mcu.McuType;
+import com.st.microxplorer.db.ApiDbMcu;
+import com.st.microxplorer.db.DbException;
+import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.Pin;
+import com.st.microxplorer.mxsystem.MxSystem;
 
 import convertor.Convertor;
 import result.Result;
@@ -9,6 +16,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Program start. -i reads typed commands from standard input, -s &lt;file&gt; from a script file,
@@ -129,6 +138,68 @@ public class STM32CubeMX {
 			c.getResult().setDebugResult(args[0], args[1]);
 			return !"notDone".equals(c.getResult().getDebugResult());
 		});
+
+		// project model: the current project of MxSystem
+		CommandLineManager.addCommand("load", "load <mcu>", 1, args -> newProject(args[0]));
+		CommandLineManager.addCommand("config load", "config load <file.ioc>", 1, args -> loadProject(args[0]));
+		CommandLineManager.addCommand("config save", "config save <file.ioc>", 1, args -> saveProject(args[0]));
+	}
+
+	/**
+	 * New project for an MCU of the database, with the family and package of its description.
+	 */
+	private static boolean newProject(String mcuName) {
+		MxSystem mx = MxSystem.getMxSystem();
+		McuType db;
+		try {
+			db = new ApiDbMcu(mcuName).getMcu();
+		} catch (DbException e) {
+			MxSystem.output().printError(e.getErrorMessage());
+			return false;
+		}
+		if (!mx.createV3NewConfig(db.Family.getValue(), mcuName, db.Package.getValue(), db.RefName.getValue())) {
+			MxSystem.output().printError(mx.getMcu().getError());
+			return false;
+		}
+		printProject(mx.getMcu());
+		return true;
+	}
+
+	private static boolean loadProject(String file) {
+		MxSystem mx = MxSystem.getMxSystem();
+		boolean ok = mx.startLoadConfig(file);
+		mx.completeLoadConfig();
+		if (!mx.getMissedPack().isEmpty())
+			MxSystem.output().printWarning("Missing packs: " + String.join(", ", mx.getMissedPack()));
+		if (!ok) {
+			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());
+			return false;
+		}
+		printProject(mx.getMcu());
+		return true;
+	}
+
+	private static boolean saveProject(String file) {
+		MxSystem mx = MxSystem.getMxSystem();
+		if (!mx.startSaveConfig(file) || !mx.completeSaveConfig(mx.getMcu())) {
+			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());
+			return false;
+		}
+		MxSystem.output().printMessage("Saved " + file);
+		return true;
+	}
+
+	private static void printProject(Mcu mcu) {
+		List<String> ips = new ArrayList<String>();
+		for (IP ip : mcu.getInUseIPs())
+			ips.add(ip.getInstanceName());
+		List<String> pins = new ArrayList<String>();
+		for (Pin pin : mcu.getPins()) {
+			if (pin.getCurrentSignal() != null)
+				pins.add(pin.getName() + "=" + pin.getCurrentSignal().getName());
+		}
+		MxSystem.output().printMessage("Project " + mcu.getUserName() + " (" + mcu.getFamily() + ", " + mcu.getPackage()
+				+ "), IPs in use: " + String.join(" ", ips) + ", pins: " + String.join(" ", pins));
 	}
 
 	private interface ProjectCommand {
