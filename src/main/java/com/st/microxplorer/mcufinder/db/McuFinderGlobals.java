@@ -4,7 +4,7 @@ package com.st.microxplorer.mcufinder.db;
  * Global settings of the MCU finder.
  * Mode 0: stand-alone finder (MCU list from the JSON database, STM32CubeMX may be missing);
  * mode 1: finder inside STM32CubeMX (MCU list from the XML database completed with the JSON one);
- * mode 2: as mode 1, without the STM32CubeMX buttons.
+ * mode 2: as mode 1, the selector leaves its project buttons as they are.
  */
 public class McuFinderGlobals {
 
