@@ -31,8 +31,9 @@ class DbMcusTest {
 	}
 
 	@AfterEach
-	void backToModeOne() {
+	void backToModeOneAndStm32() {
 		McuFinderGlobals.setMode(1);
+		DbMcus.setFilteredBigFamily("STM32");
 	}
 
 	/** Loads the list in a mode and resets the filters to the STM32 parts, as the selector starts. */
