@@ -8,6 +8,7 @@ import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Pin;
 import com.st.microxplorer.mxsystem.MxSystem;
+import com.st.microxplorer.mxsystem.ProjectFactory;
 
 import convertor.Convertor;
 import result.Result;
@@ -61,6 +62,8 @@ public class STM32CubeMX {
 			System.out.println(USAGE);
 			return;
 		}
+		// database of the project model and of the MCU finder
+		ProjectFactory.setDataBasePath(dataBasePath, true);
 		registerCommands();
 		if (script != null) {
 			try (BufferedReader in = new BufferedReader(new FileReader(script))) {

@@ -1,13 +1,12 @@
 package com.st.microxplorer.mxsystem;
 
-import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.mcu.Mcu;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
- * The current project of the running program, on the database folder given at the start.
+ * The current project of the running program.
  */
 public class MxSystem extends ProjectFactory {
 
@@ -64,13 +63,11 @@ public class MxSystem extends ProjectFactory {
 	}
 
 	/**
-	 * The current project, created on first use over the start's database folder.
+	 * The current project, created on first use (after the start has set the database folder).
 	 */
 	public static synchronized MxSystem getMxSystem() {
-		if (mxSystem == null) {
-			setDataBasePath(STM32CubeMX.getDataBasePath(), true);
+		if (mxSystem == null)
 			mxSystem = new MxSystem();
-		}
 		return mxSystem;
 	}
 
