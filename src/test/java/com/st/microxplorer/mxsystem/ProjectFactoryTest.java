@@ -1,6 +1,8 @@
 package com.st.microxplorer.mxsystem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.mcu.IP;
@@ -117,6 +119,23 @@ class ProjectFactoryTest {
 		run(dir, "config load " + RES + "old_f0.ioc");
 		assertEquals(0, mcu.getErrorCode());
 		assertEquals(Map.of("PA13", "SYS_SWDIO", "PA14", "SYS_SWCLK", "PF0-OSC_IN", "RCC_OSC_IN", "PF1-OSC_OUT", "RCC_OSC_OUT"), pins(mcu));
+	}
+
+	@Test
+	void availabilityFollowsThePackagePinsAndTheModeConditions(@TempDir Path dir) throws Exception {
+		run(dir, "load STM32F030F4Px");
+		Mcu mcu = MxSystem.getMxMcu();
+		IP rcc = mcu.getIP("RCC");
+		IP spi = mcu.getIP("SPI1");
+		spi.getMode("Mode").getSubMode("Transmit_Only_Master").setMode();
+		mcu.checkAvailability();
+
+		// TSSOP20 has the HSE pins but not the LSE ones
+		assertTrue(rcc.getMode("HSE").getSubMode("Crystal").isAvailable());
+		assertFalse(rcc.getMode("LSE").getSubMode("BYPASS").isAvailable());
+		// conditions on the set modes of the same instance
+		assertTrue(spi.getMode("HardwareNSS").getSubMode("NSS_Output").isAvailable());
+		assertFalse(spi.getMode("HardwareNSS").getSubMode("NSS_Input").isAvailable());
 	}
 
 	@Test
