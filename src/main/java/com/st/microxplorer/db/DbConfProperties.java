@@ -25,6 +25,10 @@ public class DbConfProperties extends java.util.Properties {
 	private transient ProjectFactory projectFactory;
 	private transient CompatibilityRulesReader rulesReader;
 
+	// set for a project imported into an MCU without HAL, or with an FMC (FSMC) instance
+	private boolean halSupported = true;
+	private String fmcName;
+
 	public DbConfProperties(ProjectFactory projectFactory) {
 		this.projectFactory = projectFactory;
 	}
@@ -96,6 +100,44 @@ public class DbConfProperties extends java.util.Properties {
 			if (newDefine != null) {
 				log.info(key + ": " + getProperty(key) + " replaced by " + newDefine);
 				setProperty(key, newDefine);
+			}
+		}
+	}
+
+	public void setHALNotSupported() {
+		halSupported = false;
+	}
+
+	/**
+	 * @param name the FMC (or FSMC) instance of the MCU the project is imported into
+	 */
+	public void setFMCName(String name) {
+		fmcName = name;
+	}
+
+	/**
+	 * Adapts the properties of a project being imported to the current MCU: its FMC or FSMC
+	 * settings are renamed to the current MCU's instance, and without HAL its IP parameters are
+	 * dropped.
+	 */
+	public void doImport(boolean doImport) {
+		if (!doImport)
+			return;
+		for (String key : stringPropertyNames()) {
+			String value = getProperty(key);
+			if (fmcName != null) {
+				String other = fmcName.equals("FMC") ? "FSMC" : "FMC";
+				if (value.equals(other) || value.startsWith(other + "_"))
+					value = fmcName + value.substring(other.length());
+				remove(key);
+				if (key.startsWith(other + "."))
+					key = fmcName + key.substring(other.length());
+				setProperty(key, value);
+			}
+			if (!halSupported && key.endsWith(".IPParameters")) {
+				for (String p : getProperty(key).split(","))
+					remove(key.substring(0, key.length() - "IPParameters".length()) + p);
+				remove(key);
 			}
 		}
 	}

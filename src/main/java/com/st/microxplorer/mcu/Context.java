@@ -1,5 +1,8 @@
 package com.st.microxplorer.mcu;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An execution context of the MCU (a core, or a part of one).
  */
@@ -8,6 +11,8 @@ public class Context {
 	private String name;
 	private String shortName;
 	public String mCore;
+	// IPs that run in this context
+	private List<IP> ips = new ArrayList<IP>();
 
 	public Context(String name, String shortName, String core) {
 		this.name = name;
@@ -25,5 +30,18 @@ public class Context {
 
 	public String getCore() {
 		return mCore;
+	}
+
+	public void addIP(IP ip, boolean fire) {
+		if (!ips.contains(ip))
+			ips.add(ip);
+	}
+
+	public void removeIP(IP ip, boolean fire) {
+		ips.remove(ip);
+	}
+
+	public boolean isIPSelected(IP ip) {
+		return ips.contains(ip);
 	}
 }

@@ -45,6 +45,7 @@ public class IP {
 	protected Map<String, RefParameter> refParameters = new LinkedHashMap<String, RefParameter>();
 	// values the user changed, by parameter name
 	protected Map<String, String> currentParameterValues = new LinkedHashMap<String, String>();
+	private ContextAllowed contextAllowed;
 
 	public IP(String name, String instanceName, String version) {
 		this.name = name;
@@ -262,5 +263,18 @@ public class IP {
 			}
 		}
 		return ret;
+	}
+
+	public ContextAllowed getContextAllowed() {
+		if (contextAllowed == null)
+			contextAllowed = new ContextAllowed(this);
+		return contextAllowed;
+	}
+
+	/**
+	 * @return whether the IP is a DMA controller (DMA, BDMA, MDMA)
+	 */
+	public boolean isDMA() {
+		return name.endsWith("DMA");
 	}
 }

@@ -9,6 +9,7 @@ import com.st.microxplorer.altova.db.Mcu.xs.stringType;
 import com.st.microxplorer.db.ApiDbMcu;
 import com.st.microxplorer.db.DbConfProperties;
 import com.st.microxplorer.db.DbException;
+import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.mxsystem.ProjectFactory;
 import com.st.microxplorer.util.LogicalParser;
 import com.st.microxplorer.util.SemaphoreTrue;
@@ -242,6 +243,8 @@ public class Mcu {
 				Peripheral ip = new Peripheral(i.Name.getValue(), i.InstanceName.getValue(), i.Version.getValue());
 				ip.setConfigFile(i.ConfigFile.getValue());
 				ip.setClockEnableMode(i.ClockEnableMode.getValue());
+				if (i.IPContextCoupling.exists())
+					ip.getContextAllowed().setCouplingGroupName(i.IPContextCoupling.getValue());
 				ip.setDbPath(ApiDbMcu.getIPModeFile(ip.getName(), ip.getVersion()));
 				ip.loadModes();
 				addIP(ip);
@@ -479,5 +482,30 @@ public class Mcu {
 			setPinSignal(pin, signal, mode);
 		}
 		return ret;
+	}
+
+	/**
+	 * @return whether the HAL drivers cover this MCU (every STM32 family)
+	 */
+	public boolean isHALSupported() {
+		return family.startsWith("STM32");
+	}
+
+	/**
+	 * @return the FMC (or FSMC) instance of the MCU, or null
+	 */
+	public IP getFMC() {
+		for (IP ip : listOfIP) {
+			if (ip.getName().equals("FMC") || ip.getName().equals("FSMC"))
+				return ip;
+		}
+		return null;
+	}
+
+	/**
+	 * Tells the listeners of the program that the interrupts of imported IPs changed.
+	 */
+	public void notifyNVICImport() {
+		MxSystem.MxFirePropertyChange("EventMcuNVICImport", null, name);
 	}
 }

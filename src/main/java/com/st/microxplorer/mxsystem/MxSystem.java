@@ -9,7 +9,7 @@ import java.beans.PropertyChangeSupport;
 /**
  * The current project of the running program, on the database folder given at the start.
  */
-public class MxSystem extends ProjectFactory {
+public class MxSystem extends ImportProjectFactory {
 
 	public static final String MX_CUBE_VERSION = "6.0.0";
 
@@ -27,17 +27,18 @@ public class MxSystem extends ProjectFactory {
 	public static class Output {
 
 		private boolean optionalMessageFlag = false;
+		private int indent = 0;
 
 		public void printMessage(String message) {
-			System.out.println(message);
+			System.out.println(" ".repeat(indent) + message);
 		}
 
 		public void printWarning(String message) {
-			System.out.println("Warning: " + message);
+			System.out.println(" ".repeat(indent) + "Warning: " + message);
 		}
 
 		public void printError(String message) {
-			System.out.println("Error: " + message);
+			System.out.println(" ".repeat(indent) + "Error: " + message);
 		}
 
 		/**
@@ -46,6 +47,10 @@ public class MxSystem extends ProjectFactory {
 		public void optionalMessage(int level, String message) {
 			if (optionalMessageFlag)
 				System.out.println(message);
+		}
+
+		public void setIndent(int indent) {
+			this.indent = indent;
 		}
 
 		public boolean getOptionalMessageFlag() {

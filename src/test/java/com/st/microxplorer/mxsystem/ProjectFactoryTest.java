@@ -24,13 +24,13 @@ class ProjectFactoryTest {
 
 	private static final String RES = "src/test/resources/ioc/";
 
-	private static void run(Path dir, String... commands) throws Exception {
+	static void run(Path dir, String... commands) throws Exception {
 		Path script = Files.write(dir.resolve("script.txt"), List.of(commands));
 		STM32CubeMX.main(new String[] { "-d", "db", "-s", script.toString() });
 	}
 
 	// "INST:Father=Sub" of each set mode of the used IPs
-	private static List<String> modes(Mcu mcu) {
+	static List<String> modes(Mcu mcu) {
 		List<String> modes = new ArrayList<String>();
 		for (IP ip : mcu.getInUseIPs()) {
 			ip.getModesSet().forEach(m -> modes.add(ip.getInstanceName() + ":" + m.getParentMode().getName() + "=" + m.getName()));
@@ -38,7 +38,7 @@ class ProjectFactoryTest {
 		return modes;
 	}
 
-	private static Map<String, String> pins(Mcu mcu) {
+	static Map<String, String> pins(Mcu mcu) {
 		Map<String, String> pins = new TreeMap<String, String>();
 		for (Pin pin : mcu.getPins()) {
 			if (pin.getCurrentSignal() != null)
@@ -47,7 +47,7 @@ class ProjectFactoryTest {
 		return pins;
 	}
 
-	private static List<String> usedIPs(Mcu mcu) {
+	static List<String> usedIPs(Mcu mcu) {
 		List<String> ips = new ArrayList<String>();
 		mcu.getInUseIPs().forEach(ip -> ips.add(ip.getInstanceName()));
 		return ips;

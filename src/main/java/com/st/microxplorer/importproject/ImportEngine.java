@@ -1,0 +1,387 @@
+package com.st.microxplorer.importproject;
+
+import com.st.microxplorer.db.DbConfProperties;
+import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.Mode;
+import com.st.microxplorer.mcu.Pin;
+import com.st.microxplorer.mcu.RefParameter;
+import com.st.microxplorer.mcu.Signal;
+import com.st.microxplorer.mxsystem.MxSystem;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Imports the IP instances (modes, pins, parameters) and GPIO pins of another project into the
+ * current MCU. The analysis finds, for each IP instance of the project, the instances of the same
+ * IP in the current MCU that can take it; the choice is then made automatically or by hand, and
+ * the import applies the choices. A conflict (a mode already set otherwise, a pin taken) keeps an
+ * IP out of the import and is reported; nothing is forced. The subclasses say how the project's
+ * IPs, modes and pins are read; the parameters are those of its properties.
+ */
+public abstract class ImportEngine {
+
+	static final Logger log = Logger.getLogger(ImportEngine.class.getName());
+
+	private static final String GPIO = "GPIO";
+
+	// pins the import leaves as they are
+	public static Set<String> constraintsGPIO = new HashSet<String>();
+
+	// pins set as GPIO in the project being imported
+	private static List<ImportSettingOption> gpOptions = new ArrayList<ImportSettingOption>();
+
+	protected ImportInfo info;
+	private List<ImportIPSettingOption> ipOptions = new ArrayList<ImportIPSettingOption>();
+	// keep the pins of the project when they can take the signal (both MCUs have the same package)
+	private boolean keepPinning = false;
+	private boolean successed = false;
+	private List<String> report = new ArrayList<String>();
+	// parameters set by the import, by IP of the current MCU
+	private Map<IP, List<String>> importedParameters = new LinkedHashMap<IP, List<String>>();
+
+	public ImportEngine(ImportInfo info) {
+		this.info = info;
+	}
+
+	/**
+	 * @return the instance names of the IPs used in the project, GPIO left out
+	 */
+	protected abstract List<String> getSourceInstances();
+
+	protected abstract String getSourceIpName(String instanceName);
+
+	/**
+	 * @return father mode -> sub-mode of each mode set on the instance in the project
+	 */
+	protected abstract Map<String, String> getSourceModes(String instanceName);
+
+	/**
+	 * @return pin -> signal of each pin set in the project
+	 */
+	protected abstract Map<String, String> getSourcePins();
+
+	public static List<ImportSettingOption> getImportGPSettingOptions() {
+		return gpOptions;
+	}
+
+	public Mcu getIocMcu() {
+		return info.getIocMcu();
+	}
+
+	public String getIocMcuUserName() {
+		return info.getIocMcuUserName();
+	}
+
+	public List<ImportIPSettingOption> getImportListofIPOptions() {
+		return ipOptions;
+	}
+
+	public void setImportPinningOption(Mcu mcu) {
+		String sourcePackage = getIocMcu().getPackage();
+		if (sourcePackage.isEmpty())
+			sourcePackage = info.getConfProperties().getProperty("Mcu.Package", "");
+		keepPinning = mcu.getPackage().equals(sourcePackage);
+	}
+
+	/**
+	 * Builds the options of the project's IP instances and GPIO pins, with the conflicts each one
+	 * meets in the current MCU.
+	 */
+	public void importConfigAnalysis(Mcu mcu) {
+		ipOptions.clear();
+		gpOptions.clear();
+		for (String inst : getSourceInstances()) {
+			ImportIPSettingOption option = new ImportIPSettingOption(inst, getSourceIpName(inst));
+			List<IP> candidates = new ArrayList<IP>();
+			for (IP ip : mcu.getListOfIP()) {
+				if (ip.getName().equals(option.getIpName()))
+					candidates.add(ip.getInstanceName().equals(inst) ? 0 : candidates.size(), ip);
+			}
+			for (IP ip : candidates)
+				option.getCandidates().put(ip.getInstanceName(), checkIP(inst, ip, mcu, new LinkedHashMap<Pin, Signal>()));
+			if (candidates.isEmpty())
+				option.setDestination(null, "no " + option.getIpName() + " in " + mcu.getUserName());
+			else
+				option.setDestination(null, option.getCandidates().values().iterator().next());
+			ipOptions.add(option);
+		}
+		for (Map.Entry<String, String> pin : getSourcePins().entrySet()) {
+			if (!isSignalOf(pin.getValue(), GPIO))
+				continue;
+			ImportSettingOption option = new ImportSettingOption(pin.getKey());
+			String conflict = checkGPIO(pin.getKey(), pin.getValue(), mcu);
+			option.setDestination((conflict == null) ? pin.getKey() : null, (conflict == null) ? "" : conflict);
+			gpOptions.add(option);
+		}
+		for (ImportIPSettingOption option : ipOptions) {
+			String free = null;
+			for (Map.Entry<String, String> c : option.getCandidates().entrySet()) {
+				if ((free == null) && (c.getValue() == null))
+					free = c.getKey();
+			}
+			if (free != null)
+				info.addLogAnalysis(-1, option.getSource() + " can be imported into " + free);
+			else
+				info.addLogAnalysis(1, option.getSource() + " cannot be imported: " + option.getStatus());
+		}
+		for (ImportSettingOption option : gpOptions) {
+			if (option.getDestination() == null)
+				info.addLogAnalysis(1, "GPIO " + option.getSource() + " cannot be imported: " + option.getStatus());
+		}
+	}
+
+	public void displayImportAnalysisLog() {
+		for (int i = 0; i < info.getLogLines().size(); i++) {
+			int level = info.getLogLevels().get(i);
+			String line = info.getLogLines().get(i);
+			if (level <= 0)
+				MxSystem.output().printMessage(line);
+			else if (level == 1)
+				MxSystem.output().printWarning(line);
+			else
+				MxSystem.output().printError(line);
+		}
+	}
+
+	/**
+	 * Each IP goes into the same instance when it can, else into the first free instance of the
+	 * same IP; one that none can take is not imported.
+	 */
+	public void setAutoImportIpOptions() {
+		Set<String> taken = new HashSet<String>();
+		for (ImportIPSettingOption option : ipOptions) {
+			String destination = null;
+			for (Map.Entry<String, String> c : option.getCandidates().entrySet()) {
+				if ((destination == null) && (c.getValue() == null) && !taken.contains(c.getKey()))
+					destination = c.getKey();
+			}
+			if (destination != null) {
+				taken.add(destination);
+				option.setDestination(destination, "");
+			}
+		}
+	}
+
+	/**
+	 * Imports the IP instance from into the instance to of the current MCU; an IP that had chosen
+	 * to is then left out.
+	 * @return false when from is not an IP of the project, or to cannot take it
+	 */
+	public boolean setManualImportIpOption(String from, String to) {
+		ImportIPSettingOption chosen = null;
+		for (ImportIPSettingOption option : ipOptions) {
+			if (option.getSource().equals(from))
+				chosen = option;
+		}
+		if (chosen == null) {
+			MxSystem.output().printError(from + " is not an IP of the imported project");
+			return false;
+		}
+		if (!chosen.getCandidates().containsKey(to)) {
+			MxSystem.output().printError(to + " cannot take " + from + ": not a " + chosen.getIpName());
+			return false;
+		}
+		if (chosen.getCandidates().get(to) != null) {
+			MxSystem.output().printError(to + " cannot take " + from + ": " + chosen.getCandidates().get(to));
+			return false;
+		}
+		for (ImportIPSettingOption option : ipOptions) {
+			if (to.equals(option.getDestination()))
+				option.setDestination(null, to + " takes " + from);
+		}
+		chosen.setDestination(to, "");
+		return true;
+	}
+
+	/**
+	 * Applies the choices: each chosen IP is checked again against the current MCU and imported
+	 * only without conflict, then the GPIO pins are set.
+	 */
+	public void tryImport(Mcu mcu) {
+		successed = true;
+		report.clear();
+		importedParameters.clear();
+		DbConfProperties props = info.getConfProperties();
+		for (ImportIPSettingOption option : ipOptions) {
+			String inst = option.getSource();
+			if (option.getDestination() == null) {
+				report.add(inst + ": not imported (" + option.getStatus() + ")");
+				continue;
+			}
+			IP ip = mcu.getIP(option.getDestination());
+			Map<Pin, Signal> placement = new LinkedHashMap<Pin, Signal>();
+			String conflict = checkIP(inst, ip, mcu, placement);
+			if (conflict != null) {
+				successed = false;
+				report.add(inst + ": not imported into " + ip.getInstanceName() + " (" + conflict + ")");
+				continue;
+			}
+			List<Mode> modes = new ArrayList<Mode>();
+			for (Map.Entry<String, String> m : getSourceModes(inst).entrySet())
+				modes.add(ip.getMode(m.getKey()).getSubMode(m.getValue()));
+			StringBuilder line = new StringBuilder(inst + ": imported into " + ip.getInstanceName());
+			for (Map.Entry<Pin, Signal> p : placement.entrySet()) {
+				Mode mode = null;
+				for (Mode m : modes) {
+					if (m.getSignals().contains(p.getValue().getName()))
+						mode = m;
+				}
+				mcu.setPinSignal(p.getKey(), p.getValue(), mode);
+				line.append(", " + p.getKey().getName() + "=" + p.getValue().getName());
+			}
+			for (Mode m : modes) {
+				m.setMode();
+				line.append(", " + m.getParentMode().getName() + "=" + m.getName());
+			}
+			List<String> parameters = new ArrayList<String>();
+			for (String p : props.getProperty(inst + ".IPParameters", "").split(",")) {
+				if (p.isEmpty())
+					continue;
+				String value = props.getProperty(inst + "." + p, "");
+				if (ip.setParameterValue(p, value)) {
+					parameters.add(p);
+					line.append(", " + p + "=" + value);
+				} else {
+					report.add(inst + ": parameter " + p + " unknown to " + ip.getInstanceName() + ", not imported");
+				}
+			}
+			importedParameters.put(ip, parameters);
+			report.add(line.toString());
+		}
+		for (ImportSettingOption option : gpOptions) {
+			String signal = getSourcePins().get(option.getSource());
+			String conflict = (option.getDestination() == null) ? option.getStatus() : checkGPIO(option.getSource(), signal, mcu);
+			if (conflict != null) {
+				successed &= (option.getDestination() == null);
+				report.add(option.getSource() + ": " + signal + " not imported (" + conflict + ")");
+			} else {
+				Pin pin = mcu.getPin(option.getDestination());
+				mcu.setPinSignal(pin, pin.getSignal(signal), null);
+				report.add(option.getSource() + ": " + signal + " imported");
+			}
+		}
+	}
+
+	public boolean tryImportSuccessed() {
+		return successed;
+	}
+
+	public void getImportReport(Mcu mcu, String logfile) throws IOException {
+		try (PrintWriter out = new PrintWriter(new FileWriter(logfile))) {
+			out.println("Import of the " + getIocMcuUserName() + " project into " + mcu.getUserName()
+					+ (successed ? ": done" : ": done with conflicts"));
+			for (String line : report)
+				out.println(line);
+		}
+	}
+
+	/**
+	 * Warns of each imported parameter of list type whose value is none of the possible values of
+	 * the current MCU.
+	 */
+	public void checkIPParqmeters(Mcu mcu) {
+		for (Map.Entry<IP, List<String>> e : importedParameters.entrySet()) {
+			for (String p : e.getValue()) {
+				RefParameter parameter = e.getKey().getRefParameter(p);
+				String value = e.getKey().getParameterValue(parameter);
+				if (parameter.getType().contains("list") && !parameter.getPossibleValues().contains(value))
+					MxSystem.output().printWarning(e.getKey().getInstanceName() + "." + p + "=" + value + " is not a possible value");
+			}
+		}
+	}
+
+	/**
+	 * @return the imported modes that are no longer available once the clock is imported, "" when
+	 *         none
+	 */
+	public String checkIPConfigAfterClockImport(Mcu mcu) {
+		mcu.checkAvailability();
+		StringBuilder message = new StringBuilder();
+		for (IP ip : importedParameters.keySet()) {
+			for (Mode m : ip.getModesSet()) {
+				if (!m.isAvailable())
+					message.append(ip.getInstanceName() + " mode " + m.getName() + " is not available. ");
+			}
+		}
+		return message.toString().trim();
+	}
+
+	public void doImportConfigCleanup() {
+		constraintsGPIO.clear();
+		gpOptions.clear();
+		ipOptions.clear();
+		report.clear();
+		importedParameters.clear();
+		info.clearLogAnalysis();
+	}
+
+	private static boolean isSignalOf(String signal, String instanceName) {
+		return signal.startsWith(instanceName + "_");
+	}
+
+	private static boolean isFreeFor(Pin pin, String signal) {
+		return !constraintsGPIO.contains(pin.getName()) && (pin.getSignal(signal) != null)
+				&& (pin.isFree() || pin.getCurrentSignal().getName().equals(signal));
+	}
+
+	/**
+	 * @return the conflict that keeps the GPIO pin of the project from being set, or null
+	 */
+	private static String checkGPIO(String pinName, String signal, Mcu mcu) {
+		Pin pin = mcu.getPin(pinName);
+		if ((pin == null) || (pin.getSignal(signal) == null))
+			return "no pin " + pinName + " for " + signal + " in " + mcu.getUserName();
+		if (!isFreeFor(pin, signal))
+			return pinName + " is taken" + (pin.isFree() ? "" : " by " + pin.getCurrentSignal().getName());
+		return null;
+	}
+
+	/**
+	 * Checks that the IP instance of the project can go into ip, and gives the pins its signals
+	 * go to: the project's pins when the pinning is kept; else the project's pin when it can take
+	 * the signal and is free, or the first free pin that can.
+	 * @return the conflict, or null when there is none
+	 */
+	private String checkIP(String inst, IP ip, Mcu mcu, Map<Pin, Signal> placement) {
+		for (Map.Entry<String, String> m : getSourceModes(inst).entrySet()) {
+			Mode father = ip.getMode(m.getKey());
+			Mode sub = (father == null) ? null : father.getSubMode(m.getValue());
+			if (sub == null)
+				return "no mode " + m.getKey() + "=" + m.getValue() + " in " + ip.getInstanceName();
+			if ((father.getCurrentSubmode() != null) && (father.getCurrentSubmode() != sub))
+				return ip.getInstanceName() + " " + m.getKey() + " is set to " + father.getCurrentSubmode().getName();
+		}
+		for (Map.Entry<String, String> p : getSourcePins().entrySet()) {
+			if (!isSignalOf(p.getValue(), inst))
+				continue;
+			String signal = ip.getInstanceName() + p.getValue().substring(inst.length());
+			Pin pin = mcu.getPin(p.getKey());
+			if (keepPinning && ((pin == null) || (pin.getSignal(signal) == null)))
+				return p.getKey() + " cannot carry " + signal;
+			if (keepPinning && !isFreeFor(pin, signal))
+				return p.getKey() + " is taken" + (pin.isFree() ? "" : " by " + pin.getCurrentSignal().getName());
+			if ((pin == null) || !isFreeFor(pin, signal) || placement.containsKey(pin)) {
+				pin = null;
+				for (Pin other : mcu.getPins()) {
+					if ((pin == null) && isFreeFor(other, signal) && !placement.containsKey(other))
+						pin = other;
+				}
+			}
+			if (pin == null)
+				return "no free pin for " + signal;
+			placement.put(pin, pin.getSignal(signal));
+		}
+		return null;
+	}
+}

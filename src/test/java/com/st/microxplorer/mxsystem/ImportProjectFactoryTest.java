@@ -1,0 +1,110 @@
+package com.st.microxplorer.mxsystem;
+
+import static com.st.microxplorer.mxsystem.ProjectFactoryTest.modes;
+import static com.st.microxplorer.mxsystem.ProjectFactoryTest.pins;
+import static com.st.microxplorer.mxsystem.ProjectFactoryTest.usedIPs;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.Pin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Import of another project into a new STM32F407VGTx project through the start's commands.
+ */
+class ImportProjectFactoryTest {
+
+	private static final String RES = "src/test/resources/import/";
+
+	// a new STM32F407VGTx project
+	private static Mcu newProject() {
+		MxSystem.getMxSystem().createV3NewConfig("STM32F4", "STM32F407VGTx", "LQFP100", "STM32F407VGTx");
+		return MxSystem.getMxMcu();
+	}
+
+	// what the command printed
+	private static String run(Path dir, String command) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			ProjectFactoryTest.run(dir, command);
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	@Test
+	void sameMcuImportedAutomatically(@TempDir Path dir) throws Exception {
+		Mcu mcu = newProject();
+		String printed = run(dir, "config import " + RES + "f407.ioc");
+
+		assertEquals(List.of("GPIO", "SYS", "SPI1", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("SYS:Timebase=SysTick", "SPI1:Mode=Full_Duplex_Master", "USART2:Mode=Asynchronous"), modes(mcu));
+		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
+		assertEquals("UART_PARITY_EVEN", mcu.getIP("USART2").getParameterValue("Parity"));
+		assertEquals("SPI_BAUDRATEPRESCALER_16", mcu.getIP("SPI1").getParameterValue("BaudRatePrescaler"));
+		assertEquals(Map.of("PA2", "USART2_TX", "PA3", "USART2_RX", "PA5", "SPI1_SCK", "PA6", "SPI1_MISO", "PA7", "SPI1_MOSI",
+				"PD12", "GPIO_Output"), pins(mcu));
+		assertTrue(printed.contains("Import of the STM32F407VGTx project into STM32F407VGTx: done\n"), printed);
+		assertTrue(printed.contains("USART2: imported into USART2"), printed);
+	}
+
+	@Test
+	void otherMcuImportedWithAManualChoice(@TempDir Path dir) throws Exception {
+		Mcu mcu = newProject();
+		run(dir, "config import " + RES + "f030.ioc USART1 USART2");
+
+		// USART1 keeps its pins as USART2; the clock pins are found again on the other package
+		assertEquals(List.of("RCC", "SYS", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("RCC:HSE=Crystal", "SYS:Timebase=SysTick", "USART2:Mode=Asynchronous"), modes(mcu));
+		assertEquals("57600", mcu.getIP("USART2").getParameterValue("BaudRate"));
+		assertEquals(Map.of("PA2", "USART2_TX", "PA3", "USART2_RX", "PH0-OSC_IN", "RCC_OSC_IN", "PH1-OSC_OUT", "RCC_OSC_OUT"),
+				pins(mcu));
+
+		// a choice the current MCU cannot take is refused
+		newProject();
+		String printed = run(dir, "config import " + RES + "f030.ioc USART1 SPI2");
+		assertTrue(printed.contains("SPI2 cannot take USART1: not a USART"), printed);
+		assertFalse(mcu.getIP("USART1").isUsed());
+	}
+
+	@Test
+	void ipWhosePinsAreTakenIsReportedNotImported(@TempDir Path dir) throws Exception {
+		Mcu mcu = newProject();
+		Pin pa5 = mcu.getPin("PA5");
+		mcu.setPinSignal(pa5, pa5.getSignal("GPIO_Output"), null);
+		String printed = run(dir, "config import " + RES + "f407.ioc");
+
+		assertTrue(printed.contains("Warning: SPI1 cannot be imported: PA5 is taken by GPIO_Output"), printed);
+		assertTrue(printed.contains("SPI1: not imported (PA5 is taken by GPIO_Output)"), printed);
+		assertFalse(mcu.getIP("SPI1").isUsed());
+		assertEquals("GPIO_Output", pa5.getCurrentSignal().getName());
+		assertEquals(List.of("SYS:Timebase=SysTick", "USART2:Mode=Asynchronous"), modes(mcu));
+	}
+
+	@Test
+	void projectOfAnMcuOutsideTheDatabaseImportedFromItsProperties(@TempDir Path dir) throws Exception {
+		Mcu mcu = newProject();
+		Path ioc = dir.resolve("old.ioc");
+		Files.writeString(ioc, Files.readString(Path.of(RES + "f407.ioc")).replace("STM32F407VGTx", "STM32F407VETx"));
+		String printed = run(dir, "config import " + ioc);
+
+		assertTrue(printed.contains("is an old version mcu"), printed);
+		assertEquals(List.of("GPIO", "SYS", "SPI1", "USART2"), usedIPs(mcu));
+		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
+		assertEquals("USART2_TX", mcu.getPin("PA2").getCurrentSignal().getName());
+	}
+}
