@@ -33,6 +33,14 @@ public class DbConfProperties extends java.util.Properties {
 		this.projectFactory = projectFactory;
 	}
 
+	/**
+	 * Makes the properties those of another project (the one an imported project's properties are
+	 * handed to): its versions and MCU then serve the compatibility rules.
+	 */
+	public void setProjectFactory(ProjectFactory projectFactory) {
+		this.projectFactory = projectFactory;
+	}
+
 	public void loadCompatibilityRules() {
 		rulesReader = new CompatibilityRulesReader(ApiDbMcu.getDataBasePath());
 	}

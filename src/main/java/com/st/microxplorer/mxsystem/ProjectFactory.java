@@ -98,6 +98,7 @@ public class ProjectFactory {
 
 	public void importConfProperties(DbConfProperties importConfProperties) {
 		this.mConfProperties = importConfProperties;
+		importConfProperties.setProjectFactory(this);
 	}
 
 	public String getProperty(String key, String defaultValue) {

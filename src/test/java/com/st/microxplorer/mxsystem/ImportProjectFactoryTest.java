@@ -73,9 +73,11 @@ class ImportProjectFactoryTest {
 		assertEquals("57600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals(Map.of("PA2", "USART2_TX", "PA3", "USART2_RX", "PH0-OSC_IN", "RCC_OSC_IN", "PH1-OSC_OUT", "RCC_OSC_OUT"),
 				pins(mcu));
+		// after an STM32F0 import, an STM32F4 project still loads with the STM32F4 rules
+		assertTrue(MxSystem.getMxSystem().startLoadConfig("src/test/resources/ioc/old_f4.ioc"), MxSystem.getMxSystem().getError());
 
 		// a choice the current MCU cannot take is refused
-		newProject();
+		mcu = newProject();
 		String printed = run(dir, "config import " + RES + "f030.ioc USART1 SPI2");
 		assertTrue(printed.contains("SPI2 cannot take USART1: not a USART"), printed);
 		assertFalse(mcu.getIP("USART1").isUsed());
