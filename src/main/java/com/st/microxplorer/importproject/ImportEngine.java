@@ -110,10 +110,9 @@ public abstract class ImportEngine {
 			}
 			for (IP ip : candidates)
 				option.getCandidates().put(ip.getInstanceName(), checkIP(inst, ip, mcu, new LinkedHashMap<Pin, Signal>()));
-			if (candidates.isEmpty())
-				option.setDestination(null, "no " + option.getIpName() + " in " + mcu.getUserName());
-			else
-				option.setDestination(null, option.getCandidates().values().iterator().next());
+			String status = candidates.isEmpty() ? "no " + option.getIpName() + " in " + mcu.getUserName()
+					: option.getCandidates().values().iterator().next();
+			option.setDestination(null, (status == null) ? "not chosen" : status);
 			ipOptions.add(option);
 		}
 		for (Map.Entry<String, String> pin : getSourcePins().entrySet()) {
