@@ -5,7 +5,6 @@ import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mcu.Pin;
-import com.st.microxplorer.mcu.RefParameter;
 import com.st.microxplorer.mcu.Signal;
 import com.st.microxplorer.mxsystem.MxSystem;
 
@@ -286,16 +285,18 @@ public abstract class ImportEngine {
 	}
 
 	/**
-	 * Warns of each imported parameter of list type whose value is none of the possible values of
-	 * the current MCU.
+	 * Replaces each imported parameter value that is an older define name by the define the
+	 * current MCU gives in its place (a project read from its properties alone keeps the old ones).
 	 */
 	public void checkIPParqmeters(Mcu mcu) {
 		for (Map.Entry<IP, List<String>> e : importedParameters.entrySet()) {
 			for (String p : e.getValue()) {
-				RefParameter parameter = e.getKey().getRefParameter(p);
-				String value = e.getKey().getParameterValue(parameter);
-				if (parameter.getType().contains("list") && !parameter.getPossibleValues().contains(value))
-					MxSystem.output().printWarning(e.getKey().getInstanceName() + "." + p + "=" + value + " is not a possible value");
+				String value = e.getKey().getParameterValue(p);
+				String newDefine = e.getKey().getRefParameter(p).getNewDefine(value);
+				if (newDefine != null) {
+					e.getKey().setParameterValue(p, newDefine);
+					MxSystem.output().printWarning(e.getKey().getInstanceName() + "." + p + ": " + value + " replaced by " + newDefine);
+				}
 			}
 		}
 	}

@@ -9,27 +9,17 @@ import java.util.List;
 public class Context {
 
 	private String name;
-	private String shortName;
 	public String mCore;
 	// IPs that run in this context
 	private List<IP> ips = new ArrayList<IP>();
 
-	public Context(String name, String shortName, String core) {
+	public Context(String name, String core) {
 		this.name = name;
-		this.shortName = shortName;
 		this.mCore = core;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String getShortName() {
-		return shortName;
-	}
-
-	public String getCore() {
-		return mCore;
 	}
 
 	public void addIP(IP ip, boolean fire) {

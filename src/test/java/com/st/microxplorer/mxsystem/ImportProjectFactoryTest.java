@@ -108,5 +108,7 @@ class ImportProjectFactoryTest {
 		assertEquals(List.of("GPIO", "SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals("USART2_TX", mcu.getPin("PA2").getCurrentSignal().getName());
+		// the old define name the properties still hold is replaced
+		assertEquals("SPI_CRCCALCULATION_DISABLE", mcu.getIP("SPI1").getParameterValue("CRCCalculation"));
 	}
 }
