@@ -27,19 +27,15 @@ class ImportProjectFactoryTest {
 
 	private static final String RES = "src/test/resources/import/";
 
-	// a new STM32F407VGTx project
-	private static Mcu newProject() {
-		MxSystem.getMxSystem().createV3NewConfig("STM32F4", "STM32F407VGTx", "LQFP100", "STM32F407VGTx");
-		return MxSystem.getMxMcu();
-	}
+	private static final String NEW = "load STM32F407VGTx";
 
-	// what the command printed
-	private static String run(Path dir, String command) throws Exception {
+	// what the commands printed
+	private static String run(Path dir, String... commands) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			ProjectFactoryTest.run(dir, command);
+			ProjectFactoryTest.run(dir, commands);
 		} finally {
 			System.setOut(out);
 		}
@@ -48,9 +44,9 @@ class ImportProjectFactoryTest {
 
 	@Test
 	void sameMcuImportedAutomatically(@TempDir Path dir) throws Exception {
-		Mcu mcu = newProject();
-		String printed = run(dir, "config import " + RES + "f407.ioc");
+		String printed = run(dir, NEW, "config import " + RES + "f407.ioc");
 
+		Mcu mcu = MxSystem.getMxMcu();
 		assertEquals(List.of("GPIO", "SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals(List.of("SYS:Timebase=SysTick", "SPI1:Mode=Full_Duplex_Master", "USART2:Mode=Asynchronous"), modes(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
@@ -64,8 +60,8 @@ class ImportProjectFactoryTest {
 
 	@Test
 	void otherMcuImportedWithAManualChoice(@TempDir Path dir) throws Exception {
-		Mcu mcu = newProject();
-		run(dir, "config import " + RES + "f030.ioc USART1 USART2");
+		run(dir, NEW, "config import " + RES + "f030.ioc USART1 USART2");
+		Mcu mcu = MxSystem.getMxMcu();
 
 		// USART1 keeps its pins as USART2; the clock pins are found again on the other package
 		assertEquals(List.of("RCC", "SYS", "USART2"), usedIPs(mcu));
@@ -77,15 +73,15 @@ class ImportProjectFactoryTest {
 		assertTrue(MxSystem.getMxSystem().startLoadConfig("src/test/resources/ioc/old_f4.ioc"), MxSystem.getMxSystem().getError());
 
 		// a choice the current MCU cannot take is refused
-		mcu = newProject();
-		String printed = run(dir, "config import " + RES + "f030.ioc USART1 SPI2");
+		String printed = run(dir, NEW, "config import " + RES + "f030.ioc USART1 SPI2");
 		assertTrue(printed.contains("SPI2 cannot take USART1: not a USART"), printed);
 		assertFalse(mcu.getIP("USART1").isUsed());
 	}
 
 	@Test
 	void ipWhosePinsAreTakenIsReportedNotImported(@TempDir Path dir) throws Exception {
-		Mcu mcu = newProject();
+		run(dir, NEW);
+		Mcu mcu = MxSystem.getMxMcu();
 		Pin pa5 = mcu.getPin("PA5");
 		mcu.setPinSignal(pa5, pa5.getSignal("GPIO_Output"), null);
 		String printed = run(dir, "config import " + RES + "f407.ioc");
@@ -99,11 +95,11 @@ class ImportProjectFactoryTest {
 
 	@Test
 	void projectOfAnMcuOutsideTheDatabaseImportedFromItsProperties(@TempDir Path dir) throws Exception {
-		Mcu mcu = newProject();
 		Path ioc = dir.resolve("old.ioc");
 		Files.writeString(ioc, Files.readString(Path.of(RES + "f407.ioc")).replace("STM32F407VGTx", "STM32F407VETx"));
-		String printed = run(dir, "config import " + ioc);
+		String printed = run(dir, NEW, "config import " + ioc);
 
+		Mcu mcu = MxSystem.getMxMcu();
 		assertTrue(printed.contains("is an old version mcu"), printed);
 		assertEquals(List.of("GPIO", "SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
