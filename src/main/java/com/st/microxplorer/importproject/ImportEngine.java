@@ -24,9 +24,9 @@ import org.apache.log4j.Logger;
  * Imports the IP instances (modes, pins, parameters) and GPIO pins of another project into the
  * current MCU. The analysis finds, for each IP instance of the project, the instances of the same
  * IP in the current MCU that can take it; the choice is then made automatically or by hand, and
- * the import applies the choices. A conflict (a mode already set otherwise, a pin taken) keeps an
- * IP out of the import and is reported; nothing is forced. The subclasses say how the project's
- * IPs, modes and pins are read; the parameters are those of its properties.
+ * the import applies the choices. A conflict (a mode or parameter already set otherwise, a pin
+ * taken) keeps an IP out of the import and is reported; nothing is forced. The subclasses say how
+ * the project's IPs, modes and pins are read; the parameters are those of its properties.
  */
 public abstract class ImportEngine {
 
@@ -210,7 +210,6 @@ public abstract class ImportEngine {
 		successed = true;
 		report.clear();
 		importedParameters.clear();
-		DbConfProperties props = info.getConfProperties();
 		for (ImportIPSettingOption option : ipOptions) {
 			String inst = option.getSource();
 			if (option.getDestination() == null) {
@@ -243,15 +242,12 @@ public abstract class ImportEngine {
 				line.append(", " + m.getParentMode().getName() + "=" + m.getName());
 			}
 			List<String> parameters = new ArrayList<String>();
-			for (String p : props.getProperty(inst + ".IPParameters", "").split(",")) {
-				if (p.isEmpty())
-					continue;
-				String value = props.getProperty(inst + "." + p, "");
-				if (ip.setParameterValue(p, value)) {
-					parameters.add(p);
-					line.append(", " + p + "=" + value);
+			for (Map.Entry<String, String> p : getSourceParameters(inst).entrySet()) {
+				if (ip.setParameterValue(p.getKey(), p.getValue())) {
+					parameters.add(p.getKey());
+					line.append(", " + p.getKey() + "=" + p.getValue());
 				} else {
-					report.add(inst + ": parameter " + p + " unknown to " + ip.getInstanceName() + ", not imported");
+					report.add(inst + ": parameter " + p.getKey() + " unknown to " + ip.getInstanceName() + ", not imported");
 				}
 			}
 			importedParameters.put(ip, parameters);
@@ -326,6 +322,19 @@ public abstract class ImportEngine {
 		info.clearLogAnalysis();
 	}
 
+	/**
+	 * @return parameter -> value of each parameter the project sets on the instance
+	 */
+	private Map<String, String> getSourceParameters(String instanceName) {
+		DbConfProperties props = info.getConfProperties();
+		Map<String, String> parameters = new LinkedHashMap<String, String>();
+		for (String p : props.getProperty(instanceName + ".IPParameters", "").split(",")) {
+			if (!p.isEmpty())
+				parameters.put(p, props.getProperty(instanceName + "." + p, ""));
+		}
+		return parameters;
+	}
+
 	private static boolean isSignalOf(String signal, String instanceName) {
 		return signal.startsWith(instanceName + "_");
 	}
@@ -361,6 +370,11 @@ public abstract class ImportEngine {
 				return "no mode " + m.getKey() + "=" + m.getValue() + " in " + ip.getInstanceName();
 			if ((father.getCurrentSubmode() != null) && (father.getCurrentSubmode() != sub))
 				return ip.getInstanceName() + " " + m.getKey() + " is set to " + father.getCurrentSubmode().getName();
+		}
+		for (Map.Entry<String, String> p : getSourceParameters(inst).entrySet()) {
+			String current = ip.getParameterValue(p.getKey());
+			if ((current != null) && !current.equals(ip.getParameterDefaultValue(p.getKey())) && !current.equals(p.getValue()))
+				return ip.getInstanceName() + " " + p.getKey() + " is set to " + current;
 		}
 		for (Map.Entry<String, String> p : getSourcePins().entrySet()) {
 			if (!isSignalOf(p.getValue(), inst))

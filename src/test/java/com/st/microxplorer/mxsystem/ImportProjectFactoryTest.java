@@ -79,18 +79,20 @@ class ImportProjectFactoryTest {
 	}
 
 	@Test
-	void ipWhosePinsAreTakenIsReportedNotImported(@TempDir Path dir) throws Exception {
+	void ipsInConflictAreReportedNotImported(@TempDir Path dir) throws Exception {
 		run(dir, NEW);
 		Mcu mcu = MxSystem.getMxMcu();
 		Pin pa5 = mcu.getPin("PA5");
 		mcu.setPinSignal(pa5, pa5.getSignal("GPIO_Output"), null);
+		mcu.getIP("USART2").setParameterValue("BaudRate", "57600");
 		String printed = run(dir, "config import " + RES + "f407.ioc");
 
 		assertTrue(printed.contains("Warning: SPI1 cannot be imported: PA5 is taken by GPIO_Output"), printed);
 		assertTrue(printed.contains("SPI1: not imported (PA5 is taken by GPIO_Output)"), printed);
-		assertFalse(mcu.getIP("SPI1").isUsed());
-		assertEquals("GPIO_Output", pa5.getCurrentSignal().getName());
-		assertEquals(List.of("SYS:Timebase=SysTick", "USART2:Mode=Asynchronous"), modes(mcu));
+		assertTrue(printed.contains("USART2: not imported (USART2 BaudRate is set to 57600)"), printed);
+		assertEquals(List.of("SYS:Timebase=SysTick"), modes(mcu));
+		assertEquals(Map.of("PA5", "GPIO_Output", "PD12", "GPIO_Output"), pins(mcu));
+		assertEquals("57600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 	}
 
 	@Test
