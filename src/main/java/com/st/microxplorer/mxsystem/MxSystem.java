@@ -8,7 +8,7 @@ import java.beans.PropertyChangeSupport;
 /**
  * The current project of the running program.
  */
-public class MxSystem extends ProjectFactory {
+public class MxSystem extends ImportProjectFactory {
 
 	public static final String MX_CUBE_VERSION = "6.0.0";
 
@@ -26,17 +26,18 @@ public class MxSystem extends ProjectFactory {
 	public static class Output {
 
 		private boolean optionalMessageFlag = false;
+		private int indent = 0;
 
 		public void printMessage(String message) {
-			System.out.println(message);
+			System.out.println(" ".repeat(indent) + message);
 		}
 
 		public void printWarning(String message) {
-			System.out.println("Warning: " + message);
+			System.out.println(" ".repeat(indent) + "Warning: " + message);
 		}
 
 		public void printError(String message) {
-			System.out.println("Error: " + message);
+			System.out.println(" ".repeat(indent) + "Error: " + message);
 		}
 
 		/**
@@ -45,6 +46,10 @@ public class MxSystem extends ProjectFactory {
 		public void optionalMessage(int level, String message) {
 			if (optionalMessageFlag)
 				System.out.println(message);
+		}
+
+		public void setIndent(int indent) {
+			this.indent = indent;
 		}
 
 		public boolean getOptionalMessageFlag() {
