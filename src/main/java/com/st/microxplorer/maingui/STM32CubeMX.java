@@ -1,11 +1,27 @@
 package com.st.microxplorer.maingui;
 
 import com.st.components.util.CommandLineManager;
+import com.st.microxplorer.altova.db.Mcu.McuType;
+import com.st.microxplorer.db.ApiDbMcu;
+import com.st.microxplorer.db.DbException;
+import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.Pin;
+import com.st.microxplorer.mxsystem.MxSystem;
+import com.st.microxplorer.mxsystem.ProjectFactory;
+
+import convertor.Convertor;
+import result.Result;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Program start. -i reads typed commands from standard input, -s &lt;file&gt; from a script file,
@@ -19,6 +35,9 @@ public class STM32CubeMX {
 			+ "  -d  database folder (default db)";
 
 	private static String dataBasePath = "db";
+
+	// the project generator of this session: project datapath and project debuglog apply to the later commands
+	private static Convertor convertor;
 
 	/**
 	 * @return the database folder given with -d, by default "db" (relative to the working directory)
@@ -46,6 +65,8 @@ public class STM32CubeMX {
 			System.out.println(USAGE);
 			return;
 		}
+		// database of the project model and of the MCU finder
+		ProjectFactory.setDataBasePath(dataBasePath, true);
 		registerCommands();
 		if (script != null) {
 			try (BufferedReader in = new BufferedReader(new FileReader(script))) {
@@ -61,6 +82,194 @@ public class STM32CubeMX {
 	 * The commands the start itself registers.
 	 */
 	private static void registerCommands() {
+		// project generator; a command with an optional argument is registered for both counts
+		ProjectCommand generate = (c, args) -> {
+			if (args.length == 1) {
+				c.generate(args[0]);
+			} else {
+				c.generate(args[0], args[1]);
+			}
+			return printResult(c.getResult().getConvertStatus(), c.getResult());
+		};
+		addProjectCommand("project generate", "project generate <description> [<folder>]", 1, generate);
+		addProjectCommand("project generate", "project generate <description> [<folder>]", 2, generate);
+		addProjectCommand("project convert", "project convert <project> <toolchain>", 2, (c, args) -> {
+			boolean ok = printResult(c.convert(args[0], args[1]), c.getResult());
+			System.out.println("Startup file: " + c.getStartUp());
+			System.out.println("Linker files: " + c.getIcf());
+			System.out.println("Header files: " + c.getHeader());
+			System.out.println("System init file: " + c.getSystemInit());
+			return ok;
+		});
+		ProjectCommand update = (c, args) -> {
+			if (args.length == 1) {
+				c.updateProject(args[0]);
+			} else {
+				c.updateProject(args[0], args[1]);
+			}
+			return printResult(c.getResult().getConvertStatus(), c.getResult());
+		};
+		addProjectCommand("project update", "project update <description> [<folder>]", 1, update);
+		addProjectCommand("project update", "project update <description> [<folder>]", 2, update);
+		ProjectCommand build = (c, args) -> {
+			String status;
+			if (args.length == 2) {
+				status = c.build(args[0], args[1]);
+			} else if (args[0].endsWith(".eww")) {
+				// an IAR workspace builds each of its projects
+				status = c.buildWorkspace(args[0]);
+			} else {
+				status = c.build(args[0]);
+			}
+			System.out.println("Build result: " + status);
+			System.out.println("Build log: " + c.getBuildOutput());
+			return "sOk".equals(status) || "sWarn".equals(status);
+		};
+		addProjectCommand("project build", "project build <project> [<configuration>]", 1, build);
+		addProjectCommand("project build", "project build <project> [<configuration>]", 2, build);
+		addProjectCommand("project datapath", "project datapath <folder>", 1, (c, args) -> {
+			c.setDataPath(args[0]);
+			System.out.println("Data path: " + c.getDataPath());
+			System.out.println("Toolchain file: " + c.getCfgfile());
+			System.out.println("Device database: " + c.getDeviceDataBase());
+			return true;
+		});
+		addProjectCommand("project debuglog", "project debuglog <folder>", 1, (c, args) -> {
+			c.setLogFilePath(args[0]);
+			c.enableDebug();
+			return true;
+		});
+		addProjectCommand("project debugstatus", "project debugstatus <log> <map>", 2, (c, args) -> {
+			// setDebugResult prints the status and the stop location itself
+			c.getResult().setDebugResult(args[0], args[1]);
+			return !"notDone".equals(c.getResult().getDebugResult());
+		});
+
+		// project model: the current project of MxSystem
+		CommandLineManager.addCommand("load", "load <mcu>", 1, args -> newProject(args[0]));
+		CommandLineManager.addCommand("config load", "config load <file.ioc>", 1, args -> loadProject(args[0]));
+		CommandLineManager.addCommand("config save", "config save <file.ioc>", 1, args -> saveProject(args[0]));
+		CommandLineManager.addCommand("config import", "config import <file.ioc> [<from> <to>]", 1,
+				args -> importProject(args[0], null, null));
+		CommandLineManager.addCommand("config import", "config import <file.ioc> [<from> <to>]", 3,
+				args -> importProject(args[0], args[1], args[2]));
+	}
+
+	/**
+	 * New project for an MCU of the database, with the family and package of its description.
+	 */
+	private static boolean newProject(String mcuName) {
+		MxSystem mx = MxSystem.getMxSystem();
+		McuType db;
+		try {
+			db = new ApiDbMcu(mcuName).getMcu();
+		} catch (DbException e) {
+			MxSystem.output().printError(e.getErrorMessage());
+			return false;
+		}
+		if (!mx.createV3NewConfig(db.Family.getValue(), mcuName, db.Package.getValue(), db.RefName.getValue())) {
+			MxSystem.output().printError(mx.getMcu().getError());
+			return false;
+		}
+		printProject(mx.getMcu());
+		return true;
+	}
+
+	private static boolean loadProject(String file) {
+		MxSystem mx = MxSystem.getMxSystem();
+		boolean ok = mx.startLoadConfig(file);
+		mx.completeLoadConfig();
+		if (!mx.getMissedPack().isEmpty())
+			MxSystem.output().printWarning("Missing packs: " + String.join(", ", mx.getMissedPack()));
+		if (!ok) {
+			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());
+			return false;
+		}
+		printProject(mx.getMcu());
+		return true;
+	}
+
+	private static boolean saveProject(String file) {
+		MxSystem mx = MxSystem.getMxSystem();
+		if (!mx.startSaveConfig(file) || !mx.completeSaveConfig(mx.getMcu())) {
+			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());
+			return false;
+		}
+		MxSystem.output().printMessage("Saved " + file);
+		return true;
+	}
+
+	/**
+	 * Imports a project into the current one: analysis, automatic choice (then the IP instance
+	 * from of the project goes to the instance to when given), import, then the report.
+	 */
+	private static boolean importProject(String file, String from, String to) {
+		MxSystem mx = MxSystem.getMxSystem();
+		boolean ok = mx.analyseImportConfig(file, false);
+		if (ok) {
+			mx.setAutoImport();
+			ok = (from == null) || mx.setManualImport(from, to);
+		}
+		if (ok) {
+			ok = mx.doImportConfig();
+			mx.completeImportConfig();
+			try {
+				File report = File.createTempFile("import", ".txt");
+				mx.getImportReport(report.getPath());
+				Files.readAllLines(report.toPath(), StandardCharsets.ISO_8859_1).forEach(System.out::println);
+				report.delete();
+			} catch (IOException e) {
+				MxSystem.output().printError("Import report: " + e.getMessage());
+			}
+		}
+		mx.cleanUpImportConfig();
+		return ok;
+	}
+
+	private static void printProject(Mcu mcu) {
+		List<String> ips = new ArrayList<String>();
+		for (IP ip : mcu.getInUseIPs())
+			ips.add(ip.getInstanceName());
+		List<String> pins = new ArrayList<String>();
+		for (Pin pin : mcu.getPins()) {
+			if (pin.getCurrentSignal() != null)
+				pins.add(pin.getName() + "=" + pin.getCurrentSignal().getName());
+		}
+		MxSystem.output().printMessage("Project " + mcu.getUserName() + " (" + mcu.getFamily() + ", " + mcu.getPackage()
+				+ "), IPs in use: " + String.join(" ", ips) + ", pins: " + String.join(" ", pins));
+	}
+
+	private interface ProjectCommand {
+		boolean run(Convertor convertor, String[] args) throws Exception;
+	}
+
+	/**
+	 * Registers a command on the session's project generator, created at its first use. An exception is printed
+	 * and fails the command.
+	 */
+	private static void addProjectCommand(String name, String usage, int nbArgs, ProjectCommand command) {
+		CommandLineManager.addCommand(name, usage, nbArgs, args -> {
+			try {
+				if (convertor == null) {
+					convertor = new Convertor();
+				}
+				return command.run(convertor, args);
+			} catch (Exception e) {
+				System.out.println(e);
+				return false;
+			}
+		});
+	}
+
+	private static boolean printResult(String status, Result result) {
+		System.out.println("Status: " + status);
+		for (String warning : result.getWarnings()) {
+			System.out.println("Warning: " + warning);
+		}
+		for (String error : result.getErrors()) {
+			System.out.println("Error: " + error);
+		}
+		return !"sError".equals(status);
 	}
 
 	private static void runCommands(BufferedReader in) throws IOException {

@@ -98,6 +98,7 @@ public class ProjectFactory {
 
 	public void importConfProperties(DbConfProperties importConfProperties) {
 		this.mConfProperties = importConfProperties;
+		importConfProperties.setProjectFactory(this);
 	}
 
 	public String getProperty(String key, String defaultValue) {
@@ -345,6 +346,7 @@ public class ProjectFactory {
 
 		// The save always starts from an empty property set.
 		mConfProperties = new DbConfProperties(this);
+		mConfProperties.loadCompatibilityRules();
 		String definesForSave = "";
 		String tmp;
 		int i = 0;
