@@ -7,12 +7,16 @@ import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Pin;
+import com.st.microxplorer.mcufinder.gui.boardselector.BoardMultiScanPanel;
+import com.st.microxplorer.mcufinder.gui.mcuselector.McuMultiScanPanel;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.mxsystem.ProjectFactory;
 
 import convertor.Convertor;
 import result.Result;
 
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -22,6 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Program start. -i reads typed commands from standard input, -s &lt;file&gt; from a script file,
@@ -36,6 +43,12 @@ public class STM32CubeMX {
 
 	private static String dataBasePath = "db";
 
+	/**
+	 * The MCU and board selectors (in -i/-s mode built but not shown, so that their commands are registered)
+	 */
+	static McuMultiScanPanel mcuSelector;
+	static BoardMultiScanPanel boardSelector;
+
 	// the project generator of this session: project datapath and project debuglog apply to the later commands
 	private static Convertor convertor;
 
@@ -46,7 +59,7 @@ public class STM32CubeMX {
 		return dataBasePath;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		boolean interactive = false;
 		String script = null;
 		for (int i = 0; i < args.length; i++) {
@@ -68,6 +81,11 @@ public class STM32CubeMX {
 		// database of the project model and of the MCU finder
 		ProjectFactory.setDataBasePath(dataBasePath, true);
 		registerCommands();
+		if (GraphicsEnvironment.isHeadless()) {
+			System.out.println("No display: the selector commands are not available");
+		} else {
+			createSelectors(new JFrame());
+		}
 		if (script != null) {
 			try (BufferedReader in = new BufferedReader(new FileReader(script))) {
 				runCommands(in);
@@ -272,9 +290,23 @@ public class STM32CubeMX {
 		return !"sError".equals(status);
 	}
 
-	private static void runCommands(BufferedReader in) throws IOException {
+	/**
+	 * Builds the MCU and board selectors of the database folder in frame, on the event thread (their typed
+	 * commands are registered). The main window shows them.
+	 */
+	public static void createSelectors(Frame frame) throws Exception {
+		ProjectFactory.setUpdatableDataBasePath(dataBasePath, true);
+		SwingUtilities.invokeAndWait(() -> {
+			mcuSelector = new McuMultiScanPanel(frame);
+			boardSelector = new BoardMultiScanPanel(frame);
+		});
+	}
+
+	// commands run on the event thread, where the selectors live
+	private static void runCommands(BufferedReader in) throws Exception {
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
-			CommandLineManager.runCommand(line);
+			final String command = line;
+			SwingUtilities.invokeAndWait(() -> CommandLineManager.runCommand(command));
 		}
 	}
 }

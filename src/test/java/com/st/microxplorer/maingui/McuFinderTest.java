@@ -1,0 +1,341 @@
+package com.st.microxplorer.maingui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.st.components.swing.ToolPreferences;
+import com.st.components.util.CommandLineManager;
+import com.st.microxplorer.mcufinder.db.DbMcus;
+import com.st.microxplorer.mcufinder.db.McuInfo;
+import com.st.microxplorer.mcufinder.gui.RangeSlider;
+import com.st.microxplorer.mcufinder.gui.WebUtils;
+import com.st.microxplorer.mcufinder.gui.mcuselector.McuFilterSlider;
+import com.st.microxplorer.mcufinder.gui.selector.FilterCheckList;
+import com.st.microxplorer.mcufinder.gui.selector.MultiScanPanel;
+import com.st.microxplorer.mxsystem.MxSystem;
+import com.st.microxplorer.mxsystem.ProjectFactory;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.tools.ToolProvider;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The MCU and board selectors as the start builds them for a script (-s), driven by their typed commands
+ * and controls, on a copy of the database folder
+ */
+class McuFinderTest {
+
+	@TempDir
+	Path dir;
+
+	Path db;
+
+	ToolPreferences prefs = ToolPreferences.getPreferencesAccessor();
+
+	@BeforeEach
+	void copyDatabase() throws Exception {
+		db = dir.resolve("db");
+		FileUtils.copyDirectory(new File("db"), db.toFile());
+	}
+
+	@AfterEach
+	void resetSettings() {
+		prefs.writeString("updater.repository", dir.resolve("none").toString());
+		prefs.writeString("updater.refreshType", "0");
+		prefs.writeString(WebUtils.DATA_URL_KEY, "");
+	}
+
+	// the start with a script, which builds the selectors (on the MCUs of this database, whatever an earlier
+	// test loaded)
+	void start() throws Exception {
+		ProjectFactory.setDataBasePath(db.toString(), true);
+		ProjectFactory.setUpdatableDataBasePath(db.toString(), true);
+		DbMcus.resetDbManager();
+		Path script = Files.writeString(dir.resolve("script.txt"), "selector reset\n");
+		STM32CubeMX.main(new String[] { "-d", db.toString(), "-s", script.toString() });
+	}
+
+	// runs a typed command on the event thread, then what it queued; returns what it printed
+	static String run(String command) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true));
+		boolean[] ok = new boolean[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> ok[0] = CommandLineManager.runCommand(command));
+			SwingUtilities.invokeAndWait(() -> {
+			});
+		} finally {
+			System.setOut(stdout);
+		}
+		assertTrue(ok[0], command + ": " + out);
+		return out.toString().trim();
+	}
+
+	static int rows() {
+		return STM32CubeMX.mcuSelector.getResultTable().getRowCount();
+	}
+
+	static List<Object> partNumbers() {
+		List<Object> partNumbers = new ArrayList<Object>();
+		for (int i = 0; i < rows(); i++) {
+			partNumbers.add(STM32CubeMX.mcuSelector.getResultTable().getValueAt(i, 1));
+		}
+		return partNumbers;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Component> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add((T) c);
+			}
+			if (c instanceof Container) {
+				found.addAll(find((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	static <T extends Component> T find(Container root, Class<T> type, String name) {
+		for (T c : find(root, type)) {
+			if (name.equals(c.getName())) {
+				return c;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " " + name);
+	}
+
+	// a click on the item of a check list
+	static void click(FilterCheckList list, String item) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			list.setSize(list.getPreferredSize());
+			for (int i = 0; i < list.getModel().getSize(); i++) {
+				if (list.getModel().getElementAt(i).toString().equals(item)) {
+					Rectangle cell = list.getCellBounds(i, i);
+					list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 1,
+							false, MouseEvent.BUTTON1));
+				}
+			}
+		});
+	}
+
+	@Test
+	void selectorCommandsSetTheFiltersAndTheResults() throws Exception {
+		start();
+		assertEquals(6, rows());
+		assertEquals("Available filter values for family : [STM32F0, STM32F4, STM32F7]", run("selector list families"));
+		run("selector set family STM32F4");
+		assertEquals(3, rows());
+		assertEquals("Filter values for family : [STM32F4]", run("selector get family"));
+		assertEquals("Available filter values for package : [LQFP100, LQFP144, TFBGA216]", run("selector list packages"));
+		run("selector set package LQFP100,LQFP144");
+		assertEquals(2, rows());
+		run("selector unset family STM32F4");
+		assertEquals(2, rows());
+		assertEquals("Filter value not found for package : QFN99", run("selector unset package QFN99"));
+		run("selector reset");
+		assertEquals(6, rows());
+		run("selector set io min 100");
+		assertEquals(3, rows());
+		run("selector search F46");
+		assertEquals(1, rows());
+		run("selector reset");
+		run("selector click 1");
+		MultiScanPanel panel = STM32CubeMX.mcuSelector;
+		assertEquals(1, panel.getResultTable().getSelectedRow());
+		assertEquals("STM32F030R8Tx", panel.getSelectedName());
+		assertTrue(!CommandLineManager.runCommand("selector click 6"));
+		run("list unsupported mcus");
+	}
+
+	@Test
+	void checkListSliderAndSearchNarrowTheTable() throws Exception {
+		start();
+		Container filters = STM32CubeMX.mcuSelector.getFilterPanel();
+		FilterCheckList series = find(filters, FilterCheckList.class, "Series");
+		click(series, "STM32F7");
+		assertEquals(1, rows());
+		assertEquals("Filter values for family : [STM32F7]", run("selector get family"));
+		click(series, "STM32F7");
+		assertEquals(6, rows());
+
+		// sliders: price, IO, EEPROM, flash, RAM, frequency
+		RangeSlider flash = find(filters, McuFilterSlider.class).get(3);
+		SwingUtilities.invokeAndWait(() -> flash.setLowerValue(1024));
+		assertEquals(4, rows());
+
+		JTextComponent search = find(filters, JTextComponent.class).get(0);
+		SwingUtilities.invokeAndWait(() -> search.setText("F4"));
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertEquals(3, rows());
+	}
+
+	@Test
+	void startProjectCreatesTheProjectOfThePartOrOfTheBoard() throws Exception {
+		start();
+		run("selector search F407");
+		run("selector click 0");
+		SwingUtilities.invokeAndWait(() -> assertTrue(STM32CubeMX.mcuSelector.OkAction()));
+		assertEquals("STM32F407VGTx", MxSystem.getMxMcu().getUserName());
+
+		// the board's project: the one just made, saved where the boards' projects are
+		Path ioc = db.resolve("plugins/boardmanager/boards/STM_Discovery_STM32F4DISCOVERY_STM32F407VG_Board.ioc");
+		Files.createDirectories(ioc.getParent());
+		assertTrue(MxSystem.getMxSystem().startSaveConfig(ioc.toString()));
+		assertTrue(MxSystem.getMxSystem().completeSaveConfig(MxSystem.getMxMcu()));
+
+		start();
+		run("selector search F030F4");
+		run("selector click 0");
+		SwingUtilities.invokeAndWait(() -> STM32CubeMX.mcuSelector.OkAction());
+		assertEquals("STM32F030F4Px", MxSystem.getMxMcu().getUserName());
+
+		run("boardselector click 1");
+		assertEquals("STM32F4DISCOVERY", STM32CubeMX.boardSelector.getSelectedName());
+		SwingUtilities.invokeAndWait(() -> STM32CubeMX.boardSelector.OkAction());
+		assertEquals("STM32F407VGTx", MxSystem.getMxMcu().getUserName());
+	}
+
+	@Test
+	void excelFileHoldsTheShownRowsAndFilters() throws Exception {
+		start();
+		run("selector set family STM32F4");
+		File file = dir.resolve("mcus.xlsx").toFile();
+		AbstractButton export = find(STM32CubeMX.mcuSelector, AbstractButton.class, "Export");
+		SwingUtilities.invokeLater(export::doClick);
+		JFileChooser chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && !find(window, JFileChooser.class).isEmpty()) {
+					chooser = find(window, JFileChooser.class).get(0);
+				}
+			}
+		}
+		JFileChooser fileChooser = chooser;
+		SwingUtilities.invokeAndWait(() -> {
+			fileChooser.setSelectedFile(file);
+			fileChooser.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+
+		try (XSSFWorkbook workbook = new XSSFWorkbook(file)) {
+			Sheet results = workbook.getSheet("Results");
+			assertEquals("Part No", results.getRow(2).getCell(0).getStringCellValue());
+			assertEquals(2 + 3, results.getLastRowNum());
+			for (int i = 0; i < 3; i++) {
+				assertEquals(STM32CubeMX.mcuSelector.getResultTable().getValueAt(i, 1),
+						results.getRow(3 + i).getCell(0).getStringCellValue());
+			}
+			Sheet filters = workbook.getSheet("Filters");
+			assertEquals("Series", filters.getRow(1).getCell(0).getStringCellValue());
+			assertEquals("STM32F4", filters.getRow(1).getCell(1).getStringCellValue());
+		}
+	}
+
+	@Test
+	void boardSelectorListsFiltersAndShowsTheBoardDocuments() throws Exception {
+		start();
+		MultiScanPanel boards = STM32CubeMX.boardSelector;
+		assertEquals(2, boards.getResultTable().getRowCount());
+		click(find(boards.getFilterPanel(), FilterCheckList.class, "Type"), "Nucleo");
+		assertEquals(1, boards.getResultTable().getRowCount());
+		run("boardselector click 0");
+		assertEquals("NUCLEO-F030R8", boards.getSelectedName());
+		String details = find(boards.getDetailPanel(), JLabel.class).get(0).getText();
+		assertTrue(details.contains("UM1724 User Manual"), details);
+	}
+
+	@Test
+	void refreshAtStartBringsTheServedData() throws Exception {
+		Path served = Files.createDirectories(dir.resolve("served"));
+		for (String name : new String[] { "boards.json", "boardsDocs.json" }) {
+			Files.copy(db.resolve("mcu").resolve(name), served.resolve(name));
+		}
+		Files.writeString(served.resolve("mcus.json"), Files.readString(db.resolve("mcu/mcus.json"))
+				.replace("\"package\": \"TSSOP20\",\n \"flash\": 16", "\"package\": \"TSSOP20\",\n \"flash\": 32"));
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			File file = served.resolve(exchange.getRequestURI().getPath().substring(1)).toFile();
+			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+			exchange.sendResponseHeaders(file.isFile() || file.isDirectory() ? 200 : 404, body.length > 0 ? body.length : -1);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			prefs.writeString(WebUtils.DATA_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+			prefs.writeString("updater.refreshType", "1");
+			prefs.writeString("updater.refreshDate", "0");
+			start();
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(1, WebUtils.getProxyStatus());
+		run("selector search F030F4");
+		assertEquals(32, STM32CubeMX.mcuSelector.getResultTable().getValueAt(0, 7));
+		assertTrue(Files.readString(db.resolve("mcu/mcus.json")).contains("\"flash\": 32"));
+	}
+
+	@Test
+	void filterOfAPluginJarNarrowsTheMcus() throws Exception {
+		Path sources = Files.createDirectories(dir.resolve("plugin/com/st/microxplorer/plugins/ip/testfilter"));
+		Files.writeString(sources.resolve("TestFilter.java"), "package com.st.microxplorer.plugins.ip.testfilter;\n"
+				+ "import com.st.microxplorer.mcufinder.db.*; import java.util.*;\n"
+				+ "public class TestFilter extends ExtendedFilter {\n"
+				+ " public String getName() { return \"Cortex-M4\"; }\n"
+				+ " public java.awt.Component getPanel() { return new javax.swing.JLabel(\"M4 only\"); }\n"
+				+ " public boolean isEnabled() { return true; }\n public void setAvailable(boolean a) {}\n"
+				+ " public boolean isMatching(McuInfo mcu, Map<String, Set<Object>> m) { return mcu.getCore().endsWith(\"M4\"); }\n"
+				+ " public void propertyChange(java.beans.PropertyChangeEvent e) {}\n}\n");
+		String classes = new File(McuInfo.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classes,
+				sources.resolve("TestFilter.java").toString()));
+		Path jar = Files.createDirectories(dir.resolve("repository/Packs/Vendor/Pack/1.0.0/CubeMX/plugins/ip"))
+				.resolve("testfilter.1.0.jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar.toFile()))) {
+			String path = "com/st/microxplorer/plugins/ip/testfilter/";
+			out.putNextEntry(new JarEntry(path + "TestFilter.class"));
+			out.write(Files.readAllBytes(sources.resolve("TestFilter.class")));
+			out.putNextEntry(new JarEntry(path + "Plugin.properties"));
+			out.write("ExtendedFilter=com.st.microxplorer.plugins.ip.testfilter.TestFilter\n".getBytes());
+		}
+		prefs.writeString("updater.repository", dir.resolve("repository").toString());
+		start();
+		assertEquals(List.of("STM32F407VG", "STM32F429ZI", "STM32F469NI"), partNumbers());
+		assertTrue(run("selector list cores").endsWith("[Arm Cortex-M4]"));
+	}
+}
