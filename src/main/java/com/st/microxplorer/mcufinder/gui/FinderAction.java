@@ -1,5 +1,6 @@
 package com.st.microxplorer.mcufinder.gui;
 
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import javax.swing.AbstractAction;
@@ -8,7 +9,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Base of the actions of the finder: a name, a logger and bound properties for the panels that
- * listen to the action
+ * listen to the action (the listeners of the action are those of boundSupport)
  */
 @SuppressWarnings("serial")
 public abstract class FinderAction extends AbstractAction {
@@ -20,5 +21,15 @@ public abstract class FinderAction extends AbstractAction {
 	public FinderAction(String name) {
 		super(name);
 		boundSupport = new PropertyChangeSupport(this);
+	}
+
+	@Override
+	public void addPropertyChangeListener(PropertyChangeListener l) {
+		boundSupport.addPropertyChangeListener(l);
+	}
+
+	@Override
+	public void removePropertyChangeListener(PropertyChangeListener l) {
+		boundSupport.removePropertyChangeListener(l);
 	}
 }

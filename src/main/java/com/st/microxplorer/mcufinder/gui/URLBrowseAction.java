@@ -1,7 +1,6 @@
 package com.st.microxplorer.mcufinder.gui;
 
 import java.awt.event.ActionEvent;
-import java.beans.PropertyChangeListener;
 
 import javax.swing.Action;
 
@@ -23,15 +22,5 @@ public class URLBrowseAction extends FinderAction {
 	public void actionPerformed(ActionEvent e) {
 		log.info("Browse " + url);
 		boundSupport.firePropertyChange("URLBrowse", url, null);
-	}
-
-	@Override
-	public void addPropertyChangeListener(PropertyChangeListener l) {
-		boundSupport.addPropertyChangeListener(l);
-	}
-
-	@Override
-	public void removePropertyChangeListener(PropertyChangeListener l) {
-		boundSupport.removePropertyChangeListener(l);
 	}
 }

@@ -6,7 +6,6 @@ import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.mxsystem.ProjectFactory;
 
 import java.awt.event.ActionEvent;
-import java.beans.PropertyChangeListener;
 
 import javax.swing.Action;
 
@@ -54,15 +53,5 @@ public class BoardMxStartProjectAction extends FinderAction {
 		} else {
 			log.error("Failed to load the project of board " + board.getRPN() + ": " + iocFile);
 		}
-	}
-
-	@Override
-	public void addPropertyChangeListener(PropertyChangeListener l) {
-		boundSupport.addPropertyChangeListener(l);
-	}
-
-	@Override
-	public void removePropertyChangeListener(PropertyChangeListener l) {
-		boundSupport.removePropertyChangeListener(l);
 	}
 }

@@ -5,7 +5,6 @@ import com.st.microxplorer.mcufinder.gui.FinderAction;
 import com.st.microxplorer.mxsystem.MxSystem;
 
 import java.awt.event.ActionEvent;
-import java.beans.PropertyChangeListener;
 
 import javax.swing.Action;
 
@@ -44,15 +43,5 @@ public class McuMxStartProjectAction extends FinderAction {
 				mcu.getRefName())) {
 			log.error("Failed to create the project of " + mcu.getRefName());
 		}
-	}
-
-	@Override
-	public void addPropertyChangeListener(PropertyChangeListener l) {
-		boundSupport.addPropertyChangeListener(l);
-	}
-
-	@Override
-	public void removePropertyChangeListener(PropertyChangeListener l) {
-		boundSupport.removePropertyChangeListener(l);
 	}
 }
