@@ -4,6 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.components.swing.ToolPreferences;
+import com.st.components.swing.AutocompleteComboBox;
+import com.st.components.util.Searchable;
+import com.st.microxplorer.mcufinder.gui.McuFinderCommitmentDialog;
+import com.st.microxplorer.mcufinder.gui.mcuselector.GFXFilterSlider;
+import com.st.microxplorer.mcufinder.gui.mcuselector.GraphicSummaryPanel;
+import com.st.microxplorer.mcufinder.gui.mcuselector.McuFilterCheckboxGFX;
+import com.st.microxplorer.mcufinder.gui.mcuselector.gfxProductSelector;
 import com.st.components.util.CommandLineManager;
 import com.st.microxplorer.mcufinder.db.DbMcus;
 import com.st.microxplorer.mcufinder.db.McuInfo;
@@ -29,6 +36,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -36,6 +44,8 @@ import java.util.jar.JarOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
@@ -337,5 +347,63 @@ class McuFinderTest {
 		start();
 		assertEquals(List.of("STM32F407VG", "STM32F429ZI", "STM32F469NI"), partNumbers());
 		assertTrue(run("selector list cores").endsWith("[Arm Cortex-M4]"));
+	}
+
+	@Test
+	void graphicSummaryShowsTheEstimateOfTheSelectedGraphicsPart() throws Exception {
+		start();
+		SwingUtilities.invokeAndWait(() -> find(STM32CubeMX.mcuSelector.getFilterPanel(), McuFilterCheckboxGFX.class).get(0).doClick());
+		assertEquals(List.of("STM32F429ZI", "STM32F469NI", "STM32F746NG"), partNumbers());
+		run("selector click 1");
+		GraphicSummaryPanel summary = find(STM32CubeMX.mcuSelector, GraphicSummaryPanel.class).get(0);
+		gfxProductSelector gfx = STM32CubeMX.mcuSelector.getFilterPanel().getGfx();
+		List<JTextField> values = find(summary, JTextField.class);
+		assertEquals(Double.toString(gfx.getPixelClock()), values.get(0).getText());
+		assertEquals(Double.toString(gfx.getRequirementTAMSize()), values.get(1).getText());
+		// the thumb shows the part's pixel clock, within the new range
+		assertEquals((int) gfx.getCurrentPixelClock(180, "STM32F4"), find(summary, GFXFilterSlider.class).get(0).getValue());
+	}
+
+	@Test
+	void longevityCommitmentOpensFromTheSelector() throws Exception {
+		start();
+		AbstractButton button = find(STM32CubeMX.mcuSelector, AbstractButton.class, "LongevityCommitment");
+		SwingUtilities.invokeLater(button::doClick);
+		McuFinderCommitmentDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof McuFinderCommitmentDialog && window.isShowing()) {
+					dialog = (McuFinderCommitmentDialog) window;
+				}
+			}
+		}
+		McuFinderCommitmentDialog shown = dialog;
+		assertTrue(shown != null);
+		assertTrue(find(shown, JTextPane.class).get(0).getText().contains("STM32"));
+		SwingUtilities.invokeAndWait(() -> shown.setVisible(false));
+	}
+
+	@Test
+	void forcedShorterItemKeepsTheCompletion() throws Exception {
+		List<String> searched = new ArrayList<String>();
+		AutocompleteComboBox[] combo = new AutocompleteComboBox[1];
+		SwingUtilities.invokeAndWait(() -> combo[0] = new AutocompleteComboBox(new Searchable() {
+			public Collection<String> search(String text) {
+				searched.add(text);
+				return List.of("STM32F407VG");
+			}
+
+			public Collection<String> get(Object item) {
+				return List.of(item.toString());
+			}
+		}));
+		JTextComponent editor = (JTextComponent) combo[0].getEditor().getEditorComponent();
+		SwingUtilities.invokeAndWait(() -> editor.setText("STM32F407"));
+		combo[0].force("F4");
+		SwingUtilities.invokeAndWait(() -> editor.setText("STM32F4"));
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertEquals("STM32F4", searched.get(searched.size() - 1));
 	}
 }
