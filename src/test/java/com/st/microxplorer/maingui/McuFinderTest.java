@@ -10,6 +10,7 @@ import com.st.microxplorer.mcufinder.gui.McuFinderCommitmentDialog;
 import com.st.microxplorer.mcufinder.gui.mcuselector.GFXFilterSlider;
 import com.st.microxplorer.mcufinder.gui.mcuselector.GraphicSummaryPanel;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuFilterCheckboxGFX;
+import com.st.microxplorer.mcufinder.gui.mcuselector.McuSearchesSaveLoad;
 import com.st.microxplorer.mcufinder.gui.mcuselector.gfxProductSelector;
 import com.st.components.util.CommandLineManager;
 import com.st.microxplorer.mcufinder.db.DbMcus;
@@ -27,6 +28,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,8 +44,10 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -405,5 +409,35 @@ class McuFinderTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		assertEquals("STM32F4", searched.get(searched.size() - 1));
+	}
+
+	@Test
+	void savedSearchComesBack() throws Exception {
+		start();
+		run("selector set family STM32F4");
+		run("selector set io min 150");
+		assertEquals(1, rows());
+		AbstractButton save = find(STM32CubeMX.mcuSelector.getFilterPanel(), AbstractButton.class, "SaveSearch");
+		SwingUtilities.invokeLater(save::doClick);
+		Window dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && !find(window, JOptionPane.class).isEmpty()) {
+					dialog = window;
+				}
+			}
+		}
+		Window nameDialog = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			find(nameDialog, JTextField.class).get(0).setText("big F4");
+			find(nameDialog, JButton.class).get(0).doClick();
+		});
+		run("selector reset");
+		assertEquals(6, rows());
+		SwingUtilities.invokeAndWait(() -> McuSearchesSaveLoad.getSearchesManager().getLoadListener()
+				.actionPerformed(new ActionEvent(save, ActionEvent.ACTION_PERFORMED, "big F4")));
+		assertEquals(List.of("STM32F469NI"), partNumbers());
+		assertEquals("Filter values for family : [STM32F4]", run("selector get family"));
 	}
 }

@@ -136,7 +136,7 @@ public class McuSearchesSaveLoad {
 			Set<Object> values = new HashSet<Object>();
 			JSONArray array = json.getJSONArray(key);
 			for (int i = 0; i < array.length(); i++) {
-				values.add(array.getString(i));
+				values.add(array.get(i));
 			}
 			map.put(key, values);
 		}

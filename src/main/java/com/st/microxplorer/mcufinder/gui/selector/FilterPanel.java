@@ -113,7 +113,6 @@ public abstract class FilterPanel extends JPanel implements PropertyChangeListen
       comp.setEnabled(status);
     }
     if(m_periphTable!=null)m_periphTable.setEnabled(status);
-    m_saveSearchButton.setEnabled(status);
   }
 
   /**
