@@ -683,17 +683,9 @@ public class IARGenerator extends Generator {
    */
   @Override
   public void removeFiles(Vector<String> files, String projectFile) throws IOException {
-    if (files == null || files.isEmpty() || !isProject(projectFile)) {
-      return;
+    if (isProject(projectFile)) {
+      ProjectXml.removeFiles(files, projectFile, "//group/file", file -> fromIar(ProjectXml.child(file, "name").getTextContent()));
     }
-    Document doc = ProjectXml.load(projectFile);
-    for (Element file : ProjectXml.select(doc, "//group/file")) {
-      String path = fromIar(ProjectXml.child(file, "name").getTextContent());
-      if (ProjectXml.isRemoved(path, files)) {
-        file.getParentNode().removeChild(file);
-      }
-    }
-    ProjectXml.save(doc, projectFile);
   }
 
   @Override

@@ -785,18 +785,10 @@ public class KeilGenerator extends Generator {
    */
   @Override
   public void removeFiles(Vector<String> files, String projectFile) throws IOException {
-    if (files == null || files.isEmpty()) {
-      return;
-    }
-    Document doc = ProjectXml.load(projectFile);
-    for (Element file : ProjectXml.select(doc, "//Group/Files/File")) {
+    ProjectXml.removeFiles(files, projectFile, "//Group/Files/File", file -> {
       Element pathElement = ProjectXml.child(file, "FilePath");
-      String path = pathElement == null ? "" : ProjectXml.normalize(pathElement.getTextContent());
-      if (ProjectXml.isRemoved(path, files)) {
-        file.getParentNode().removeChild(file);
-      }
-    }
-    ProjectXml.save(doc, projectFile);
+      return pathElement == null ? "" : ProjectXml.normalize(pathElement.getTextContent());
+    });
   }
 
   @Override

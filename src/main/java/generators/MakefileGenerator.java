@@ -116,26 +116,25 @@ public class MakefileGenerator extends Generator {
     return map.get(currentConfig);
   }
 
-  private void add(String variable, String value) {
-    toAdd.computeIfAbsent(variable, k -> new LinkedHashSet<>()).add(value);
+  private static void put(Map<String, Set<String>> values, String variable, String value) {
+    values.computeIfAbsent(variable, k -> new LinkedHashSet<>()).add(value);
   }
 
-  private void remove(String variable, String value) {
-    toRemove.computeIfAbsent(variable, k -> new LinkedHashSet<>()).add(value);
-  }
-
-  private void addAll(String variable, String prefix, Vector<String> values) {
-    if (values != null) {
-      for (String value : values) {
-        add(variable, prefix + Functions.changeFileStructure(value, '\\', '/'));
+  private static void putAll(Map<String, Set<String>> values, String variable, String prefix, Vector<String> paths) {
+    if (paths != null) {
+      for (String path : paths) {
+        put(values, variable, prefix + Functions.changeFileStructure(path, '\\', '/'));
       }
     }
   }
 
-  private void removeAll(String variable, String prefix, Vector<String> values) {
-    if (values != null) {
-      for (String value : values) {
-        remove(variable, prefix + Functions.changeFileStructure(value, '\\', '/'));
+  /**
+   * The linker flags that define the symbols; a symbol without a value is defined as 1.
+   */
+  private static void putSymbols(Map<String, Set<String>> values, Vector<String> symbols) {
+    if (symbols != null) {
+      for (String symbol : symbols) {
+        put(values, "LD_DEFS", "-Wl,--defsym=" + (symbol.contains("=") ? symbol : symbol + "=1"));
       }
     }
   }
@@ -176,32 +175,27 @@ public class MakefileGenerator extends Generator {
 
   @Override
   public void setCIncludes(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    addAll("C_INCLUDES", "-I", configValue(includes));
+    putAll(toAdd, "C_INCLUDES", "-I", configValue(includes));
   }
 
   @Override
   public void setCDefines(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    addAll("C_DEFS", "-D", configValue(includes));
+    putAll(toAdd, "C_DEFS", "-D", configValue(includes));
   }
 
   @Override
   public void setAIncludes(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    addAll("AS_INCLUDES", "-I", configValue(includes));
+    putAll(toAdd, "AS_INCLUDES", "-I", configValue(includes));
   }
 
   @Override
   public void setADefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
-    addAll("AS_DEFS", "-D", configValue(defines));
+    putAll(toAdd, "AS_DEFS", "-D", configValue(defines));
   }
 
   @Override
   public void setLDefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
-    Vector<String> symbols = configValue(defines);
-    if (symbols != null) {
-      for (String symbol : symbols) {
-        add("LD_DEFS", "-Wl,--defsym=" + (symbol.contains("=") ? symbol : symbol + "=1"));
-      }
-    }
+    putSymbols(toAdd, configValue(defines));
   }
 
   /**
@@ -225,7 +219,7 @@ public class MakefileGenerator extends Generator {
           String path = relative(projectfile, file.getPath());
           String variable = sourceVariable(path);
           if (variable != null) {
-            add(variable, path);
+            put(toAdd, variable, path);
           } else if (path.endsWith(".a")) {
             addLibrary(path);
           }
@@ -237,8 +231,8 @@ public class MakefileGenerator extends Generator {
 
   private void addLibrary(String library) {
     String folder = Functions.getParent(library);
-    add("LIBDIR", "-L" + (folder.isEmpty() ? "." : folder));
-    add("LIBS", "-l:" + Functions.getFileName(library));
+    put(toAdd, "LIBDIR", "-L" + (folder.isEmpty() ? "." : folder));
+    put(toAdd, "LIBS", "-l:" + Functions.getFileName(library));
   }
 
   @Override
@@ -267,7 +261,7 @@ public class MakefileGenerator extends Generator {
       return false;
     }
     for (String startup : startups) {
-      add("ASM_SOURCES", relative(startupFile, startup));
+      put(toAdd, "ASM_SOURCES", relative(startupFile, startup));
     }
     return true;
   }
@@ -399,7 +393,7 @@ public class MakefileGenerator extends Generator {
         String path = relative(projectFile, file);
         String variable = sourceVariable(path);
         if (variable != null) {
-          remove(variable, path);
+          put(toRemove, variable, path);
         }
       }
     }
@@ -407,12 +401,12 @@ public class MakefileGenerator extends Generator {
 
   @Override
   public void removeCincludes(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    removeAll("C_INCLUDES", "-I", configValue(includes));
+    putAll(toRemove, "C_INCLUDES", "-I", configValue(includes));
   }
 
   @Override
   public void removeCDefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
-    removeAll("C_DEFS", "-D", configValue(defines));
+    putAll(toRemove, "C_DEFS", "-D", configValue(defines));
   }
 
   @Override
@@ -422,17 +416,12 @@ public class MakefileGenerator extends Generator {
 
   @Override
   public void removeADefines(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    removeAll("AS_DEFS", "-D", configValue(includes));
+    putAll(toRemove, "AS_DEFS", "-D", configValue(includes));
   }
 
   @Override
   public void removeLDefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
-    Vector<String> symbols = configValue(defines);
-    if (symbols != null) {
-      for (String symbol : symbols) {
-        remove("LD_DEFS", "-Wl,--defsym=" + (symbol.contains("=") ? symbol : symbol + "=1"));
-      }
-    }
+    putSymbols(toRemove, configValue(defines));
   }
 
   @Override

@@ -25,8 +25,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * Reads, queries and writes back the XML project files that the IAR, Keil and RIDE generators
- * edit. Files are written indented, one element per line, because the parsers walk them by
+ * Reads, queries and writes back the XML project files that the IAR, Keil, RIDE and Eclipse
+ * (TrueSTUDIO, SW4STM32) generators edit. Files are written indented, one element per line, because the parsers walk them by
  * stepping over the whitespace between elements.
  */
 final class ProjectXml {
@@ -90,15 +90,19 @@ final class ProjectXml {
     }
   }
 
-  static Vector<Element> select(Object context, String path) throws IOException {
-    Vector<Element> elements = new Vector<>();
+  static NodeList nodes(Object context, String path) throws IOException {
     try {
-      NodeList nodes = (NodeList) xPath.compile(path).evaluate(context, XPathConstants.NODESET);
-      for (int i = 0; i < nodes.getLength(); i++) {
-        elements.add((Element) nodes.item(i));
-      }
+      return (NodeList) xPath.compile(path).evaluate(context, XPathConstants.NODESET);
     } catch (XPathExpressionException e) {
       throw new IOException(path + ": " + e.getMessage(), e);
+    }
+  }
+
+  static Vector<Element> select(Object context, String path) throws IOException {
+    Vector<Element> elements = new Vector<>();
+    NodeList nodes = nodes(context, path);
+    for (int i = 0; i < nodes.getLength(); i++) {
+      elements.add((Element) nodes.item(i));
     }
     return elements;
   }
@@ -207,9 +211,27 @@ final class ProjectXml {
   }
 
   /**
+   * Removes from the project file the elements at filesPath whose path (as pathOf reads it) the
+   * list names, by its path or by its file name alone.
+   */
+  static void removeFiles(Vector<String> files, String projectFile, String filesPath,
+          java.util.function.Function<Element, String> pathOf) throws IOException {
+    if (files == null || files.isEmpty()) {
+      return;
+    }
+    Document doc = load(projectFile);
+    for (Element file : select(doc, filesPath)) {
+      if (isRemoved(pathOf.apply(file), files)) {
+        file.getParentNode().removeChild(file);
+      }
+    }
+    save(doc, projectFile);
+  }
+
+  /**
    * True when the list to remove names the path, or its file name alone.
    */
-  static boolean isRemoved(String path, Vector<String> files) {
+  private static boolean isRemoved(String path, Vector<String> files) {
     path = normalize(path);
     for (String remove : files) {
       remove = normalize(remove);

@@ -417,17 +417,7 @@ public class RideGenerator extends Generator {
    */
   @Override
   public void removeFiles(Vector<String> files, String projectFile) throws IOException {
-    if (files == null || files.isEmpty()) {
-      return;
-    }
-    Document doc = ProjectXml.load(projectFile);
-    for (Element file : ProjectXml.select(doc, "//Group/*[@Path]")) {
-      String path = ProjectXml.normalize(file.getAttribute("Path"));
-      if (ProjectXml.isRemoved(path, files)) {
-        file.getParentNode().removeChild(file);
-      }
-    }
-    ProjectXml.save(doc, projectFile);
+    ProjectXml.removeFiles(files, projectFile, "//Group/*[@Path]", file -> ProjectXml.normalize(file.getAttribute("Path")));
   }
 
   @Override

@@ -18,17 +18,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-import javax.xml.xpath.XPathConstants;
-import javax.xml.xpath.XPathExpressionException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -85,53 +75,19 @@ public class TrueStudioGenerator extends Generator {
   }
 
   protected Document load(String file) throws IOException {
-    try {
-      DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-      builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-      builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-      builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-      DocumentBuilder builder = builderFactory.newDocumentBuilder();
-      return builder.parse(new File(file));
-    } catch (ParserConfigurationException | SAXException ex) {
-      throw new IOException(file + ": " + ex.getMessage(), ex);
-    }
+    return ProjectXml.load(file);
   }
 
   /**
-   * Writes the document indented. The parsers walk the files sibling by sibling and expect every
-   * element to be followed by a whitespace text node, so the old whitespace is dropped and the
-   * whole file is indented again.
+   * Writes the document indented (see ProjectXml.save): the parsers walk the files sibling by
+   * sibling and expect every element to be followed by a whitespace text node.
    */
   protected void save(Document doc, String file) throws IOException {
-    removeWhitespace(doc.getDocumentElement());
-    try {
-      Transformer transformer = TransformerFactory.newInstance().newTransformer();
-      transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-      transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
-      transformer.transform(new DOMSource(doc), new StreamResult(new File(file)));
-    } catch (TransformerException ex) {
-      throw new IOException(file + ": " + ex.getMessage(), ex);
-    }
-  }
-
-  private void removeWhitespace(Node node) {
-    NodeList children = node.getChildNodes();
-    for (int i = children.getLength() - 1; i >= 0; i--) {
-      Node child = children.item(i);
-      if (child.getNodeType() == Node.TEXT_NODE && child.getTextContent().trim().isEmpty()) {
-        node.removeChild(child);
-      } else if (child.getNodeType() == Node.ELEMENT_NODE) {
-        removeWhitespace(child);
-      }
-    }
+    ProjectXml.save(doc, file);
   }
 
   protected NodeList select(Object context, String path) throws IOException {
-    try {
-      return (NodeList) xPath.compile(path).evaluate(context, XPathConstants.NODESET);
-    } catch (XPathExpressionException ex) {
-      throw new IOException(path + ": " + ex.getMessage(), ex);
-    }
+    return ProjectXml.nodes(context, path);
   }
 
   /**
