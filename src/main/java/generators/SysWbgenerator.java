@@ -16,8 +16,6 @@ import java.util.Vector;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import result.Result;
@@ -61,10 +59,7 @@ public class SysWbgenerator extends TrueStudioGenerator {
       return;
     }
     Document doc = load(projectFile);
-    NodeList boards = select(doc, "//configuration/folderInfo/toolChain/option[@name='Board']");
-    for (int i = 0; i < boards.getLength(); i++) {
-      ((Element) boards.item(i)).setAttribute("value", board);
-    }
+    setAttributes(select(doc, "//configuration/folderInfo/toolChain/option[@name='Board']"), "value", board);
     save(doc, projectFile);
   }
 
@@ -79,10 +74,7 @@ public class SysWbgenerator extends TrueStudioGenerator {
       return;
     }
     Document doc = load(projectFile);
-    NodeList configurations = configurations(doc);
-    for (int i = 0; i < configurations.getLength(); i++) {
-      ((Element) configurations.item(i)).setAttribute("artifactName", "${ProjName}_" + core);
-    }
+    setAttributes(configurations(doc), "artifactName", "${ProjName}_" + core);
     save(doc, projectFile);
   }
 
@@ -95,18 +87,8 @@ public class SysWbgenerator extends TrueStudioGenerator {
     }
     String fpu = MakefileGenerator.getFpu(MakefileGenerator.getCore(device, configValue(fpuByConfig)), getFpuKind(FPUs));
     Document doc = load(projectFile);
-    NodeList hardware = select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point hardware']");
-    for (int i = 0; i < hardware.getLength(); i++) {
-      Element option = (Element) hardware.item(i);
-      String value = option.getAttribute("value");
-      option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + (fpu != null ? fpu : "no"));
-    }
-    NodeList abi = select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating-point ABI']");
-    for (int i = 0; i < abi.getLength(); i++) {
-      Element option = (Element) abi.item(i);
-      String value = option.getAttribute("value");
-      option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + (fpu != null ? "hard" : "soft"));
-    }
+    setChoices(select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point hardware']"), fpu != null ? fpu : "no");
+    setChoices(select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating-point ABI']"), fpu != null ? "hard" : "soft");
     save(doc, projectFile);
   }
 

@@ -110,6 +110,27 @@ public class TrueStudioGenerator extends Generator {
     return (Element) select(tool, "option[@valueType='" + valueType + "']").item(0);
   }
 
+  protected static void setAttributes(NodeList elements, String attribute, String value) {
+    for (int i = 0; i < elements.getLength(); i++) {
+      ((Element) elements.item(i)).setAttribute(attribute, value);
+    }
+  }
+
+  /**
+   * The value of an enumerated option is an id whose last dotted part names the choice; that part
+   * becomes choice.
+   */
+  protected static void setChoice(Element option, String choice) {
+    String value = option.getAttribute("value");
+    option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + choice);
+  }
+
+  protected static void setChoices(NodeList options, String choice) {
+    for (int i = 0; i < options.getLength(); i++) {
+      setChoice((Element) options.item(i), choice);
+    }
+  }
+
   /**
    * Adds the values missing from a list option (include paths, symbols, libraries).
    */
@@ -298,10 +319,8 @@ public class TrueStudioGenerator extends Generator {
                   "${workspace_loc:/" + name + "}/" + configuration.getAttribute("name"));
         }
       }
-      NodeList resources = select(doc, "/cproject/storageModule[@moduleId='refreshScope']/configuration/resource");
-      for (int i = 0; i < resources.getLength(); i++) {
-        ((Element) resources.item(i)).setAttribute("workspacePath", "/" + name);
-      }
+      setAttributes(select(doc, "/cproject/storageModule[@moduleId='refreshScope']/configuration/resource"),
+              "workspacePath", "/" + name);
     } else {
       return;
     }
@@ -350,10 +369,7 @@ public class TrueStudioGenerator extends Generator {
       return;
     }
     Document doc = load(projectFile);
-    NodeList options = select(doc, "//configuration/folderInfo/toolChain//option[@name='" + mcuOption + "']");
-    for (int i = 0; i < options.getLength(); i++) {
-      ((Element) options.item(i)).setAttribute("value", Families.mcu);
-    }
+    setAttributes(select(doc, "//configuration/folderInfo/toolChain//option[@name='" + mcuOption + "']"), "value", Families.mcu);
     save(doc, projectFile);
   }
 
@@ -382,12 +398,7 @@ public class TrueStudioGenerator extends Generator {
     String fpu = getFpuKind(FPUs);
     boolean hard = "SP".equals(fpu) || "DP".equals(fpu);
     Document doc = load(projectFile);
-    NodeList options = select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point']");
-    for (int i = 0; i < options.getLength(); i++) {
-      Element option = (Element) options.item(i);
-      String value = option.getAttribute("value");
-      option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + (hard ? "hard" : "soft"));
-    }
+    setChoices(select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point']"), hard ? "hard" : "soft");
     save(doc, projectFile);
   }
 
@@ -586,8 +597,7 @@ public class TrueStudioGenerator extends Generator {
       for (int i = 0; i < tools.getLength(); i++) {
         Element option = option(tools.item(i), "Optimization Level");
         if (option != null) {
-          String value = option.getAttribute("value");
-          option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + optimizationLevels[index]);
+          setChoice(option, optimizationLevels[index]);
         }
       }
     }
@@ -683,10 +693,8 @@ public class TrueStudioGenerator extends Generator {
       return;
     }
     Document doc = load(launchFile);
-    NodeList servers = select(doc, "/launchConfiguration/stringAttribute[@key='com.atollic.hardwaredebug.launch.gdbServer']");
-    for (int i = 0; i < servers.getLength(); i++) {
-      ((Element) servers.item(i)).setAttribute("value", probe);
-    }
+    setAttributes(select(doc, "/launchConfiguration/stringAttribute[@key='com.atollic.hardwaredebug.launch.gdbServer']"),
+            "value", probe);
     save(doc, launchFile);
   }
 
@@ -725,10 +733,8 @@ public class TrueStudioGenerator extends Generator {
       configuration.setAttribute("buildArtefactType", artefact);
       configuration.setAttribute("artifactExtension", library ? "a" : "elf");
     }
-    NodeList projects = select(doc, "/cproject/storageModule[@moduleId='cdtBuildSystem']/project");
-    for (int i = 0; i < projects.getLength(); i++) {
-      ((Element) projects.item(i)).setAttribute("name", library ? "Static Library" : "Executable");
-    }
+    setAttributes(select(doc, "/cproject/storageModule[@moduleId='cdtBuildSystem']/project"), "name",
+            library ? "Static Library" : "Executable");
     save(doc, projectFile);
   }
 
