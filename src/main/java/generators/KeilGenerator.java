@@ -96,11 +96,7 @@ public class KeilGenerator extends Generator {
    */
   private static void addValues(Element element, Vector<String> values, String separator) {
     Vector<String> list = split(element.getTextContent(), separator);
-    for (String value : values) {
-      if (!value.equals("") && !list.contains(value)) {
-        list.add(value);
-      }
-    }
+    ProjectXml.addMissing(list, values);
     element.setTextContent(String.join(separator, list));
   }
 

@@ -76,6 +76,19 @@ public class MakefileGenerator extends Generator {
   }
 
   /**
+   * The FPU kind of the device in the database ("SP", "DP" or none); a failed look-up is a warning
+   * of the result and gives null.
+   */
+  static String getFpuKind(String device, Result result) {
+    try {
+      return Families.getFPU(device, getDevicedb());
+    } catch (Exception ex) {
+      result.AddWarning("No FPU information for device " + device + ": " + ex.getMessage());
+      return null;
+    }
+  }
+
+  /**
    * The GCC name of the floating point unit of a core, given the FPU kind of the device database
    * ("SP" single precision, "DP" double precision); null when the device has none.
    */
@@ -283,13 +296,7 @@ public class MakefileGenerator extends Generator {
     if (device == null) {
       return;
     }
-    String fpuKind = null;
-    try {
-      fpuKind = Families.getFPU(device, getDevicedb());
-    } catch (Exception ex) {
-      result.AddWarning("No FPU information for device " + device + ": " + ex.getMessage());
-    }
-    String fpu = getFpu(getCore(device, configValue(fpuByConfig)), fpuKind);
+    String fpu = getFpu(getCore(device, configValue(fpuByConfig)), getFpuKind(device, result));
     scalars.put("FPU", fpu != null ? "-mfpu=" + fpu : "");
     scalars.put("FLOAT_ABI", fpu != null ? "-mfloat-abi=hard" : "-mfloat-abi=soft");
   }

@@ -169,6 +169,17 @@ final class ProjectXml {
   }
 
   /**
+   * Appends to the list the non-empty values it does not hold yet.
+   */
+  static void addMissing(Vector<String> list, Vector<String> values) {
+    for (String value : values) {
+      if (!value.equals("") && !list.contains(value)) {
+        list.add(value);
+      }
+    }
+  }
+
+  /**
    * True for a path that does not depend on the project folder: "/x", "\\x" or "C:\x".
    */
   static boolean isAbsolute(String path) {

@@ -74,12 +74,12 @@ public class RideGenerator extends Generator {
           list.add(value);
         }
       }
-      for (String value : values.get(configName)) {
-        if (remove) {
+      if (remove) {
+        for (String value : values.get(configName)) {
           list.remove(value);
-        } else if (!value.equals("") && !list.contains(value)) {
-          list.add(value);
         }
+      } else {
+        ProjectXml.addMissing(list, values.get(configName));
       }
       property.setAttribute("Value", String.join(";", list));
     }

@@ -378,15 +378,7 @@ public class TrueStudioGenerator extends Generator {
    */
   protected String getFpuKind(Map<String, String> devices) {
     String device = configValue(devices);
-    if (device == null) {
-      return null;
-    }
-    try {
-      return Families.getFPU(device, getDevicedb());
-    } catch (Exception ex) {
-      result.AddWarning("No FPU information for device " + device + ": " + ex.getMessage());
-      return null;
-    }
+    return device == null ? null : MakefileGenerator.getFpuKind(device, result);
   }
 
   @Override
