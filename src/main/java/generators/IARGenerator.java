@@ -107,10 +107,11 @@ public class IARGenerator extends Generator {
   }
 
   /**
-   * Adds to the option, for each configuration, the values it does not hold yet.
+   * Adds to the option, for each configuration, the values it does not hold yet; or removes the
+   * values from it.
    */
-  private void addStates(Map<String, Vector<String>> values, String file, String settingsName, String optionName, boolean paths) throws IOException {
-    if (values == null) {
+  private void editStates(Map<String, Vector<String>> values, String file, String settingsName, String optionName, boolean paths, boolean remove) throws IOException {
+    if (values == null || remove && values.isEmpty()) {
       return;
     }
     Document doc = ProjectXml.load(file);
@@ -123,45 +124,38 @@ public class IARGenerator extends Generator {
       if (option == null) {
         continue;
       }
-      Vector<String> present = new Vector<>();
-      for (Element state : states(option)) {
-        present.add(state.getTextContent());
-      }
-      for (String value : values.get(config)) {
-        String state = paths ? toIar(value) : value;
-        if (!value.equals("") && !present.contains(state)) {
-          ProjectXml.add(option, "state", state);
-          present.add(state);
-        }
+      if (remove) {
+        removeStates(option, values.get(config), paths);
+      } else {
+        addStates(option, values.get(config), paths);
       }
     }
     ProjectXml.save(doc, file);
   }
 
-  private void removeStates(Map<String, Vector<String>> values, String file, String settingsName, String optionName, boolean paths) throws IOException {
-    if (values == null || values.isEmpty()) {
-      return;
+  private static void addStates(Element option, Vector<String> values, boolean paths) throws IOException {
+    Vector<String> present = new Vector<>();
+    for (Element state : states(option)) {
+      present.add(state.getTextContent());
     }
-    Document doc = ProjectXml.load(file);
-    for (String config : values.keySet()) {
-      Element configuration = configuration(doc, config);
-      if (configuration == null || values.get(config) == null) {
-        continue;
+    for (String value : values) {
+      String state = paths ? toIar(value) : value;
+      if (!value.equals("") && !present.contains(state)) {
+        ProjectXml.add(option, "state", state);
+        present.add(state);
       }
-      Element option = option(configuration, settingsName, optionName);
-      if (option == null) {
-        continue;
-      }
-      for (Element state : states(option)) {
-        for (String value : values.get(config)) {
-          if (state.getTextContent().equals(paths ? toIar(value) : value)) {
-            option.removeChild(state);
-            break;
-          }
+    }
+  }
+
+  private static void removeStates(Element option, Vector<String> values, boolean paths) throws IOException {
+    for (Element state : states(option)) {
+      for (String value : values) {
+        if (state.getTextContent().equals(paths ? toIar(value) : value)) {
+          option.removeChild(state);
+          break;
         }
       }
     }
-    ProjectXml.save(doc, file);
   }
 
   private static boolean isProject(String file) throws IOException {
@@ -199,42 +193,42 @@ public class IARGenerator extends Generator {
 
   @Override
   public void setCIncludes(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    addStates(includes, projectfile, "ICCARM", "CCIncludePath2", true);
+    editStates(includes, projectfile, "ICCARM", "CCIncludePath2", true, false);
   }
 
   @Override
   public void setCDefines(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    addStates(includes, projectfile, "ICCARM", "CCDefines", false);
+    editStates(includes, projectfile, "ICCARM", "CCDefines", false, false);
   }
 
   @Override
   public void setAIncludes(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    addStates(includes, projectfile, "AARM", "AUserIncludes", true);
+    editStates(includes, projectfile, "AARM", "AUserIncludes", true, false);
   }
 
   @Override
   public void setADefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
-    addStates(defines, projectfile, "AARM", "ADefines", false);
+    editStates(defines, projectfile, "AARM", "ADefines", false, false);
   }
 
   @Override
   public void setLDefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
-    addStates(defines, projectfile, "ILINK", "IlinkDefines", false);
+    editStates(defines, projectfile, "ILINK", "IlinkDefines", false, false);
   }
 
   @Override
   public void setLinkAdditionalLibs(Map<String, Vector<String>> libs, String projectFile) throws IOException {
-    addStates(libs, projectFile, "ILINK", "IlinkAdditionalLibs", true);
+    editStates(libs, projectFile, "ILINK", "IlinkAdditionalLibs", true, false);
   }
 
   @Override
   public void removeCincludes(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    removeStates(includes, projectFile, "ICCARM", "CCIncludePath2", true);
+    editStates(includes, projectFile, "ICCARM", "CCIncludePath2", true, true);
   }
 
   @Override
   public void removeCDefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
-    removeStates(defines, projectFile, "ICCARM", "CCDefines", false);
+    editStates(defines, projectFile, "ICCARM", "CCDefines", false, true);
   }
 
   @Override
@@ -243,12 +237,12 @@ public class IARGenerator extends Generator {
 
   @Override
   public void removeADefines(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    removeStates(includes, projectFile, "AARM", "ADefines", false);
+    editStates(includes, projectFile, "AARM", "ADefines", false, true);
   }
 
   @Override
   public void removeLDefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
-    removeStates(defines, projectFile, "ILINK", "IlinkDefines", false);
+    editStates(defines, projectFile, "ILINK", "IlinkDefines", false, true);
   }
 
   /**

@@ -100,6 +100,17 @@ public class RideGenerator extends Generator {
     ProjectXml.save(doc, file);
   }
 
+  /**
+   * The value of key in the map of each configuration.
+   */
+  private static Map<String, String> entries(Map<String, Map<String, String>> maps, String key) {
+    Map<String, String> values = new LinkedHashMap<>();
+    for (String configName : maps.keySet()) {
+      values.put(configName, maps.get(configName).get(key));
+    }
+    return values;
+  }
+
   @Override
   public void setInifile(String iniFile) throws IOException {
   }
@@ -347,11 +358,7 @@ public class RideGenerator extends Generator {
     if (ObjectOutPut == null) {
       return;
     }
-    Map<String, String> exe = new LinkedHashMap<>();
-    for (String configName : ObjectOutPut.keySet()) {
-      exe.put(configName, ObjectOutPut.get(configName).get("Exe"));
-    }
-    setValues(exe, projectFile, "ApplicationBuild", "Directories", "OutDir");
+    setValues(entries(ObjectOutPut, "Exe"), projectFile, "ApplicationBuild", "Directories", "OutDir");
   }
 
   @Override
@@ -401,11 +408,7 @@ public class RideGenerator extends Generator {
     if (cmds == null) {
       return;
     }
-    Map<String, String> extra = new LinkedHashMap<>();
-    for (String configName : cmds.keySet()) {
-      extra.put(configName, cmds.get(configName).get("IlinkExtraOptions"));
-    }
-    setValues(extra, projectFile, "LD", "More", "Options");
+    setValues(entries(cmds, "IlinkExtraOptions"), projectFile, "LD", "More", "Options");
   }
 
   @Override
