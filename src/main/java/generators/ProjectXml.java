@@ -56,7 +56,15 @@ final class ProjectXml {
   }
 
   static void save(Document doc, String file) throws IOException {
-    dropIndentation(doc.getDocumentElement());
+    save(doc, file, true);
+  }
+
+  /**
+   * As save; with keepBlankText false, an element that holds only whitespace text loses it too
+   * (written as an empty element), as the Eclipse generators write their files.
+   */
+  static void save(Document doc, String file, boolean keepBlankText) throws IOException {
+    dropIndentation(doc.getDocumentElement(), keepBlankText);
     try {
       Transformer transformer = TransformerFactory.newInstance().newTransformer();
       transformer.setOutputProperty(OutputKeys.INDENT, "yes");
@@ -70,20 +78,20 @@ final class ProjectXml {
 
   /**
    * Removes the whitespace text between elements, so that the transformer indents old and new
-   * elements alike. Text of elements that hold no element is kept as it is.
+   * elements alike. Text of elements that hold no element is kept as it is when keepBlankText.
    */
-  private static void dropIndentation(Element element) {
+  private static void dropIndentation(Element element, boolean keepBlankText) {
     Vector<Node> blanks = new Vector<>();
     boolean hasElements = false;
     for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
       if (n.getNodeType() == Node.ELEMENT_NODE) {
         hasElements = true;
-        dropIndentation((Element) n);
+        dropIndentation((Element) n, keepBlankText);
       } else if (n.getNodeType() == Node.TEXT_NODE && n.getTextContent().trim().isEmpty()) {
         blanks.add(n);
       }
     }
-    if (hasElements) {
+    if (hasElements || !keepBlankText) {
       for (Node n : blanks) {
         element.removeChild(n);
       }

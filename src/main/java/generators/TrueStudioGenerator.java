@@ -80,10 +80,11 @@ public class TrueStudioGenerator extends Generator {
 
   /**
    * Writes the document indented (see ProjectXml.save): the parsers walk the files sibling by
-   * sibling and expect every element to be followed by a whitespace text node.
+   * sibling and expect every element to be followed by a whitespace text node. All old
+   * whitespace is dropped and the whole file is indented again.
    */
   protected void save(Document doc, String file) throws IOException {
-    ProjectXml.save(doc, file);
+    ProjectXml.save(doc, file, false);
   }
 
   protected NodeList select(Object context, String path) throws IOException {
