@@ -111,15 +111,12 @@ public class MakefileGenerator extends Generator {
             || (heap == null && stack == null)) {
       return;
     }
-    Path path = Paths.get(linkerFile);
-    String script = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
     if (heap != null) {
-      script = script.replaceAll("(_Min_Heap_Size\\s*=\\s*)[^;]*;", "$1" + heap + ";");
+      ProjectXml.replaceInFile(linkerFile, "(_Min_Heap_Size\\s*=\\s*)[^;]*;", "$1" + heap + ";");
     }
     if (stack != null) {
-      script = script.replaceAll("(_Min_Stack_Size\\s*=\\s*)[^;]*;", "$1" + stack + ";");
+      ProjectXml.replaceInFile(linkerFile, "(_Min_Stack_Size\\s*=\\s*)[^;]*;", "$1" + stack + ";");
     }
-    Files.write(path, script.getBytes(StandardCharsets.UTF_8));
   }
 
   private <T> T configValue(Map<String, T> map) {

@@ -264,7 +264,7 @@ final class ProjectXml {
   /**
    * Rewrites a text file with every match of regex replaced; the file keeps its line endings.
    */
-  private static void replaceInFile(String file, String regex, String replacement) throws IOException {
+  static void replaceInFile(String file, String regex, String replacement) throws IOException {
     File f = new File(file);
     String text = org.apache.commons.io.FileUtils.readFileToString(f, java.nio.charset.StandardCharsets.UTF_8);
     String changed = text.replaceAll(regex, replacement);
