@@ -18,17 +18,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-import javax.xml.xpath.XPathConstants;
-import javax.xml.xpath.XPathExpressionException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -85,53 +75,20 @@ public class TrueStudioGenerator extends Generator {
   }
 
   protected Document load(String file) throws IOException {
-    try {
-      DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-      builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-      builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-      builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-      DocumentBuilder builder = builderFactory.newDocumentBuilder();
-      return builder.parse(new File(file));
-    } catch (ParserConfigurationException | SAXException ex) {
-      throw new IOException(file + ": " + ex.getMessage(), ex);
-    }
+    return ProjectXml.load(file);
   }
 
   /**
-   * Writes the document indented. The parsers walk the files sibling by sibling and expect every
-   * element to be followed by a whitespace text node, so the old whitespace is dropped and the
-   * whole file is indented again.
+   * Writes the document indented (see ProjectXml.save): the parsers walk the files sibling by
+   * sibling and expect every element to be followed by a whitespace text node. All old
+   * whitespace is dropped and the whole file is indented again.
    */
   protected void save(Document doc, String file) throws IOException {
-    removeWhitespace(doc.getDocumentElement());
-    try {
-      Transformer transformer = TransformerFactory.newInstance().newTransformer();
-      transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-      transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
-      transformer.transform(new DOMSource(doc), new StreamResult(new File(file)));
-    } catch (TransformerException ex) {
-      throw new IOException(file + ": " + ex.getMessage(), ex);
-    }
-  }
-
-  private void removeWhitespace(Node node) {
-    NodeList children = node.getChildNodes();
-    for (int i = children.getLength() - 1; i >= 0; i--) {
-      Node child = children.item(i);
-      if (child.getNodeType() == Node.TEXT_NODE && child.getTextContent().trim().isEmpty()) {
-        node.removeChild(child);
-      } else if (child.getNodeType() == Node.ELEMENT_NODE) {
-        removeWhitespace(child);
-      }
-    }
+    ProjectXml.save(doc, file, false);
   }
 
   protected NodeList select(Object context, String path) throws IOException {
-    try {
-      return (NodeList) xPath.compile(path).evaluate(context, XPathConstants.NODESET);
-    } catch (XPathExpressionException ex) {
-      throw new IOException(path + ": " + ex.getMessage(), ex);
-    }
+    return ProjectXml.nodes(context, path);
   }
 
   /**
@@ -152,6 +109,27 @@ public class TrueStudioGenerator extends Generator {
 
   protected Element optionOfType(Node tool, String valueType) throws IOException {
     return (Element) select(tool, "option[@valueType='" + valueType + "']").item(0);
+  }
+
+  protected static void setAttributes(NodeList elements, String attribute, String value) {
+    for (int i = 0; i < elements.getLength(); i++) {
+      ((Element) elements.item(i)).setAttribute(attribute, value);
+    }
+  }
+
+  /**
+   * The value of an enumerated option is an id whose last dotted part names the choice; that part
+   * becomes choice.
+   */
+  protected static void setChoice(Element option, String choice) {
+    String value = option.getAttribute("value");
+    option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + choice);
+  }
+
+  protected static void setChoices(NodeList options, String choice) {
+    for (int i = 0; i < options.getLength(); i++) {
+      setChoice((Element) options.item(i), choice);
+    }
   }
 
   /**
@@ -342,10 +320,8 @@ public class TrueStudioGenerator extends Generator {
                   "${workspace_loc:/" + name + "}/" + configuration.getAttribute("name"));
         }
       }
-      NodeList resources = select(doc, "/cproject/storageModule[@moduleId='refreshScope']/configuration/resource");
-      for (int i = 0; i < resources.getLength(); i++) {
-        ((Element) resources.item(i)).setAttribute("workspacePath", "/" + name);
-      }
+      setAttributes(select(doc, "/cproject/storageModule[@moduleId='refreshScope']/configuration/resource"),
+              "workspacePath", "/" + name);
     } else {
       return;
     }
@@ -394,10 +370,7 @@ public class TrueStudioGenerator extends Generator {
       return;
     }
     Document doc = load(projectFile);
-    NodeList options = select(doc, "//configuration/folderInfo/toolChain//option[@name='" + mcuOption + "']");
-    for (int i = 0; i < options.getLength(); i++) {
-      ((Element) options.item(i)).setAttribute("value", Families.mcu);
-    }
+    setAttributes(select(doc, "//configuration/folderInfo/toolChain//option[@name='" + mcuOption + "']"), "value", Families.mcu);
     save(doc, projectFile);
   }
 
@@ -406,15 +379,7 @@ public class TrueStudioGenerator extends Generator {
    */
   protected String getFpuKind(Map<String, String> devices) {
     String device = configValue(devices);
-    if (device == null) {
-      return null;
-    }
-    try {
-      return Families.getFPU(device, getDevicedb());
-    } catch (Exception ex) {
-      result.AddWarning("No FPU information for device " + device + ": " + ex.getMessage());
-      return null;
-    }
+    return device == null ? null : MakefileGenerator.getFpuKind(device, result);
   }
 
   @Override
@@ -426,12 +391,7 @@ public class TrueStudioGenerator extends Generator {
     String fpu = getFpuKind(FPUs);
     boolean hard = "SP".equals(fpu) || "DP".equals(fpu);
     Document doc = load(projectFile);
-    NodeList options = select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point']");
-    for (int i = 0; i < options.getLength(); i++) {
-      Element option = (Element) options.item(i);
-      String value = option.getAttribute("value");
-      option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + (hard ? "hard" : "soft"));
-    }
+    setChoices(select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point']"), hard ? "hard" : "soft");
     save(doc, projectFile);
   }
 
@@ -630,8 +590,7 @@ public class TrueStudioGenerator extends Generator {
       for (int i = 0; i < tools.getLength(); i++) {
         Element option = option(tools.item(i), "Optimization Level");
         if (option != null) {
-          String value = option.getAttribute("value");
-          option.setAttribute("value", value.substring(0, value.lastIndexOf('.') + 1) + optimizationLevels[index]);
+          setChoice(option, optimizationLevels[index]);
         }
       }
     }
@@ -727,10 +686,8 @@ public class TrueStudioGenerator extends Generator {
       return;
     }
     Document doc = load(launchFile);
-    NodeList servers = select(doc, "/launchConfiguration/stringAttribute[@key='com.atollic.hardwaredebug.launch.gdbServer']");
-    for (int i = 0; i < servers.getLength(); i++) {
-      ((Element) servers.item(i)).setAttribute("value", probe);
-    }
+    setAttributes(select(doc, "/launchConfiguration/stringAttribute[@key='com.atollic.hardwaredebug.launch.gdbServer']"),
+            "value", probe);
     save(doc, launchFile);
   }
 
@@ -769,10 +726,8 @@ public class TrueStudioGenerator extends Generator {
       configuration.setAttribute("buildArtefactType", artefact);
       configuration.setAttribute("artifactExtension", library ? "a" : "elf");
     }
-    NodeList projects = select(doc, "/cproject/storageModule[@moduleId='cdtBuildSystem']/project");
-    for (int i = 0; i < projects.getLength(); i++) {
-      ((Element) projects.item(i)).setAttribute("name", library ? "Static Library" : "Executable");
-    }
+    setAttributes(select(doc, "/cproject/storageModule[@moduleId='cdtBuildSystem']/project"), "name",
+            library ? "Static Library" : "Executable");
     save(doc, projectFile);
   }
 
