@@ -1,7 +1,7 @@
 <#include "mx_macros.ftl">
 <#-- voids holds fctDefinition objects (names only with databases older than DB.4.0.120) -->
 <#function fname f>
-  <#if f.functionName??><#return f.functionName></#if>
+  <#if f?is_hash && f.functionName??><#return f.functionName></#if>
   <#return f>
 </#function>
 /* USER CODE BEGIN Header */
@@ -63,7 +63,7 @@ int main(void)
 </#if>
   /* Initialize all configured peripherals */
 <#list voids![] as f>
-<#if fname(f) != "SystemClock_Config" && (!(f.functionName??) || !(f.isNotGenerated!false))>
+<#if fname(f) != "SystemClock_Config" && !(f?is_hash && (f.isNotGenerated!false))>
   ${fname(f)}();
 </#if>
 </#list>

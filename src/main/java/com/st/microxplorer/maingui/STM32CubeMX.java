@@ -1,14 +1,35 @@
 package com.st.microxplorer.maingui;
 
 import com.st.components.util.CommandLineManager;
+import com.st.microxplorer.altova.db.Mcu.McuType;
+import com.st.microxplorer.codegenerator.CodeGenerator;
+import com.st.microxplorer.db.ApiDbMcu;
+import com.st.microxplorer.db.DbException;
+import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.Pin;
+import com.st.microxplorer.mcufinder.gui.boardselector.BoardMultiScanPanel;
+import com.st.microxplorer.mcufinder.gui.mcuselector.McuMultiScanPanel;
+import com.st.microxplorer.mxsystem.MxSystem;
+import com.st.microxplorer.mxsystem.ProjectFactory;
 
 import convertor.Convertor;
 import result.Result;
 
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Program start. -i reads typed commands from standard input, -s &lt;file&gt; from a script file,
@@ -23,6 +44,12 @@ public class STM32CubeMX {
 
 	private static String dataBasePath = "db";
 
+	/**
+	 * The MCU and board selectors (in -i/-s mode built but not shown, so that their commands are registered)
+	 */
+	static McuMultiScanPanel mcuSelector;
+	static BoardMultiScanPanel boardSelector;
+
 	// the project generator of this session: project datapath and project debuglog apply to the later commands
 	private static Convertor convertor;
 
@@ -33,7 +60,7 @@ public class STM32CubeMX {
 		return dataBasePath;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		boolean interactive = false;
 		String script = null;
 		for (int i = 0; i < args.length; i++) {
@@ -52,7 +79,14 @@ public class STM32CubeMX {
 			System.out.println(USAGE);
 			return;
 		}
+		// database of the project model and of the MCU finder
+		ProjectFactory.setDataBasePath(dataBasePath, true);
 		registerCommands();
+		if (GraphicsEnvironment.isHeadless()) {
+			System.out.println("No display: the selector commands are not available");
+		} else {
+			createSelectors(new JFrame());
+		}
 		if (script != null) {
 			try (BufferedReader in = new BufferedReader(new FileReader(script))) {
 				runCommands(in);
@@ -129,6 +163,125 @@ public class STM32CubeMX {
 			c.getResult().setDebugResult(args[0], args[1]);
 			return !"notDone".equals(c.getResult().getDebugResult());
 		});
+
+		// project model: the current project of MxSystem
+		CommandLineManager.addCommand("load", "load <mcu>", 1, args -> newProject(args[0]));
+		CommandLineManager.addCommand("config load", "config load <file.ioc>", 1, args -> loadProject(args[0]));
+		CommandLineManager.addCommand("config save", "config save <file.ioc>", 1, args -> saveProject(args[0]));
+		CommandLineManager.addCommand("config import", "config import <file.ioc> [<from> <to>]", 1,
+				args -> importProject(args[0], null, null));
+		CommandLineManager.addCommand("config import", "config import <file.ioc> [<from> <to>]", 3,
+				args -> importProject(args[0], args[1], args[2]));
+
+		// code generator: C code of the current project
+		CommandLineManager.addCommand("generate code", "generate code <folder>", 1, args -> generateCode(args[0]));
+	}
+
+	/**
+	 * Generates the C code of the current project into the folder, then prints the status and
+	 * the files written.
+	 */
+	private static boolean generateCode(String folder) {
+		File workSpace = new File(folder).getAbsoluteFile();
+		workSpace.mkdirs();
+		try {
+			CodeGenerator.generateCode(workSpace.getPath() + "/", dataBasePath + "/", dataBasePath + "/");
+		} catch (Exception e) {
+			MxSystem.output().printError("Code generation: " + e);
+			return false;
+		}
+		String status = CodeGenerator.getStatus();
+		String message = CodeGenerator.getResultMessage();
+		MxSystem.output().printMessage("Code generation " + status + ((message == null) ? "" : ": " + message));
+		for (List<String> files : CodeGenerator.getListOfGeneratedFiles().values()) {
+			for (String f : files)
+				MxSystem.output().printMessage(f);
+		}
+		return !"ERROR".equals(status);
+	}
+
+	/**
+	 * New project for an MCU of the database, with the family and package of its description.
+	 */
+	private static boolean newProject(String mcuName) {
+		MxSystem mx = MxSystem.getMxSystem();
+		McuType db;
+		try {
+			db = new ApiDbMcu(mcuName).getMcu();
+		} catch (DbException e) {
+			MxSystem.output().printError(e.getErrorMessage());
+			return false;
+		}
+		if (!mx.createV3NewConfig(db.Family.getValue(), mcuName, db.Package.getValue(), db.RefName.getValue())) {
+			MxSystem.output().printError(mx.getMcu().getError());
+			return false;
+		}
+		printProject(mx.getMcu());
+		return true;
+	}
+
+	private static boolean loadProject(String file) {
+		MxSystem mx = MxSystem.getMxSystem();
+		boolean ok = mx.startLoadConfig(file);
+		mx.completeLoadConfig();
+		if (!mx.getMissedPack().isEmpty())
+			MxSystem.output().printWarning("Missing packs: " + String.join(", ", mx.getMissedPack()));
+		if (!ok) {
+			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());
+			return false;
+		}
+		printProject(mx.getMcu());
+		return true;
+	}
+
+	private static boolean saveProject(String file) {
+		MxSystem mx = MxSystem.getMxSystem();
+		if (!mx.startSaveConfig(file) || !mx.completeSaveConfig(mx.getMcu())) {
+			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());
+			return false;
+		}
+		MxSystem.output().printMessage("Saved " + file);
+		return true;
+	}
+
+	/**
+	 * Imports a project into the current one: analysis, automatic choice (then the IP instance
+	 * from of the project goes to the instance to when given), import, then the report.
+	 */
+	private static boolean importProject(String file, String from, String to) {
+		MxSystem mx = MxSystem.getMxSystem();
+		boolean ok = mx.analyseImportConfig(file, false);
+		if (ok) {
+			mx.setAutoImport();
+			ok = (from == null) || mx.setManualImport(from, to);
+		}
+		if (ok) {
+			ok = mx.doImportConfig();
+			mx.completeImportConfig();
+			try {
+				File report = File.createTempFile("import", ".txt");
+				mx.getImportReport(report.getPath());
+				Files.readAllLines(report.toPath(), StandardCharsets.ISO_8859_1).forEach(System.out::println);
+				report.delete();
+			} catch (IOException e) {
+				MxSystem.output().printError("Import report: " + e.getMessage());
+			}
+		}
+		mx.cleanUpImportConfig();
+		return ok;
+	}
+
+	private static void printProject(Mcu mcu) {
+		List<String> ips = new ArrayList<String>();
+		for (IP ip : mcu.getInUseIPs())
+			ips.add(ip.getInstanceName());
+		List<String> pins = new ArrayList<String>();
+		for (Pin pin : mcu.getPins()) {
+			if (pin.getCurrentSignal() != null)
+				pins.add(pin.getName() + "=" + pin.getCurrentSignal().getName());
+		}
+		MxSystem.output().printMessage("Project " + mcu.getUserName() + " (" + mcu.getFamily() + ", " + mcu.getPackage()
+				+ "), IPs in use: " + String.join(" ", ips) + ", pins: " + String.join(" ", pins));
 	}
 
 	private interface ProjectCommand {
@@ -164,9 +317,23 @@ public class STM32CubeMX {
 		return !"sError".equals(status);
 	}
 
-	private static void runCommands(BufferedReader in) throws IOException {
+	/**
+	 * Builds the MCU and board selectors of the database folder in frame, on the event thread (their typed
+	 * commands are registered). The main window shows them.
+	 */
+	public static void createSelectors(Frame frame) throws Exception {
+		ProjectFactory.setUpdatableDataBasePath(dataBasePath, true);
+		SwingUtilities.invokeAndWait(() -> {
+			mcuSelector = new McuMultiScanPanel(frame);
+			boardSelector = new BoardMultiScanPanel(frame);
+		});
+	}
+
+	// commands run on the event thread, where the selectors live
+	private static void runCommands(BufferedReader in) throws Exception {
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
-			CommandLineManager.runCommand(line);
+			final String command = line;
+			SwingUtilities.invokeAndWait(() -> CommandLineManager.runCommand(command));
 		}
 	}
 }

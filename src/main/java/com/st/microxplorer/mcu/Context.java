@@ -10,6 +10,8 @@ public class Context {
 
 	private String name;
 	public String mCore;
+	// IPs that run in this context
+	private List<IP> ips = new ArrayList<IP>();
 
 	public Context(String name, String core) {
 		this.name = name;
@@ -51,5 +53,18 @@ public class Context {
 	 */
 	public boolean isInitializerContext(IP ip) {
 		return getIPs(false).contains(ip);
+	}
+
+	public void addIP(IP ip, boolean fire) {
+		if (!ips.contains(ip))
+			ips.add(ip);
+	}
+
+	public void removeIP(IP ip, boolean fire) {
+		ips.remove(ip);
+	}
+
+	public boolean isIPSelected(IP ip) {
+		return ips.contains(ip);
 	}
 }

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contexts an IP may be assigned to, in splits (one split per core here).
+ * The contexts of the MCU an IP runs in, and the splits of the contexts it may be assigned to
+ * (one split per context here).
  */
 public class ContextAllowed {
 
@@ -24,17 +25,46 @@ public class ContextAllowed {
 		}
 	}
 
-	private List<ContextSplit> splits = new ArrayList<ContextSplit>();
+	private IP ip;
+	private String couplingGroupName = "";
+	private List<ContextSplit> splits;
 
-	public ContextAllowed(List<Context> contexts) {
-		for (Context c : contexts) {
-			ContextSplit split = new ContextSplit();
-			split.contexts.add(c);
-			splits.add(split);
-		}
+	public ContextAllowed(IP ip) {
+		this.ip = ip;
 	}
 
+	public List<Context> getContextsContainingIP() {
+		List<Context> list = new ArrayList<Context>();
+		for (Context c : ip.getMcu().getContexts()) {
+			if (c.isIPSelected(ip))
+				list.add(c);
+		}
+		return list;
+	}
+
+	/**
+	 * @return the group of IPs that must run in the same context as this one, "" when none
+	 */
+	public String getCouplingGroupName() {
+		return couplingGroupName;
+	}
+
+	void setCouplingGroupName(String couplingGroupName) {
+		this.couplingGroupName = couplingGroupName;
+	}
+
+	/**
+	 * One split per context of the MCU, made on first use.
+	 */
 	public List<ContextSplit> getSplits() {
+		if (splits == null) {
+			splits = new ArrayList<ContextSplit>();
+			for (Context c : ip.getMcu().getContexts()) {
+				ContextSplit split = new ContextSplit();
+				split.contexts.add(c);
+				splits.add(split);
+			}
+		}
 		return splits;
 	}
 
@@ -42,7 +72,7 @@ public class ContextAllowed {
 	 * The split in use: the first.
 	 */
 	public ContextSplit getActiveSplit() {
-		return splits.isEmpty() ? null : splits.get(0);
+		return getSplits().isEmpty() ? null : getSplits().get(0);
 	}
 
 	public String getUniqueContextShortName() {

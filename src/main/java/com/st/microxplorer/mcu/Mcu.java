@@ -9,6 +9,7 @@ import com.st.microxplorer.altova.db.Mcu.xs.stringType;
 import com.st.microxplorer.db.ApiDbMcu;
 import com.st.microxplorer.db.DbConfProperties;
 import com.st.microxplorer.db.DbException;
+import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.mxsystem.ProjectFactory;
 import com.st.microxplorer.util.LogicalParser;
 import com.st.microxplorer.util.SemaphoreTrue;
@@ -234,6 +235,8 @@ public class Mcu {
 				IP ip = newIP(i.Name.getValue(), i.InstanceName.getValue(), i.Version.getValue());
 				ip.setConfigFile(i.ConfigFile.getValue());
 				ip.setClockEnableMode(i.ClockEnableMode.getValue());
+				if (i.IPContextCoupling.exists())
+					ip.getContextAllowed().setCouplingGroupName(i.IPContextCoupling.getValue());
 				ip.setDbPath(ApiDbMcu.getIPModeFile(ip.getName(), ip.getVersion()));
 				ip.loadModes();
 				addIP(ip);
@@ -622,13 +625,6 @@ public class Mcu {
 	private String line = "";
 
 	/**
-	 * The STM32 families of this database all have HAL drivers.
-	 */
-	public boolean isHALSupported() {
-		return name.startsWith("STM32");
-	}
-
-	/**
 	 * The signal of that name on any pin.
 	 */
 	public Signal getSignal(String signalName) {
@@ -640,11 +636,36 @@ public class Mcu {
 		return null;
 	}
 
+	/**
+	 * @return whether the HAL drivers cover this MCU (every STM32 family)
+	 */
+	public boolean isHALSupported() {
+		return family.startsWith("STM32");
+	}
+
+	/**
+	 * @return the FMC (or FSMC) instance of the MCU, or null
+	 */
+	public IP getFMC() {
+		for (IP ip : listOfIP) {
+			if (ip.getName().equals("FMC") || ip.getName().equals("FSMC"))
+				return ip;
+		}
+		return null;
+	}
+
 	public List<ThirdPartySw> getThirdParties() {
 		return ipsOf(ThirdPartySw.class);
 	}
 
 	public List<ThirdPartySw> getAllThirdPartyIp() {
 		return getThirdParties();
+	}
+
+	/**
+	 * Tells the listeners of the program that the interrupts of imported IPs changed.
+	 */
+	public void notifyNVICImport() {
+		MxSystem.MxFirePropertyChange("EventMcuNVICImport", null, name);
 	}
 }

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mxsystem.MxSystem;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -17,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * C code of an STM32F407VGTx project (GPIO outputs, USART2 with its interrupt, SPI1) generated
- * from the repository database.
+ * through the start's commands from the repository database.
  */
 class CodeGeneratorTest {
 
@@ -26,16 +28,22 @@ class CodeGeneratorTest {
 	@TempDir
 	Path dir;
 
+	private void run(String... commands) throws Exception {
+		Path script = Files.write(dir.resolve("script.txt"), List.of(commands));
+		STM32CubeMX.main(new String[] { "-d", "db", "-s", script.toString() });
+	}
+
 	@BeforeEach
-	void load() {
+	void load() throws Exception {
+		// the start sets the database folder before the code generator is first used
+		run("config load " + IOC);
 		CodeGenerator.clearAllFunctionList();
-		assertTrue(MxSystem.getMxSystem().startLoadConfig(IOC));
+		assertEquals("STM32F407VGTx", MxSystem.getMxMcu().getName());
 	}
 
 	private Path generate() throws Exception {
 		Path ws = dir.resolve("ws");
-		Files.createDirectories(ws);
-		CodeGenerator.generateCode(ws + "/", "db/", "db/");
+		run("generate code " + ws);
 		assertEquals("DONE", CodeGenerator.getStatus());
 		return ws;
 	}
