@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * C code of an STM32F407VGTx project (GPIO outputs, USART2 with its interrupt, SPI1) generated
- * through the start's commands from the repository database.
+ * C code of an STM32F407VGTx project (GPIO outputs, USART2 with its interrupt, SPI1), and of an
+ * STM32F030F4Px one, generated through the start's commands from the repository database.
  */
 class CodeGeneratorTest {
 
@@ -140,5 +140,20 @@ class CodeGeneratorTest {
 		assertTrue(spiCode.contains("hspi1.Init.Mode = SPI_MODE_SLAVE;"));
 		assertTrue(spiCode.contains("hspi1.Init.NSS = SPI_NSS_HARD_INPUT;"));
 		assertTrue(read(ws, "Src/usart.c").contains("huart2.Init.HwFlowCtl = UART_HWCONTROL_RTS_CTS;"));
+	}
+
+	@Test
+	void stm32F0Project() throws Exception {
+		run("config load src/test/resources/codegen/f0.ioc");
+		Path ws = generate();
+		String i2c = read(ws, "Src/i2c.c");
+		assertTrue(i2c.contains("hi2c1.Init.Timing = 0x2000090E;"));
+		assertTrue(i2c.contains("if (HAL_I2CEx_ConfigAnalogFilter(&hi2c1, I2C_ANALOGFILTER_ENABLE) != HAL_OK)"));
+		assertTrue(i2c.contains("GPIO_InitStruct.Mode = GPIO_MODE_AF_OD;"));
+		assertTrue(i2c.contains("GPIO_InitStruct.Alternate = GPIO_AF4_I2C1;"));
+		assertTrue(read(ws, "Src/usart.c").contains("GPIO_InitStruct.Speed = GPIO_SPEED_FREQ_HIGH;"));
+		assertTrue(read(ws, "Src/stm32f0xx_it.c").contains("void SVC_Handler(void)"));
+		assertTrue(read(ws, "Inc/stm32f0xx_hal_conf.h").contains("#define HSI14_VALUE    14000000U"));
+		assertFalse(read(ws, "Src/stm32f0xx_hal_msp.c").contains("SetPriorityGrouping"));
 	}
 }
