@@ -3,8 +3,10 @@ package com.st.microxplorer.mcu;
 import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.util.LogicalParser;
 
+import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +27,7 @@ import org.w3c.dom.Node;
 public class IP {
 
 	static final Logger log = Logger.getLogger(IP.class.getName());
+	static final Logger LOGGER = log;
 
 	private static final String MODE_KEY = ".Mode.";
 	private static final String IP_PARAMETERS_KEY = ".IPParameters";
@@ -45,6 +48,16 @@ public class IP {
 	protected Map<String, RefParameter> refParameters = new LinkedHashMap<String, RefParameter>();
 	// values the user changed, by parameter name
 	protected Map<String, String> currentParameterValues = new LinkedHashMap<String, String>();
+	// parameters set without their checks, and values forced on parameters
+	protected List<String> ipParametersWithoutCheck = new ArrayList<String>();
+	protected Map<String, String> forcedValue = new LinkedHashMap<String, String>();
+
+	protected boolean isSpecificCodeInput = true;
+	protected boolean readyForCodeGeneration = true;
+	// whether changes of this IP are announced to the listeners of the MCU
+	protected boolean fire = true;
+	protected PropertyChangeSupport mcuChangeSupport = new PropertyChangeSupport(this);
+	private ContextAllowed contextAllowed;
 
 	public IP(String name, String instanceName, String version) {
 		this.name = name;
@@ -237,11 +250,10 @@ public class IP {
 	}
 
 	/**
-	 * @return false when a mode or parameter of the file is unknown to the mode file (the rest is
-	 *         still loaded)
+	 * A mode or parameter of the file unknown to the mode file sets the error of the loaded MCU (the
+	 * rest is still loaded).
 	 */
-	public boolean loadConfigV3(Properties confSettings, Mcu loadedMcu) {
-		boolean ret = true;
+	public void loadConfigV3(Properties confSettings, Mcu loadedMcu) {
 		for (String key : confSettings.stringPropertyNames()) {
 			if (!key.startsWith(instanceName + MODE_KEY))
 				continue;
@@ -249,7 +261,6 @@ public class IP {
 			Mode sub = (father == null) ? null : father.getSubMode(confSettings.getProperty(key));
 			if (sub == null) {
 				loadedMcu.setError(instanceName + ": unknown mode " + key + "=" + confSettings.getProperty(key));
-				ret = false;
 			} else {
 				sub.setModeNoFire();
 			}
@@ -260,9 +271,52 @@ public class IP {
 				continue;
 			if (!setParameterValue(p, confSettings.getProperty(instanceName + "." + p, ""))) {
 				loadedMcu.setError(instanceName + ": unknown parameter " + p);
-				ret = false;
 			}
 		}
-		return ret;
+	}
+
+	public boolean setParameterValueNoFire(String parameterName, String value) {
+		return setParameterValue(parameterName, value);
+	}
+
+	/**
+	 * @return the sub-modes set on this IP
+	 */
+	public Collection<Mode> getAllModesSet() {
+		return getModesSet();
+	}
+
+	public List<String> getAllModesNameSet() {
+		List<String> names = new ArrayList<String>();
+		for (Mode m : getModesSet())
+			names.add(m.getName());
+		return names;
+	}
+
+	/**
+	 * Parameters are read from the mode file once, so there is no cache to drop.
+	 */
+	public void clearRefParameterCache() {
+	}
+
+	/**
+	 * @return the contexts of the MCU this IP may be assigned to, in one split
+	 */
+	public ContextAllowed getContextAllowed() {
+		if (contextAllowed == null)
+			contextAllowed = new ContextAllowed(mcu.getContexts());
+		return contextAllowed;
+	}
+
+	public String getMwName() {
+		return name;
+	}
+
+	public boolean isReadyForCodeGeneration() {
+		return readyForCodeGeneration;
+	}
+
+	public boolean isSpecificCodeInput() {
+		return isSpecificCodeInput;
 	}
 }

@@ -52,6 +52,8 @@ public class Mcu {
 
 	private int errorCode = 0;
 	private String error = "";
+	// errors set so far, so that a load can tell whether an IP added one
+	private int errorCount = 0;
 
 	public Mcu(ProjectFactory projectFactory) {
 		this.projectFactory = projectFactory;
@@ -164,6 +166,7 @@ public class Mcu {
 	void setError(String error) {
 		log.error(name + ": " + error);
 		this.error = error;
+		errorCount++;
 	}
 
 	/**
@@ -440,8 +443,11 @@ public class Mcu {
 			if (ip == null) {
 				setError("Unknown IP " + inst + " on " + name);
 				ret = false;
-			} else if (!ip.loadConfigV3(props, this)) {
-				ret = false;
+			} else {
+				int errors = errorCount;
+				ip.loadConfigV3(props, this);
+				if (errorCount != errors)
+					ret = false;
 			}
 		}
 

@@ -1,5 +1,10 @@
 package com.st.microxplorer.mcu;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * A software IP: middleware of the database or extra middleware a project names (root folder,
  * mode file, configuration file and template folder of its own).
@@ -10,6 +15,13 @@ public class Middleware extends IP {
 	protected String templates;
 	// mode file as the project names it
 	String modeFile;
+
+	protected MigrationState migrationState;
+	// board support components of the middleware, the ones each mode needs, the ones in use by name
+	protected List<BspDependency> listOfRefBspComponents = new ArrayList<BspDependency>();
+	protected Map<String, List<BspDependency>> bspDependencyByMode = new LinkedHashMap<String, List<BspDependency>>();
+	protected Map<String, BspDependency> bspUsedByMW = new LinkedHashMap<String, BspDependency>();
+	protected boolean bConfigured = true;
 
 	public Middleware(String name, String instName, String version) {
 		super(name, instName, version);
@@ -29,5 +41,23 @@ public class Middleware extends IP {
 
 	public void setTemplates(String templates) {
 		this.templates = templates;
+	}
+
+	/**
+	 * @return the board support components in use, by name
+	 */
+	public Map<String, BspDependency> getBspConfig() {
+		return bspUsedByMW;
+	}
+
+	/**
+	 * Takes the board support components in use of another instance (a migrated pack).
+	 * @return false when none are given
+	 */
+	public boolean setBspDependency(Map<String, BspDependency> bspConfig) {
+		if (bspConfig == null)
+			return false;
+		bspUsedByMW.putAll(bspConfig);
+		return true;
 	}
 }

@@ -21,6 +21,7 @@ public class Mode {
 	private String condition;
 	private boolean isDefault;
 	private boolean available = true;
+	private boolean visible = true;
 
 	public Mode(IP ip, Mode parent, String name, String refMode, String signals, String condition, boolean isDefault) {
 		this.ip = ip;
@@ -41,8 +42,11 @@ public class Mode {
 		return name;
 	}
 
+	/**
+	 * @return the name of the RefMode of a sub-mode, else the name
+	 */
 	public String getInternalName() {
-		return (parent == null) ? name : parent.getName() + "." + name;
+		return (refMode == null) ? name : refMode;
 	}
 
 	public IP getIP() {
@@ -148,5 +152,13 @@ public class Mode {
 			ip.getMcu().releaseSignals(this);
 			ip.getMcu().modeChanged(this, false);
 		}
+	}
+
+	public boolean isModeVisible() {
+		return visible;
+	}
+
+	public void setModeVisible(boolean visible) {
+		this.visible = visible;
 	}
 }
