@@ -7,9 +7,11 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import javax.swing.SwingUtilities;
+
 /**
- * Program start. -i reads typed commands from standard input, -s &lt;file&gt; from a script file,
- * -d &lt;folder&gt; names the database folder.
+ * Program start. Without -i or -s it opens the main window; -i reads typed commands from standard
+ * input, -s &lt;file&gt; from a script file, -d &lt;folder&gt; names the database folder.
  */
 public class STM32CubeMX {
 
@@ -25,6 +27,13 @@ public class STM32CubeMX {
 	 */
 	public static String getDataBasePath() {
 		return dataBasePath;
+	}
+
+	/**
+	 * @return the main window, or null when the program runs without one (typed commands)
+	 */
+	public static IMainFrame getIMainFrame() {
+		return MicroXplorer.getIMainFrame();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -43,7 +52,7 @@ public class STM32CubeMX {
 			}
 		}
 		if (!interactive && script == null) {
-			System.out.println(USAGE);
+			SwingUtilities.invokeLater(() -> new MicroXplorer().setVisible(true));
 			return;
 		}
 		registerCommands();

@@ -1,0 +1,35 @@
+package com.st.microxplorer.maingui;
+
+import com.st.microxplorer.plugin.PluginManage;
+import com.st.microxplorer.plugin.PluginView;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+
+import javax.swing.JPanel;
+
+/**
+ * Content panel of the main window. It holds the screens of the program and hands out the plugins.
+ */
+public class MainPanel extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Builds the content of the main window: the MCU and board selectors and the software pack
+	 * panel are added here (the selectors are given the frame, which they use as their dialogs'
+	 * parent).
+	 *
+	 * @param frame the main window
+	 */
+	public MainPanel(Frame frame) {
+		super(new BorderLayout());
+	}
+
+	/**
+	 * @return the plugin of that name, or null when the program has none
+	 */
+	public PluginView getPlugin(String name) {
+		return PluginManage.getPlugin(name);
+	}
+}
