@@ -118,6 +118,17 @@ public class Mcu {
 		return null;
 	}
 
+	/**
+	 * @return the first IP (or middleware) of that name, or null
+	 */
+	public IP getIpByName(String ipName) {
+		for (IP ip : listOfIP) {
+			if (ip.getName().equals(ipName))
+				return ip;
+		}
+		return null;
+	}
+
 	public List<IP> getInUseIPs() {
 		List<IP> used = new ArrayList<IP>();
 		for (IP ip : listOfIP) {

@@ -1,0 +1,7 @@
+/* LED application of the Blinky pack */
+#include "led.h"
+
+void app_led_process(void)
+{
+  led_toggle();
+}

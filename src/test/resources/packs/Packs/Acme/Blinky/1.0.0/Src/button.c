@@ -1,0 +1,6 @@
+#include "button.h"
+
+int button_pressed(void)
+{
+  return 0;
+}
