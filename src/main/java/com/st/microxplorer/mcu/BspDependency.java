@@ -1,23 +1,28 @@
 package com.st.microxplorer.mcu;
 
 /**
- * A board support component a middleware mode needs, and whether the user configured it.
+ * How a BSP dependency of a middleware is solved (the component chosen for it).
  */
 public class BspDependency {
 
-	private String bspName;
-	private boolean configured;
+	private String solution;
 
-	public BspDependency(String bspName, boolean configured) {
+	public BspDependency(String solution) {
+		this.solution = solution;
+	}
+
+	public String getSolution() {
+		return solution;
+	}
+
+	private String bspName;
+
+	public BspDependency(String bspName, String solution) {
+		this(solution);
 		this.bspName = bspName;
-		this.configured = configured;
 	}
 
 	public String getBspName() {
 		return bspName;
-	}
-
-	public boolean isConfigured() {
-		return configured;
 	}
 }

@@ -1,12 +1,12 @@
 package com.st.microxplorer.mcu;
 
+import com.st.microxplorer.codegenerator.CodeInput;
 import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.util.LogicalParser;
 
 import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +27,6 @@ import org.w3c.dom.Node;
 public class IP {
 
 	static final Logger log = Logger.getLogger(IP.class.getName());
-	static final Logger LOGGER = log;
 
 	private static final String MODE_KEY = ".Mode.";
 	private static final String IP_PARAMETERS_KEY = ".IPParameters";
@@ -48,16 +47,6 @@ public class IP {
 	protected Map<String, RefParameter> refParameters = new LinkedHashMap<String, RefParameter>();
 	// values the user changed, by parameter name
 	protected Map<String, String> currentParameterValues = new LinkedHashMap<String, String>();
-	// parameters set without their checks, and values forced on parameters
-	protected List<String> ipParametersWithoutCheck = new ArrayList<String>();
-	protected Map<String, String> forcedValue = new LinkedHashMap<String, String>();
-
-	protected boolean isSpecificCodeInput = true;
-	protected boolean readyForCodeGeneration = true;
-	// whether changes of this IP are announced to the listeners of the MCU
-	protected boolean fire = true;
-	protected PropertyChangeSupport mcuChangeSupport = new PropertyChangeSupport(this);
-	private ContextAllowed contextAllowed;
 
 	public IP(String name, String instanceName, String version) {
 		this.name = name;
@@ -99,7 +88,7 @@ public class IP {
 	}
 
 	public String getClockEnableMode() {
-		return clockEnableMode;
+		return (clockEnableMode == null) ? "" : clockEnableMode;
 	}
 
 	public void setClockEnableMode(String clockEnableMode) {
@@ -140,6 +129,9 @@ public class IP {
 			RefMode m = new RefMode(e.getAttribute("Name"));
 			for (Element p : children(e, "Parameter"))
 				m.getAllParameters().add(p.getAttribute("Name"));
+			m.setHalMode(e.getAttribute("HalMode"));
+			for (Element c : children(e, "Config"))
+				m.getConfigs().add(c.getAttribute("Name"));
 			refModes.put(m.getName(), m);
 		}
 		for (Element e : children(root, "Mode")) {
@@ -250,8 +242,8 @@ public class IP {
 	}
 
 	/**
-	 * A mode or parameter of the file unknown to the mode file sets the error of the loaded MCU (the
-	 * rest is still loaded).
+	 * A mode or parameter of the file unknown to the mode file sets the MCU's error (the rest is
+	 * still loaded).
 	 */
 	public void loadConfigV3(Properties confSettings, Mcu loadedMcu) {
 		for (String key : confSettings.stringPropertyNames()) {
@@ -275,48 +267,159 @@ public class IP {
 		}
 	}
 
-	public boolean setParameterValueNoFire(String parameterName, String value) {
-		return setParameterValue(parameterName, value);
-	}
+	// ---- members the code generator uses ----
+
+	protected List<CodeInput> codeInputList = new ArrayList<CodeInput>();
 
 	/**
-	 * @return the sub-modes set on this IP
+	 * The internal names of the sub-modes set.
 	 */
-	public Collection<Mode> getAllModesSet() {
-		return getModesSet();
-	}
-
 	public List<String> getAllModesNameSet() {
 		List<String> names = new ArrayList<String>();
 		for (Mode m : getModesSet())
-			names.add(m.getName());
+			names.add(m.getInternalName());
 		return names;
 	}
 
-	/**
-	 * Parameters are read from the mode file once, so there is no cache to drop.
-	 */
-	public void clearRefParameterCache() {
+	public List<Mode> getAllModesSet() {
+		return getModesSet();
 	}
 
 	/**
-	 * @return the contexts of the MCU this IP may be assigned to, in one split
+	 * The parameters of the reference modes of the sub-modes set.
+	 */
+	public List<RefParameter> getAllRequiredRefParametersVariable() {
+		List<RefParameter> result = new ArrayList<RefParameter>();
+		for (Mode m : getModesSet()) {
+			RefMode refMode = m.getRefMode();
+			if (refMode == null)
+				continue;
+			for (String p : refMode.getAllParameters()) {
+				RefParameter parameter = refParameters.get(p);
+				if ((parameter != null) && !result.contains(parameter))
+					result.add(parameter);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The sub-mode of that internal name ("Mode.Asynchronous") or of that name.
+	 */
+	private Mode findMode(String modeName) {
+		for (Mode father : modes) {
+			for (Mode sub : father.getSubModes()) {
+				if (sub.getInternalName().equals(modeName) || sub.getName().equals(modeName))
+					return sub;
+			}
+		}
+		return null;
+	}
+
+	private RefMode findRefMode(String modeName) {
+		Mode mode = findMode(modeName);
+		if ((mode != null) && (mode.getRefMode() != null))
+			return mode.getRefMode();
+		return refModes.get(modeName);
+	}
+
+	/**
+	 * The HAL mode of a mode (its reference mode's HalMode), "" when it has none.
+	 */
+	public String getHalMode(String modeName) {
+		RefMode refMode = findRefMode(modeName);
+		return ((refMode == null) || (refMode.getHalMode() == null)) ? "" : refMode.getHalMode();
+	}
+
+	/**
+	 * The configs (RefConfig names of the IP config file) a mode uses: the Config elements of its
+	 * reference mode, else its HAL mode.
+	 */
+	public List<String> getRefModeConfigs(String modeName) {
+		List<String> result = new ArrayList<String>();
+		RefMode refMode = findRefMode(modeName);
+		if (refMode == null)
+			return result;
+		result.addAll(refMode.getConfigs());
+		if (result.isEmpty() && (refMode.getHalMode() != null) && !refMode.getHalMode().isEmpty())
+			result.add(refMode.getHalMode());
+		return result;
+	}
+
+	public String getParameterValue(String parameterName, Object context) {
+		return getParameterValue(parameterName);
+	}
+
+	public String getParameterValue(RefParameter parameter, Object context) {
+		return getParameterValue(parameter.getName());
+	}
+
+	/**
+	 * The number ending the instance name ("USART2" gives 2), 0 when there is none.
+	 */
+	public int getInstanceNumber() {
+		String digits = instanceName.replaceFirst("^.*?(\\d*)$", "$1");
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+	}
+
+	public boolean hasParametersInContext() {
+		return !currentParameterValues.isEmpty();
+	}
+
+	/**
+	 * Memories of an external memory controller that have an interrupt (none for other IPs).
+	 */
+	public List<String> getListOfMemoriesWithInterrupt() {
+		return new ArrayList<String>();
+	}
+
+	/**
+	 * A HAL driver exists for the IPs of the database.
+	 */
+	public boolean isHalSupported() {
+		return true;
+	}
+
+	/**
+	 * The contexts the IP may run in (those of the MCU).
 	 */
 	public ContextAllowed getContextAllowed() {
-		if (contextAllowed == null)
-			contextAllowed = new ContextAllowed(mcu.getContexts());
-		return contextAllowed;
+		return new ContextAllowed(mcu.getContexts());
 	}
 
-	public String getMwName() {
-		return name;
+	/**
+	 * Code inputs of their own (middleware); empty for a peripheral.
+	 */
+	public List<CodeInput> getCodeInputList() {
+		return codeInputList;
 	}
 
-	public boolean isReadyForCodeGeneration() {
-		return readyForCodeGeneration;
+	// ---- members the software packs (ThirdPartySw) use ----
+
+	// parameters set without checking them against the mode file, values forced by a pack
+	protected List<String> ipParametersWithoutCheck = new ArrayList<String>();
+	protected Map<String, String> forcedValue = new LinkedHashMap<String, String>();
+	// whether a change is notified to the listeners of the MCU
+	protected boolean fire = true;
+	protected PropertyChangeSupport mcuChangeSupport = new PropertyChangeSupport(this);
+
+	/**
+	 * Sets a parameter without notifying the listeners.
+	 */
+	public boolean setParameterValueNoFire(String parameterName, String value) {
+		boolean saved = fire;
+		fire = false;
+		try {
+			return setParameterValue(parameterName, value);
+		} finally {
+			fire = saved;
+		}
 	}
 
-	public boolean isSpecificCodeInput() {
-		return isSpecificCodeInput;
+	/**
+	 * Forgets the parameter values forced on the IP.
+	 */
+	public void clearRefParameterCache() {
+		forcedValue.clear();
 	}
 }

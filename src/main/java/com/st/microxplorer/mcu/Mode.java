@@ -21,7 +21,6 @@ public class Mode {
 	private String condition;
 	private boolean isDefault;
 	private boolean available = true;
-	private boolean visible = true;
 
 	public Mode(IP ip, Mode parent, String name, String refMode, String signals, String condition, boolean isDefault) {
 		this.ip = ip;
@@ -42,11 +41,8 @@ public class Mode {
 		return name;
 	}
 
-	/**
-	 * @return the name of the RefMode of a sub-mode, else the name
-	 */
 	public String getInternalName() {
-		return (refMode == null) ? name : refMode;
+		return (parent == null) ? name : parent.getName() + "." + name;
 	}
 
 	public IP getIP() {
@@ -154,7 +150,26 @@ public class Mode {
 		}
 	}
 
-	public boolean isModeVisible() {
+	// ---- members the code generator uses ----
+
+	public String getId() {
+		return getInternalName();
+	}
+
+	/**
+	 * No mode carries an exact id apart from its internal name in this database.
+	 */
+	public String getExactId() {
+		return null;
+	}
+
+	public boolean isEnabled() {
+		return isSet();
+	}
+
+	private boolean visible = true;
+
+	public boolean isVisible() {
 		return visible;
 	}
 
