@@ -1,5 +1,6 @@
 package com.st.microxplorer.mcu;
 
+import com.st.components.util.NaturalOrderComparator;
 import com.st.microxplorer.altova.db.Mcu.ContextType;
 import com.st.microxplorer.altova.db.Mcu.IPType;
 import com.st.microxplorer.altova.db.Mcu.McuType;
@@ -10,14 +11,20 @@ import com.st.microxplorer.db.ApiDbMcu;
 import com.st.microxplorer.db.DbConfProperties;
 import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.mxsystem.ProjectFactory;
+import com.st.microxplorer.plugin.PluginManage;
+import com.st.microxplorer.plugin.PluginViewConstants;
 import com.st.microxplorer.util.LogicalParser;
 import com.st.microxplorer.util.SemaphoreTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.log4j.Logger;
 
@@ -446,6 +453,16 @@ public class Mcu {
 		for (int i = 0; i < nb; i++) {
 			String inst = props.getProperty("Mcu.IP" + i, "");
 			IP ip = getIP(inst);
+			if ((ip == null) && isThirdPartyName(inst)) {
+				List<String> pack = ThirdPartySw.parseThirdPartyName(inst);
+				ip = addThirdPartySw(pack.get(0), pack.get(1), pack.get(2));
+				if (ip == null) {
+					missingSwPack.add(inst);
+					setErrorCode(9);
+					continue;
+				}
+				loadedSwPack.add(inst);
+			}
 			if (ip == null) {
 				setError("Unknown IP " + inst + " on " + name);
 				ret = false;
@@ -454,6 +471,8 @@ public class Mcu {
 				ip.loadConfigV3(props, this);
 				if (!error.equals(before))
 					ret = false;
+				if (ip instanceof ThirdPartySw)
+					setCheckedModes((ThirdPartySw) ip);
 			}
 		}
 
@@ -646,5 +665,86 @@ public class Mcu {
 
 	public List<ThirdPartySw> getAllThirdPartyIp() {
 		return getThirdParties();
+	}
+
+	/**
+	 * @return true for a software pack name "vendor.pack.version"
+	 */
+	private static boolean isThirdPartyName(String name) {
+		return name.split("\\.").length >= 3;
+	}
+
+	/**
+	 * Sets the component (first sub-mode) of each pack mode the pack records as checked.
+	 */
+	private void setCheckedModes(ThirdPartySw sw) {
+		for (Mode father : sw.getModes()) {
+			if (sw.isChecked(father.getName()) && (father.getCurrentSubmode() == null))
+				father.getSubMode(0).setModeNoFire();
+		}
+	}
+
+	/**
+	 * Adds a software pack of the pack repository (the "Updater" plugin names its folder) to the
+	 * project. The folder holds CubeMX/&lt;pack&gt;_Modes.xml (its components as modes),
+	 * CubeMX/&lt;pack&gt;_Configs.xml (their files and code) and CubeMX/&lt;pack&gt;.properties (its
+	 * description, under the keys a project file holds for the pack).
+	 * @return the pack, or null with the error set when it is not in the repository or cannot be
+	 *         read
+	 */
+	public ThirdPartySw addThirdPartySw(String vendor, String packName, String version) {
+		String pack = vendor + "." + packName + "." + version;
+		String folder = (String) PluginManage.getPlugin("Updater").getSpecificTask(PluginViewConstants.TASK_GET_PACK_FOLDER, pack);
+		File cubeMx = new File(folder, "CubeMX");
+		ThirdPartySw sw = new ThirdPartySw(vendor, packName, version);
+		sw.setRootFolder(folder + "/");
+		sw.setTemplates("templates/");
+		sw.setConfigFile(new File(cubeMx, packName + "_Configs.xml").getPath());
+		sw.setDbPath(new File(cubeMx, packName + "_Modes.xml").getPath());
+		Properties description = new Properties();
+		try (InputStream in = new FileInputStream(new File(cubeMx, packName + ".properties"))) {
+			sw.loadModes();
+			sw.loadConfigs();
+			description.load(in);
+		} catch (DbException e) {
+			setError(e.getErrorMessage());
+			return null;
+		} catch (IOException e) {
+			setError("Software pack " + pack + " cannot be read: " + e.getMessage());
+			return null;
+		}
+		addIP(sw);
+		sw.loadConfigV3(description, this);
+		// newer versions of the pack in the repository
+		List<String> newer = new ArrayList<String>();
+		String[] versions = new File(folder).getParentFile().list();
+		for (String v : (versions == null) ? new String[0] : versions) {
+			if (new NaturalOrderComparator().compare(v, version) > 0)
+				newer.add(v);
+		}
+		sw.setPackMigrationList(newer);
+		sw.setIsMigrable(!newer.isEmpty());
+		return sw;
+	}
+
+	/**
+	 * Moves a software pack of the project to another version of it in the repository, with its
+	 * selected components and their parameters.
+	 * @return the new pack, or null with the error set when it is not in the repository or the
+	 *         migration failed; the old pack then stays
+	 */
+	public ThirdPartySw migrateThirdPartySw(ThirdPartySw sw, String version) {
+		ThirdPartySw newSw = addThirdPartySw(sw.getVendor(), sw.getPackName(), version);
+		if (newSw == null)
+			return null;
+		if (!sw.migrate(newSw)) {
+			listOfIP.remove(newSw);
+			setError("Migration of " + sw.getName() + " to " + version + " failed: " + newSw.getMigrationResult());
+			return null;
+		}
+		for (Mode m : sw.getModesSet())
+			m.disable();
+		listOfIP.remove(sw);
+		return newSw;
 	}
 }

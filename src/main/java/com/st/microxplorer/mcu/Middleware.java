@@ -5,6 +5,8 @@ import com.st.microxplorer.codegenerator.Config;
 import com.st.microxplorer.codegenerator.MwFile;
 import com.st.microxplorer.codegenerator.RefComponent;
 import com.st.microxplorer.codegenerator.RefConfigFile;
+import com.st.microxplorer.db.ApiDbIPConfig;
+import com.st.microxplorer.db.DbException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -257,5 +259,21 @@ public class Middleware extends IP {
 				bspConfig.put(e.getKey(), e.getValue());
 		}
 		return known;
+	}
+
+	/**
+	 * Reads the configuration file set by setConfigFile: the files the middleware generates, the
+	 * configurations of its modes and its components.
+	 */
+	public void loadConfigs() throws DbException {
+		ApiDbIPConfig db;
+		try {
+			db = new ApiDbIPConfig(null, configFile, null);
+		} catch (Exception e) {
+			throw new DbException("Configuration file of " + instanceName + " cannot be read: " + configFile, e);
+		}
+		listOfRefConfigFiles.addAll(db.getRefConfigFileList());
+		listOfRefConfigs.addAll(db.getConfigList());
+		listOfRefComponents.addAll(db.getRefComponentList());
 	}
 }

@@ -41,8 +41,11 @@ public class Mode {
 		return name;
 	}
 
+	/**
+	 * @return the name of the RefMode of a sub-mode, else the name
+	 */
 	public String getInternalName() {
-		return (parent == null) ? name : parent.getName() + "." + name;
+		return (refMode == null) ? name : refMode;
 	}
 
 	public IP getIP() {

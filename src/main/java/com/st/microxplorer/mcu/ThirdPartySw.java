@@ -1300,7 +1300,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
       return false;
     }
     if((vendorNameVersion.get(0)).contentEquals(vendor) &&
-        (vendorNameVersion.get(1)).contentEquals(name) &&
+        (vendorNameVersion.get(1)).contentEquals(this.packName) &&
         (vendorNameVersion.get(2)).contentEquals(version) ) {
       bRet = true;
     }

@@ -344,7 +344,7 @@ public abstract class SwPackMode extends PeriphMode                implements Pl
     			
     			for (String s: groups)
     	    		{if (!groupSubVariantMap.containsKey(s))
-    	    			{toolTip = "group : ";
+    	    			{toolTip = toolTip + "group : "; break;
     	    			}
     	    		}
     		
@@ -493,7 +493,7 @@ public abstract class SwPackMode extends PeriphMode                implements Pl
 	    		// Only 'none' leaves conditionOk untouched. 'minor', 'medium', 'major' and any
 	    		// unlisted value all clear it, but only the four named values add a Diagnostic
 	    		// line.
-	    		switch (severity) {
+	    		if (severity != null) switch (severity) {
 				case "minor":toolTip = toolTip + " Diagnostic : " + diagnostic + "<br>";
 							
 							conditionOk = false;
@@ -675,7 +675,7 @@ public abstract class SwPackMode extends PeriphMode                implements Pl
 	    
 	    // 3rd get the API documentation/headers. 
 	    sSize = description.get("apiSize");  /// API information
-        // The API loop and the license lookup below run only when 'apiSize' is present in the
+        // The API loop below runs only when 'apiSize' is present in the
         // description map.
         if (sSize != null)
 		{
@@ -745,6 +745,7 @@ public abstract class SwPackMode extends PeriphMode                implements Pl
 	    			}
 		    
 	    	}
+		}
 	    	
 	    	// License of the pack
 	    	if(ip instanceof ThirdPartySw){
@@ -785,7 +786,6 @@ public abstract class SwPackMode extends PeriphMode                implements Pl
 	    		    }
 	    		}
 	    	}
-		}
 		return linkList;    
     }
 

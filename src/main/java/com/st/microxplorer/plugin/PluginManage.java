@@ -12,8 +12,7 @@ public class PluginManage {
 
 	static {
 		plugins.put(UpdaterPlugin.NAME, new UpdaterPlugin());
-		// "ThirdParty" (task 11, open the software pack manager) is registered here by the pack
-		// manager when it joins the program.
+		plugins.put(ThirdPartyPlugin.NAME, new ThirdPartyPlugin());
 	}
 
 	private PluginManage() {

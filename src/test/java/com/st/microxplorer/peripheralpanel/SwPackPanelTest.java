@@ -1,0 +1,139 @@
+package com.st.microxplorer.peripheralpanel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.st.components.swing.ToolPreferences;
+import com.st.microxplorer.ctxdoc.CtxDoc;
+import com.st.microxplorer.maingui.MicroXplorer;
+import com.st.microxplorer.maingui.STM32CubeMX;
+import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.ThirdPartySw;
+import com.st.microxplorer.mxsystem.MxSystem;
+import com.st.microxplorer.plugin.UpdaterPlugin;
+
+import java.awt.Component;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The sample pack Acme.Blinky of src/test/resources/packs in a project: its rows, ticks, save,
+ * migration and tooltips.
+ */
+class SwPackPanelTest {
+
+	private static String repository;
+
+	@BeforeAll
+	static void repository() {
+		ToolPreferences prefs = ToolPreferences.getPreferencesAccessor();
+		repository = prefs.readString(UpdaterPlugin.REPOSITORY_KEY, null);
+		prefs.writeString(UpdaterPlugin.REPOSITORY_KEY, new File("src/test/resources/packs").getAbsolutePath());
+	}
+
+	@AfterAll
+	static void restore() {
+		ToolPreferences.getPreferencesAccessor().writeString(UpdaterPlugin.REPOSITORY_KEY,
+				repository == null ? UpdaterPlugin.DEFAULT_REPOSITORY : repository);
+	}
+
+	private static void run(Path dir, String... commands) throws Exception {
+		Path script = Files.write(dir.resolve("script.txt"), List.of(commands));
+		STM32CubeMX.main(new String[] { "-d", "db", "-s", script.toString() });
+	}
+
+	private static List<CheckSwPackMode> components(SwPackPanel panel) {
+		List<CheckSwPackMode> rows = new ArrayList<CheckSwPackMode>();
+		for (Component c : panel.getComponents()) {
+			if (c instanceof CheckSwPackMode)
+				rows.add((CheckSwPackMode) c);
+		}
+		return rows;
+	}
+
+	@Test
+	void loadedTicksShownAndSecondTickSaved(@TempDir Path dir) throws Exception {
+		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
+		SwPackPanel panel = new SwPackPanel(null);
+		List<CheckSwPackMode> rows = components(panel);
+		assertEquals(2, rows.size());
+		assertEquals("Utility Led", rows.get(0).getCheckMode().getText());
+		assertTrue(rows.get(0).isChecked());
+		assertEquals("Utility Button", rows.get(1).getCheckMode().getText());
+		assertFalse(rows.get(1).isChecked());
+
+		SwingUtilities.invokeAndWait(() -> rows.get(1).getCheckMode().doClick());
+		SwingUtilities.invokeAndWait(() -> { });
+		Path ioc = dir.resolve("saved.ioc");
+		run(dir, "config save " + ioc);
+		Properties saved = new Properties();
+		try (InputStream in = new FileInputStream(ioc.toFile())) {
+			saved.load(in);
+		}
+		assertEquals("Acme.Blinky.1.0.0", saved.getProperty("Mcu.IP0"));
+		assertEquals("true", saved.getProperty("Acme.Blinky.1.0.0.UtilityJjLed_Checked"));
+		assertEquals("true", saved.getProperty("Acme.Blinky.1.0.0.UtilityJjButton_Checked"));
+
+		// loaded back: both ticks
+		run(dir, "config load " + ioc);
+		for (CheckSwPackMode row : components(new SwPackPanel(null)))
+			assertTrue(row.isChecked(), row.getModeName());
+	}
+
+	@Test
+	void missingPackReported(@TempDir Path dir) throws Exception {
+		Path ioc = dir.resolve("missing.ioc");
+		Files.writeString(ioc, Files.readString(Path.of("src/test/resources/ioc/pack_f4.ioc")).replace("Acme.Blinky.1.0.0", "Acme.Blinky.9.0.0"));
+		run(dir, "config load " + ioc);
+		assertEquals(List.of("Acme.Blinky.9.0.0"), MxSystem.getMxMcu().getMissingSwPack());
+		assertTrue(MxSystem.getMxMcu().getThirdParties().isEmpty());
+	}
+
+	@Test
+	void migrationToNewerVersionKeepsSelection(@TempDir Path dir) throws Exception {
+		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
+		Mcu mcu = MxSystem.getMxMcu();
+		ThirdPartySw old = mcu.getThirdParties().get(0);
+		assertTrue(old.isMigrable());
+		assertEquals(List.of("1.1.0"), old.getPackMigrationList());
+		assertEquals("Acme.Blinky.1.0.0 is in the project already", SwPackManager.addPack("Acme.Blinky.1.0.0"));
+
+		assertNull(SwPackManager.addPack("Acme.Blinky.1.1.0"));
+		assertEquals(1, mcu.getThirdParties().size());
+		ThirdPartySw sw = mcu.getThirdParties().get(0);
+		assertEquals("Acme.Blinky.1.1.0", sw.getName());
+		assertTrue(sw.isChecked("UtilityJjLed"));
+		assertFalse(sw.isChecked("UtilityJjButton"));
+		assertEquals("UtilityJjLed", sw.getMode("UtilityJjLed").getCurrentSubmode().getName());
+		assertNull(sw.getMode("UtilityJjButton").getCurrentSubmode());
+	}
+
+	@Test
+	void componentTooltipAndDocuments(@TempDir Path dir) throws Exception {
+		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
+		SwingUtilities.invokeAndWait(() -> new MicroXplorer());
+		CheckSwPackMode led = components(new SwPackPanel(null)).get(0);
+		String text = new CtxDoc(led).getToolTipText(led);
+		assertTrue(text.contains("Software component for Class : Utility using components(s)<br>group : Led"), text);
+		assertTrue(text.contains("description : Blinks the board LED"), text);
+		String packs = new File("src/test/resources/packs/Packs/Acme/Blinky/1.0.0/").getAbsolutePath();
+		assertEquals(List.of("License", "SW Pack documentation"), new ArrayList<String>(led.getCtxDoc(led).keySet()));
+		assertEquals(packs + "/License.txt", led.getCtxDoc(led).get("License").getURL());
+		assertTrue(text.contains("txt#" + packs + "/Doc/Blinky.txt#"), text);
+	}
+}
