@@ -8,14 +8,18 @@ import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Pin;
 import com.st.microxplorer.mxsystem.MxSystem;
+import com.st.microxplorer.mxsystem.ProjectFactory;
 
 import convertor.Convertor;
 import result.Result;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +74,8 @@ public class STM32CubeMX {
 			SwingUtilities.invokeLater(() -> new MicroXplorer().setVisible(true));
 			return;
 		}
+		// database of the project model and of the MCU finder
+		ProjectFactory.setDataBasePath(dataBasePath, true);
 		registerCommands();
 		if (script != null) {
 			try (BufferedReader in = new BufferedReader(new FileReader(script))) {
@@ -152,6 +158,10 @@ public class STM32CubeMX {
 		CommandLineManager.addCommand("load", "load <mcu>", 1, args -> newProject(args[0]));
 		CommandLineManager.addCommand("config load", "config load <file.ioc>", 1, args -> loadProject(args[0]));
 		CommandLineManager.addCommand("config save", "config save <file.ioc>", 1, args -> saveProject(args[0]));
+		CommandLineManager.addCommand("config import", "config import <file.ioc> [<from> <to>]", 1,
+				args -> importProject(args[0], null, null));
+		CommandLineManager.addCommand("config import", "config import <file.ioc> [<from> <to>]", 3,
+				args -> importProject(args[0], args[1], args[2]));
 	}
 
 	/**
@@ -196,6 +206,33 @@ public class STM32CubeMX {
 		}
 		MxSystem.output().printMessage("Saved " + file);
 		return true;
+	}
+
+	/**
+	 * Imports a project into the current one: analysis, automatic choice (then the IP instance
+	 * from of the project goes to the instance to when given), import, then the report.
+	 */
+	private static boolean importProject(String file, String from, String to) {
+		MxSystem mx = MxSystem.getMxSystem();
+		boolean ok = mx.analyseImportConfig(file, false);
+		if (ok) {
+			mx.setAutoImport();
+			ok = (from == null) || mx.setManualImport(from, to);
+		}
+		if (ok) {
+			ok = mx.doImportConfig();
+			mx.completeImportConfig();
+			try {
+				File report = File.createTempFile("import", ".txt");
+				mx.getImportReport(report.getPath());
+				Files.readAllLines(report.toPath(), StandardCharsets.ISO_8859_1).forEach(System.out::println);
+				report.delete();
+			} catch (IOException e) {
+				MxSystem.output().printError("Import report: " + e.getMessage());
+			}
+		}
+		mx.cleanUpImportConfig();
+		return ok;
 	}
 
 	private static void printProject(Mcu mcu) {

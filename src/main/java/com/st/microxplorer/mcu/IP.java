@@ -47,6 +47,7 @@ public class IP {
 	protected Map<String, RefParameter> refParameters = new LinkedHashMap<String, RefParameter>();
 	// values the user changed, by parameter name
 	protected Map<String, String> currentParameterValues = new LinkedHashMap<String, String>();
+	private ContextAllowed contextAllowed;
 
 	public IP(String name, String instanceName, String version) {
 		this.name = name;
@@ -381,13 +382,6 @@ public class IP {
 	}
 
 	/**
-	 * The contexts the IP may run in (those of the MCU).
-	 */
-	public ContextAllowed getContextAllowed() {
-		return new ContextAllowed(mcu.getContexts());
-	}
-
-	/**
 	 * Code inputs of their own (middleware); empty for a peripheral.
 	 */
 	public List<CodeInput> getCodeInputList() {
@@ -421,5 +415,18 @@ public class IP {
 	 */
 	public void clearRefParameterCache() {
 		forcedValue.clear();
+	}
+
+	public ContextAllowed getContextAllowed() {
+		if (contextAllowed == null)
+			contextAllowed = new ContextAllowed(this);
+		return contextAllowed;
+	}
+
+	/**
+	 * @return whether the IP is a DMA controller (DMA, BDMA, MDMA)
+	 */
+	public boolean isDMA() {
+		return name.endsWith("DMA");
 	}
 }

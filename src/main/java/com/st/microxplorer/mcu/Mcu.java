@@ -10,6 +10,7 @@ import com.st.microxplorer.altova.db.Mcu.xs.stringType;
 import com.st.microxplorer.db.ApiDbMcu;
 import com.st.microxplorer.db.DbConfProperties;
 import com.st.microxplorer.db.DbException;
+import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.mxsystem.ProjectFactory;
 import com.st.microxplorer.plugin.PluginManage;
 import com.st.microxplorer.plugin.PluginViewConstants;
@@ -241,6 +242,8 @@ public class Mcu {
 				IP ip = newIP(i.Name.getValue(), i.InstanceName.getValue(), i.Version.getValue());
 				ip.setConfigFile(i.ConfigFile.getValue());
 				ip.setClockEnableMode(i.ClockEnableMode.getValue());
+				if (i.IPContextCoupling.exists())
+					ip.getContextAllowed().setCouplingGroupName(i.IPContextCoupling.getValue());
 				ip.setDbPath(ApiDbMcu.getIPModeFile(ip.getName(), ip.getVersion()));
 				ip.loadModes();
 				addIP(ip);
@@ -659,6 +662,17 @@ public class Mcu {
 		return null;
 	}
 
+	/**
+	 * @return the FMC (or FSMC) instance of the MCU, or null
+	 */
+	public IP getFMC() {
+		for (IP ip : listOfIP) {
+			if (ip.getName().equals("FMC") || ip.getName().equals("FSMC"))
+				return ip;
+		}
+		return null;
+	}
+
 	public List<ThirdPartySw> getThirdParties() {
 		return ipsOf(ThirdPartySw.class);
 	}
@@ -746,5 +760,12 @@ public class Mcu {
 			m.disable();
 		listOfIP.remove(sw);
 		return newSw;
+	}
+
+	/**
+	 * Tells the listeners of the program that the interrupts of imported IPs changed.
+	 */
+	public void notifyNVICImport() {
+		MxSystem.MxFirePropertyChange("EventMcuNVICImport", null, name);
 	}
 }

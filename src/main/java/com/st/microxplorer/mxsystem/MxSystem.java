@@ -1,15 +1,14 @@
 package com.st.microxplorer.mxsystem;
 
-import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.mcu.Mcu;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
- * The current project of the running program, on the database folder given at the start.
+ * The current project of the running program.
  */
-public class MxSystem extends ProjectFactory {
+public class MxSystem extends ImportProjectFactory {
 
 	public static final String MX_CUBE_VERSION = "6.0.0";
 
@@ -27,17 +26,18 @@ public class MxSystem extends ProjectFactory {
 	public static class Output {
 
 		private boolean optionalMessageFlag = false;
+		private int indent = 0;
 
 		public void printMessage(String message) {
-			System.out.println(message);
+			System.out.println(" ".repeat(indent) + message);
 		}
 
 		public void printWarning(String message) {
-			System.out.println("Warning: " + message);
+			System.out.println(" ".repeat(indent) + "Warning: " + message);
 		}
 
 		public void printError(String message) {
-			System.out.println("Error: " + message);
+			System.out.println(" ".repeat(indent) + "Error: " + message);
 		}
 
 		/**
@@ -46,6 +46,10 @@ public class MxSystem extends ProjectFactory {
 		public void optionalMessage(int level, String message) {
 			if (optionalMessageFlag)
 				System.out.println(message);
+		}
+
+		public void setIndent(int indent) {
+			this.indent = indent;
 		}
 
 		public boolean getOptionalMessageFlag() {
@@ -64,13 +68,11 @@ public class MxSystem extends ProjectFactory {
 	}
 
 	/**
-	 * The current project, created on first use over the start's database folder.
+	 * The current project, created on first use (after the start has set the database folder).
 	 */
 	public static synchronized MxSystem getMxSystem() {
-		if (mxSystem == null) {
-			setDataBasePath(STM32CubeMX.getDataBasePath(), true);
+		if (mxSystem == null)
 			mxSystem = new MxSystem();
-		}
 		return mxSystem;
 	}
 
