@@ -712,7 +712,7 @@ public class Mcu {
 		File cubeMx = new File(folder, "CubeMX");
 		ThirdPartySw sw = new ThirdPartySw(vendor, packName, version);
 		sw.setRootFolder(folder + "/");
-		sw.setTemplates("templates/");
+		sw.setTemplates("/templates/");
 		sw.setConfigFile(new File(cubeMx, packName + "_Configs.xml").getPath());
 		sw.setDbPath(new File(cubeMx, packName + "_Modes.xml").getPath());
 		Properties description = new Properties();

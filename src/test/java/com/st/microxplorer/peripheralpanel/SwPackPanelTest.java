@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.components.swing.ToolPreferences;
+import com.st.microxplorer.codegenerator.CodeGenerator;
 import com.st.microxplorer.ctxdoc.CtxDoc;
 import com.st.microxplorer.maingui.MicroXplorer;
 import com.st.microxplorer.maingui.STM32CubeMX;
@@ -93,6 +94,24 @@ class SwPackPanelTest {
 		run(dir, "config load " + ioc);
 		for (CheckSwPackMode row : components(new SwPackPanel(null)))
 			assertTrue(row.isChecked(), row.getModeName());
+	}
+
+	@Test
+	void generatedCodeHasTickedComponents(@TempDir Path dir) throws Exception {
+		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
+		CheckSwPackMode button = components(new SwPackPanel(null)).get(1);
+		SwingUtilities.invokeAndWait(() -> button.getCheckMode().doClick());
+		SwingUtilities.invokeAndWait(() -> { });
+		CodeGenerator.generateCode(dir.resolve("Demo") + "/", "db/", "db/");
+
+		String rte = Files.readString(dir.resolve("Demo/Inc/RTE_Components.h"));
+		assertTrue(rte.contains("#define RTE_BLINKY_LED\n") && rte.contains("#define RTE_BLINKY_BUTTON\n"), rte);
+		Path pack = Path.of("src/test/resources/packs/Packs/Acme/Blinky/1.0.0");
+		for (String app : List.of("app_led.c", "app_button.c"))
+			assertEquals(Files.readString(pack.resolve("App/" + app)), Files.readString(dir.resolve("Demo/Src/" + app)));
+		// the component files the project takes from the pack
+		String files = ThirdPartySw.getListOfAllThirdPartyComponent().get("Acme.Blinky.1.0.0").toString();
+		assertTrue(files.contains("Utility:Led=[Src/led.c]") && files.contains("Utility:Button=[Src/button.c]"), files);
 	}
 
 	@Test
