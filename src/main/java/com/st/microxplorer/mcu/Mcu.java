@@ -504,6 +504,8 @@ public class Mcu {
 					pin.getGPIOParameters().put(p, props.getProperty(pinName + "." + p, ""));
 			}
 		}
+		// the software packs of the project are those of the file now
+		MxSystem.MxFirePropertyChange("EventMcuChangeServiceOrMiddleware", null, name);
 		return ret;
 	}
 

@@ -69,8 +69,9 @@ class SwPackPanelTest {
 
 	@Test
 	void loadedTicksShownAndSecondTickSaved(@TempDir Path dir) throws Exception {
-		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
 		SwPackPanel panel = new SwPackPanel(null);
+		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
+		// the rows follow the loaded project
 		List<CheckSwPackMode> rows = components(panel);
 		assertEquals(2, rows.size());
 		assertEquals("Utility Led", rows.get(0).getCheckMode().getText());
