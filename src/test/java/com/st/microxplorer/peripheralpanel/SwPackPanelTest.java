@@ -116,6 +116,19 @@ class SwPackPanelTest {
 	}
 
 	@Test
+	void packAddedFromManagerShowsItsComponents(@TempDir Path dir) throws Exception {
+		run(dir, "load STM32F407VGTx");
+		SwPackPanel panel = new SwPackPanel(null);
+		assertTrue(components(panel).isEmpty());
+		assertEquals(List.of("Acme.Blinky.1.0.0", "Acme.Blinky.1.1.0"), SwPackManager.getRepositoryPacks());
+		assertNull(SwPackManager.addPack("Acme.Blinky.1.0.0"));
+		List<CheckSwPackMode> rows = components(panel);
+		assertEquals(2, rows.size());
+		assertFalse(rows.get(0).isChecked() || rows.get(1).isChecked());
+		assertEquals("Blinks a LED and reads a button", MxSystem.getMxMcu().getThirdParties().get(0).getDescription());
+	}
+
+	@Test
 	void missingPackReported(@TempDir Path dir) throws Exception {
 		Path ioc = dir.resolve("missing.ioc");
 		Files.writeString(ioc, Files.readString(Path.of("src/test/resources/ioc/pack_f4.ioc")).replace("Acme.Blinky.1.0.0", "Acme.Blinky.9.0.0"));
