@@ -69,6 +69,7 @@ class SwPackPanelTest {
 
 	@Test
 	void loadedTicksShownAndSecondTickSaved(@TempDir Path dir) throws Exception {
+		run(dir, "load STM32F407VGTx");
 		SwPackPanel panel = new SwPackPanel(null);
 		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
 		// the rows follow the loaded project
@@ -93,7 +94,8 @@ class SwPackPanelTest {
 
 		// loaded back: both ticks
 		run(dir, "config load " + ioc);
-		for (CheckSwPackMode row : components(new SwPackPanel(null)))
+		assertEquals(2, components(panel).size());
+		for (CheckSwPackMode row : components(panel))
 			assertTrue(row.isChecked(), row.getModeName());
 	}
 
