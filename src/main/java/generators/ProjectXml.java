@@ -25,8 +25,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * Reads, queries and writes back the XML project files that the IAR, Keil and RIDE generators
- * edit. Files are written indented, one element per line, because the parsers walk them by
+ * Reads, queries and writes back the XML project files that the IAR, Keil, RIDE and Eclipse
+ * (TrueSTUDIO, SW4STM32) generators edit. Files are written indented, one element per line, because the parsers walk them by
  * stepping over the whitespace between elements.
  */
 final class ProjectXml {
@@ -56,7 +56,15 @@ final class ProjectXml {
   }
 
   static void save(Document doc, String file) throws IOException {
-    dropIndentation(doc.getDocumentElement());
+    save(doc, file, true);
+  }
+
+  /**
+   * As save; with keepBlankText false, an element that holds only whitespace text loses it too
+   * (written as an empty element), as the Eclipse generators write their files.
+   */
+  static void save(Document doc, String file, boolean keepBlankText) throws IOException {
+    dropIndentation(doc.getDocumentElement(), keepBlankText);
     try {
       Transformer transformer = TransformerFactory.newInstance().newTransformer();
       transformer.setOutputProperty(OutputKeys.INDENT, "yes");
@@ -70,35 +78,39 @@ final class ProjectXml {
 
   /**
    * Removes the whitespace text between elements, so that the transformer indents old and new
-   * elements alike. Text of elements that hold no element is kept as it is.
+   * elements alike. Text of elements that hold no element is kept as it is when keepBlankText.
    */
-  private static void dropIndentation(Element element) {
+  private static void dropIndentation(Element element, boolean keepBlankText) {
     Vector<Node> blanks = new Vector<>();
     boolean hasElements = false;
     for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
       if (n.getNodeType() == Node.ELEMENT_NODE) {
         hasElements = true;
-        dropIndentation((Element) n);
+        dropIndentation((Element) n, keepBlankText);
       } else if (n.getNodeType() == Node.TEXT_NODE && n.getTextContent().trim().isEmpty()) {
         blanks.add(n);
       }
     }
-    if (hasElements) {
+    if (hasElements || !keepBlankText) {
       for (Node n : blanks) {
         element.removeChild(n);
       }
     }
   }
 
-  static Vector<Element> select(Object context, String path) throws IOException {
-    Vector<Element> elements = new Vector<>();
+  static NodeList nodes(Object context, String path) throws IOException {
     try {
-      NodeList nodes = (NodeList) xPath.compile(path).evaluate(context, XPathConstants.NODESET);
-      for (int i = 0; i < nodes.getLength(); i++) {
-        elements.add((Element) nodes.item(i));
-      }
+      return (NodeList) xPath.compile(path).evaluate(context, XPathConstants.NODESET);
     } catch (XPathExpressionException e) {
       throw new IOException(path + ": " + e.getMessage(), e);
+    }
+  }
+
+  static Vector<Element> select(Object context, String path) throws IOException {
+    Vector<Element> elements = new Vector<>();
+    NodeList nodes = nodes(context, path);
+    for (int i = 0; i < nodes.getLength(); i++) {
+      elements.add((Element) nodes.item(i));
     }
     return elements;
   }
@@ -165,6 +177,17 @@ final class ProjectXml {
   }
 
   /**
+   * Appends to the list the non-empty values it does not hold yet.
+   */
+  static void addMissing(Vector<String> list, Vector<String> values) {
+    for (String value : values) {
+      if (!value.equals("") && !list.contains(value)) {
+        list.add(value);
+      }
+    }
+  }
+
+  /**
    * True for a path that does not depend on the project folder: "/x", "\\x" or "C:\x".
    */
   static boolean isAbsolute(String path) {
@@ -207,9 +230,27 @@ final class ProjectXml {
   }
 
   /**
+   * Removes from the project file the elements at filesPath whose path (as pathOf reads it) the
+   * list names, by its path or by its file name alone.
+   */
+  static void removeFiles(Vector<String> files, String projectFile, String filesPath,
+          java.util.function.Function<Element, String> pathOf) throws IOException {
+    if (files == null || files.isEmpty()) {
+      return;
+    }
+    Document doc = load(projectFile);
+    for (Element file : select(doc, filesPath)) {
+      if (isRemoved(pathOf.apply(file), files)) {
+        file.getParentNode().removeChild(file);
+      }
+    }
+    save(doc, projectFile);
+  }
+
+  /**
    * True when the list to remove names the path, or its file name alone.
    */
-  static boolean isRemoved(String path, Vector<String> files) {
+  private static boolean isRemoved(String path, Vector<String> files) {
     path = normalize(path);
     for (String remove : files) {
       remove = normalize(remove);
@@ -223,7 +264,7 @@ final class ProjectXml {
   /**
    * Rewrites a text file with every match of regex replaced; the file keeps its line endings.
    */
-  private static void replaceInFile(String file, String regex, String replacement) throws IOException {
+  static void replaceInFile(String file, String regex, String replacement) throws IOException {
     File f = new File(file);
     String text = org.apache.commons.io.FileUtils.readFileToString(f, java.nio.charset.StandardCharsets.UTF_8);
     String changed = text.replaceAll(regex, replacement);
