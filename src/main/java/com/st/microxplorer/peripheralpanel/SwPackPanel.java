@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -74,7 +75,13 @@ public class SwPackPanel extends JPanel {
 	}
 
 	private void addRow(SwPackMode row) {
-		PanelToolTipUI.setToolTip(row, new CtxDoc(row));
+		// the tooltip is the contextual documentation of the row (an empty text registers it with
+		// Swing's tooltips); a component's checkbox covers its row; the header has none
+		if (!(row instanceof MainSwPackMode)) {
+			JComponent hovered = (row instanceof CheckSwPackMode) ? ((CheckSwPackMode) row).getCheckMode() : row;
+			PanelToolTipUI.setToolTip(hovered, new CtxDoc(row));
+			hovered.setToolTipText("");
+		}
 		rows.add(row);
 		add(row);
 	}
