@@ -1103,7 +1103,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
       if(parameterValue.contains(":")) {
         String[] map = parameterValue.split(":");
         // For "k:a:b" only "k" -> "a" is kept.
-        parameterValueMap.put(map[0], map[1]);
+        parameterValueMap.put(map[0], (map.length > 1) ? map[1] : "");
       }
     }
     // Saved parameter values are applied without firing change events. parameterValueMap also
@@ -1487,8 +1487,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
                       fileName = fileName + "/";
                     } else {
                       i = fileName.lastIndexOf("\\");
-                      fileName = fileName.substring(0,i);
-                      fileName = fileName + "\\";
+                      fileName = fileName.substring(0,i + 1);
                     }
                   }
                 }
@@ -1532,8 +1531,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
                             fileName = fileName + "/";
                           } else {
                             i = fileName.lastIndexOf("\\");
-                            fileName = fileName.substring(0,i);
-                            fileName = fileName + "\\";
+                            fileName = fileName.substring(0,i + 1);
                           }
                         }
                       }

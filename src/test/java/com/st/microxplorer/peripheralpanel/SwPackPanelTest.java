@@ -115,6 +115,8 @@ class SwPackPanelTest {
 		// the component files the project takes from the pack
 		String files = ThirdPartySw.getListOfAllThirdPartyComponent().get("Acme.Blinky.1.0.0").toString();
 		assertTrue(files.contains("Utility:Led=[Src/led.c]") && files.contains("Utility:Button=[Src/button.c]"), files);
+		// include folders of the headers: Inc/ and the pack's root
+		assertTrue(files.contains("include={Utility:Led=[Inc/, ]"), files);
 	}
 
 	@Test
@@ -156,6 +158,12 @@ class SwPackPanelTest {
 		assertFalse(sw.isChecked("UtilityJjButton"));
 		assertEquals("UtilityJjLed", sw.getMode("UtilityJjLed").getCurrentSubmode().getName());
 		assertNull(sw.getMode("UtilityJjButton").getCurrentSubmode());
+
+		// saved and loaded back, with the migrated values (LED_LABEL is empty)
+		run(dir, "config save " + dir.resolve("migrated.ioc"), "config load " + dir.resolve("migrated.ioc"));
+		assertEquals(0, mcu.getErrorCode());
+		assertTrue(mcu.getThirdParties().get(0).isChecked("UtilityJjLed"));
+		assertEquals("", mcu.getThirdParties().get(0).getParameterValue("LED_LABEL"));
 	}
 
 	@Test

@@ -1,0 +1,5 @@
+#ifndef BLINKY_H
+#define BLINKY_H
+#include "led.h"
+#include "button.h"
+#endif
