@@ -1,15 +1,19 @@
 package com.st.microxplorer.maingui;
 
+import com.st.components.swing.GuiUtils;
 import com.st.microxplorer.customgui.IconsList;
 import com.st.microxplorer.customgui.STGuiConst;
 
 import java.awt.event.KeyEvent;
+import java.util.function.Predicate;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-
-import org.apache.log4j.Logger;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * The main window of the program: the screens in its main panel, and the menu reaching the project
@@ -18,8 +22,6 @@ import org.apache.log4j.Logger;
 public class MicroXplorer extends JFrame implements IMainFrame {
 
 	private static final long serialVersionUID = 1L;
-
-	static final Logger log = Logger.getLogger(MicroXplorer.class.getName());
 
 	private static MicroXplorer mainFrame;
 
@@ -55,8 +57,35 @@ public class MicroXplorer extends JFrame implements IMainFrame {
 	private JMenuBar createMenuBar() {
 		JMenu file = new JMenu("File");
 		file.setMnemonic(KeyEvent.VK_F);
+		FileNameExtensionFilter ioc = new FileNameExtensionFilter("Project (*.ioc)", "ioc");
+		file.add(projectItem("Load Project...", JFileChooser.OPEN_DIALOG, ioc, STM32CubeMX::loadProject));
+		file.add(projectItem("Save Project As...", JFileChooser.SAVE_DIALOG, ioc, STM32CubeMX::saveProject));
 		JMenuBar bar = new JMenuBar();
 		bar.add(file);
 		return bar;
+	}
+
+	/**
+	 * Menu item that asks for a file, then runs the project job of the typed command on it.
+	 *
+	 * @param type JFileChooser.OPEN_DIALOG or SAVE_DIALOG
+	 * @param filter the files offered
+	 * @param job the job, given the file path; false when it failed
+	 */
+	private JMenuItem projectItem(String name, int type, FileNameExtensionFilter filter, Predicate<String> job) {
+		JMenuItem item = new JMenuItem(name);
+		item.addActionListener(e -> {
+			JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
+			chooser.setDialogType(type);
+			chooser.setFileFilter(filter);
+			if (chooser.showDialog(this, null) == JFileChooser.APPROVE_OPTION) {
+				String path = chooser.getSelectedFile().getPath();
+				if (!job.test(path)) {
+					GuiUtils.showOptionDialog(this, name.replace("...", "") + " failed: " + path, "Error",
+							JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, getIconImage());
+				}
+			}
+		});
+		return item;
 	}
 }

@@ -174,7 +174,7 @@ public class STM32CubeMX {
 		return true;
 	}
 
-	private static boolean loadProject(String file) {
+	static boolean loadProject(String file) {
 		MxSystem mx = MxSystem.getMxSystem();
 		boolean ok = mx.startLoadConfig(file);
 		mx.completeLoadConfig();
@@ -188,7 +188,7 @@ public class STM32CubeMX {
 		return true;
 	}
 
-	private static boolean saveProject(String file) {
+	static boolean saveProject(String file) {
 		MxSystem mx = MxSystem.getMxSystem();
 		if (!mx.startSaveConfig(file) || !mx.completeSaveConfig(mx.getMcu())) {
 			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());
