@@ -70,12 +70,12 @@ public class STM32CubeMX {
 				return;
 			}
 		}
+		// database of the project model and of the MCU finder
+		ProjectFactory.setDataBasePath(dataBasePath, true);
 		if (!interactive && script == null) {
 			SwingUtilities.invokeLater(() -> new MicroXplorer().setVisible(true));
 			return;
 		}
-		// database of the project model and of the MCU finder
-		ProjectFactory.setDataBasePath(dataBasePath, true);
 		registerCommands();
 		if (script != null) {
 			try (BufferedReader in = new BufferedReader(new FileReader(script))) {
