@@ -81,12 +81,12 @@ public class STM32CubeMX {
 				return;
 			}
 		}
+		// database of the project model and of the MCU finder
+		ProjectFactory.setDataBasePath(dataBasePath, true);
 		if (!interactive && script == null) {
 			SwingUtilities.invokeLater(() -> new MicroXplorer().setVisible(true));
 			return;
 		}
-		// database of the project model and of the MCU finder
-		ProjectFactory.setDataBasePath(dataBasePath, true);
 		registerCommands();
 		if (GraphicsEnvironment.isHeadless()) {
 			System.out.println("No display: the selector commands are not available");
@@ -200,7 +200,7 @@ public class STM32CubeMX {
 		return true;
 	}
 
-	private static boolean loadProject(String file) {
+	static boolean loadProject(String file) {
 		MxSystem mx = MxSystem.getMxSystem();
 		boolean ok = mx.startLoadConfig(file);
 		mx.completeLoadConfig();
@@ -214,7 +214,7 @@ public class STM32CubeMX {
 		return true;
 	}
 
-	private static boolean saveProject(String file) {
+	static boolean saveProject(String file) {
 		MxSystem mx = MxSystem.getMxSystem();
 		if (!mx.startSaveConfig(file) || !mx.completeSaveConfig(mx.getMcu())) {
 			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());
