@@ -32,8 +32,8 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
- * Program start. -i reads typed commands from standard input, -s &lt;file&gt; from a script file,
- * -d &lt;folder&gt; names the database folder.
+ * Program start. Without -i or -s it opens the main window; -i reads typed commands from standard
+ * input, -s &lt;file&gt; from a script file, -d &lt;folder&gt; names the database folder.
  */
 public class STM32CubeMX {
 
@@ -60,6 +60,13 @@ public class STM32CubeMX {
 		return dataBasePath;
 	}
 
+	/**
+	 * @return the main window, or null when the program runs without one (typed commands)
+	 */
+	public static IMainFrame getIMainFrame() {
+		return MicroXplorer.getIMainFrame();
+	}
+
 	public static void main(String[] args) throws Exception {
 		boolean interactive = false;
 		String script = null;
@@ -75,12 +82,12 @@ public class STM32CubeMX {
 				return;
 			}
 		}
-		if (!interactive && script == null) {
-			System.out.println(USAGE);
-			return;
-		}
 		// database of the project model and of the MCU finder
 		ProjectFactory.setDataBasePath(dataBasePath, true);
+		if (!interactive && script == null) {
+			SwingUtilities.invokeLater(() -> new MicroXplorer().setVisible(true));
+			return;
+		}
 		registerCommands();
 		if (GraphicsEnvironment.isHeadless()) {
 			System.out.println("No display: the selector commands are not available");
@@ -220,7 +227,7 @@ public class STM32CubeMX {
 		return true;
 	}
 
-	private static boolean loadProject(String file) {
+	static boolean loadProject(String file) {
 		MxSystem mx = MxSystem.getMxSystem();
 		boolean ok = mx.startLoadConfig(file);
 		mx.completeLoadConfig();
@@ -234,7 +241,7 @@ public class STM32CubeMX {
 		return true;
 	}
 
-	private static boolean saveProject(String file) {
+	static boolean saveProject(String file) {
 		MxSystem mx = MxSystem.getMxSystem();
 		if (!mx.startSaveConfig(file) || !mx.completeSaveConfig(mx.getMcu())) {
 			MxSystem.output().printError("code " + mx.getMcu().getErrorCode() + ": " + mx.getError());

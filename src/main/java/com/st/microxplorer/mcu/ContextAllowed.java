@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contexts of the MCU an IP runs in, and the splits of the contexts it may be assigned to
- * (one split per context here).
+ * The contexts of the MCU an IP runs in, and the contexts it may be assigned to, in splits (one
+ * split per core here).
  */
 public class ContextAllowed {
 
@@ -33,28 +33,8 @@ public class ContextAllowed {
 		this.ip = ip;
 	}
 
-	public List<Context> getContextsContainingIP() {
-		List<Context> list = new ArrayList<Context>();
-		for (Context c : ip.getMcu().getContexts()) {
-			if (c.isIPSelected(ip))
-				list.add(c);
-		}
-		return list;
-	}
-
 	/**
-	 * @return the group of IPs that must run in the same context as this one, "" when none
-	 */
-	public String getCouplingGroupName() {
-		return couplingGroupName;
-	}
-
-	void setCouplingGroupName(String couplingGroupName) {
-		this.couplingGroupName = couplingGroupName;
-	}
-
-	/**
-	 * One split per context of the MCU, made on first use.
+	 * The splits, made from the contexts of the MCU the first time they are asked for.
 	 */
 	public List<ContextSplit> getSplits() {
 		if (splits == null) {
@@ -78,5 +58,25 @@ public class ContextAllowed {
 	public String getUniqueContextShortName() {
 		ContextSplit active = getActiveSplit();
 		return ((active == null) || active.contexts.isEmpty()) ? "" : active.contexts.get(0).getName();
+	}
+
+	public List<Context> getContextsContainingIP() {
+		List<Context> list = new ArrayList<Context>();
+		for (Context c : ip.getMcu().getContexts()) {
+			if (c.isIPSelected(ip))
+				list.add(c);
+		}
+		return list;
+	}
+
+	/**
+	 * @return the group of IPs that must run in the same context as this one, "" when none
+	 */
+	public String getCouplingGroupName() {
+		return couplingGroupName;
+	}
+
+	void setCouplingGroupName(String couplingGroupName) {
+		this.couplingGroupName = couplingGroupName;
 	}
 }
