@@ -60,6 +60,7 @@ public class MicroXplorer extends JFrame implements IMainFrame {
 		FileNameExtensionFilter ioc = new FileNameExtensionFilter("Project (*.ioc)", "ioc");
 		file.add(projectItem("Load Project...", JFileChooser.OPEN_DIALOG, ioc, STM32CubeMX::loadProject));
 		file.add(projectItem("Save Project As...", JFileChooser.SAVE_DIALOG, ioc, STM32CubeMX::saveProject));
+		file.add(projectItem("Generate Code...", JFileChooser.SAVE_DIALOG, null, STM32CubeMX::generateCode));
 		JMenuBar bar = new JMenuBar();
 		bar.add(file);
 		return bar;
@@ -69,7 +70,7 @@ public class MicroXplorer extends JFrame implements IMainFrame {
 	 * Menu item that asks for a file, then runs the project job of the typed command on it.
 	 *
 	 * @param type JFileChooser.OPEN_DIALOG or SAVE_DIALOG
-	 * @param filter the files offered
+	 * @param filter the files offered, null for a folder
 	 * @param job the job, given the file path; false when it failed
 	 */
 	private JMenuItem projectItem(String name, int type, FileNameExtensionFilter filter, Predicate<String> job) {
@@ -77,7 +78,11 @@ public class MicroXplorer extends JFrame implements IMainFrame {
 		item.addActionListener(e -> {
 			JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
 			chooser.setDialogType(type);
-			chooser.setFileFilter(filter);
+			if (filter == null) {
+				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+			} else {
+				chooser.setFileFilter(filter);
+			}
 			if (chooser.showDialog(this, null) == JFileChooser.APPROVE_OPTION) {
 				String path = chooser.getSelectedFile().getPath();
 				if (!job.test(path)) {

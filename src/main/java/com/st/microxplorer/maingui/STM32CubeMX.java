@@ -188,7 +188,7 @@ public class STM32CubeMX {
 	 * Generates the C code of the current project into the folder, then prints the status and
 	 * the files written.
 	 */
-	private static boolean generateCode(String folder) {
+	static boolean generateCode(String folder) {
 		File workSpace = new File(folder).getAbsoluteFile();
 		workSpace.mkdirs();
 		try {

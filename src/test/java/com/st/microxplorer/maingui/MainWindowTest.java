@@ -59,7 +59,7 @@ class MainWindowTest {
 
 	@Test
 	@Timeout(60)
-	void mainWindowLoadsAndSavesAProject(@TempDir Path dir) throws Exception {
+	void mainWindowLoadsSavesAndGeneratesAProject(@TempDir Path dir) throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		STM32CubeMX.main(new String[] { "-d", "db" });
 		SwingUtilities.invokeAndWait(() -> {
@@ -71,7 +71,7 @@ class MainWindowTest {
 			// the pack rows reach the plugins through the main panel
 			assertSame(PluginManage.getPlugin("Updater"), MicroXplorer.getIMainFrame().getMainPanel().getPlugin("Updater"));
 
-			choose(frame, 0, new File("src/test/resources/ioc/old_f4.ioc"));
+			choose(frame, 0, new File("src/test/resources/codegen/f4.ioc"));
 			Mcu mcu = MxSystem.getMxMcu();
 			assertEquals("STM32F407VGTx", mcu.getUserName());
 			assertEquals("USART2_TX", mcu.getPin("PA2").getCurrentSignal().getName());
@@ -85,6 +85,9 @@ class MainWindowTest {
 			}
 			assertEquals("115200", ioc.getProperty("USART2.BaudRate"));
 			assertEquals("USART2_RX", ioc.getProperty("PA3.Signal"));
+
+			choose(frame, 2, dir.resolve("ws").toFile());
+			assertTrue(Files.readString(dir.resolve("ws/Src/usart.c")).contains("huart2.Init.BaudRate = 115200;"));
 
 			// a job that fails says so in a dialog
 			choose(frame, 0, dir.resolve("missing.ioc").toFile());
