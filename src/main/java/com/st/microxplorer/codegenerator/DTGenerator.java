@@ -445,7 +445,7 @@ public class DTGenerator{
                                   notallowedCtxt = runtimeContextName;
                                   ctxtDevicesList = devicesPerCtxtsMap.get(contextName);
                                   // check for remaining devices notallowed context
-                                  if ( ctxtDevicesList != null) {
+                                  if ( ctxtDevicesList != null && devicesPerCtxtsMap.get(ctxtsListStr[1]) != null) {
                                       List<Device> ctxtToRemoveDevicesList = devicesPerCtxtsMap.get(ctxtsListStr[1]);
                                       // remove not allowed context devices contextName list
                                       ctxtDevicesList.removeAll(ctxtToRemoveDevicesList);
