@@ -96,11 +96,7 @@ public class KeilGenerator extends Generator {
    */
   private static void addValues(Element element, Vector<String> values, String separator) {
     Vector<String> list = split(element.getTextContent(), separator);
-    for (String value : values) {
-      if (!value.equals("") && !list.contains(value)) {
-        list.add(value);
-      }
-    }
+    ProjectXml.addMissing(list, values);
     element.setTextContent(String.join(separator, list));
   }
 
@@ -785,18 +781,10 @@ public class KeilGenerator extends Generator {
    */
   @Override
   public void removeFiles(Vector<String> files, String projectFile) throws IOException {
-    if (files == null || files.isEmpty()) {
-      return;
-    }
-    Document doc = ProjectXml.load(projectFile);
-    for (Element file : ProjectXml.select(doc, "//Group/Files/File")) {
+    ProjectXml.removeFiles(files, projectFile, "//Group/Files/File", file -> {
       Element pathElement = ProjectXml.child(file, "FilePath");
-      String path = pathElement == null ? "" : ProjectXml.normalize(pathElement.getTextContent());
-      if (ProjectXml.isRemoved(path, files)) {
-        file.getParentNode().removeChild(file);
-      }
-    }
-    ProjectXml.save(doc, projectFile);
+      return pathElement == null ? "" : ProjectXml.normalize(pathElement.getTextContent());
+    });
   }
 
   @Override

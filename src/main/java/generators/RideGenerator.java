@@ -74,12 +74,12 @@ public class RideGenerator extends Generator {
           list.add(value);
         }
       }
-      for (String value : values.get(configName)) {
-        if (remove) {
+      if (remove) {
+        for (String value : values.get(configName)) {
           list.remove(value);
-        } else if (!value.equals("") && !list.contains(value)) {
-          list.add(value);
         }
+      } else {
+        ProjectXml.addMissing(list, values.get(configName));
       }
       property.setAttribute("Value", String.join(";", list));
     }
@@ -98,6 +98,17 @@ public class RideGenerator extends Generator {
       }
     }
     ProjectXml.save(doc, file);
+  }
+
+  /**
+   * The value of key in the map of each configuration.
+   */
+  private static Map<String, String> entries(Map<String, Map<String, String>> maps, String key) {
+    Map<String, String> values = new LinkedHashMap<>();
+    for (String configName : maps.keySet()) {
+      values.put(configName, maps.get(configName).get(key));
+    }
+    return values;
   }
 
   @Override
@@ -347,11 +358,7 @@ public class RideGenerator extends Generator {
     if (ObjectOutPut == null) {
       return;
     }
-    Map<String, String> exe = new LinkedHashMap<>();
-    for (String configName : ObjectOutPut.keySet()) {
-      exe.put(configName, ObjectOutPut.get(configName).get("Exe"));
-    }
-    setValues(exe, projectFile, "ApplicationBuild", "Directories", "OutDir");
+    setValues(entries(ObjectOutPut, "Exe"), projectFile, "ApplicationBuild", "Directories", "OutDir");
   }
 
   @Override
@@ -401,11 +408,7 @@ public class RideGenerator extends Generator {
     if (cmds == null) {
       return;
     }
-    Map<String, String> extra = new LinkedHashMap<>();
-    for (String configName : cmds.keySet()) {
-      extra.put(configName, cmds.get(configName).get("IlinkExtraOptions"));
-    }
-    setValues(extra, projectFile, "LD", "More", "Options");
+    setValues(entries(cmds, "IlinkExtraOptions"), projectFile, "LD", "More", "Options");
   }
 
   @Override
@@ -417,17 +420,7 @@ public class RideGenerator extends Generator {
    */
   @Override
   public void removeFiles(Vector<String> files, String projectFile) throws IOException {
-    if (files == null || files.isEmpty()) {
-      return;
-    }
-    Document doc = ProjectXml.load(projectFile);
-    for (Element file : ProjectXml.select(doc, "//Group/*[@Path]")) {
-      String path = ProjectXml.normalize(file.getAttribute("Path"));
-      if (ProjectXml.isRemoved(path, files)) {
-        file.getParentNode().removeChild(file);
-      }
-    }
-    ProjectXml.save(doc, projectFile);
+    ProjectXml.removeFiles(files, projectFile, "//Group/*[@Path]", file -> ProjectXml.normalize(file.getAttribute("Path")));
   }
 
   @Override
