@@ -2,6 +2,7 @@ package com.st.microxplorer.maingui;
 
 import com.st.components.util.CommandLineManager;
 import com.st.microxplorer.altova.db.Mcu.McuType;
+import com.st.microxplorer.codegenerator.CodeGenerator;
 import com.st.microxplorer.db.ApiDbMcu;
 import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.mcu.IP;
@@ -178,6 +179,32 @@ public class STM32CubeMX {
 				args -> importProject(args[0], null, null));
 		CommandLineManager.addCommand("config import", "config import <file.ioc> [<from> <to>]", 3,
 				args -> importProject(args[0], args[1], args[2]));
+
+		// code generator: C code of the current project
+		CommandLineManager.addCommand("generate code", "generate code <folder>", 1, args -> generateCode(args[0]));
+	}
+
+	/**
+	 * Generates the C code of the current project into the folder, then prints the status and
+	 * the files written.
+	 */
+	private static boolean generateCode(String folder) {
+		File workSpace = new File(folder).getAbsoluteFile();
+		workSpace.mkdirs();
+		try {
+			CodeGenerator.generateCode(workSpace.getPath() + "/", dataBasePath + "/", dataBasePath + "/");
+		} catch (Exception e) {
+			MxSystem.output().printError("Code generation: " + e);
+			return false;
+		}
+		String status = CodeGenerator.getStatus();
+		String message = CodeGenerator.getResultMessage();
+		MxSystem.output().printMessage("Code generation " + status + ((message == null) ? "" : ": " + message));
+		for (List<String> files : CodeGenerator.getListOfGeneratedFiles().values()) {
+			for (String f : files)
+				MxSystem.output().printMessage(f);
+		}
+		return !"ERROR".equals(status);
 	}
 
 	/**

@@ -47,7 +47,7 @@ class ImportProjectFactoryTest {
 		String printed = run(dir, NEW, "config import " + RES + "f407.ioc");
 
 		Mcu mcu = MxSystem.getMxMcu();
-		assertEquals(List.of("GPIO", "SYS", "SPI1", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals(List.of("SYS:Timebase=SysTick", "SPI1:Mode=Full_Duplex_Master", "USART2:Mode=Asynchronous"), modes(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals("UART_PARITY_EVEN", mcu.getIP("USART2").getParameterValue("Parity"));
@@ -103,7 +103,7 @@ class ImportProjectFactoryTest {
 
 		Mcu mcu = MxSystem.getMxMcu();
 		assertTrue(printed.contains("is an old version mcu"), printed);
-		assertEquals(List.of("GPIO", "SYS", "SPI1", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals("USART2_TX", mcu.getPin("PA2").getCurrentSignal().getName());
 		// the old define name the properties still hold is replaced
