@@ -191,6 +191,9 @@ public class STM32CubeMX {
 	private static boolean generateCode(String folder) {
 		File workSpace = new File(folder).getAbsoluteFile();
 		workSpace.mkdirs();
+		// device tree of an MPU part: in the folder's CA7/DeviceTree, files named after the folder
+		CodeGenerator.getProjectSettings().setProjectName(workSpace.getName());
+		CodeGenerator.getProjectSettings().setDtGenDir(workSpace.getPath() + "/CA7/DeviceTree/");
 		try {
 			CodeGenerator.generateCode(workSpace.getPath() + "/", dataBasePath + "/", dataBasePath + "/");
 		} catch (Exception e) {

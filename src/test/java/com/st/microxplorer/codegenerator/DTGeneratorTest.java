@@ -2,37 +2,41 @@ package com.st.microxplorer.codegenerator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.st.microxplorer.mxsystem.MxSystem;
-import com.st.microxplorer.mxsystem.ProjectFactory;
+import com.st.microxplorer.maingui.STM32CubeMX;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Device trees of a loaded STM32MP1 project: I2C1 and UART4 in the Cortex-A7 non-secure context
- * (UART4 and the DDR also in the boot loader), USART3 in the Cortex-M4 context.
+ * Device trees of an STM32MP1 project generated through the start's commands: I2C1 and UART4 in the
+ * Cortex-A7 non-secure context (UART4 and the DDR also in the boot loader), USART3 in the Cortex-M4
+ * context.
  */
 class DTGeneratorTest {
 
-	private static String generate(Path ioc, Path dir) throws Exception {
-		ProjectFactory.setDataBasePath("db", true);
-		assertTrue(MxSystem.getMxSystem().startLoadConfig(ioc.toString()));
-		McuDataModel dm = new McuDataModel("");
-		dm.setProjectName("mp1dt");
-		String[] status = new DTGenerator().generate(dm, dir + "/", "db/templates/DeviceTree", "db/");
-		assertNull(status);
-		return Files.readString(dir.resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
+	private static final String IOC = "src/test/resources/ioc/mp1_dt.ioc";
+
+	@TempDir
+	Path dir;
+
+	// the device-tree folder of the generated project
+	private Path generate(String ioc) throws Exception {
+		Path script = Files.write(dir.resolve("script.txt"), List.of("config load " + ioc, "generate code " + dir.resolve("mp1dt")));
+		STM32CubeMX.main(new String[] { "-d", "db", "-s", script.toString() });
+		assertEquals("DONE", CodeGenerator.getStatus());
+		return dir.resolve("mp1dt/CA7/DeviceTree");
 	}
 
 	@Test
-	void devicesOfTheCortexA7ContextWithTheirPinsAndValues(@TempDir Path dir) throws Exception {
-		String kernel = generate(Path.of("src/test/resources/ioc/mp1_dt.ioc"), dir);
+	void devicesOfTheCortexA7ContextWithTheirPinsAndValues() throws Exception {
+		Path dt = generate(IOC);
+		String kernel = Files.readString(dt.resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
 		assertTrue(kernel.contains("&i2c1{\n\tpinctrl-names = \"default\";\n\tpinctrl-0 = <&i2c1_pins_mx>;\n\tstatus = \"okay\";\n"
 				+ "\tclock-frequency = <400000>;\n"), kernel);
 		assertTrue(kernel.contains("&uart4{\n\tpinctrl-names = \"default\";\n\tpinctrl-0 = <&uart4_pins_mx>;\n\tstatus = \"okay\";\n"));
@@ -43,18 +47,18 @@ class DTGeneratorTest {
 		assertTrue(kernel.contains("&m4_usart3{\n\tpinctrl-names = \"rproc_default\";\n\tpinctrl-0 = <&usart3_pins_mx>;\n"));
 
 		// the boot loader gets its own devices and the DDR settings
-		String uboot = Files.readString(dir.resolve("u-boot/stm32mp157c-mp1dt-mx-u-boot.dtsi"));
+		String uboot = Files.readString(dt.resolve("u-boot/stm32mp157c-mp1dt-mx-u-boot.dtsi"));
 		assertTrue(uboot.contains("#include \"stm32mp157-mx.h\"\n") && uboot.contains("&uart4{\n\tu-boot,dm-pre-reloc;\n"), uboot);
 		assertFalse(uboot.contains("&i2c1"));
 		assertEquals("#ifndef STM32MP157_MX_H\n#define STM32MP157_MX_H\n#define DDR_FREQ 533000\n#define DDR_SIZE 0x20000000\n#endif\n",
-				Files.readString(dir.resolve("tf-a/stm32mp157-mx.h")));
+				Files.readString(dt.resolve("tf-a/stm32mp157-mx.h")));
 	}
 
 	@Test
-	void boardProjectKeepsTheBoardSectionsAndPatch(@TempDir Path dir) throws Exception {
+	void boardProjectKeepsTheBoardSectionsAndPatch() throws Exception {
 		Path ioc = dir.resolve("board.ioc");
-		Files.writeString(ioc, Files.readString(Path.of("src/test/resources/ioc/mp1_dt.ioc")) + "board=STM32MP157C-EV1\nboard.IOC=true\n");
-		String kernel = generate(ioc, dir);
+		Files.writeString(ioc, Files.readString(Path.of(IOC)) + "board=STM32MP157C-EV1\nboard.IOC=true\n");
+		String kernel = Files.readString(generate(ioc.toString()).resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
 		assertTrue(kernel.contains("\tmemory@c0000000 {\n\t\tdevice_type = \"memory\";\n\t\treg = <0xc0000000 0x40000000>;\n"), kernel);
 		assertTrue(kernel.contains("/* USER CODE BEGIN addons */\n&uart4{\n\t/delete-property/dmas;\n"));
 		assertTrue(kernel.contains("&uart4{\n\tpinctrl-names = \"default\";\n"));
