@@ -6,98 +6,102 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One hardware element to bind into a firmware's device tree: the firmware, the hardware (device)
- * name and device, the binding configuration chosen for it and the pin-control nodes of the
- * generator that target it (each node can be taken once).
+ * Device Tree Bind Info DM: a hardware part (device or named section) to bind for a firmware,
+ * with the binding config chosen for it, the bind controls of the DTS and the pin control nodes
+ * of the device still to place.
  */
 public class DTBindInfoDM {
 
-    private DTGenerator dtGenerator;
-    private String fwName;
-    private String bindedHwName;
-    private Device device;
-    private DTBindingConfig bindingConfig;
-    private List<String> bindControlsList = new ArrayList<String>();
-    private List<DTElmtDM> pinCtrls;
+	private DTGenerator dtGenerator = null;
+	private String fwName = null;
+	private String bindedHwName = null;
+	private Device device = null;
+	private DTBindingConfig bindingConfig = null;
+	private List<String> bindControlsList = new ArrayList<String>();
 
-    public DTBindInfoDM(DTGenerator dtGenerator, String fwName, String bindedHwName, Device device,
-            DTBindingConfig bindingConfig) {
-        this.dtGenerator = dtGenerator;
-        this.fwName = fwName;
-        this.bindedHwName = bindedHwName;
-        this.device = device;
-        this.bindingConfig = bindingConfig;
-    }
+	// pin control nodes of the binded HW not placed yet
+	private List<DTElmtDM> pinCtrlsList = new ArrayList<DTElmtDM>();
+	private boolean isDeviceWithPinCtrl = false;
 
-    /**
-     * The pin-control nodes not yet taken whose node name matches the regular expression.
-     */
-    public List<DTElmtDM> getPinCtrls(String nodeNameMatcher) {
-        List<DTElmtDM> result = new ArrayList<DTElmtDM>();
-        for (DTElmtDM node : pinCtrls()) {
-            if (((DTInfoElmtDM) node).getPinCtrlNodeName().matches(nodeNameMatcher)) {
-                result.add(node);
-            }
-        }
-        return result;
-    }
+	public DTBindInfoDM(DTGenerator pDTGenerator, String pFwName, String pBindedHwName,
+			Device pDevice, DTBindingConfig pBindingConfig) {
+		this.fwName = pFwName;
+		this.bindedHwName = pBindedHwName;
+		this.device = pDevice;
+		this.bindingConfig = pBindingConfig;
+		setDTGenerator(pDTGenerator);
+	}
 
-    public void removePinCtrls(List<DTElmtDM> nodes) {
-        pinCtrls().removeAll(nodes);
-    }
+	/**
+	 * Takes the system pin control nodes targeting the binded HW from the generator.
+	 */
+	public void setDTGenerator(DTGenerator pDTGenerator) {
+		this.dtGenerator = pDTGenerator;
+		this.pinCtrlsList.clear();
+		if (pDTGenerator != null) {
+			for (DTInfoElmtDM pinCtrl : pDTGenerator.getSystemPinCtrlNodesList()) {
+				if (this.bindedHwName.equals(pinCtrl.getTargetedDeviceName())) {
+					this.pinCtrlsList.add(pinCtrl);
+				}
+			}
+		}
+		this.isDeviceWithPinCtrl = (this.device != null) && !this.pinCtrlsList.isEmpty();
+	}
 
-    public boolean getIsDeviceWithPinCtrl() {
-        return !pinCtrls().isEmpty();
-    }
+	public String getfwName() {
+		return this.fwName;
+	}
 
-    private List<DTElmtDM> pinCtrls() {
-        if (pinCtrls == null) {
-            pinCtrls = new ArrayList<DTElmtDM>();
-            if (dtGenerator != null) {
-                for (DTInfoElmtDM node : dtGenerator.getSystemPinCtrlNodesList()) {
-                    if (node.getTargetedDeviceName().equals(bindedHwName)) {
-                        pinCtrls.add(node);
-                    }
-                }
-            }
-        }
-        return pinCtrls;
-    }
+	public void setFwName(String pFwName) {
+		this.fwName = pFwName;
+	}
 
-    public void setDTGenerator(DTGenerator dtGenerator) {
-        this.dtGenerator = dtGenerator;
-        this.pinCtrls = null;
-    }
+	public String getBindedHwName() {
+		return this.bindedHwName;
+	}
 
-    public String getfwName() {
-        return fwName;
-    }
+	public Device getDevice() {
+		return this.device;
+	}
 
-    public void setFwName(String fwName) {
-        this.fwName = fwName;
-    }
+	public void setDevice(Device pDevice) {
+		this.device = pDevice;
+	}
 
-    public String getBindedHwName() {
-        return bindedHwName;
-    }
+	public DTBindingConfig getBindingConfig() {
+		return this.bindingConfig;
+	}
 
-    public Device getDevice() {
-        return device;
-    }
+	public List<String> getBindControlsList() {
+		return this.bindControlsList;
+	}
 
-    public void setDevice(Device device) {
-        this.device = device;
-    }
+	public void setBindControlsList(List<String> pBindControlsList) {
+		this.bindControlsList = pBindControlsList;
+	}
 
-    public DTBindingConfig getBindingConfig() {
-        return bindingConfig;
-    }
+	/**
+	 * @return true when the device has pin control nodes
+	 */
+	public boolean getIsDeviceWithPinCtrl() {
+		return this.isDeviceWithPinCtrl;
+	}
 
-    public List<String> getBindControlsList() {
-        return bindControlsList;
-    }
+	/**
+	 * @param pNodeNameMatcher regular expression on the pin control node names
+	 * @return the pin control nodes not placed yet whose name matches
+	 */
+	public List<DTElmtDM> getPinCtrls(String pNodeNameMatcher) {
+		List<DTElmtDM> found = new ArrayList<DTElmtDM>();
+		for (DTElmtDM pinCtrl : this.pinCtrlsList) {
+			if (((DTInfoElmtDM) pinCtrl).getPinCtrlNodeName().matches(pNodeNameMatcher)) {
+				found.add(pinCtrl);
+			}
+		}
+		return found;
+	}
 
-    public void setBindControlsList(List<String> bindControlsList) {
-        this.bindControlsList = bindControlsList;
-    }
+	public void removePinCtrls(List<DTElmtDM> pPinCtrlsList) {
+		this.pinCtrlsList.removeAll(pPinCtrlsList);
+	}
 }

@@ -1,12 +1,20 @@
 package com.st.microxplorer.mcu;
 
 /**
- * Names of the contexts, context groups and firmware kinds of a device-tree project.
+ * Names of the contexts of an MPU part, the generation types of their firmwares and the short
+ * name of the group of runtime contexts, as the MCU descriptions give them.
  */
 public enum ContextKeyEnum {
-	NameA7NS("CortexA7NS"), NameA7S("CortexA7S"), NameM4("CortexM4"), NameBootLoader("BootLoader"),
-	GroupShortNameRT("RT"),
-	GenTypeLINUX("LINUX"), GenTypeCUBE("CUBE"), GenTypeUBOOT("UBOOT"), GenTypeTFA("TFA"), GenTypeSP_MIN("SP_MIN");
+	NameBootLoader("BootLoader"),
+	NameA7S("CortexA7S"),
+	NameA7NS("CortexA7NS"),
+	NameM4("CortexM4"),
+	GenTypeUBOOT("u-boot"),
+	GenTypeTFA("tf-a"),
+	GenTypeSP_MIN("sp_min"),
+	GenTypeLINUX("linux"),
+	GenTypeCUBE("cube"),
+	GroupShortNameRT("RT");
 
 	private final String key;
 

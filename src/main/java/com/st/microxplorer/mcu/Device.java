@@ -5,64 +5,29 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A hardware device of a device tree: an IP of the MCU (or another element of the board), the
- * contexts it is assigned to, its security and boot roles.
+ * A device of the device tree, made by a DeviceConfig from the IP instance it matched: its name
+ * ("uart4"), its type ("uart") and the contexts the project assigns the IP to.
  */
 public class Device {
 
-	/**
-	 * What the device's data model is built from.
-	 */
+	/** What a device is made from. */
 	public enum DeviceDMTypeEnum {
-		mxIP, other
+		mxIP
 	}
 
 	private String name;
 	private String typeName;
-	private DeviceDMTypeEnum dataModelType;
-	private boolean enable;
-	private boolean bootable;
-	private boolean secure;
-	private boolean nonSecure;
-	private List<String> ctxtAssignmentsList = new ArrayList<String>();
-	// assigned contexts that are runtime contexts
-	private int rtCtxtAssignmentNber;
+	private IP ip;
+	private List<String> ctxtAssignmentsList;
+	// the assigned contexts that belong to the runtime group
+	private List<String> rtCtxtAssignmentsList;
 
-	public Device(String name, String typeName, DeviceDMTypeEnum dataModelType, boolean enable, boolean bootable,
-			boolean secure, boolean nonSecure) {
+	public Device(String name, String typeName, IP ip, List<String> ctxtAssignmentsList, List<String> rtCtxtAssignmentsList) {
 		this.name = name;
 		this.typeName = typeName;
-		this.dataModelType = dataModelType;
-		this.enable = enable;
-		this.bootable = bootable;
-		this.secure = secure;
-		this.nonSecure = nonSecure;
-	}
-
-	public void assignContext(String contextName, boolean runtime) {
-		ctxtAssignmentsList.add(contextName);
-		if (runtime)
-			rtCtxtAssignmentNber++;
-	}
-
-	/**
-	 * Adds the device to the list of each of its contexts (or of the given context group).
-	 */
-	public void insertInCtxtsMap(Map<String, List<Device>> ctxtsMap, ContextKeyEnum group) {
-		List<String> keys = new ArrayList<String>();
-		if (group != null)
-			keys.add(group.key());
-		else
-			keys.addAll(ctxtAssignmentsList);
-		for (String key : keys) {
-			List<Device> list = ctxtsMap.get(key);
-			if (list == null) {
-				list = new ArrayList<Device>();
-				ctxtsMap.put(key, list);
-			}
-			if (!list.contains(this))
-				list.add(this);
-		}
+		this.ip = ip;
+		this.ctxtAssignmentsList = ctxtAssignmentsList;
+		this.rtCtxtAssignmentsList = rtCtxtAssignmentsList;
 	}
 
 	public String getName() {
@@ -74,23 +39,14 @@ public class Device {
 	}
 
 	public DeviceDMTypeEnum getDataModelType() {
-		return dataModelType;
+		return DeviceDMTypeEnum.mxIP;
 	}
 
-	public boolean isEnable() {
-		return enable;
-	}
-
-	public boolean isBootable() {
-		return bootable;
-	}
-
-	public boolean getIsSecure() {
-		return secure;
-	}
-
-	public boolean getIsNonSecure() {
-		return nonSecure;
+	/**
+	 * @return the IP instance the device is made from
+	 */
+	public IP getDataModel() {
+		return ip;
 	}
 
 	public List<String> getCtxtAssignmentsList() {
@@ -98,6 +54,42 @@ public class Device {
 	}
 
 	public int getRtCtxtAssignmentNber() {
-		return rtCtxtAssignmentNber;
+		return rtCtxtAssignmentsList.size();
+	}
+
+	/**
+	 * A device is enabled when its IP is used and assigned to a context.
+	 */
+	public boolean isEnable() {
+		return ip.isUsed() && !ctxtAssignmentsList.isEmpty();
+	}
+
+	public boolean isBootable() {
+		return isEnable() && ctxtAssignmentsList.contains(ContextKeyEnum.NameBootLoader.key());
+	}
+
+	public boolean getIsSecure() {
+		return ctxtAssignmentsList.contains(ContextKeyEnum.NameA7S.key());
+	}
+
+	public boolean getIsNonSecure() {
+		return ctxtAssignmentsList.contains(ContextKeyEnum.NameA7NS.key());
+	}
+
+	/**
+	 * Adds the device to the list of each context it is assigned to.
+	 * @param ctxtsMap devices per context name
+	 * @param group null for all assigned contexts, GroupShortNameRT for the runtime ones only
+	 */
+	public void insertInCtxtsMap(Map<String, List<Device>> ctxtsMap, ContextKeyEnum group) {
+		List<String> ctxts = (group == ContextKeyEnum.GroupShortNameRT) ? rtCtxtAssignmentsList : ctxtAssignmentsList;
+		for (String ctxt : ctxts) {
+			List<Device> devices = ctxtsMap.get(ctxt);
+			if (devices == null) {
+				devices = new ArrayList<Device>();
+				ctxtsMap.put(ctxt, devices);
+			}
+			devices.add(this);
+		}
 	}
 }

@@ -2,33 +2,45 @@ package com.st.microxplorer.util;
 
 import com.st.microxplorer.mcu.Device;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * Evaluates the conditions and expressions of the device-tree bindings on a device: "$name"
- * and "$type" stand for the device name and type, "enabled" holds for an enabled device.
+ * Evaluates the conditions and texts of the device-tree bindings for a device: the conditions of
+ * the project's LogicalParser against the IP instance the device is made from, texts with
+ * "$IpInstance" replaced by its instance name and each "{param}" by the value of that parameter.
  */
 public class IXParser {
 
-	private String substitute(String text, Device device) {
-		return text.replace("$name", device.getName()).replace("$type", device.getTypeName());
+	private static final Pattern PARAMETER = Pattern.compile("\\{([^{}]+)\\}");
+
+	private LogicalParser parser;
+
+	public IXParser(LogicalParser parser) {
+		this.parser = parser;
 	}
 
 	/**
-	 * An empty condition holds; "enabled" and "!enabled" test the device; any other condition
-	 * holds when, after substitution, it is "name=value" with equal sides.
+	 * @param device the device, or null for a hardware part without device
 	 */
 	public boolean checkCondition(String condition, Device device) {
-		if ((condition == null) || condition.trim().isEmpty())
-			return true;
-		String c = substitute(condition.trim(), device);
-		if (c.equals("enabled"))
-			return device.isEnable();
-		if (c.equals("!enabled"))
-			return !device.isEnable();
-		String[] sides = c.split("=", 2);
-		return (sides.length == 2) && sides[0].trim().equals(sides[1].trim());
+		return parser.checkCondition(condition, (device == null) ? null : device.getDataModel(), null);
 	}
 
-	public String evaluate(String expression, Device device) {
-		return (expression == null) ? null : substitute(expression, device);
+	/**
+	 * @return the text with the device's values in place ("" for null, unchanged without device)
+	 */
+	public String evaluate(String text, Device device) {
+		if ((text == null) || (device == null))
+			return (text == null) ? "" : text;
+		String result = text.replace("$IpInstance", device.getDataModel().getInstanceName());
+		Matcher m = PARAMETER.matcher(result);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			String value = device.getDataModel().getParameterValue(m.group(1));
+			m.appendReplacement(sb, Matcher.quoteReplacement((value == null) ? "" : value));
+		}
+		m.appendTail(sb);
+		return sb.toString();
 	}
 }
