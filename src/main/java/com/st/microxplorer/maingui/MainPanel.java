@@ -1,5 +1,6 @@
 package com.st.microxplorer.maingui;
 
+import com.st.microxplorer.peripheralpanel.SwPackPanel;
 import com.st.microxplorer.plugin.PluginManage;
 import com.st.microxplorer.plugin.PluginView;
 
@@ -7,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 /**
  * Content panel of the main window. It holds the screens of the program and hands out the plugins.
@@ -24,6 +26,15 @@ public class MainPanel extends JPanel {
 	 */
 	public MainPanel(Frame frame) {
 		super(new BorderLayout());
+		try {
+			STM32CubeMX.createSelectors(frame);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		JSplitPane selectors = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, STM32CubeMX.mcuSelector, STM32CubeMX.boardSelector);
+		selectors.setResizeWeight(0.7);
+		add(selectors, BorderLayout.CENTER);
+		add(new SwPackPanel(null), BorderLayout.EAST);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class MicroXplorer extends JFrame implements IMainFrame {
 		setJMenuBar(createMenuBar());
 		mainPanel = new MainPanel(this);
 		setContentPane(mainPanel);
-		setSize(STGuiConst.resizeInt(1024), STGuiConst.resizeInt(768));
+		setSize(STGuiConst.resizeInt(1600), STGuiConst.resizeInt(900));
 		setLocationRelativeTo(null);
 		mainFrame = this;
 	}

@@ -329,14 +329,19 @@ public class STM32CubeMX {
 
 	/**
 	 * Builds the MCU and board selectors of the database folder in frame, on the event thread (their typed
-	 * commands are registered). The main window shows them.
+	 * commands are registered). The main window shows them, -i and -s build them unseen.
 	 */
 	public static void createSelectors(Frame frame) throws Exception {
 		ProjectFactory.setUpdatableDataBasePath(dataBasePath, true);
-		SwingUtilities.invokeAndWait(() -> {
+		Runnable create = () -> {
 			mcuSelector = new McuMultiScanPanel(frame);
 			boardSelector = new BoardMultiScanPanel(frame);
-		});
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			create.run();
+		} else {
+			SwingUtilities.invokeAndWait(create);
+		}
 	}
 
 	// commands run on the event thread, where the selectors live
