@@ -10,8 +10,9 @@ public class Context {
 
 	private String name;
 	public String mCore;
-	// IPs that run in this context
+	// IPs that run in this context, and those it initializes (":I" in the project's "<context>.IPs")
 	private List<IP> ips = new ArrayList<IP>();
+	List<IP> initializedIps = new ArrayList<IP>();
 
 	public Context(String name, String core) {
 		this.name = name;
@@ -37,8 +38,18 @@ public class Context {
 		return ((mCore != null) && mCore.contains("Cortex-M")) ? "CUBE" : "";
 	}
 
+	/**
+	 * The IPs assigned to this context; the one context of a single-context MCU runs every IP.
+	 */
 	public List<IP> getIPs(boolean usedOnly) {
-		return usedOnly ? mcu.getInUseIPs() : mcu.getListOfIP();
+		if (mcu.getContexts().size() == 1)
+			return usedOnly ? mcu.getInUseIPs() : mcu.getListOfIP();
+		List<IP> result = new ArrayList<IP>();
+		for (IP ip : ips) {
+			if (!usedOnly || ip.isUsed())
+				result.add(ip);
+		}
+		return result;
 	}
 
 	public List<String> getIPsInstances(boolean usedOnly) {
@@ -49,10 +60,10 @@ public class Context {
 	}
 
 	/**
-	 * A context initializes the IPs it runs (one context per core here).
+	 * The one context of a single-context MCU initializes the IPs it runs, the others those marked so.
 	 */
 	public boolean isInitializerContext(IP ip) {
-		return getIPs(false).contains(ip);
+		return (mcu.getContexts().size() == 1) ? getIPs(false).contains(ip) : initializedIps.contains(ip);
 	}
 
 	public void addIP(IP ip, boolean fire) {
@@ -62,6 +73,7 @@ public class Context {
 
 	public void removeIP(IP ip, boolean fire) {
 		ips.remove(ip);
+		initializedIps.remove(ip);
 	}
 
 	public boolean isIPSelected(IP ip) {

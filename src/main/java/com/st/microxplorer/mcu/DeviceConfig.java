@@ -13,14 +13,11 @@ import org.apache.log4j.Logger;
 /**
  * A device config of the device-tree database: the IP instances it matches (a regular expression
  * on their names), the device name made from a match (its replacement, lower-cased) and the
- * device type. The contexts of a device are those whose "&lt;context&gt;.IPs" project property lists
- * the IP instance ("CortexA7NS.IPs=I2C1,UART4", an instance may carry a ":I" suffix).
+ * device type. The contexts of a device are those of the MCU its IP instance is assigned to.
  */
 public class DeviceConfig {
 
 	static final Logger log = Logger.getLogger(DeviceConfig.class.getName());
-
-	private static final String CONTEXT_IPS_KEY = ".IPs";
 
 	private String matcherMxDM;
 	private String matchToName;
@@ -57,13 +54,11 @@ public class DeviceConfig {
 			List<String> ctxts = new ArrayList<String>();
 			List<String> rtCtxts = new ArrayList<String>();
 			for (Map.Entry<String, String> ctxt : contextGroups.entrySet()) {
-				String ips = MxSystem.getMxSystem().getProperty(ctxt.getKey() + CONTEXT_IPS_KEY, "");
-				for (String assigned : ips.split(",")) {
-					if (assigned.split(":")[0].trim().equals(instanceName)) {
-						ctxts.add(ctxt.getKey());
-						if (ContextKeyEnum.GroupShortNameRT.key().equals(ctxt.getValue()))
-							rtCtxts.add(ctxt.getKey());
-					}
+				Context context = MxSystem.getMxMcu().getContext(ctxt.getKey());
+				if (context.isIPSelected(ip)) {
+					ctxts.add(ctxt.getKey());
+					if (ContextKeyEnum.GroupShortNameRT.key().equals(ctxt.getValue()))
+						rtCtxts.add(ctxt.getKey());
 				}
 			}
 			log.trace("device " + name + " made of " + instanceName + " - contexts " + ctxts);

@@ -420,6 +420,13 @@ public class Mcu {
 			props.setProperty("Mcu.IP" + i, used.get(i).getInstanceName());
 			used.get(i).saveConfigV3(props);
 		}
+		for (Context c : contexts) {
+			List<String> ips = new ArrayList<String>();
+			for (IP ip : c.getIPs(true))
+				ips.add(ip.getInstanceName() + (c.initializedIps.contains(ip) ? ":I" : ""));
+			if ((contexts.size() > 1) && !ips.isEmpty())
+				props.setProperty(c.getName() + ".IPs", String.join(",", ips));
+		}
 
 		int nb = 0;
 		for (Pin pin : pinOut) {
@@ -476,6 +483,18 @@ public class Mcu {
 					ret = false;
 				if (ip instanceof ThirdPartySw)
 					setCheckedModes((ThirdPartySw) ip);
+			}
+		}
+
+		// the IPs each context runs, "INST:I" where it initializes INST
+		for (Context c : contexts) {
+			for (String assigned : props.getProperty(c.getName() + ".IPs", "").split(",")) {
+				IP ip = getIP(assigned.split(":")[0].trim());
+				if (ip != null) {
+					c.addIP(ip, false);
+					if (assigned.trim().endsWith(":I"))
+						c.initializedIps.add(ip);
+				}
 			}
 		}
 

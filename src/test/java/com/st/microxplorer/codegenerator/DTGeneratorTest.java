@@ -25,9 +25,12 @@ class DTGeneratorTest {
 	@TempDir
 	Path dir;
 
-	// the device-tree folder of the generated project
-	private Path generate(String ioc) throws Exception {
-		Path script = Files.write(dir.resolve("script.txt"), List.of("config load " + ioc, "generate code " + dir.resolve("mp1dt")));
+	// the device-tree folder of the generated project, the project first saved and reloaded if asked
+	private Path generate(String ioc, boolean reload) throws Exception {
+		String saved = dir.resolve("saved.ioc").toString();
+		Path script = Files.write(dir.resolve("script.txt"), reload
+				? List.of("config load " + ioc, "config save " + saved, "config load " + saved, "generate code " + dir.resolve("mp1dt"))
+				: List.of("config load " + ioc, "generate code " + dir.resolve("mp1dt")));
 		STM32CubeMX.main(new String[] { "-d", "db", "-s", script.toString() });
 		assertEquals("DONE", CodeGenerator.getStatus());
 		return dir.resolve("mp1dt/CA7/DeviceTree");
@@ -35,7 +38,8 @@ class DTGeneratorTest {
 
 	@Test
 	void devicesOfTheCortexA7ContextWithTheirPinsAndValues() throws Exception {
-		Path dt = generate(IOC);
+		// the context assignments survive a save and reload
+		Path dt = generate(IOC, true);
 		String kernel = Files.readString(dt.resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
 		assertTrue(kernel.contains("&i2c1{\n\tpinctrl-names = \"default\";\n\tpinctrl-0 = <&i2c1_pins_mx>;\n\tstatus = \"okay\";\n"
 				+ "\tclock-frequency = <400000>;\n"), kernel);
@@ -52,13 +56,17 @@ class DTGeneratorTest {
 		assertFalse(uboot.contains("&i2c1"));
 		assertEquals("#ifndef STM32MP157_MX_H\n#define STM32MP157_MX_H\n#define DDR_FREQ 533000\n#define DDR_SIZE 0x20000000\n#endif\n",
 				Files.readString(dt.resolve("tf-a/stm32mp157-mx.h")));
+
+		// the Cortex-M4 C code initializes its own peripheral, not those of the Cortex-A7 contexts
+		String main = Files.readString(dir.resolve("mp1dt/Src/main.c"));
+		assertTrue(main.contains("MX_USART3_UART_Init();") && !main.contains("MX_I2C1_Init();") && !main.contains("MX_DDR_Init();"), main);
 	}
 
 	@Test
 	void boardProjectKeepsTheBoardSectionsAndPatch() throws Exception {
 		Path ioc = dir.resolve("board.ioc");
 		Files.writeString(ioc, Files.readString(Path.of(IOC)) + "board=STM32MP157C-EV1\nboard.IOC=true\n");
-		String kernel = Files.readString(generate(ioc.toString()).resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
+		String kernel = Files.readString(generate(ioc.toString(), false).resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
 		assertTrue(kernel.contains("\tmemory@c0000000 {\n\t\tdevice_type = \"memory\";\n\t\treg = <0xc0000000 0x40000000>;\n"), kernel);
 		assertTrue(kernel.contains("/* USER CODE BEGIN addons */\n&uart4{\n\t/delete-property/dmas;\n"));
 		assertTrue(kernel.contains("&uart4{\n\tpinctrl-names = \"default\";\n"));
