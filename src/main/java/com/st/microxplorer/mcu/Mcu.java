@@ -387,8 +387,8 @@ public class Mcu {
 	}
 
 	/**
-	 * Writes the MCU, its used IPs with their modes and parameters, the extra middleware and the
-	 * placed pins into the project properties.
+	 * Writes the MCU, its used IPs with their modes and parameters and, on a multi-context MCU, the
+	 * contexts they run in, the extra middleware and the placed pins into the project properties.
 	 */
 	public boolean saveProperties(DbConfProperties props) {
 		props.setProperty("File.Version", DbConfProperties.FILE_VERSION);
@@ -451,7 +451,7 @@ public class Mcu {
 	}
 
 	/**
-	 * Restores the modes, parameters and pins of a project on this (initialized) MCU.
+	 * Restores the modes, parameters, context assignments and pins of a project on this (initialized) MCU.
 	 * @return false with the error set when an IP, mode, parameter, pin or signal is unknown; the
 	 *         rest is still restored
 	 */
