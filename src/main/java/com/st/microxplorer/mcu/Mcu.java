@@ -387,8 +387,8 @@ public class Mcu {
 	}
 
 	/**
-	 * Writes the MCU, its used IPs with their modes and parameters, the extra middleware and the
-	 * placed pins into the project properties.
+	 * Writes the MCU, its used IPs with their modes and parameters and, on a multi-context MCU, the
+	 * contexts they run in, the extra middleware and the placed pins into the project properties.
 	 */
 	public boolean saveProperties(DbConfProperties props) {
 		props.setProperty("File.Version", DbConfProperties.FILE_VERSION);
@@ -420,6 +420,13 @@ public class Mcu {
 			props.setProperty("Mcu.IP" + i, used.get(i).getInstanceName());
 			used.get(i).saveConfigV3(props);
 		}
+		for (Context c : contexts) {
+			List<String> ips = new ArrayList<String>();
+			for (IP ip : c.getIPs(true))
+				ips.add(ip.getInstanceName() + (c.initializedIps.contains(ip) ? ":I" : ""));
+			if ((contexts.size() > 1) && !ips.isEmpty())
+				props.setProperty(c.getName() + ".IPs", String.join(",", ips));
+		}
 
 		int nb = 0;
 		for (Pin pin : pinOut) {
@@ -444,7 +451,7 @@ public class Mcu {
 	}
 
 	/**
-	 * Restores the modes, parameters and pins of a project on this (initialized) MCU.
+	 * Restores the modes, parameters, context assignments and pins of a project on this (initialized) MCU.
 	 * @return false with the error set when an IP, mode, parameter, pin or signal is unknown; the
 	 *         rest is still restored
 	 */
@@ -476,6 +483,18 @@ public class Mcu {
 					ret = false;
 				if (ip instanceof ThirdPartySw)
 					setCheckedModes((ThirdPartySw) ip);
+			}
+		}
+
+		// the IPs each context runs, "INST:I" where it initializes INST
+		for (Context c : contexts) {
+			for (String assigned : props.getProperty(c.getName() + ".IPs", "").split(",")) {
+				IP ip = getIP(assigned.split(":")[0].trim());
+				if (ip != null) {
+					c.addIP(ip, false);
+					if (assigned.trim().endsWith(":I"))
+						c.initializedIps.add(ip);
+				}
 			}
 		}
 
