@@ -1,14 +1,18 @@
 package com.st.components.util;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Registry of typed commands. A command name (one or more words) is registered once per argument
  * count; registering the same name and count again replaces the earlier listener. A typed line runs
  * the registration whose name it starts with and whose argument count the rest of the line has
- * (the longest such name first).
+ * (the longest such name first). A word in double quotes may hold spaces ("Arm Cortex-M4").
  */
 public class CommandLineManager {
 
@@ -21,6 +25,8 @@ public class CommandLineManager {
 			this.listener = listener;
 		}
 	}
+
+	private static final Pattern WORD = Pattern.compile("\"([^\"]*)\"|\\S+");
 
 	// command name -> argument count -> registration
 	private static final Map<String, Map<Integer, Command>> commands = new LinkedHashMap<String, Map<Integer, Command>>();
@@ -42,10 +48,14 @@ public class CommandLineManager {
 	 * @return whether a command ran and succeeded; a blank line counts as success
 	 */
 	public static boolean runCommand(String line) {
-		String[] words = line.trim().split("\\s+");
-		if (words[0].isEmpty()) {
+		List<String> found = new ArrayList<String>();
+		for (Matcher m = WORD.matcher(line); m.find();) {
+			found.add(m.group(1) != null ? m.group(1) : m.group());
+		}
+		if (found.isEmpty()) {
 			return true;
 		}
+		String[] words = found.toArray(new String[0]);
 		// names the line starts with, longest first; the first one registered for the count runs
 		String usageName = null;
 		Command command = null;

@@ -180,6 +180,10 @@ class McuFinderTest {
 		assertEquals("Filter value not found for package : QFN99", run("selector unset package QFN99"));
 		run("selector reset");
 		assertEquals(6, rows());
+		run("selector set core \"Arm Cortex-M0\"");
+		assertEquals("Filter values for core : [Arm Cortex-M0]", run("selector get core"));
+		assertEquals(2, rows());
+		run("selector reset");
 		run("selector set io min 100");
 		assertEquals(3, rows());
 		run("selector search F46");
