@@ -436,8 +436,11 @@ public class Convertor {
 		specificFolderUsed_Arg = true;
 		projectDirName_Arg = this.projectDirName;
 
-		generate(source);
-		specificFolderUsed_Arg = false;
+		try {
+			generate(source);
+		} finally {
+			specificFolderUsed_Arg = false;
+		}
 
 		// generate(source) closes the log writer before returning.
 		openDebugLogFile();
@@ -449,8 +452,11 @@ public class Convertor {
 	{
 		projectDirName_Arg = projdir;
 		specificFolderUsed_Arg = true;
-		updateProject(source);
-		specificFolderUsed_Arg = false;
+		try {
+			updateProject(source);
+		} finally {
+			specificFolderUsed_Arg = false;
+		}
 	}
 
 	public void updateProject(String source) throws Exception

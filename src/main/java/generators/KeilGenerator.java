@@ -566,7 +566,7 @@ public class KeilGenerator extends Generator {
     }
     for (String config : configs) {
       Element target = target(doc, config);
-      String core = settings.getCpuCoreByConfig() == null ? null : settings.getCpuCoreByConfig().get(config);
+      String core = settings.getCpuCoreByConfig().get(config);
       Element dll = dllOptions(settings.getDevice().get(config), core);
       if (target != null && dll != null) {
         setText(target, TARGET_COMMON + "Vendor", "STMicroelectronics");

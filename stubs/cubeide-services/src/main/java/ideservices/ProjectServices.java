@@ -1,3 +1,4 @@
+// Stand-in for the STM32CubeIDE project-services library (a host library of the IDE); see the class comment.
 package ideservices;
 
 import java.io.IOException;

@@ -39,8 +39,8 @@ class CommandLineManagerTest {
 
 		output("tproj build p.ewp", true);
 		output("  tproj   build p.ewp Debug ", true);
-		output("tproj x y", true);
-		assertEquals(List.of("tproj build 1 p.ewp", "tproj build 2 p.ewp,Debug", "tproj 2 x,y"), ran);
+		output("tproj \"x 1\" y", true);
+		assertEquals(List.of("tproj build 1 p.ewp", "tproj build 2 p.ewp,Debug", "tproj 2 x 1,y"), ran);
 
 		String usage = "Usage: tproj build <project> [<configuration>]" + System.lineSeparator();
 		assertEquals(usage + usage, output("tproj build", false));

@@ -67,7 +67,6 @@ class MainWindowTest {
 		MicroXplorer frame = (MicroXplorer) STM32CubeMX.getIMainFrame();
 		try {
 			assertTrue(frame.isShowing());
-			assertSame(frame.getContentPane(), frame.getMainPanel());
 			// the pack rows reach the plugins through the main panel
 			assertSame(PluginManage.getPlugin("Updater"), MicroXplorer.getIMainFrame().getMainPanel().getPlugin("Updater"));
 

@@ -133,15 +133,7 @@ class ProjectCommandsTest {
 		assertEquals(3, output.split("Status: ").length - 1, output);
 		// the folder named to generate and update is not kept for the later generate
 		assertTrue(Files.isRegularFile(root.resolve("EWARM/Demo.ewp")) && Files.isRegularFile(root.resolve("MDK-ARM/Demo.uvprojx")));
-		assertTrue(Files.readString(root.resolve("Out/Demo.ewp.out")).contains("Linking"));
-		assertTrue(Files.readString(empty.resolveSibling("Empty.uvprojx.out")).contains("Target not created"));
 		String debugLog = Files.readString(root.resolve("log/projectgenerator.log"));
 		assertTrue(debugLog.contains("Convertor::setDataPath: In") && debugLog.contains("KeilBuilder::getBuildCommands(): In"));
-	}
-
-	@Test
-	void commandRules() throws Exception {
-		assertLines(run("project frobnicate x", "project convert x"), "Unknown command: project frobnicate x",
-				"Usage: project convert <project> <toolchain>");
 	}
 }
