@@ -1,6 +1,8 @@
-<#-- Body of the <family>xx_hal_conf_h.ftl templates; f0 is true for STM32F0. -->
+<#-- Body of the <family>xx_hal_conf_h.ftl templates; f0 is true for STM32F0, flash false for a part without
+     internal flash (STM32MP1). -->
 <#assign prefix = halConfFile?keep_before("_hal_conf")>
-<#assign always = ["RCC", "EXTI", "GPIO", "DMA", "CORTEX", "FLASH", "PWR"]>
+<#assign flash = flash!true>
+<#assign always = ["RCC", "EXTI", "GPIO", "DMA", "CORTEX"] + flash?then(["FLASH"], []) + ["PWR"]>
 <#-- SYS has no HAL module of its own -->
 <#assign used = always + (modules![])?map(m -> m?upper_case)?filter(m -> !always?seq_contains(m) && m != "SYS")>
 <#function val v def>
@@ -67,8 +69,10 @@
 #define  VDD_VALUE                    ${val(vdd_value!, "3300U")}
 #define  TICK_INT_PRIORITY            ${val(TICK_INT_PRIORITY!, f0?then("3U", "15U"))}
 #define  USE_RTOS                     0U
+<#if flash>
 #define  PREFETCH_ENABLE              ${val(PREFETCH_ENABLE!, "1U")}
-<#if !f0>
+</#if>
+<#if flash && !f0>
 #define  INSTRUCTION_CACHE_ENABLE     ${val(INSTRUCTION_CACHE_ENABLE!, "1U")}
 #define  DATA_CACHE_ENABLE            ${val(DATA_CACHE_ENABLE!, "1U")}
 </#if>
