@@ -1,23 +1,18 @@
 package com.st.microxplorer.codegenerator;
 
-import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.GPIOService;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Pin;
 import com.st.microxplorer.mcu.Signal;
 import com.st.microxplorer.mxsystem.MxSystem;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Project-wide data put in every data model under "configs": the core generated for, the project
@@ -115,23 +110,10 @@ public class McuDataModel {
         socRPN = mcu.getName().substring(0, mcu.getName().length() - 3);
         socDtRPN = socRPN.substring(0, socRPN.length() - 1);
 
-        Map<String, String> alternateFunctions = new HashMap<String, String>();
-        IP gpio = mcu.getIP("GPIO");
-        if (gpio != null && gpio.getDbPath() != null && new File(gpio.getDbPath()).isFile()) {
-            try {
-                NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new File(gpio.getDbPath())).getElementsByTagName("PinSignal");
-                for (int i = 0; i < list.getLength(); i++) {
-                    Element e = (Element) list.item(i);
-                    alternateFunctions.put(e.getAttribute("Pin") + "/" + e.getAttribute("Signal"), e.getAttribute("AF"));
-                }
-            } catch (Exception e) {
-                return;
-            }
-        }
+        GPIOService gpio = mcu.getGpioService();
         for (Pin pin : mcu.getPins()) {
             Signal signal = pin.getCurrentSignal();
-            String af = (signal == null) ? null : alternateFunctions.get(pin.getName() + "/" + signal.getName());
+            String af = (signal == null || gpio == null) ? null : gpio.getAlternateFunction(pin.getName(), signal.getName());
             if (af == null) {
                 continue;
             }

@@ -1,9 +1,14 @@
 package com.st.microxplorer.mcu;
 
+import com.st.microxplorer.db.DbException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The GPIO IP: the configs of a pin's IO mode and the default GPIO parameter values of a pin
@@ -11,29 +16,34 @@ import java.util.Map;
  */
 public class GPIOService extends IP {
 
-	// alternate function numbers of the peripheral signals, per family
-	private static final Map<String, Map<String, String>> AF = new HashMap<String, Map<String, String>>();
-	static {
-		Map<String, String> f4 = new HashMap<String, String>();
-		for (String ip : new String[] { "USART1", "USART2", "USART3" })
-			f4.put(ip, "7");
-		for (String ip : new String[] { "UART4", "UART5", "USART6" })
-			f4.put(ip, "8");
-		for (String ip : new String[] { "SPI1", "SPI2" })
-			f4.put(ip, "5");
-		f4.put("SPI3", "6");
-		for (String ip : new String[] { "I2C1", "I2C2", "I2C3" })
-			f4.put(ip, "4");
-		AF.put("STM32F4", f4);
-		Map<String, String> f0 = new HashMap<String, String>();
-		f0.put("USART1", "1");
-		f0.put("SPI1", "0");
-		f0.put("I2C1", "4");
-		AF.put("STM32F0", f0);
-	}
+	// alternate function numbers of the signals on the pins, by "<pin>/<signal>"
+	private Map<String, String> alternateFunctions = new HashMap<String, String>();
 
 	public GPIOService(String name, String instanceName, String version) {
 		super(name, instanceName, version);
+	}
+
+	/**
+	 * Reads the alternate function numbers of the signals on the pins besides the modes
+	 * (PinSignal Pin, Signal, AF of the mode file).
+	 */
+	@Override
+	public void loadModes() throws DbException {
+		super.loadModes();
+		Element root = readModeFile();
+		NodeList list = root.getElementsByTagName("PinSignal");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element e = (Element) list.item(i);
+			alternateFunctions.put(e.getAttribute("Pin") + "/" + e.getAttribute("Signal"), e.getAttribute("AF"));
+		}
+	}
+
+	/**
+	 * The alternate function number of a signal on a pin ("7" for USART3_TX on PB10 of an
+	 * STM32MP1), null if the mode file gives none.
+	 */
+	public String getAlternateFunction(String pinName, String signalName) {
+		return alternateFunctions.get(pinName + "/" + signalName);
 	}
 
 	/**
@@ -103,9 +113,8 @@ public class GPIOService extends IP {
 		case "GPIO_AF":
 			if ((signal == null) || !ioMode.startsWith("AF"))
 				return null;
-			String ip = signal.getIpInstanceName();
-			Map<String, String> af = AF.get(mcu.getFamily());
-			return ((af == null) || (af.get(ip) == null)) ? null : "GPIO_AF" + af.get(ip) + "_" + ip;
+			String af = getAlternateFunction(pin.getName(), signal.getName());
+			return (af == null) ? null : "GPIO_AF" + af + "_" + signal.getIpInstanceName();
 		default:
 			return null;
 		}

@@ -110,13 +110,7 @@ public class IP {
 	public void loadModes() throws DbException {
 		if (!new File(dbPath).isFile())
 			throw new DbException("Mode file of " + instanceName + " not found: " + dbPath);
-		Element root;
-		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			root = factory.newDocumentBuilder().parse(new File(dbPath)).getDocumentElement();
-		} catch (Exception e) {
-			throw new DbException("Mode file of " + instanceName + " cannot be read: " + dbPath, e);
-		}
+		Element root = readModeFile();
 		for (Element e : children(root, "RefParameter")) {
 			RefParameter p = new RefParameter(e.getAttribute("Name"), e.getAttribute("Type"),
 					e.getAttribute("DefaultValue"), !"false".equals(e.getAttribute("Visible")));
@@ -141,6 +135,18 @@ public class IP {
 				new Mode(this, father, s.getAttribute("Name"), attribute(s, "RefMode"), s.getAttribute("Signals"),
 						attribute(s, "Condition"), "true".equals(s.getAttribute("Default")));
 			modes.add(father);
+		}
+	}
+
+	/**
+	 * The root element of the mode file set by setDbPath.
+	 */
+	protected Element readModeFile() throws DbException {
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			return factory.newDocumentBuilder().parse(new File(dbPath)).getDocumentElement();
+		} catch (Exception e) {
+			throw new DbException("Mode file of " + instanceName + " cannot be read: " + dbPath, e);
 		}
 	}
 

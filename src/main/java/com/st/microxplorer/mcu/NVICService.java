@@ -2,12 +2,9 @@ package com.st.microxplorer.mcu;
 
 import com.st.microxplorer.db.DbException;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -37,12 +34,7 @@ public class NVICService extends IP {
 	@Override
 	public void loadModes() throws DbException {
 		super.loadModes();
-		Element root;
-		try {
-			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dbPath)).getDocumentElement();
-		} catch (Exception e) {
-			throw new DbException("Mode file of " + instanceName + " cannot be read: " + dbPath, e);
-		}
+		Element root = readModeFile();
 		if (root.hasAttribute("PriorityBits"))
 			priorityBits = Integer.parseInt(root.getAttribute("PriorityBits"));
 		NodeList list = root.getElementsByTagName("Vector");

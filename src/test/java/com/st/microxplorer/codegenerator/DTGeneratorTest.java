@@ -57,9 +57,12 @@ class DTGeneratorTest {
 		assertEquals("#ifndef STM32MP157_MX_H\n#define STM32MP157_MX_H\n#define DDR_FREQ 533000\n#define DDR_SIZE 0x20000000\n#endif\n",
 				Files.readString(dt.resolve("tf-a/stm32mp157-mx.h")));
 
-		// the Cortex-M4 C code initializes its own peripheral, not those of the Cortex-A7 contexts
+		// the Cortex-M4 C code initializes its own peripheral, not those of the Cortex-A7 contexts, and
+		// routes each pin to the alternate function of its signal (PB10 AF7, PB12 AF8)
 		String main = Files.readString(dir.resolve("mp1dt/Src/main.c"));
-		assertTrue(main.contains("MX_USART3_UART_Init();") && !main.contains("MX_I2C1_Init();") && !main.contains("MX_DDR_Init();"), main);
+		String usart = Files.readString(dir.resolve("mp1dt/Src/usart.c"));
+		assertTrue(main.contains("MX_USART3_UART_Init();") && !main.contains("MX_I2C1_Init();") && !main.contains("MX_DDR_Init();")
+				&& usart.contains("GPIO_InitStruct.Alternate = GPIO_AF7_USART3;") && usart.contains("GPIO_InitStruct.Alternate = GPIO_AF8_USART3;"), main + usart);
 	}
 
 	@Test
