@@ -413,14 +413,16 @@ public class KeilGenerator extends Generator {
       StringBuilder cpu = new StringBuilder();
       LinkedHashMap<String, Vector<String>> regions = settings.getMemoryRegions() == null ? null : settings.getMemoryRegions().get(config);
       if (regions != null) {
-        for (String name : regions.keySet()) {
-          Vector<String> region = regions.get(name);
+        // uVision names the regions IROM, IROM2, ... and IRAM, IRAM2, ... in their order
+        int roms = 0;
+        int rams = 0;
+        for (Vector<String> region : regions.values()) {
           if (region.size() < 3) {
             continue;
           }
-          if (!name.contains("RAM") && !name.contains("ROM")) {
-            name = region.elementAt(0).equals("rx") ? "IROM" : "IRAM";
-          }
+          boolean rom = region.elementAt(0).equals("rx");
+          int n = rom ? ++roms : ++rams;
+          String name = (rom ? "IROM" : "IRAM") + (n > 1 ? n : "");
           long size = Long.parseLong(region.elementAt(2)) * 1024;
           cpu.append(name).append("(").append(region.elementAt(1)).append(",0x").append(Long.toHexString(size).toUpperCase()).append(") ");
         }

@@ -183,7 +183,7 @@ class GeneratorsTest {
     String dir = tmp + "/MDK-ARM";
     KeilParser keil = new KeilParser(dir + "/Demo.uvprojx", new Result());
     assertSameProject(s, keil);
-    assertEquals(s.getMemoryRegions().get("F407"), keil.getMemoryRegions().get("F407"));
+    assertEquals("{IROM=[rx, 0x08000000, 1024], IRAM=[xrw, 0x20000000, 128], IRAM2=[xrw, 0x10000000, 64]}", keil.getMemoryRegions().get("F407").toString());
     Document doc = ProjectXml.load(dir + "/Demo.uvprojx");
     assertEquals("-pCM7", ProjectXml.first(doc, "//Target[TargetName='H745_CM7']//TargetDlgDllArguments").getTextContent());
     assertEquals("Keil.STM32F4xx_DFP", ProjectXml.first(doc, "//Target[TargetName='F407']//PackID").getTextContent());

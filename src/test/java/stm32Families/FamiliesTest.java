@@ -17,7 +17,7 @@ class FamiliesTest {
 	void deviceNameForms() throws Exception {
 		// IAR/TrueSTUDIO, Keil/SW4STM32 and order-code forms, and a core suffix, name one device
 		for (String name : new String[] {"STM32F030F4", "STM32F030F4Px", "STM32F030F4P6", "STM32F030F4Px_CM0"}) {
-			assertEquals("{IROM1=[rx, 0x08000000, 16], IRAM1=[xrw, 0x20000000, 4]}", Families.getMemRegions(name, "MDK-ARM", DB).toString(), name);
+			assertEquals("{FLASH=[rx, 0x08000000, 16], RAM=[xrw, 0x20000000, 4]}", Families.getMemRegions(name, "MDK-ARM", DB).toString(), name);
 			assertEquals("[Device/ST/STM32F0xx/Source/Templates/gcc/startup_stm32f030x6.s]", Families.getStartupFile(name, "Makefile", DB).toString(), name);
 		}
 		assertEquals("NONE", Families.getFPU("STM32F030F4Px", DB));
