@@ -75,7 +75,7 @@ public class NVICService extends IP {
 	@Override
 	public boolean isUsed() {
 		for (NvicVector v : vectors) {
-			if (v.getEnable() && !v.isSystemHandler())
+			if (v.getEnable())
 				return true;
 		}
 		return super.isUsed();

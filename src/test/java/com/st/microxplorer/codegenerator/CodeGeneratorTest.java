@@ -143,6 +143,16 @@ class CodeGeneratorTest {
 	}
 
 	@Test
+	void newProjectHasTheSystemHandlers() throws Exception {
+		run("load STM32F030F4Px");
+		Path ws = generate();
+		String it = read(ws, "Src/stm32f0xx_it.c");
+		assertTrue(it.contains("void SysTick_Handler(void)\n{") && it.contains("HAL_IncTick();"), it);
+		assertTrue(it.contains("void HardFault_Handler(void)") && it.contains("void PendSV_Handler(void)"));
+		assertTrue(read(ws, "Inc/stm32f0xx_it.h").contains("void SysTick_Handler(void);"));
+	}
+
+	@Test
 	void stm32F0Project() throws Exception {
 		run("config load src/test/resources/codegen/f0.ioc");
 		Path ws = generate();

@@ -47,7 +47,7 @@ class ImportProjectFactoryTest {
 		String printed = run(dir, NEW, "config import " + RES + "f407.ioc");
 
 		Mcu mcu = MxSystem.getMxMcu();
-		assertEquals(List.of("SYS", "SPI1", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("NVIC", "SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals(List.of("SYS:Timebase=SysTick", "SPI1:Mode=Full_Duplex_Master", "USART2:Mode=Asynchronous"), modes(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals("UART_PARITY_EVEN", mcu.getIP("USART2").getParameterValue("Parity"));
@@ -64,7 +64,7 @@ class ImportProjectFactoryTest {
 		Mcu mcu = MxSystem.getMxMcu();
 
 		// USART1 keeps its pins as USART2; the clock pins are found again on the other package
-		assertEquals(List.of("RCC", "SYS", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("NVIC", "RCC", "SYS", "USART2"), usedIPs(mcu));
 		assertEquals(List.of("RCC:HSE=Crystal", "SYS:Timebase=SysTick", "USART2:Mode=Asynchronous"), modes(mcu));
 		assertEquals("57600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals(Map.of("PA2", "USART2_TX", "PA3", "USART2_RX", "PH0-OSC_IN", "RCC_OSC_IN", "PH1-OSC_OUT", "RCC_OSC_OUT"),
@@ -103,7 +103,7 @@ class ImportProjectFactoryTest {
 
 		Mcu mcu = MxSystem.getMxMcu();
 		assertTrue(printed.contains("is an old version mcu"), printed);
-		assertEquals(List.of("SYS", "SPI1", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("NVIC", "SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals("USART2_TX", mcu.getPin("PA2").getCurrentSignal().getName());
 		// the old define name the properties still hold is replaced

@@ -73,7 +73,7 @@ class ProjectFactoryTest {
 			run(dir, "config save " + ioc, "load STM32F030F4Px", "config load " + ioc);
 
 			assertEquals(part[0], mcu.getUserName());
-			assertEquals(List.of("SYS", part[1]), usedIPs(mcu));
+			assertEquals(List.of("NVIC", "SYS", part[1]), usedIPs(mcu));
 			assertEquals(List.of("SYS:Timebase=SysTick", part[1] + ":Mode=Asynchronous"), modes(mcu));
 			assertEquals(Map.of("PA2", part[1] + "_TX", "PA3", part[1] + "_RX", "PA5", "GPIO_Output"), pins(mcu));
 			assertEquals("9600", mcu.getIP(part[1]).getParameterValue("BaudRate"));
@@ -87,7 +87,7 @@ class ProjectFactoryTest {
 		run(dir, "config load " + RES + "user_f4.ioc", "config save " + saved, "load STM32F030F4Px", "config load " + saved);
 
 		Mcu mcu = MxSystem.getMxMcu();
-		assertEquals(List.of("SYS", "SPI1", "LEDBLINK"), usedIPs(mcu));
+		assertEquals(List.of("NVIC", "SYS", "SPI1", "LEDBLINK"), usedIPs(mcu));
 		assertEquals(List.of("SYS:Timebase=SysTick", "SPI1:Mode=Full_Duplex_Master", "SPI1:HardwareNSS=NSS_Output",
 				"LEDBLINK:Blink=Timer"), modes(mcu));
 		assertEquals(Map.of("PA4", "SPI1_NSS", "PA5", "SPI1_SCK", "PA6", "SPI1_MISO", "PB5", "SPI1_MOSI", "PD12", "GPIO_Output"), pins(mcu));

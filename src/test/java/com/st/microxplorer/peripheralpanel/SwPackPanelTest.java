@@ -88,7 +88,7 @@ class SwPackPanelTest {
 		try (InputStream in = new FileInputStream(ioc.toFile())) {
 			saved.load(in);
 		}
-		assertEquals("Acme.Blinky.1.0.0", saved.getProperty("Mcu.IP0"));
+		assertEquals("Acme.Blinky.1.0.0", saved.getProperty("Mcu.IP1"));
 		assertEquals("true", saved.getProperty("Acme.Blinky.1.0.0.UtilityJjLed_Checked"));
 		assertEquals("true", saved.getProperty("Acme.Blinky.1.0.0.UtilityJjButton_Checked"));
 
