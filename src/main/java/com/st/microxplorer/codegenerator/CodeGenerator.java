@@ -977,6 +977,8 @@ public class CodeGenerator {
 	  if(setProjectSettings(workSpace, _dbPath, _instalDbpatah,true)){
               //prepare the static list of function (read from the csv file)
               prepareFunctionList();
+              // each function takes the driver handed to addIPDriver for its IP
+              getAllFunctionList();
               mcuConfig = new McuDataModel("");
               mcuConfig.setProjectName(projectSettings.getProjectName());               
 

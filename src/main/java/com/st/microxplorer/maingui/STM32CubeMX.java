@@ -194,6 +194,9 @@ public class STM32CubeMX {
 		// device tree of an MPU part: in the folder's CA7/DeviceTree, files named after the folder
 		CodeGenerator.getProjectSettings().setProjectName(workSpace.getName());
 		CodeGenerator.getProjectSettings().setDtGenDir(workSpace.getPath() + "/CA7/DeviceTree/");
+		// the driver (HAL, LL) the project chose for each IP
+		for (IP ip : MxSystem.getMxMcu().getInUseIPs())
+			CodeGenerator.addIPDriver(ip.getName(), ip.getDriver());
 		try {
 			CodeGenerator.generateCode(workSpace.getPath() + "/", dataBasePath + "/", dataBasePath + "/");
 		} catch (Exception e) {

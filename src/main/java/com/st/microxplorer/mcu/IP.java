@@ -22,7 +22,8 @@ import org.w3c.dom.Node;
  * An IP instance of the MCU (USART2, RCC, GPIO...) or a middleware: its modes, reference modes and
  * parameters from its mode file, the modes set and the parameter values the user changed.
  * In the .ioc it is "&lt;inst&gt;.Mode.&lt;father mode&gt;=&lt;sub-mode&gt;" per set mode and
- * "&lt;inst&gt;.IPParameters=p1,p2" with "&lt;inst&gt;.p1=v1"... for the changed parameters.
+ * "&lt;inst&gt;.IPParameters=p1,p2" with "&lt;inst&gt;.p1=v1"... for the changed parameters, and
+ * "&lt;inst&gt;.Driver=LL" for the driver chosen for the IP (HAL by default).
  */
 public class IP {
 
@@ -30,6 +31,7 @@ public class IP {
 
 	private static final String MODE_KEY = ".Mode.";
 	private static final String IP_PARAMETERS_KEY = ".IPParameters";
+	private static final String DRIVER_KEY = ".Driver";
 
 	protected String name;
 	protected String instanceName;
@@ -48,6 +50,8 @@ public class IP {
 	// values the user changed, by parameter name
 	protected Map<String, String> currentParameterValues = new LinkedHashMap<String, String>();
 	private ContextAllowed contextAllowed;
+	// driver chosen in the project ("HAL" or "LL"), null when none was chosen
+	private String driver;
 
 	public IP(String name, String instanceName, String version) {
 		this.name = name;
@@ -239,6 +243,8 @@ public class IP {
 	}
 
 	public void saveConfigV3(Properties confSettings) {
+		if (driver != null)
+			confSettings.setProperty(instanceName + DRIVER_KEY, driver);
 		for (Mode m : getModesSet())
 			confSettings.setProperty(instanceName + MODE_KEY + m.getParentMode().getName(), m.getName());
 		if (!currentParameterValues.isEmpty()) {
@@ -253,6 +259,7 @@ public class IP {
 	 * still loaded).
 	 */
 	public void loadConfigV3(Properties confSettings, Mcu loadedMcu) {
+		driver = confSettings.getProperty(instanceName + DRIVER_KEY);
 		for (String key : confSettings.stringPropertyNames()) {
 			if (!key.startsWith(instanceName + MODE_KEY))
 				continue;
@@ -378,6 +385,13 @@ public class IP {
 	 */
 	public List<String> getListOfMemoriesWithInterrupt() {
 		return new ArrayList<String>();
+	}
+
+	/**
+	 * The driver the project chose for the IP, "HAL" when none was chosen.
+	 */
+	public String getDriver() {
+		return (driver == null) ? "HAL" : driver;
 	}
 
 	/**

@@ -110,12 +110,11 @@ class CodeGeneratorTest {
 	}
 
 	@Test
-	void llDriverForOnePeripheral() throws Exception {
-		CodeGenerator.prepareFunctionList();
-		for (fctDefinition f : CodeGenerator.getAllFunctionList()) {
-			if (f.getIpName().equals("USART2"))
-				f.setDriver("LL");
-		}
+	void llDriverChosenInTheProject() throws Exception {
+		// the choice survives a save and reload
+		Path ioc = dir.resolve("ll.ioc");
+		Files.writeString(ioc, Files.readString(Path.of(IOC)) + "USART2.Driver=LL\n");
+		run("config load " + ioc, "config save " + ioc, "load STM32F030F4Px", "config load " + ioc);
 		Path ws = generate();
 		String usart = read(ws, "Src/usart.c");
 		assertTrue(usart.contains("LL_APB1_GRP1_EnableClock(LL_APB1_GRP1_PERIPH_USART2);"));
