@@ -110,12 +110,11 @@ class CodeGeneratorTest {
 	}
 
 	@Test
-	void llDriverForOnePeripheral() throws Exception {
-		CodeGenerator.prepareFunctionList();
-		for (fctDefinition f : CodeGenerator.getAllFunctionList()) {
-			if (f.getIpName().equals("USART2"))
-				f.setDriver("LL");
-		}
+	void llDriverChosenInTheProject() throws Exception {
+		// the choice survives a save and reload
+		Path ioc = dir.resolve("ll.ioc");
+		Files.writeString(ioc, Files.readString(Path.of(IOC)) + "USART2.Driver=LL\n");
+		run("config load " + ioc, "config save " + ioc, "load STM32F030F4Px", "config load " + ioc);
 		Path ws = generate();
 		String usart = read(ws, "Src/usart.c");
 		assertTrue(usart.contains("LL_APB1_GRP1_EnableClock(LL_APB1_GRP1_PERIPH_USART2);"));
@@ -140,6 +139,16 @@ class CodeGeneratorTest {
 		assertTrue(spiCode.contains("hspi1.Init.Mode = SPI_MODE_SLAVE;"));
 		assertTrue(spiCode.contains("hspi1.Init.NSS = SPI_NSS_HARD_INPUT;"));
 		assertTrue(read(ws, "Src/usart.c").contains("huart2.Init.HwFlowCtl = UART_HWCONTROL_RTS_CTS;"));
+	}
+
+	@Test
+	void newProjectHasTheSystemHandlers() throws Exception {
+		run("load STM32F030F4Px");
+		Path ws = generate();
+		String it = read(ws, "Src/stm32f0xx_it.c");
+		assertTrue(it.contains("void SysTick_Handler(void)\n{") && it.contains("HAL_IncTick();"), it);
+		assertTrue(it.contains("void HardFault_Handler(void)") && it.contains("void PendSV_Handler(void)"));
+		assertTrue(read(ws, "Inc/stm32f0xx_it.h").contains("void SysTick_Handler(void);"));
 	}
 
 	@Test
