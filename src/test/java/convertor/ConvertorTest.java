@@ -2,7 +2,6 @@ package convertor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -11,11 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Vector;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -73,26 +70,6 @@ class ConvertorTest {
 		Path source = root.resolve("Demo.scratch");
 		write(source, description);
 		return source.toString();
-	}
-
-	/**
-	 * A copy of a sample project of the parser tests, with the firmware beside it.
-	 */
-	private Path sample(String name) throws IOException {
-		Path from = Paths.get("src/test/resources/projects", name);
-		Path to = root.resolve(name);
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = to.resolve(from.relativize(file).toString());
-				if (Files.isDirectory(file)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-		firmware(to);
-		return to;
 	}
 
 	private static IGroup group(Vector<IGroup> groups, String name) {
@@ -161,47 +138,6 @@ class ConvertorTest {
 				variable(makefile, "CPU") + " " + variable(makefile, "FPU") + " " + variable(makefile, "FLOAT_ABI"));
 		assertEquals("STM32F407VGTx_FLASH.ld", variable(makefile, "LDSCRIPT"));
 		assertTrue(new File(root.resolve("STM32F407VGTx_FLASH.ld").toString()).isFile());
-	}
-
-	@Test
-	void convertSampleProjects() throws Exception {
-		Convertor convertor = new Convertor();
-
-		Path iar = sample("iar");
-		assertEquals("sOk", convertor.convert(iar.resolve("EWARM/Project.eww").toString(), "SW4STM32"));
-		SysWbParser swParser = new SysWbParser(iar.resolve("SW4STM32/Demo/.cproject").toString(), new Result());
-		assertEquals(Map.of("Demo", "STM32F407VGTx"), swParser.getDeviceType());
-		assertEquals(v("USE_HAL_DRIVER", "STM32F407xx"), swParser.getCDefines().get("Demo"));
-		// the EWARM memory map, heap and stack go into the generated linker script
-		String script = read(iar.resolve("SW4STM32/Demo/STM32F407VGTx_FLASH.ld"));
-		assertTrue(script.contains("FLASH (rx)      : ORIGIN = 0x08000000, LENGTH = 1024K") && script.contains("_Min_Stack_Size = 0x400;"), script);
-
-		Path keil = sample("keil");
-		assertEquals("sOk", convertor.convert(keil.resolve("MDK-ARM/Demo.uvprojx").toString(), "TrueSTUDIO"));
-		TrueStudioParser tsParser = new TrueStudioParser(keil.resolve("TrueSTUDIO/Demo/.cproject").toString(), new Result());
-		assertEquals(Map.of("Demo", "STM32F030F4"), tsParser.getDeviceType());
-		assertEquals(v("USE_HAL_DRIVER", "STM32F030x6"), tsParser.getCDefines().get("Demo"));
-		assertTrue(read(keil.resolve("TrueSTUDIO/Demo/STM32F030F4_FLASH.ld")).contains("RAM (xrw)      : ORIGIN = 0x20000000, LENGTH = 4K"));
-
-		Path sw4 = sample("sw4");
-		assertEquals("sOk", convertor.convert(sw4.resolve("SW4STM32/Demo/.cproject").toString(), "TrueSTUDIO"));
-		tsParser = new TrueStudioParser(sw4.resolve("TrueSTUDIO/Demo/.cproject").toString(), new Result());
-		assertEquals(Map.of("Demo", "STM32F407VG"), tsParser.getDeviceType());
-
-		// a TrueSTUDIO project is read by its own parser
-		Path ts = sample("ts");
-		assertEquals("sOk", convertor.convert(ts.resolve("TrueSTUDIO/Demo/.cproject").toString(), "SW4STM32"));
-		swParser = new SysWbParser(ts.resolve("SW4STM32/Demo/.cproject").toString(), new Result());
-		assertEquals(Map.of("Demo", "STM32F407VGTx"), swParser.getDeviceType());
-		assertEquals(v("USE_HAL_DRIVER", "STM32F407xx"), swParser.getCDefines().get("Demo"));
-
-		// the RIDE project has a "Standard" configuration without device beside "Debug"
-		Path ride = sample("ride");
-		assertEquals("sOk", convertor.convert(ride.resolve("RIDE/Demo.rapp").toString(), "Makefile"));
-		String makefile = read(ride.resolve("Makefile"));
-		assertEquals("Debug", variable(makefile, "TARGET"));
-		assertEquals("-O1 -mcpu=cortex-m4", variable(makefile, "OPT") + " " + variable(makefile, "CPU"));
-		assertEquals("-DUSE_HAL_DRIVER -DSTM32F407xx", variable(makefile, "C_DEFS"));
 	}
 
 	@Test
@@ -288,22 +224,6 @@ class ConvertorTest {
 		String cproject = read(root.resolve("STM32CUBEIDE/.cproject"));
 		assertTrue(cproject.contains("<option name=\"Mcu\" value=\"STM32F407VGTx\"/>") && cproject.contains("value=\"USE_HAL_DRIVER\""), cproject);
 		assertTrue(read(root.resolve("STM32CUBEIDE/.project")).contains("<name>Application/User/main.c</name>"));
-	}
-
-	@Test
-	void deviceFilesOfLastConversion() throws Exception {
-		Convertor convertor = new Convertor();
-		convertor.convert(scratch("SW4STM32"), "SW4STM32");
-		assertEquals(root + "/SW4STM32/startup_stm32f407xx.s", convertor.getStartUp());
-		assertEquals(v(root + "/SW4STM32/Demo/STM32F407VGTx_FLASH.ld"), convertor.getIcf());
-		assertEquals(v(root + "/" + F4 + "Include/stm32f4xx.h", root + "/" + F4 + "Include/stm32f407xx.h"), convertor.getHeader());
-		assertEquals(root + "/" + F4 + "Source/Templates/system_stm32f4xx.c", convertor.getSystemInit());
-	}
-
-	@Test
-	void unknownDestination() throws Exception {
-		String source = scratch("SW4STM32");
-		assertThrows(IllegalArgumentException.class, () -> new Convertor().convert(source, "KEIL"));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import com.st.microxplorer.mcufinder.gui.mcuselector.GFXFilterSlider;
 import com.st.microxplorer.mcufinder.gui.mcuselector.GraphicSummaryPanel;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuFilterCheckboxGFX;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuSearchesSaveLoad;
-import com.st.microxplorer.mcufinder.gui.mcuselector.gfxProductSelector;
 import com.st.components.util.CommandLineManager;
 import com.st.microxplorer.mcufinder.db.DbMcus;
 import com.st.microxplorer.mcufinder.db.McuInfo;
@@ -34,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,6 +55,9 @@ import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
@@ -194,7 +197,12 @@ class McuFinderTest {
 		assertEquals(1, panel.getResultTable().getSelectedRow());
 		assertEquals("STM32F030R8Tx", panel.getSelectedName());
 		assertTrue(!CommandLineManager.runCommand("selector click 6"));
+		StringWriter listed = new StringWriter();
+		WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), listed);
+		Logger.getLogger(DbMcus.class).addAppender(appender);
 		run("list unsupported mcus");
+		Logger.getLogger(DbMcus.class).removeAppender(appender);
+		assertEquals("STM32F030R8Tx LQFP64\nSTM32F429ZITx LQFP144\nSTM32F469NIHx TFBGA216\nSTM32F746NGHx TFBGA216\n", listed.toString());
 	}
 
 	@Test
@@ -364,12 +372,11 @@ class McuFinderTest {
 		assertEquals(List.of("STM32F429ZI", "STM32F469NI", "STM32F746NG"), partNumbers());
 		run("selector click 1");
 		GraphicSummaryPanel summary = find(STM32CubeMX.mcuSelector, GraphicSummaryPanel.class).get(0);
-		gfxProductSelector gfx = STM32CubeMX.mcuSelector.getFilterPanel().getGfx();
 		List<JTextField> values = find(summary, JTextField.class);
-		assertEquals(Double.toString(gfx.getPixelClock()), values.get(0).getText());
-		assertEquals(Double.toString(gfx.getRequirementTAMSize()), values.get(1).getText());
+		assertEquals("5.53", values.get(0).getText());
+		assertEquals("450.0", values.get(1).getText());
 		// the thumb shows the part's pixel clock, within the new range
-		assertEquals((int) gfx.getCurrentPixelClock(180, "STM32F4"), find(summary, GFXFilterSlider.class).get(0).getValue());
+		assertEquals(134, find(summary, GFXFilterSlider.class).get(0).getValue());
 	}
 
 	@Test

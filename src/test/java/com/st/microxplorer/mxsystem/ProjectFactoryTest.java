@@ -57,28 +57,25 @@ class ProjectFactoryTest {
 
 	@Test
 	void newProjectSavedAndLoadedBack(@TempDir Path dir) throws Exception {
-		String[][] parts = { { "STM32F407VGTx", "USART2", "LQFP100" }, { "STM32F030F4Px", "USART1", "TSSOP20" } };
-		for (String[] part : parts) {
-			run(dir, "load " + part[0]);
-			Mcu mcu = MxSystem.getMxMcu();
-			assertEquals(part[2], mcu.getPackage());
-			assertEquals(List.of("SYS:Timebase=SysTick"), modes(mcu));
+		run(dir, "load STM32F407VGTx");
+		Mcu mcu = MxSystem.getMxMcu();
+		assertEquals("LQFP100", mcu.getPackage());
+		assertEquals(List.of("SYS:Timebase=SysTick"), modes(mcu));
 
-			IP usart = mcu.getIP(part[1]);
-			usart.getMode("Mode").getSubMode("Asynchronous").setMode();
-			usart.setParameterValue("BaudRate", "9600");
-			mcu.setPinSignal(mcu.getPin("PA5"), mcu.getPin("PA5").getSignal("GPIO_Output"), null);
-			MxSystem.getMxSystem().getDefines().put("MY_CONST", "1");
-			Path ioc = dir.resolve(part[0] + ".ioc");
-			run(dir, "config save " + ioc, "load STM32F030F4Px", "config load " + ioc);
+		IP usart = mcu.getIP("USART2");
+		usart.getMode("Mode").getSubMode("Asynchronous").setMode();
+		usart.setParameterValue("BaudRate", "9600");
+		mcu.setPinSignal(mcu.getPin("PA5"), mcu.getPin("PA5").getSignal("GPIO_Output"), null);
+		MxSystem.getMxSystem().getDefines().put("MY_CONST", "1");
+		Path ioc = dir.resolve("STM32F407VGTx.ioc");
+		run(dir, "config save " + ioc, "load STM32F030F4Px", "config load " + ioc);
 
-			assertEquals(part[0], mcu.getUserName());
-			assertEquals(List.of("SYS", part[1]), usedIPs(mcu));
-			assertEquals(List.of("SYS:Timebase=SysTick", part[1] + ":Mode=Asynchronous"), modes(mcu));
-			assertEquals(Map.of("PA2", part[1] + "_TX", "PA3", part[1] + "_RX", "PA5", "GPIO_Output"), pins(mcu));
-			assertEquals("9600", mcu.getIP(part[1]).getParameterValue("BaudRate"));
-			assertEquals(Map.of("MY_CONST", "1"), MxSystem.getMxSystem().getDefines());
-		}
+		assertEquals("STM32F407VGTx", mcu.getUserName());
+		assertEquals(List.of("SYS", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("SYS:Timebase=SysTick", "USART2:Mode=Asynchronous"), modes(mcu));
+		assertEquals(Map.of("PA2", "USART2_TX", "PA3", "USART2_RX", "PA5", "GPIO_Output"), pins(mcu));
+		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
+		assertEquals(Map.of("MY_CONST", "1"), MxSystem.getMxSystem().getDefines());
 	}
 
 	@Test

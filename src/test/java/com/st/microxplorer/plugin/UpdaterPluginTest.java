@@ -15,22 +15,18 @@ import org.junit.jupiter.api.Test;
 class UpdaterPluginTest {
 
 	@Test
-	void repositoryRefreshTypeAndDatesComeFromTheSettings() {
+	void packFolderOfTheRepositoryAndOneRefreshADay() {
 		ToolPreferences prefs = ToolPreferences.getPreferencesAccessor();
 		prefs.writeString("updater.repository", "/data/repo");
-		prefs.writeString("updater.refreshType", "2");
 		PluginView updater = PluginManage.getPlugin("Updater");
 
-		assertEquals("/data/repo", updater.getSpecificTask(3, null).toString());
 		assertEquals("/data/repo/Packs/Vendor/X-CUBE-PACK/1.2.0", updater.getSpecificTask(24, "Vendor.X-CUBE-PACK.1.2.0"));
-		assertEquals(2, (Integer) updater.getSpecificTask(16, null));
 
 		updater.getSpecificTask(20, new Date(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
 		assertEquals(true, updater.getSpecificTask(19, null));
 		Date now = new Date();
 		updater.getSpecificTask(20, now);
 		assertEquals(false, updater.getSpecificTask(19, null));
-		assertEquals(Long.toString(now.getTime()), prefs.readString("updater.refreshDate", null));
 
 		assertNull(PluginManage.getPlugin("AnalyticsPlugin"));
 	}

@@ -8,12 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.st.components.util.CommandLineManager;
 
 import java.beans.PropertyChangeEvent;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -72,7 +76,13 @@ class DbMcusTest {
 		assertFalse(DbMcus.getMcuInfoFromRefName("STM8S003F3Px").isMxSupported());
 		assertEquals(7, db.getFilteredMcus().size());
 		assertEquals("STM32F030F4", DbUtils.getRpnOfRefName("STM32F030F4Px"));
+		StringWriter listed = new StringWriter();
+		WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), listed);
+		Logger.getLogger(DbMcus.class).addAppender(appender);
 		assertTrue(CommandLineManager.runCommand("list unsupported mcus"));
+		Logger.getLogger(DbMcus.class).removeAppender(appender);
+		assertEquals("STM32F030R8Tx LQFP64\nSTM32F429ZITx LQFP144\nSTM32F469NIHx TFBGA216\nSTM32F746NGHx TFBGA216\n"
+				+ "STM32L476RGTx LQFP64\nSTM8S003F3Px TSSOP20\nSTM8L152C6Tx LQFP48\n", listed.toString());
 	}
 
 	@Test
