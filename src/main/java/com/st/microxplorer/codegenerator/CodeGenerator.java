@@ -46,9 +46,6 @@ import com.st.microxplorer.mcu.SharedStack;
 import com.st.microxplorer.mcu.Signal;
 import org.apache.commons.io.FileUtils;
 
-/* also declared in the merged pieces as:
-public class CodeGenerator
- */
 /**
  * Builds the lists of IP names used by middleware, computes the default peripheral and
  * middleware init function lists, and generates the main code and static library code.
@@ -71,21 +68,12 @@ public class CodeGenerator
 public class CodeGenerator {
     /** log4 logger */
     static final Logger log = Logger.getLogger(CodeGenerator.class.getName());
-    /* also declared in the merged pieces as:
-    final static Logger log = Logger.getLogger(CodeGenerator.class.getName());
-    static final Logger log = org.apache.log4j.Logger.getLogger(CodeGenerator.class
-        .getName());
-     */
 
     /**
      * All state is static and shared by every caller of this class; setProjectSettings resets only
      * the component lists.
      */
     private static Map<String, Object> configs = new HashMap<>();
-    /* also declared in the merged pieces as:
-    private static Map<String, Object> configs = new HashMap();
-    private static Map<String,Object> configs = new HashMap<>();
-     */
     /**
      * Per-IP include lists used for HAL-driven peripherals.
      */
@@ -97,17 +85,11 @@ public class CodeGenerator {
     private static ProjectSettings projectSettings = new ProjectSettings();
     static private String dbConfigPath;
     static private String installationDbConfigPath;
-    /* also declared in the merged pieces as:
-    private static String dbConfigPath, installationDbConfigPath;
-     */
 
     private static String status = "DONE";
     private static String resultMessage;
     private static HashMap<String, List<CodeInput>> codeGenInputs = new HashMap<String, List<CodeInput>>();
     private static List<String> pppUsedModules = new ArrayList<String>();
-    /* also declared in the merged pieces as:
-    private static List<String> pppUsedModules = new ArrayList<>();
-     */
     /**
      * Mode applied to code to make it compliant with HAL
      */
@@ -122,9 +104,6 @@ public class CodeGenerator {
      */
     private static Map<String, Map<String, List<String>>> listOfGeneratedFilesPerConfig = new HashMap<String, Map<String, List<String>>>();
     private static Map<String, Map<String, List<String>>> listOfExternalGeneratedFiles = new HashMap<String, Map<String, List<String>>>();
-    /* also declared in the merged pieces as:
-    private static Map<String, Map<String, List<String>>> listOfExternalGeneratedFiles = new HashMap<>();
-     */
     private static List<Variable> listOfGeneratedDefines = new ArrayList<Variable>();
     private static Map<String, List<Variable>> mapOfGeneratedDefines = new HashMap<String, List<Variable>>();
 
@@ -134,21 +113,12 @@ public class CodeGenerator {
      * non-null Cgroup and file list.
      */
     private static Map<String, List<RefComponent>> listOfRefComponentDB = new ConcurrentHashMap<String, List<RefComponent>>();
-    /* also declared in the merged pieces as:
-    private static Map<String,List<RefComponent>> listOfRefComponentDB = new ConcurrentHashMap<String, List<RefComponent>>();
-     */
     private static Map<String, List<String>> listOfFilesPerComponent = new ConcurrentHashMap<String, List<String>>();
     private static Map<String, List<MwFile>> listOfComponentPerModule = new ConcurrentHashMap<String, List<MwFile>>();
     /**
      * GPDSC components keyed by component group; the last one stored for a group wins.
      */
     private static Map<String, RefComponent> listOfComponentForGPDSC = new ConcurrentHashMap<String, RefComponent>();
-    /* also declared in the merged pieces as:
-    private static Map<String, RefComponent>  listOfComponentForGPDSC= new ConcurrentHashMap<String, RefComponent>();
-    private static Map<String, RefComponent> listOfComponentForGPDSC = new ConcurrentHashMap();
-    private static Map<String, RefComponent> listOfComponentForGPDSC = new ConcurrentHashMap<>();
-    private static Map<String,RefComponent> listOfComponentForGPDSC = new ConcurrentHashMap<String, RefComponent>();
-     */
     private static Map<String, RefComponent> listOfComponentForGPDSCPerConfig = new ConcurrentHashMap<String, RefComponent>();
 
     private static boolean clearWorkspaceFlag = false;
@@ -164,10 +134,6 @@ public class CodeGenerator {
      * Insertion-ordered so instances are processed in the order they were first registered.
      */
     private static Map<String, List<IpHandler>> ipHandlers = new LinkedHashMap<String, List<IpHandler>>();
-    /* also declared in the merged pieces as:
-    private static Map<String, List<IpHandler>> ipHandlers=new LinkedHashMap<>();
-    private static Map<String, List<IpHandler>> ipHandlers = new LinkedHashMap<>();
-     */
     private static Map<String, List<IpHandler>> ipConstants = new LinkedHashMap<String, List<IpHandler>>();
 
     private static String prefetchEnable = "1";
@@ -181,10 +147,6 @@ public class CodeGenerator {
      */
     private static String compilerName = "IAR";
     private static String targetToolChain = "IAR";
-    /* also declared in the merged pieces as:
-    private static String compilerName="IAR";
-    private static String targetToolChain="IAR";
-     */
     private static boolean keepUserCode = true;
     private static List<String> supportedMcus = new ArrayList<String>();
     private static boolean isFreeRTOSInUse = false;
@@ -200,21 +162,12 @@ public class CodeGenerator {
      * Per-IP generic code inputs, filled lazily in HALCompliant main generation.
      */
     public static Map<String, List<CodeInput>> codeInputCache = new HashMap<String, List<CodeInput>>();
-    /* also declared in the merged pieces as:
-    public static Map<String, List<CodeInput>> codeInputCache = new HashMap<>();
-    public static  Map<String, List<CodeInput>> codeInputCache = new HashMap<String, List<CodeInput>>();
-    public static Map<String,List<CodeInput>> codeInputCache = new HashMap<String, List<CodeInput>>();
-    public static Map<String,List<CodeInput>> codeInputCache = new HashMap<>();
-     */
     /**
      * Entries are keyed by peripheral name alone, not by core, so once a name is stored every
      * later lookup for any core returns that list. Callers below read an empty stored list as "no
      * specific code input".
      */
     public static Map<String, List<CodeInput>> specifCodeInputCache = new HashMap<String, List<CodeInput>>();
-    /* also declared in the merged pieces as:
-    public static Map<String, List<CodeInput>> specifCodeInputCache = new HashMap<>();
-     */
 
     private static boolean generateExtraFile = true;
     private static List<String> nodeleteFiles = new ArrayList<String>();
@@ -222,15 +175,8 @@ public class CodeGenerator {
     public static String sExternalTemplateFolder = null;
     public static String sExternalDefaultTemplateFolder = null;
     public static String sExternalDestinationFolder = null;
-    /* also declared in the merged pieces as:
-    public static String sExternalTemplateFolder=null;
-    public static String sExternalDestinationFolder=null;
-     */
     public static String sExternalDefaultDestinationFolder = null;
     private static List<String> customerTemplatesList = new ArrayList<String>();
-    /* also declared in the merged pieces as:
-    private static List<String> customerTemplatesList = new ArrayList<>();
-     */
     public static String sInitTaskOption = "EachInTask";
     /** HAL Handle for Ip **/
     /**
@@ -239,30 +185,15 @@ public class CodeGenerator {
     private static boolean bUseGetHandle = false;
     private static boolean isMXOldVersion = false;
     private static LinkedHashMap<String, String> labeldefines = new LinkedHashMap<String, String>();
-    /* also declared in the merged pieces as:
-    private static LinkedHashMap<String,String> labeldefines = new LinkedHashMap<String,String>()	;
-     */
     private static String repositoryFolder = "";
 
     /* List of functions to be called */
     private static ArrayList<fctDefinition> functionList = new ArrayList<fctDefinition>();
-    /* also declared in the merged pieces as:
-    private static ArrayList<fctDefinition> functionList = new ArrayList<>();
-     */
     /* List of all functions */
     private static ArrayList<fctDefinition> allFunctionList = new ArrayList<fctDefinition>();
-    /* also declared in the merged pieces as:
-    private static ArrayList<fctDefinition> allFunctionList = new ArrayList<>();
-     */
     private static ArrayList<fctDefinition> functionNotGeneratedList = new ArrayList<fctDefinition>();
     private static LinkedHashMap<String, List<String>> packNameByVendor = new LinkedHashMap<String, List<String>>();
-    /* also declared in the merged pieces as:
-    private static LinkedHashMap<String, List<String>> packNameByVendor = new LinkedHashMap<>(); // By default there is only one vendor for one component ==> one key = one value
-     */
     private static LinkedHashMap<String, String> thirdPartiesFunctionList = new LinkedHashMap<String, String>();
-    /* also declared in the merged pieces as:
-    private static LinkedHashMap<String, String> thirdPartiesFunctionList = new LinkedHashMap<>();
-     */
 
     private static String FUNCTION_NAME_CTE = "fctName";
     private static String FUNCTION_PROCESS_NAME_CTE = "fctProcessName";
@@ -271,35 +202,17 @@ public class CodeGenerator {
     private static boolean functionListDone = false;
 
     private static Map<String, String> driversIPMap = new LinkedHashMap<String, String>();
-    /* also declared in the merged pieces as:
-    private static Map<String,String> driversIPMap = new LinkedHashMap<>();
-     */
     /* Driver to use per IP or group
      * (IP generic name, driver name)
      */
     private static Map<String, String> driversIPList = new LinkedHashMap<String, String>();
-    /* also declared in the merged pieces as:
-    private static Map<String, String> driversIPList = new LinkedHashMap<>();
-     */
     private static List<String> listOfIpsUsedByBspBusIODriver = new ArrayList<String>();
-    /* also declared in the merged pieces as:
-    private static List<String> listOfIpsUsedByBspBusIODriver = new ArrayList<>();
-     */
     /** identify the list of IP per core */
     // List used to save the used IP for each pack using it
     private static Map<String, List<String>> listOfUsedIP = new HashMap<String, List<String>>();
-    /* also declared in the merged pieces as:
-    private static Map<String, List<String>> listOfUsedIP = new HashMap<>();
-     */
     private static Map<String, List<String>> UsedIpInstancePerCubeContext = new HashMap<String, List<String>>();
-    /* also declared in the merged pieces as:
-    private static Map<String, List<String>> UsedIpInstancePerCubeContext = new HashMap<>();
-     */
     /** Tracks the Ip's used by the Bsp Common Driver */
     private static List<String> listOfIpsUsedByBspCommonDriver = new ArrayList<String>();
-    /* also declared in the merged pieces as:
-    private static List<String> listOfIpsUsedByBspCommonDriver = new ArrayList<>();
-     */
     private static String specificExtension = "";
 
     public static String getPrefetchEnabl() {
@@ -311,26 +224,13 @@ public class CodeGenerator {
     //key: define name
     //value: couple of mapping HAL Vs LL
     private static Map<String, HALvsLL> defineMappingCache = new HashMap<String, HALvsLL>();
-    /* also declared in the merged pieces as:
-    private static Map<String, HALvsLL> defineMappingCache = new HashMap<>();
-    private static Map<String,HALvsLL> defineMappingCache = new HashMap<>();
-     */
     private static Map<String, List<CodeInput>> listTmpToInclude = new HashMap<String, List<CodeInput>>();
-    /* also declared in the merged pieces as:
-    private static Map<String,List<CodeInput>> listTmpToInclude = new HashMap<>();;
-     */
     private static McuDataModel mcuConfig = null;
     private static String mcuDevice = null;
     private static List<String> externalEnabledModule = new ArrayList<String>();
-    /* also declared in the merged pieces as:
-    private static List<String> externalEnabledModule = new ArrayList<>();
-     */
     private static int FCT_NAME_MISA_RULES_SIZE_MAX = 100;
     private final static String SEM_USE_FULL_LL = "USE_FULL_LL_DRIVER";
     private static List<String> listOfIpUsedByBspComponent = new ArrayList<String>();
-    /* also declared in the merged pieces as:
-    private static List<String> listOfIpUsedByBspComponent = new ArrayList<>();
-     */
 
     private static boolean noMain = false;
 
@@ -350,9 +250,6 @@ public class CodeGenerator {
     private static DTGenerator dtGenerator = new DTGenerator();
     private static int m_iLibraryCopyType; // 2: use library as reference
     private static List listofreserIP = new ArrayList<String>();
-    /* also declared in the merged pieces as:
-    private static List listofreserIP = new ArrayList<>();
-     */
 
     public static void setLibraryCopyType(int iLibraryCopyType) {
         CodeGenerator.m_iLibraryCopyType = iLibraryCopyType;
@@ -909,9 +806,6 @@ public class CodeGenerator {
         public boolean accept(File clFile) {
 
             return (!clFile.isDirectory() && clFile.getName().endsWith(specificExtension));
-            /* also written in the merged pieces as:
-            return !clFile.isDirectory() && clFile.getName().endsWith(specificExtension);
-             */
         }
     };
 
@@ -955,9 +849,6 @@ public class CodeGenerator {
 		listOfRefComponent.put("sources", sources);
 		listOfRefComponent.put("headers", headers);
 		listOfRefComponent.put("libraries", new ArrayList<String>());
-		/* the merged piece's line before the mend:
-		listOfRefComponent.put("libraries", headers);
-		 */
 		listOfRefComponent.put("RootFolders", rootFolders);
 	}
 
@@ -3439,9 +3330,6 @@ public class CodeGenerator {
                 generateSpecificCodeFile(targetPeriph, ipSpecificCodeInput, core);
                 //force the generation of temp files
                 generateTempFiles(targetPeriph, core, "");
-                /* the merged piece's line before the mend:
-                generateTempFiles(targetPeriph, "", core);
-                 */
             }
         }
     }
@@ -4634,9 +4522,6 @@ public class CodeGenerator {
 		}      
 
 		List<String> ipUSedWithBusIoDriver = new ArrayList<String>(getListOfIpsUsedByBspBusIODriver());
-		/* the merged piece's line before the mend:
-		List<String> ipUSedWithBusIoDriver = getListOfIpsUsedByBspBusIODriver();
-		 */
 		ipUSedWithBusIoDriver.addAll(getListOfIpsUsedByBspCommonDriver());
 		for (IP ip : tmp) {
 			if(ipUSedWithBusIoDriver.contains(ip.getInstanceName())){
