@@ -46,7 +46,27 @@ import com.st.microxplorer.mcu.SharedStack;
 import com.st.microxplorer.mcu.Signal;
 import org.apache.commons.io.FileUtils;
 
+/**
+ * Builds the lists of IP names used by middleware, computes the default peripheral and
+ * middleware init function lists, and generates the main code and static library code.
+ *
+ * Builds template variables from the current MCU configuration and drives CodeEngine to write
+ * generated HAL and MSP files. State kept in static fields is shared by all calls.
+ *
+ * Builds the template variables and component lists for each code input and runs the code engine
+ * on them. All settings are static and shared between calls.
+ *
+ * Code-generation helper whose state is all static, so each call below reads and overwrites values
+ * left by earlier calls.
+ *
+ * Holds the code generator's state in static fields, so every caller shares one set of function
+ * lists, driver choices and component tables.
+ *
+ * Holds the code-generation settings and lookups in static fields, so every caller in the process
+ * shares one state. Setters replace the stored map or list itself, not just its contents.
+ */
 public class CodeGenerator {
+    /** log4 logger */
     static final Logger log = Logger.getLogger(CodeGenerator.class.getName());
 
     /**
@@ -54,7 +74,13 @@ public class CodeGenerator {
      * the component lists.
      */
     private static Map<String, Object> configs = new HashMap<>();
+    /**
+     * Per-IP include lists used for HAL-driven peripherals.
+     */
     public static ConfigCacheType configCache = new ConfigCacheType();
+    /**
+     * Per-IP include lists used for LL-driven IPs and GPIO.
+     */
     public static ConfigCacheType llConfigCache = new ConfigCacheType();
     private static ProjectSettings projectSettings = new ProjectSettings();
     static private String dbConfigPath;
@@ -64,6 +90,9 @@ public class CodeGenerator {
     private static String resultMessage;
     private static HashMap<String, List<CodeInput>> codeGenInputs = new HashMap<String, List<CodeInput>>();
     private static List<String> pppUsedModules = new ArrayList<String>();
+    /**
+     * Mode applied to code to make it compliant with HAL
+     */
     private static boolean halCompliantMode = false;
 
     private static Map<String, List<String>> listOfRefComponent = new HashMap<String, List<String>>();
@@ -78,6 +107,7 @@ public class CodeGenerator {
     private static List<Variable> listOfGeneratedDefines = new ArrayList<Variable>();
     private static Map<String, List<Variable>> mapOfGeneratedDefines = new HashMap<String, List<Variable>>();
 
+    /* for refComponent */
     /**
      * ConcurrentHashMap rejects null keys and values, so every component indexed here needs a
      * non-null Cgroup and file list.
@@ -85,14 +115,21 @@ public class CodeGenerator {
     private static Map<String, List<RefComponent>> listOfRefComponentDB = new ConcurrentHashMap<String, List<RefComponent>>();
     private static Map<String, List<String>> listOfFilesPerComponent = new ConcurrentHashMap<String, List<String>>();
     private static Map<String, List<MwFile>> listOfComponentPerModule = new ConcurrentHashMap<String, List<MwFile>>();
+    /**
+     * GPDSC components keyed by component group; the last one stored for a group wins.
+     */
     private static Map<String, RefComponent> listOfComponentForGPDSC = new ConcurrentHashMap<String, RefComponent>();
     private static Map<String, RefComponent> listOfComponentForGPDSCPerConfig = new ConcurrentHashMap<String, RefComponent>();
 
     private static boolean clearWorkspaceFlag = false;
+    /**
+     * When true, GPIO init is generated even with no used pins.
+     */
     private static boolean freePinsAsAnalog = false;
 
     private static boolean cleanEnv = true;
 
+    /** Map of Ip's handlers */
     /**
      * Insertion-ordered so instances are processed in the order they were first registered.
      */
@@ -102,7 +139,12 @@ public class CodeGenerator {
     private static String prefetchEnable = "1";
     private static String iCacheEnable = "1";
     private static String dCacheEnable = "1";
+    /** CubeHAL version to be used **/
     private static String halVersion = "1";
+    /**
+     * Sub-component names are matched against compilerName; targetToolChain is checked for a
+     * leading "Other".
+     */
     private static String compilerName = "IAR";
     private static String targetToolChain = "IAR";
     private static boolean keepUserCode = true;
@@ -111,9 +153,20 @@ public class CodeGenerator {
     private static boolean isFreeRTOSUsed = false;
     private static String mspForSingleUSB = "true";
     private static List<String> ipListRequireMsp = new ArrayList<String>();
+    /** HAL is supported by IP/Mcu or not **/
     private static String isHalSupported = "false";
     private static boolean halFullAssert = false;
+    /**
+     * Code inputs already prepared, keyed by IP name
+     *
+     * Per-IP generic code inputs, filled lazily in HALCompliant main generation.
+     */
     public static Map<String, List<CodeInput>> codeInputCache = new HashMap<String, List<CodeInput>>();
+    /**
+     * Entries are keyed by peripheral name alone, not by core, so once a name is stored every
+     * later lookup for any core returns that list. Callers below read an empty stored list as "no
+     * specific code input".
+     */
     public static Map<String, List<CodeInput>> specifCodeInputCache = new HashMap<String, List<CodeInput>>();
 
     private static boolean generateExtraFile = true;
@@ -125,12 +178,18 @@ public class CodeGenerator {
     public static String sExternalDefaultDestinationFolder = null;
     private static List<String> customerTemplatesList = new ArrayList<String>();
     public static String sInitTaskOption = "EachInTask";
+    /** HAL Handle for Ip **/
+    /**
+     * Controls whether peripheral init names are built. See getDefaultFunctionList.
+     */
     private static boolean bUseGetHandle = false;
     private static boolean isMXOldVersion = false;
     private static LinkedHashMap<String, String> labeldefines = new LinkedHashMap<String, String>();
     private static String repositoryFolder = "";
 
+    /* List of functions to be called */
     private static ArrayList<fctDefinition> functionList = new ArrayList<fctDefinition>();
+    /* List of all functions */
     private static ArrayList<fctDefinition> allFunctionList = new ArrayList<fctDefinition>();
     private static ArrayList<fctDefinition> functionNotGeneratedList = new ArrayList<fctDefinition>();
     private static LinkedHashMap<String, List<String>> packNameByVendor = new LinkedHashMap<String, List<String>>();
@@ -143,11 +202,16 @@ public class CodeGenerator {
     private static boolean functionListDone = false;
 
     private static Map<String, String> driversIPMap = new LinkedHashMap<String, String>();
+    /* Driver to use per IP or group
+     * (IP generic name, driver name)
+     */
     private static Map<String, String> driversIPList = new LinkedHashMap<String, String>();
     private static List<String> listOfIpsUsedByBspBusIODriver = new ArrayList<String>();
+    /** identify the list of IP per core */
     // List used to save the used IP for each pack using it
     private static Map<String, List<String>> listOfUsedIP = new HashMap<String, List<String>>();
     private static Map<String, List<String>> UsedIpInstancePerCubeContext = new HashMap<String, List<String>>();
+    /** Tracks the Ip's used by the Bsp Common Driver */
     private static List<String> listOfIpsUsedByBspCommonDriver = new ArrayList<String>();
     private static String specificExtension = "";
 
@@ -156,6 +220,9 @@ public class CodeGenerator {
     }
 
     private static boolean hal_CRC_SPI_Flag = false;
+    //this cache store the HAL vs LL defines
+    //key: define name
+    //value: couple of mapping HAL Vs LL
     private static Map<String, HALvsLL> defineMappingCache = new HashMap<String, HALvsLL>();
     private static Map<String, List<CodeInput>> listTmpToInclude = new HashMap<String, List<CodeInput>>();
     private static McuDataModel mcuConfig = null;
@@ -169,8 +236,13 @@ public class CodeGenerator {
 
     private static int mpuArchitecture = 0;
     private static boolean enableHALGenerationForMPU = true;
+    /** boot mode **/
+    /**
+     * Read when choosing the core that gets SystemClock_Config.
+     */
     private static String bootMode = "boot0";
 
+    /** core used in code generation  */
     private static String cpucore = "";
     private static boolean staticLibrary = false;
     private static String sourceNature = "C";
