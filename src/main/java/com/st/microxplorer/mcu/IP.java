@@ -122,8 +122,11 @@ public class IP {
 		}
 		for (Element e : children(root, "RefMode")) {
 			RefMode m = new RefMode(e.getAttribute("Name"));
-			for (Element p : children(e, "Parameter"))
+			for (Element p : children(e, "Parameter")) {
 				m.getAllParameters().add(p.getAttribute("Name"));
+				if (p.hasAttribute("Value"))
+					m.getParameterValues().put(p.getAttribute("Name"), p.getAttribute("Value"));
+			}
 			m.setHalMode(e.getAttribute("HalMode"));
 			for (Element c : children(e, "Config"))
 				m.getConfigs().add(c.getAttribute("Name"));
@@ -205,11 +208,19 @@ public class IP {
 	}
 
 	/**
-	 * @return the value the user set, else the default, else null for an unknown parameter
+	 * @return the value the user set, else the value the reference mode of a sub-mode set gives it,
+	 *         else the default, else null for an unknown parameter
 	 */
 	public String getParameterValue(String parameterName) {
 		String value = currentParameterValues.get(parameterName);
-		return (value != null) ? value : getParameterDefaultValue(parameterName);
+		if (value != null)
+			return value;
+		for (Mode m : getModesSet()) {
+			RefMode refMode = m.getRefMode();
+			if ((refMode != null) && refMode.getParameterValues().containsKey(parameterName))
+				return refMode.getParameterValues().get(parameterName);
+		}
+		return getParameterDefaultValue(parameterName);
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package com.st.microxplorer.mcu;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A named set of parameters that a mode of an IP brings with it.
@@ -21,6 +23,16 @@ public class RefMode {
 
 	public List<String> getAllParameters() {
 		return parameters;
+	}
+
+	// value the mode gives a parameter, by parameter name
+	private Map<String, String> parameterValues = new LinkedHashMap<String, String>();
+
+	/**
+	 * The values this mode gives its parameters (a Parameter element with a Value attribute).
+	 */
+	public Map<String, String> getParameterValues() {
+		return parameterValues;
 	}
 
 	private String halMode;

@@ -143,6 +143,21 @@ class CodeGeneratorTest {
 	}
 
 	@Test
+	void clockSetUpFollowsTheProject() throws Exception {
+		run("config load src/test/resources/codegen/f4_clock.ioc");
+		String main = read(generate(), "Src/main.c");
+		assertTrue(main.contains("RCC_OscInitStruct.OscillatorType = RCC_OSCILLATORTYPE_HSE;"));
+		assertTrue(main.contains("RCC_OscInitStruct.HSEState = RCC_HSE_BYPASS;"));
+		assertTrue(main.contains("RCC_OscInitStruct.PLL.PLLState = RCC_PLL_ON;"));
+		assertTrue(main.contains("RCC_OscInitStruct.PLL.PLLSource = RCC_PLLSOURCE_HSE;"));
+		assertTrue(main.contains("RCC_OscInitStruct.PLL.PLLM = 8;"));
+		assertTrue(main.contains("RCC_OscInitStruct.PLL.PLLN = 336;"));
+		assertTrue(main.contains("RCC_OscInitStruct.PLL.PLLP = RCC_PLLP_DIV2;"));
+		assertTrue(main.contains("RCC_ClkInitStruct.APB1CLKDivider = RCC_HCLK_DIV4;"));
+		assertTrue(main.contains("HAL_RCC_ClockConfig(&RCC_ClkInitStruct, FLASH_LATENCY_5)"));
+	}
+
+	@Test
 	void stm32F0Project() throws Exception {
 		run("config load src/test/resources/codegen/f0.ioc");
 		Path ws = generate();
