@@ -4,6 +4,8 @@ import com.st.microxplorer.db.DbConfProperties;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Mode;
+import com.st.microxplorer.mcu.NVICService;
+import com.st.microxplorer.mcu.NvicVector;
 import com.st.microxplorer.mcu.Pin;
 import com.st.microxplorer.mcu.Signal;
 import com.st.microxplorer.mxsystem.MxSystem;
@@ -12,11 +14,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.apache.log4j.Logger;
 
@@ -33,6 +37,9 @@ public abstract class ImportEngine {
 	static final Logger log = Logger.getLogger(ImportEngine.class.getName());
 
 	private static final String GPIO = "GPIO";
+	private static final String NVIC = "NVIC";
+	private static final String IP_PARAMETERS = ".IPParameters";
+	private static final String GPIO_PARAMETERS = ".GPIOParameters";
 
 	// pins the import leaves as they are
 	public static Set<String> constraintsGPIO = new HashSet<String>();
@@ -204,7 +211,8 @@ public abstract class ImportEngine {
 
 	/**
 	 * Applies the choices: each chosen IP is checked again against the current MCU and imported
-	 * only without conflict, then the GPIO pins are set.
+	 * only without conflict, with its interrupt vectors and the GPIO settings of its pins, then the
+	 * GPIO pins are set with theirs. An IP or pin left out makes it an import with conflicts.
 	 */
 	public void tryImport(Mcu mcu) {
 		successed = true;
@@ -213,6 +221,7 @@ public abstract class ImportEngine {
 		for (ImportIPSettingOption option : ipOptions) {
 			String inst = option.getSource();
 			if (option.getDestination() == null) {
+				successed = false;
 				report.add(inst + ": not imported (" + option.getStatus() + ")");
 				continue;
 			}
@@ -228,6 +237,9 @@ public abstract class ImportEngine {
 			for (Map.Entry<String, String> m : getSourceModes(inst).entrySet())
 				modes.add(ip.getMode(m.getKey()).getSubMode(m.getValue()));
 			StringBuilder line = new StringBuilder(inst + ": imported into " + ip.getInstanceName());
+			Map<String, String> sourcePinOf = new HashMap<String, String>();
+			for (Map.Entry<String, String> p : getSourcePins().entrySet())
+				sourcePinOf.put(p.getValue(), p.getKey());
 			for (Map.Entry<Pin, Signal> p : placement.entrySet()) {
 				Mode mode = null;
 				for (Mode m : modes) {
@@ -236,18 +248,30 @@ public abstract class ImportEngine {
 				}
 				mcu.setPinSignal(p.getKey(), p.getValue(), mode);
 				line.append(", " + p.getKey().getName() + "=" + p.getValue().getName());
+				String sourceSignal = inst + p.getValue().getName().substring(ip.getInstanceName().length());
+				line.append(importPinParameters(sourcePinOf.get(sourceSignal), p.getKey()));
 			}
 			for (Mode m : modes) {
 				m.setMode();
 				line.append(", " + m.getParentMode().getName() + "=" + m.getName());
 			}
 			List<String> parameters = new ArrayList<String>();
-			for (Map.Entry<String, String> p : getSourceParameters(inst).entrySet()) {
+			for (Map.Entry<String, String> p : getSourceParameters(inst, IP_PARAMETERS).entrySet()) {
 				if (ip.setParameterValue(p.getKey(), p.getValue())) {
 					parameters.add(p.getKey());
 					line.append(", " + p.getKey() + "=" + p.getValue());
 				} else {
 					report.add(inst + ": parameter " + p.getKey() + " unknown to " + ip.getInstanceName() + ", not imported");
+				}
+			}
+			for (Map.Entry<String, String> v : getSourceVectors(inst).entrySet()) {
+				String name = getVectorName(inst, ip, v.getKey());
+				NvicVector vector = getVector(mcu, name);
+				if (vector == null) {
+					report.add(inst + ": interrupt " + name + " unknown to " + mcu.getUserName() + ", not imported");
+				} else {
+					mcu.getNVICService().setVectorValue(vector, v.getValue());
+					line.append(", " + name + "=" + mcu.getNVICService().getVectorValue(vector));
 				}
 			}
 			importedParameters.put(ip, parameters);
@@ -257,12 +281,12 @@ public abstract class ImportEngine {
 			String signal = getSourcePins().get(option.getSource());
 			String conflict = (option.getDestination() == null) ? option.getStatus() : checkGPIO(option.getSource(), signal, mcu);
 			if (conflict != null) {
-				successed &= (option.getDestination() == null);
+				successed = false;
 				report.add(option.getSource() + ": " + signal + " not imported (" + conflict + ")");
 			} else {
 				Pin pin = mcu.getPin(option.getDestination());
 				mcu.setPinSignal(pin, pin.getSignal(signal), null);
-				report.add(option.getSource() + ": " + signal + " imported");
+				report.add(option.getSource() + ": " + signal + " imported" + importPinParameters(option.getSource(), pin));
 			}
 		}
 	}
@@ -323,16 +347,77 @@ public abstract class ImportEngine {
 	}
 
 	/**
-	 * @return parameter -> value of each parameter the project sets on the instance
+	 * @param listKey IP_PARAMETERS for an instance, GPIO_PARAMETERS for a pin
+	 * @return parameter -> value of each parameter the project sets on the instance or pin
 	 */
-	private Map<String, String> getSourceParameters(String instanceName) {
+	private Map<String, String> getSourceParameters(String name, String listKey) {
 		DbConfProperties props = info.getConfProperties();
 		Map<String, String> parameters = new LinkedHashMap<String, String>();
-		for (String p : props.getProperty(instanceName + ".IPParameters", "").split(",")) {
+		for (String p : props.getProperty(name + listKey, "").split(",")) {
 			if (!p.isEmpty())
-				parameters.put(p, props.getProperty(instanceName + "." + p, ""));
+				parameters.put(p, props.getProperty(name + "." + p, ""));
 		}
 		return parameters;
+	}
+
+	/**
+	 * @return vector -> value of each interrupt vector the project enables for the instance; the
+	 *         vectors of no IP instance of the project (EXTI lines) go with the NVIC
+	 */
+	private Map<String, String> getSourceVectors(String instanceName) {
+		DbConfProperties props = info.getConfProperties();
+		List<String> instances = getSourceInstances();
+		Map<String, String> vectors = new TreeMap<String, String>();
+		for (String key : props.stringPropertyNames()) {
+			String value = props.getProperty(key);
+			if (!key.startsWith(NVIC + ".") || !key.endsWith("_IRQn") || !value.startsWith("true"))
+				continue;
+			String vector = key.substring(NVIC.length() + 1);
+			String owner = NVIC;
+			for (String inst : instances) {
+				if (vector.startsWith(inst + "_"))
+					owner = inst;
+			}
+			if (owner.equals(instanceName))
+				vectors.put(vector, value);
+		}
+		return vectors;
+	}
+
+	// the name the project's vector of the instance inst takes when inst goes into ip
+	private static String getVectorName(String inst, IP ip, String vector) {
+		return vector.startsWith(inst + "_") ? ip.getInstanceName() + vector.substring(inst.length()) : vector;
+	}
+
+	private static NvicVector getVector(Mcu mcu, String vectorName) {
+		NVICService nvic = mcu.getNVICService();
+		return (nvic == null) ? null : nvic.getVectorMatches(vectorName);
+	}
+
+	/**
+	 * @return the conflict of a GPIO setting of the project's pin with the one pin already carries,
+	 *         or null
+	 */
+	private String checkPinParameters(String sourcePin, Pin pin) {
+		for (Map.Entry<String, String> p : getSourceParameters(sourcePin, GPIO_PARAMETERS).entrySet()) {
+			String current = pin.isFree() ? null : pin.getGPIOParameters().get(p.getKey());
+			if ((current != null) && !current.equals(p.getValue()))
+				return pin.getName() + " " + p.getKey() + " is set to " + current;
+		}
+		return null;
+	}
+
+	/**
+	 * Gives pin the GPIO settings of the project's pin.
+	 * @return ", pin.setting=value" of each
+	 */
+	private String importPinParameters(String sourcePin, Pin pin) {
+		StringBuilder line = new StringBuilder();
+		for (Map.Entry<String, String> p : getSourceParameters(sourcePin, GPIO_PARAMETERS).entrySet()) {
+			pin.getGPIOParameters().put(p.getKey(), p.getValue());
+			line.append(", " + pin.getName() + "." + p.getKey() + "=" + p.getValue());
+		}
+		return line.toString();
 	}
 
 	private static boolean isSignalOf(String signal, String instanceName) {
@@ -347,19 +432,21 @@ public abstract class ImportEngine {
 	/**
 	 * @return the conflict that keeps the GPIO pin of the project from being set, or null
 	 */
-	private static String checkGPIO(String pinName, String signal, Mcu mcu) {
+	private String checkGPIO(String pinName, String signal, Mcu mcu) {
 		Pin pin = mcu.getPin(pinName);
 		if ((pin == null) || (pin.getSignal(signal) == null))
 			return "no pin " + pinName + " for " + signal + " in " + mcu.getUserName();
 		if (!isFreeFor(pin, signal))
 			return pinName + " is taken" + (pin.isFree() ? "" : " by " + pin.getCurrentSignal().getName());
-		return null;
+		return checkPinParameters(pinName, pin);
 	}
 
 	/**
 	 * Checks that the IP instance of the project can go into ip, and gives the pins its signals
 	 * go to: the project's pins when the pinning is kept; else the project's pin when it can take
-	 * the signal and is free, or the first free pin that can.
+	 * the signal and is free, or the first free pin that can. ip is in use, and cannot take it,
+	 * when the current MCU carries one of these signals on another pin. Modes, parameters, enabled
+	 * interrupt vectors and the GPIO settings of pins that carry the signal already must agree.
 	 * @return the conflict, or null when there is none
 	 */
 	private String checkIP(String inst, IP ip, Mcu mcu, Map<Pin, Signal> placement) {
@@ -371,10 +458,20 @@ public abstract class ImportEngine {
 			if ((father.getCurrentSubmode() != null) && (father.getCurrentSubmode() != sub))
 				return ip.getInstanceName() + " " + m.getKey() + " is set to " + father.getCurrentSubmode().getName();
 		}
-		for (Map.Entry<String, String> p : getSourceParameters(inst).entrySet()) {
+		for (Map.Entry<String, String> p : getSourceParameters(inst, IP_PARAMETERS).entrySet()) {
 			String current = ip.getParameterValue(p.getKey());
 			if ((current != null) && !current.equals(ip.getParameterDefaultValue(p.getKey())) && !current.equals(p.getValue()))
 				return ip.getInstanceName() + " " + p.getKey() + " is set to " + current;
+		}
+		for (Map.Entry<String, String> v : getSourceVectors(inst).entrySet()) {
+			NvicVector current = getVector(mcu, getVectorName(inst, ip, v.getKey()));
+			if ((current == null) || !current.getEnable() || current.isSystemHandler())
+				continue;
+			NvicVector imported = new NvicVector(current.getName(), "", "", false);
+			NVICService nvic = mcu.getNVICService();
+			nvic.setVectorValue(imported, v.getValue());
+			if (!nvic.getVectorValue(current).equals(nvic.getVectorValue(imported)))
+				return current.getName() + " is set to " + nvic.getVectorValue(current);
 		}
 		for (Map.Entry<String, String> p : getSourcePins().entrySet()) {
 			if (!isSignalOf(p.getValue(), inst))
@@ -394,6 +491,13 @@ public abstract class ImportEngine {
 			}
 			if (pin == null)
 				return "no free pin for " + signal;
+			for (Pin other : mcu.getPins()) {
+				if ((other != pin) && (other.getCurrentSignal() != null) && other.getCurrentSignal().getName().equals(signal))
+					return ip.getInstanceName() + " is in use (" + other.getName() + "=" + signal + ")";
+			}
+			String conflict = checkPinParameters(p.getKey(), pin);
+			if (conflict != null)
+				return conflict;
 			placement.put(pin, pin.getSignal(signal));
 		}
 		return null;

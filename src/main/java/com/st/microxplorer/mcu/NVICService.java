@@ -53,13 +53,26 @@ public class NVICService extends IP {
 		super.loadConfigV3(confSettings, loadedMcu);
 		for (NvicVector v : vectors) {
 			String value = confSettings.getProperty(VECTOR_KEY + v.getName());
-			if (value == null)
-				continue;
-			String[] fields = value.split(":");
-			v.setEnable(Boolean.parseBoolean(fields[0]) || v.isSystemHandler());
-			v.setPriorities(fields.length > 1 ? Integer.parseInt(fields[1].trim()) : 0,
-					fields.length > 2 ? Integer.parseInt(fields[2].trim()) : 0);
+			if (value != null)
+				setVectorValue(v, value);
 		}
+	}
+
+	/**
+	 * Sets a vector from its project value "enabled:preemption:sub".
+	 */
+	public void setVectorValue(NvicVector v, String value) {
+		String[] fields = value.split(":");
+		v.setEnable(Boolean.parseBoolean(fields[0]) || v.isSystemHandler());
+		v.setPriorities(fields.length > 1 ? Integer.parseInt(fields[1].trim()) : 0,
+				fields.length > 2 ? Integer.parseInt(fields[2].trim()) : 0);
+	}
+
+	/**
+	 * The project value of an enabled vector, "true:preemption:sub".
+	 */
+	public String getVectorValue(NvicVector v) {
+		return "true:" + v.getInterruptPreemptionPriority() + ":" + v.getInterruptSubPriority();
 	}
 
 	@Override
@@ -67,8 +80,7 @@ public class NVICService extends IP {
 		super.saveConfigV3(confSettings);
 		for (NvicVector v : vectors) {
 			if (v.getEnable() && !v.isSystemHandler())
-				confSettings.setProperty(VECTOR_KEY + v.getName(),
-						"true:" + v.getInterruptPreemptionPriority() + ":" + v.getInterruptSubPriority());
+				confSettings.setProperty(VECTOR_KEY + v.getName(), getVectorValue(v));
 		}
 	}
 

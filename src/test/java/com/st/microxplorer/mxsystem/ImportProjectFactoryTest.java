@@ -8,14 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mcu.Pin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Reader;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,10 +47,11 @@ class ImportProjectFactoryTest {
 
 	@Test
 	void sameMcuImportedAutomatically(@TempDir Path dir) throws Exception {
-		String printed = run(dir, NEW, "config import " + RES + "f407.ioc");
+		Path saved = dir.resolve("saved.ioc");
+		String printed = run(dir, NEW, "config import " + RES + "f407.ioc", "config save " + saved);
 
 		Mcu mcu = MxSystem.getMxMcu();
-		assertEquals(List.of("SYS", "SPI1", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("NVIC", "SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals(List.of("SYS:Timebase=SysTick", "SPI1:Mode=Full_Duplex_Master", "USART2:Mode=Asynchronous"), modes(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals("UART_PARITY_EVEN", mcu.getIP("USART2").getParameterValue("Parity"));
@@ -56,6 +60,30 @@ class ImportProjectFactoryTest {
 				"PD12", "GPIO_Output"), pins(mcu));
 		assertTrue(printed.contains("Import of the STM32F407VGTx project into STM32F407VGTx: done\n"), printed);
 		assertTrue(printed.contains("USART2: imported into USART2"), printed);
+		// the interrupt vector of USART2 and the label of PD12 came along
+		Properties props = new Properties();
+		try (Reader in = Files.newBufferedReader(saved)) {
+			props.load(in);
+		}
+		assertEquals("true:2:0", props.getProperty("NVIC.USART2_IRQn"));
+		assertEquals("LED_GREEN", props.getProperty("PD12.GPIO_Label"));
+	}
+
+	@Test
+	void instanceInUseNotMerged(@TempDir Path dir) throws Exception {
+		run(dir, NEW);
+		Mcu mcu = MxSystem.getMxMcu();
+		Mode i2c = mcu.getIP("I2C1").getMode("Mode").getSubMode("I2C");
+		mcu.setPinSignal(mcu.getPin("PB8"), mcu.getPin("PB8").getSignal("I2C1_SCL"), i2c);
+		mcu.setPinSignal(mcu.getPin("PB9"), mcu.getPin("PB9").getSignal("I2C1_SDA"), i2c);
+		i2c.setMode();
+
+		// a target in use is refused; left to the import, I2C1 goes to the first free instance
+		String printed = run(dir, "config import " + RES + "f030_i2c.ioc I2C1 I2C1", "config import " + RES + "f030_i2c.ioc");
+		assertTrue(printed.contains("I2C1 cannot take I2C1: I2C1 is in use (PB8=I2C1_SCL)"), printed);
+		assertTrue(printed.contains("I2C1: imported into I2C2, PB10=I2C2_SCL, PB11=I2C2_SDA"), printed);
+		assertTrue(printed.contains("I2C1: interrupt I2C2_IRQn unknown to STM32F407VGTx, not imported"), printed);
+		assertEquals(Map.of("PB8", "I2C1_SCL", "PB9", "I2C1_SDA", "PB10", "I2C2_SCL", "PB11", "I2C2_SDA"), pins(mcu));
 	}
 
 	@Test
@@ -90,6 +118,8 @@ class ImportProjectFactoryTest {
 		assertTrue(printed.contains("Warning: SPI1 cannot be imported: PA5 is taken by GPIO_Output"), printed);
 		assertTrue(printed.contains("SPI1: not imported (PA5 is taken by GPIO_Output)"), printed);
 		assertTrue(printed.contains("USART2: not imported (USART2 BaudRate is set to 57600)"), printed);
+		assertTrue(printed.contains("STM32F407VGTx: done with conflicts\n"), printed);
+		assertTrue(printed.contains("Command failed: config import"), printed);
 		assertEquals(List.of("SYS:Timebase=SysTick"), modes(mcu));
 		assertEquals(Map.of("PA5", "GPIO_Output", "PD12", "GPIO_Output"), pins(mcu));
 		assertEquals("57600", mcu.getIP("USART2").getParameterValue("BaudRate"));
@@ -103,7 +133,7 @@ class ImportProjectFactoryTest {
 
 		Mcu mcu = MxSystem.getMxMcu();
 		assertTrue(printed.contains("is an old version mcu"), printed);
-		assertEquals(List.of("SYS", "SPI1", "USART2"), usedIPs(mcu));
+		assertEquals(List.of("NVIC", "SYS", "SPI1", "USART2"), usedIPs(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals("USART2_TX", mcu.getPin("PA2").getCurrentSignal().getName());
 		// the old define name the properties still hold is replaced
