@@ -803,6 +803,38 @@ public class CodeGenerator {
 	public static Map<String, Map<String, Map<String, Map<String, List<String>>>>> getListOfAllThirdPartyComponent() {
 		return ThirdPartySw.getListOfAllThirdPartyComponent();
 	}
+
+	/**
+	 * Copies the files of the ticked components of the software packs into
+	 * Middlewares/Third_Party/&lt;pack folder&gt;/ of the workspace, under their paths in the pack; an
+	 * include folder brings the headers it holds. The copies are listed with the generated files.
+	 */
+	private static void copyThirdPartyComponentFiles(String workSpace) throws IOException {
+		for (Map.Entry<String, Map<String, Map<String, Map<String, List<String>>>>> pack : getListOfAllThirdPartyComponent().entrySet()) {
+			ThirdPartySw sw = (ThirdPartySw) MxSystem.getMxMcu().getIP(pack.getKey());
+			// key vendorCcbundleCcclass
+			for (Map.Entry<String, Map<String, Map<String, List<String>>>> cmp : pack.getValue().entrySet()) {
+				String folder = workSpace + "Middlewares/Third_Party/" + sw.getOutputFolderName(cmp.getKey().split("Cc", -1)[1]) + "/";
+				for (Map.Entry<String, Map<String, List<String>>> category : cmp.getValue().entrySet()) {
+					for (List<String> files : category.getValue().values()) {
+						for (String file : files) {
+							File src = new File(sw.getRootFolder(), file);
+							File[] srcFiles = src.isDirectory() ? src.listFiles((dir, n) -> n.endsWith(".h")) : new File[] { src };
+							for (File f : srcFiles) {
+								if (!f.isFile()) {
+									log.error("File " + f + " of " + pack.getKey() + " not found");
+									continue;
+								}
+								File dest = new File(folder + (src.isDirectory() ? file + f.getName() : file));
+								FileUtils.copyFile(f, dest);
+								addGeneratedFile(dest.getPath(), src.isDirectory() ? "header" : category.getKey());
+							}
+						}
+					}
+				}
+			}
+		}
+	}
 	
 
 	public static void addGeneratedFile(String fileName, String category) {
@@ -1095,6 +1127,7 @@ public class CodeGenerator {
 
               // add Specific code for external module (like MiddleWare)
               generateExternalExtraFiles(workSpace, _dbPath);
+              copyThirdPartyComponentFiles(workSpace);
               
           } else {
               setStatus("ERROR","Code Generation has encountred an error.\n" + workSpace + " access denied!");

@@ -134,14 +134,9 @@ public class CodeInput {
     }
 
     /**
-     * Adds the values to the list of the data model under that name.
+     * Puts the values in the data model under that name, in place of the list held there.
      */
     public void addData(String name, List<String> values) {
-        List current = components.get(name);
-        if (current == null) {
-            components.put(name, new ArrayList(values));
-        } else {
-            current.addAll(values);
-        }
+        components.put(name, values);
     }
 }

@@ -120,6 +120,20 @@ class SwPackPanelTest {
 	}
 
 	@Test
+	void secondGenerationKeepsDefinesOnceAndCopiesTickedFiles(@TempDir Path dir) throws Exception {
+		// Led ticked, Button not
+		Path out = dir.resolve("Gen");
+		run(dir, "config load src/test/resources/ioc/pack_f4.ioc", "generate code " + out, "generate code " + out);
+		String rte = Files.readString(out.resolve("Inc/RTE_Components.h"));
+		assertEquals(1, rte.split("#define RTE_BLINKY_LED\n", -1).length - 1, rte);
+		assertFalse(rte.contains("RTE_BLINKY_BUTTON"), rte);
+		Path pack = out.resolve("Middlewares/Third_Party/Blinky");
+		assertTrue(Files.isRegularFile(pack.resolve("Src/led.c")) && Files.isRegularFile(pack.resolve("Inc/led.h")));
+		assertFalse(Files.exists(pack.resolve("Src/button.c")));
+		assertTrue(CodeGenerator.getListOfGeneratedFiles().get("sources").contains(pack.resolve("Src/led.c").toString()));
+	}
+
+	@Test
 	void packAddedFromManagerShowsItsComponents(@TempDir Path dir) throws Exception {
 		run(dir, "load STM32F407VGTx");
 		SwPackPanel panel = new SwPackPanel(null);
