@@ -376,10 +376,13 @@ public class ProjectFactory {
 		mMcu.setErrorCode(0);
 
 		try {
-			// Stored as "true" or "false". The board key is written only when a board is loaded.
+			// Stored as "true" or "false". The board keys (flag and name) are written only when a
+			// board is loaded.
 			setProperty("KeepUserPlacement", mMcu.isKeepUserPlacement() + "");
-			if (mBoard.isBoardLoaded())
+			if (mBoard.isBoardLoaded()) {
 				setProperty(Board.boardIocPropertyName, mBoard.isBoardLoaded() + "");
+				setProperty("board", mBoard.getBoardName());
+			}
 			saveConfigFile(mPath);
 			return true;
 

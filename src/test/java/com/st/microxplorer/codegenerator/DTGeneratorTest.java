@@ -25,12 +25,11 @@ class DTGeneratorTest {
 	@TempDir
 	Path dir;
 
-	// the device-tree folder of the generated project, the project first saved and reloaded if asked
-	private Path generate(String ioc, boolean reload) throws Exception {
+	// the device-tree folder of the generated project, the project first saved and reloaded
+	private Path generate(String ioc) throws Exception {
 		String saved = dir.resolve("saved.ioc").toString();
-		Path script = Files.write(dir.resolve("script.txt"), reload
-				? List.of("config load " + ioc, "config save " + saved, "config load " + saved, "generate code " + dir.resolve("mp1dt"))
-				: List.of("config load " + ioc, "generate code " + dir.resolve("mp1dt")));
+		Path script = Files.write(dir.resolve("script.txt"),
+				List.of("config load " + ioc, "config save " + saved, "config load " + saved, "generate code " + dir.resolve("mp1dt")));
 		STM32CubeMX.main(new String[] { "-d", "db", "-s", script.toString() });
 		assertEquals("DONE", CodeGenerator.getStatus());
 		return dir.resolve("mp1dt/CA7/DeviceTree");
@@ -39,7 +38,7 @@ class DTGeneratorTest {
 	@Test
 	void devicesOfTheCortexA7ContextWithTheirPinsAndValues() throws Exception {
 		// the context assignments survive a save and reload
-		Path dt = generate(IOC, true);
+		Path dt = generate(IOC);
 		String kernel = Files.readString(dt.resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
 		assertTrue(kernel.contains("&i2c1{\n\tpinctrl-names = \"default\";\n\tpinctrl-0 = <&i2c1_pins_mx>;\n\tstatus = \"okay\";\n"
 				+ "\tclock-frequency = <400000>;\n"), kernel);
@@ -69,7 +68,8 @@ class DTGeneratorTest {
 	void boardProjectKeepsTheBoardSectionsAndPatch() throws Exception {
 		Path ioc = dir.resolve("board.ioc");
 		Files.writeString(ioc, Files.readString(Path.of(IOC)) + "board=STM32MP157C-EV1\nboard.IOC=true\n");
-		String kernel = Files.readString(generate(ioc.toString(), false).resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
+		// the board survives a save and reload
+		String kernel = Files.readString(generate(ioc.toString()).resolve("kernel/stm32mp157c-mp1dt-mx.dts"));
 		assertTrue(kernel.contains("\tmemory@c0000000 {\n\t\tdevice_type = \"memory\";\n\t\treg = <0xc0000000 0x40000000>;\n"), kernel);
 		assertTrue(kernel.contains("/* USER CODE BEGIN addons */\n&uart4{\n\t/delete-property/dmas;\n"));
 		assertTrue(kernel.contains("&uart4{\n\tpinctrl-names = \"default\";\n"));
