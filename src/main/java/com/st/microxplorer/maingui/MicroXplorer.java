@@ -3,6 +3,7 @@ package com.st.microxplorer.maingui;
 import com.st.components.swing.GuiUtils;
 import com.st.microxplorer.customgui.IconsList;
 import com.st.microxplorer.customgui.STGuiConst;
+import com.st.microxplorer.mcufinder.gui.RefreshDataAndDocsAction;
 
 import java.awt.event.KeyEvent;
 import java.util.function.Predicate;
@@ -61,6 +62,10 @@ public class MicroXplorer extends JFrame implements IMainFrame {
 		file.add(projectItem("Load Project...", JFileChooser.OPEN_DIALOG, ioc, STM32CubeMX::loadProject));
 		file.add(projectItem("Save Project As...", JFileChooser.SAVE_DIALOG, ioc, STM32CubeMX::saveProject));
 		file.add(projectItem("Generate Code...", JFileChooser.SAVE_DIALOG, null, STM32CubeMX::generateCode));
+		// the finder data of the database folder, downloaded again from the address in the settings
+		JMenuItem refresh = new JMenuItem(new RefreshDataAndDocsAction("Refresh Data"));
+		refresh.setActionCommand("REFRESH");
+		file.add(refresh);
 		JMenuBar bar = new JMenuBar();
 		bar.add(file);
 		return bar;

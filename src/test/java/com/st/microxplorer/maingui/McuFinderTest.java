@@ -247,6 +247,19 @@ class McuFinderTest {
 	}
 
 	@Test
+	void startProjectButtonOfAShippedBoardLoadsItsProject() throws Exception {
+		start();
+		run("boardselector click 0");
+		AbstractButton startProject = find(STM32CubeMX.boardSelector, AbstractButton.class, "Start Project");
+		assertTrue(startProject.isEnabled());
+		SwingUtilities.invokeAndWait(startProject::doClick);
+		assertEquals("NUCLEO-F030R8", MxSystem.getMxBoard().getBoardName());
+		assertEquals("STM32F030R8Tx", MxSystem.getMxMcu().getUserName());
+		assertEquals("LD2_GREEN", MxSystem.getMxMcu().getPin("PA5").getPinLabel());
+		assertEquals("USART2_TX", MxSystem.getMxMcu().getPin("PA2").getCurrentSignal().getName());
+	}
+
+	@Test
 	void excelFileHoldsTheShownRowsAndFilters() throws Exception {
 		start();
 		run("selector set family STM32F4");

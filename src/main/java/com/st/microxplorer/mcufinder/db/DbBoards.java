@@ -41,6 +41,10 @@ public class DbBoards extends ApiDb {
 		if (dbManager == null) {
 			dbManager = new DbBoards();
 			dbManager.allBoards = new DbBoardsJson().getAllBoards();
+			// a project can be started for a board whose project (.ioc) the database holds
+			for (BoardInfo board : dbManager.allBoards) {
+				board.setMxSupported(!board.searchConfigFile(DbBoardsPdsc.getBoardPluginDbPath() + "boards", false).isEmpty());
+			}
 			log.info("Found " + dbManager.allBoards.size() + " boards");
 		}
 		return dbManager;

@@ -16,7 +16,7 @@ import javax.swing.Action;
  * refresh data and docs
  *
  */
-class RefreshDataAndDocsAction extends FinderAction
+public class RefreshDataAndDocsAction extends FinderAction
 									implements McuFinderConstants {
 
 	/**

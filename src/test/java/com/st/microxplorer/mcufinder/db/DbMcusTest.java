@@ -66,8 +66,8 @@ class DbMcusTest {
 		DbMcus db = load(0);
 		assertEquals(9, db.getAllMcus().size());
 		assertTrue(DbMcus.getMcuInfoFromRefName("STM32F407VGTx").isMxSupported());
-		assertTrue(DbMcus.getMcuInfoFromRefName("STM32F030R8Tx").isMxVisible());
-		assertFalse(DbMcus.getMcuInfoFromRefName("STM32F030R8Tx").isMxSupported());
+		assertTrue(DbMcus.getMcuInfoFromRefName("STM32F429ZITx").isMxVisible());
+		assertFalse(DbMcus.getMcuInfoFromRefName("STM32F429ZITx").isMxSupported());
 		// STM8 parts are not in the XML list: not supported
 		assertFalse(DbMcus.getMcuInfoFromRefName("STM8S003F3Px").isMxSupported());
 		assertEquals(7, db.getFilteredMcus().size());
