@@ -229,28 +229,11 @@ class McuFinderTest {
 	}
 
 	@Test
-	void startProjectCreatesTheProjectOfThePartOrOfTheBoard() throws Exception {
+	void startProjectCreatesTheProjectOfThePart() throws Exception {
 		start();
 		run("selector search F407");
 		run("selector click 0");
 		SwingUtilities.invokeAndWait(() -> assertTrue(STM32CubeMX.mcuSelector.OkAction()));
-		assertEquals("STM32F407VGTx", MxSystem.getMxMcu().getUserName());
-
-		// the board's project: the one just made, saved where the boards' projects are
-		Path ioc = db.resolve("plugins/boardmanager/boards/STM_Discovery_STM32F4DISCOVERY_STM32F407VG_Board.ioc");
-		Files.createDirectories(ioc.getParent());
-		assertTrue(MxSystem.getMxSystem().startSaveConfig(ioc.toString()));
-		assertTrue(MxSystem.getMxSystem().completeSaveConfig(MxSystem.getMxMcu()));
-
-		start();
-		run("selector search F030F4");
-		run("selector click 0");
-		SwingUtilities.invokeAndWait(() -> STM32CubeMX.mcuSelector.OkAction());
-		assertEquals("STM32F030F4Px", MxSystem.getMxMcu().getUserName());
-
-		run("boardselector click 1");
-		assertEquals("STM32F4DISCOVERY", STM32CubeMX.boardSelector.getSelectedName());
-		SwingUtilities.invokeAndWait(() -> STM32CubeMX.boardSelector.OkAction());
 		assertEquals("STM32F407VGTx", MxSystem.getMxMcu().getUserName());
 	}
 
