@@ -202,7 +202,7 @@ class McuFinderTest {
 		Logger.getLogger(DbMcus.class).addAppender(appender);
 		run("list unsupported mcus");
 		Logger.getLogger(DbMcus.class).removeAppender(appender);
-		assertEquals("STM32F030R8Tx LQFP64\nSTM32F429ZITx LQFP144\nSTM32F469NIHx TFBGA216\nSTM32F746NGHx TFBGA216\n", listed.toString());
+		assertEquals("STM32F429ZITx LQFP144\nSTM32F469NIHx TFBGA216\nSTM32F746NGHx TFBGA216\n", listed.toString());
 	}
 
 	@Test

@@ -81,7 +81,7 @@ class DbMcusTest {
 		Logger.getLogger(DbMcus.class).addAppender(appender);
 		assertTrue(CommandLineManager.runCommand("list unsupported mcus"));
 		Logger.getLogger(DbMcus.class).removeAppender(appender);
-		assertEquals("STM32F030R8Tx LQFP64\nSTM32F429ZITx LQFP144\nSTM32F469NIHx TFBGA216\nSTM32F746NGHx TFBGA216\n"
+		assertEquals("STM32F429ZITx LQFP144\nSTM32F469NIHx TFBGA216\nSTM32F746NGHx TFBGA216\n"
 				+ "STM32L476RGTx LQFP64\nSTM8S003F3Px TSSOP20\nSTM8L152C6Tx LQFP48\n", listed.toString());
 	}
 
