@@ -3031,14 +3031,18 @@ public class Convertor {
 	}
 
 	private void generateCPDSC(String source , String db) throws IOException, ParserConfigurationException, SAXException, XPathExpressionException {
+		resetConvertor();
 		// This local generator shadows the field and does not replace it.
 		CPDSCGenerator generator = new CPDSCGenerator(source, db, result);
 		try {
-			resetConvertor();
 			generator.generateCPDSC();
 		} catch (TransformerException ex) {
 			Logger.getLogger(Convertor.class.getName()).log(Level.SEVERE, null, ex);
 		}
+		// The same status rule as convert.
+		if(!result.getErrors().isEmpty()) result.setConvertStatus("sError");
+		else if(!result.getWarnings().isEmpty()) result.setConvertStatus("sWarn");
+		else result.setConvertStatus("sOk");
 	}
 
 	public void enableFromGui() {

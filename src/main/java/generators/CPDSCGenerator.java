@@ -209,10 +209,10 @@ public class CPDSCGenerator {
                            // is taken from it.
                            Node memNode = memoryNode.cloneNode(true);
                            // CCMRAM must be tested before the generic "RAM" case because it also
-                           // contains "RAM". It becomes IRAM2 and keeps both the startup and init
-                           // attributes.
+                           // contains "RAM". It becomes IRAM2 and, as a RAM region, loses "startup".
                            if (memName.equals("CCMRAM")) {
                                memName = "IRAM2";
+                               memNode.getAttributes().removeNamedItem("startup");
                            } else if (memName.contains("RAM")) 
                            {
                                // Every "RAM" in the name is replaced, so "RAM" becomes "IRAM" and
@@ -298,14 +298,16 @@ public class CPDSCGenerator {
                        {
                            groupNode = groupNode.getNextSibling();
                        }
-                       // Files are grouped by the parent directory of their group path. Because
-                       // this is a HashMap, the order of the emitted groups is not fixed.
+                       // Files of the configuration are grouped by their group path, the part of
+                       // the key before the last backslash. Because this is a HashMap, the order
+                       // of the emitted groups is not fixed.
                        Map<String,Vector<String>> groupsMap = new HashMap<>();
                        for (String fileKey : Parser.getFiles().keySet())
                        {
+                           if (!fileKey.endsWith("_" + configName)) continue;
                            String grName = Functions.getGroupName(fileKey,Parser.getConfigs());
-                           String filePath = Functions.getFileName(grName);
-                           grName = Functions.getParent(grName);
+                           String filePath = grName.substring(grName.lastIndexOf('\\') + 1);
+                           grName = grName.substring(0, grName.lastIndexOf('\\'));
                            grName = Functions.changeFileStructure(grName,'\\', Functions.getSeparator().charAt(0));
                            filePath = Functions.changeFileStructure(filePath ,'\\', Functions.getSeparator().charAt(0));
                            if (groupsMap.containsKey(grName))

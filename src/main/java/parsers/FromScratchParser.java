@@ -1567,7 +1567,7 @@ public class FromScratchParser extends Parser {
     public HashMap<String, Vector<String>> getLinkerFiles(String destToolchain) throws IOException {
         HashMap<String, Vector<String>> linkerFilesMap = null;
         String db = getDeviceDataBase();
-        String dest = getDestinations().elementAt(0);
+        String dest = destToolchain;
         if(configDeviceMap != null && !configDeviceMap.isEmpty()) {
             linkerFilesMap = new HashMap<>();
             HashMap<String,String> halDriverPathMap = getHALDriverPath();
@@ -1620,7 +1620,7 @@ public class FromScratchParser extends Parser {
     @Override
     public HashMap<String, Vector<String>> getStartupFiles(String destToolchain) throws IOException{
         HashMap<String, Vector<String>> startupFilesMap = null;
-        String dest = getDestinations().elementAt(0);
+        String dest = destToolchain;
         if(configDeviceMap != null && !configDeviceMap.isEmpty()) {
             startupFilesMap = new HashMap<>();
             HashMap<String,String> halDriverPathMap = getHALDriverPath();

@@ -272,7 +272,7 @@ class ConvertorTest {
 		assertTrue(cpdsc.contains("access=\"rx\"") && cpdsc.contains("size=\"0x100000\" start=\"0x08000000\""), cpdsc);
 		assertTrue(cpdsc.contains("size=\"0x20000\" start=\"0x20000000\"") && cpdsc.contains("size=\"0x10000\" start=\"0x10000000\""), cpdsc);
 		assertTrue(cpdsc.contains("name=\"IROM\"") && cpdsc.contains("name=\"IRAM\"") && cpdsc.contains("name=\"IRAM2\""), cpdsc);
-		assertTrue(cpdsc.contains("<file category=\"sourceC\" name=\"main.c\"/>"), cpdsc);
+		assertTrue(cpdsc.contains("<file category=\"sourceC\" name=\"../Src/main.c\"/>"), cpdsc);
 		assertTrue(cpdsc.contains("arm/startup_stm32f407xx.s\"/>"), cpdsc);
 	}
 

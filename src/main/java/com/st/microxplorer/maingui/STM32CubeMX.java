@@ -299,14 +299,17 @@ public class STM32CubeMX {
 	}
 
 	/**
-	 * Registers a command on the session's project generator, created at its first use. An exception is printed
-	 * and fails the command.
+	 * Registers a command on the session's project generator, created at its first use with the location of the
+	 * IDE project-services library. An exception is printed and fails the command.
 	 */
 	private static void addProjectCommand(String name, String usage, int nbArgs, ProjectCommand command) {
 		CommandLineManager.addCommand(name, usage, nbArgs, args -> {
 			try {
 				if (convertor == null) {
 					convertor = new Convertor();
+					// the IDE project-services library: the cubeide-services folder beside the program's jar (or classes)
+					File program = new File(STM32CubeMX.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+					convertor.setSTM32CubeIDEServicesJarLocation(new File(program.getParentFile(), "cubeide-services").getPath());
 				}
 				return command.run(convertor, args);
 			} catch (Exception e) {

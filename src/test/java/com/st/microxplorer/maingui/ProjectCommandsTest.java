@@ -95,6 +95,38 @@ class ProjectCommandsTest {
 	}
 
 	@Test
+	void generateForSTM32CubeIDEThroughTheServicesLibrary() throws Exception {
+		Path scratch = scratch("STM32CubeIDE");
+		assertLines(run("project generate " + scratch), "Status: sOk");
+		assertTrue(Files.readString(root.resolve("STM32CUBEIDE/.cproject")).contains("value=\"STM32F407VGTx\""));
+	}
+
+	@Test
+	void convertTakesTheDeviceFilesOfItsDestination() throws Exception {
+		Path scratch = scratch("EWARM");
+		for (String toolchain : new String[] { "iar", "arm" }) {
+			write("Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/" + toolchain + "/startup_stm32f407xx.s", toolchain + "\n");
+		}
+		Path startup = root.resolve("MDK-ARM/startup_stm32f407xx.s");
+		assertLines(run("project convert " + scratch + " MDK-ARM"), "Status: sOk", "Startup file: " + startup, "Linker files: null");
+		assertEquals("arm\n", Files.readString(startup));
+	}
+
+	@Test
+	void cpdscOfTheFirstOfTwoConfigurations() throws Exception {
+		Path scratch = scratch("CPDSC");
+		String description = Files.readString(scratch);
+		String config = description.substring(description.indexOf("<config>"), description.indexOf("</config>") + 9);
+		Files.writeString(scratch, description.replace("</configs>", config.replace("<name>Demo</name>", "<name>Second</name>") + "</configs>"));
+		assertLines(run("project generate " + scratch), "Status: sOk");
+		String cpdsc = Files.readString(root.resolve("MDK-ARM/Demo.cpdsc"));
+		assertEquals(1, cpdsc.split("<file category=\"sourceC\" name=\"../Src/main.c\"/>").length - 1, cpdsc);
+		assertTrue(cpdsc.contains("<group name=\"Application/User\">"), cpdsc);
+		// the startup code is in the flash only
+		assertEquals(1, cpdsc.split("startup=\"1\"").length - 1, cpdsc);
+	}
+
+	@Test
 	void debugStatusOfALogAndMap() throws Exception {
 		Path log = write("debug.log", "QS_STATUS  = 5\nCurrent_pc: 0x080001A4\n");
 		Path map = write("Demo.map", " .text.main\n                0x080001a4       0x10 main.o\n");
