@@ -4,8 +4,8 @@
 #   --launcher.suppressErrors -nosplash -application org.eclipse.cdt.managedbuilder.core.headlessbuild
 #   (-cleanBuild <configuration> -data <ws> -import <ws>/<configuration> | -cleanBuild all -data <ws> -importAll <ws>)
 # The first argument is the success line of the stand-in. It compiles nothing. It prints that line when the project
-# folder of the configuration holds a .cproject (for -importAll: any <ws>/<folder>/.cproject), and an error line
-# otherwise.
+# folder of the configuration holds a .cproject and a .project named after the configuration (for -importAll: any
+# <ws>/<folder>/.cproject with its .project), and an error line otherwise.
 ok="$1"
 shift
 while [ $# -gt 0 ]; do
@@ -19,10 +19,12 @@ done
 echo "Building $config"
 if [ -n "$workspace" ]; then
 	set -- "$workspace"/*/.cproject
+	name="<name>"
 else
 	set -- "$project/.cproject"
+	name="<name>$config</name>"
 fi
-if [ -f "$1" ]; then
+if [ -f "$1" ] && grep -qF "$name" "${1%.cproject}.project"; then
 	echo "$ok"
 else
 	echo "Error: no project $project$workspace with configuration $config"
