@@ -43,6 +43,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -661,6 +662,8 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 		// Init Filtered Peripheral pool
 		m_periphTable = new McuPeriphSelectorTable(this,m_mainFrame);
 		m_periphTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		m_periphTable.setToolTipText("Peripheral tooltip");
+		PanelToolTipUI.setToolTip(m_periphTable, new CtxDoc(this));
 		fillPeripheralsTable();
 		
 		// Fill Root panel
@@ -1240,14 +1243,14 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 
 
     /**
-     * Only JList components get a title. When getSelection returns the component itself, the title
-     * stays empty.
+     * Only JList and JTable components get a title (the item or cell under the mouse). When getSelection
+     * returns the component itself, the title stays empty.
      */
     @Override
     public String getCtxTitle(JComponent c)
     {
     	String strID = "";
-		if (c instanceof JList)
+		if (c instanceof JList || c instanceof JTable)
 		{
 			Object selection = PanelToolTipUI.getSelection(c);
 			if (selection != c)
