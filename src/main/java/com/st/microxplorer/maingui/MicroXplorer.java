@@ -5,6 +5,8 @@ import com.st.microxplorer.customgui.IconsList;
 import com.st.microxplorer.customgui.STGuiConst;
 import com.st.microxplorer.mcufinder.gui.RefreshDataAndDocsAction;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.util.function.Predicate;
 
@@ -38,7 +40,9 @@ public class MicroXplorer extends JFrame implements IMainFrame {
 		setJMenuBar(createMenuBar());
 		mainPanel = new MainPanel(this);
 		setContentPane(mainPanel);
-		setSize(STGuiConst.resizeInt(1600), STGuiConst.resizeInt(900));
+		// no larger than the screen, so that the pack rows at its right stay within reach
+		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+		setSize(Math.min(STGuiConst.resizeInt(1600), screen.width), Math.min(STGuiConst.resizeInt(900), screen.height));
 		setLocationRelativeTo(null);
 		mainFrame = this;
 	}
