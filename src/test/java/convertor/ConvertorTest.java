@@ -198,32 +198,12 @@ class ConvertorTest {
 	}
 
 	@Test
-	void cpdscWithMemoryRegions() throws Exception {
-		Convertor convertor = new Convertor();
-		convertor.generate(scratch("CPDSC"));
-		String cpdsc = read(root.resolve("MDK-ARM/Demo.cpdsc"));
-		assertTrue(cpdsc.contains("Dname=\"STM32F407VGTx\"") && cpdsc.contains("Dfpu=\"SP_FPU\""), cpdsc);
-		// the MDK-ARM memories of the device, sizes in bytes
-		assertEquals(3, cpdsc.split("<memory ").length - 1, cpdsc);
-		assertTrue(cpdsc.contains("access=\"rx\"") && cpdsc.contains("size=\"0x100000\" start=\"0x08000000\""), cpdsc);
-		assertTrue(cpdsc.contains("size=\"0x20000\" start=\"0x20000000\"") && cpdsc.contains("size=\"0x10000\" start=\"0x10000000\""), cpdsc);
-		assertTrue(cpdsc.contains("name=\"IROM\"") && cpdsc.contains("name=\"IRAM\"") && cpdsc.contains("name=\"IRAM2\""), cpdsc);
-		assertTrue(cpdsc.contains("<file category=\"sourceC\" name=\"../Src/main.c\"/>"), cpdsc);
-		assertTrue(cpdsc.contains("arm/startup_stm32f407xx.s\"/>"), cpdsc);
-	}
-
-	@Test
-	void cubeIdeThroughServicesJar() throws Exception {
+	void cubeIdeWithoutServicesJar() throws Exception {
 		String source = scratch("SW4STM32");
 		Convertor convertor = new Convertor();
 		// without the library the generator's own result comes back, with the error (once)
 		assertEquals("sError", convertor.convert(source, "STM32CubeIDE"));
 		assertEquals(1, convertor.getResult().getErrors().size());
-		convertor.setSTM32CubeIDEServicesJarLocation(new File("target/cubeide-services").getAbsolutePath());
-		assertEquals("sOk", convertor.convert(source, "STM32CubeIDE"));
-		String cproject = read(root.resolve("STM32CUBEIDE/.cproject"));
-		assertTrue(cproject.contains("<option name=\"Mcu\" value=\"STM32F407VGTx\"/>") && cproject.contains("value=\"USE_HAL_DRIVER\""), cproject);
-		assertTrue(read(root.resolve("STM32CUBEIDE/.project")).contains("<name>Application/User/main.c</name>"));
 	}
 
 	@Test

@@ -98,7 +98,9 @@ class ProjectCommandsTest {
 	void generateForSTM32CubeIDEThroughTheServicesLibrary() throws Exception {
 		Path scratch = scratch("STM32CubeIDE");
 		assertLines(run("project generate " + scratch), "Status: sOk");
-		assertTrue(Files.readString(root.resolve("STM32CUBEIDE/.cproject")).contains("value=\"STM32F407VGTx\""));
+		String cproject = Files.readString(root.resolve("STM32CUBEIDE/.cproject"));
+		assertTrue(cproject.contains("<option name=\"Mcu\" value=\"STM32F407VGTx\"/>") && cproject.contains("value=\"USE_HAL_DRIVER\""), cproject);
+		assertTrue(Files.readString(root.resolve("STM32CUBEIDE/.project")).contains("<name>Application/User/main.c</name>"));
 	}
 
 	@Test
@@ -122,8 +124,14 @@ class ProjectCommandsTest {
 		String cpdsc = Files.readString(root.resolve("MDK-ARM/Demo.cpdsc"));
 		assertEquals(1, cpdsc.split("<file category=\"sourceC\" name=\"../Src/main.c\"/>").length - 1, cpdsc);
 		assertTrue(cpdsc.contains("<group name=\"Application/User\">"), cpdsc);
-		// the startup code is in the flash only
+		assertTrue(cpdsc.contains("Dname=\"STM32F407VGTx\"") && cpdsc.contains("Dfpu=\"SP_FPU\""), cpdsc);
+		// the MDK-ARM memories of the device, sizes in bytes; the startup code is in the flash only
+		assertEquals(3, cpdsc.split("<memory ").length - 1, cpdsc);
+		assertTrue(cpdsc.contains("access=\"rx\"") && cpdsc.contains("size=\"0x100000\" start=\"0x08000000\""), cpdsc);
+		assertTrue(cpdsc.contains("size=\"0x20000\" start=\"0x20000000\"") && cpdsc.contains("size=\"0x10000\" start=\"0x10000000\""), cpdsc);
+		assertTrue(cpdsc.contains("name=\"IROM\"") && cpdsc.contains("name=\"IRAM\"") && cpdsc.contains("name=\"IRAM2\""), cpdsc);
 		assertEquals(1, cpdsc.split("startup=\"1\"").length - 1, cpdsc);
+		assertTrue(cpdsc.contains("arm/startup_stm32f407xx.s\"/>"), cpdsc);
 	}
 
 	@Test
