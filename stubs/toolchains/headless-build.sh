@@ -24,7 +24,7 @@ else
 	set -- "$project/.cproject"
 	name="<name>$config</name>"
 fi
-if [ -f "$1" ] && grep -qF "$name" "${1%.cproject}.project"; then
+if [ -f "$1" ] && grep -qsF "$name" "${1%.cproject}.project"; then
 	echo "$ok"
 else
 	echo "Error: no project $project$workspace with configuration $config"

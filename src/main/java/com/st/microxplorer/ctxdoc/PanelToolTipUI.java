@@ -75,7 +75,7 @@ public class PanelToolTipUI extends BasicToolTipUI {
     }
 
     /**
-     * @return the item under the mouse in a list (the cell value in a table), else the component
+     * @return the item under the mouse in a list (the first cell of the row in a table), else the component
      */
     public static Object getSelection(JComponent c) {
         Point point = mousePoints.get(c);
@@ -87,10 +87,10 @@ public class PanelToolTipUI extends BasicToolTipUI {
             }
         } else if (point != null && c instanceof JTable) {
             JTable table = (JTable) c;
+            // a row is named by its first column, wherever on the row the mouse is
             int row = table.rowAtPoint(point);
-            int column = table.columnAtPoint(point);
-            if (row != -1 && column != -1) {
-                return table.getValueAt(row, column);
+            if (row != -1) {
+                return table.getValueAt(row, 0);
             }
         }
         return c;

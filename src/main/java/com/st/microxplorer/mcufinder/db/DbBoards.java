@@ -1,5 +1,8 @@
 package com.st.microxplorer.mcufinder.db;
 
+import com.st.microxplorer.mcufinder.gui.boardselector.BoardMxStartProjectAction;
+import com.st.microxplorer.mxsystem.ProjectFactory;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,8 +45,9 @@ public class DbBoards extends ApiDb {
 			dbManager = new DbBoards();
 			dbManager.allBoards = new DbBoardsJson().getAllBoards();
 			// a project can be started for a board whose project (.ioc) the database holds
+			String boards = ProjectFactory.getDataBasePath() + BoardMxStartProjectAction.BOARDS_FOLDER;
 			for (BoardInfo board : dbManager.allBoards) {
-				board.setMxSupported(!board.searchConfigFile(DbBoardsPdsc.getBoardPluginDbPath() + "boards", false).isEmpty());
+				board.setMxSupported(!board.searchConfigFile(boards, false).isEmpty());
 			}
 			log.info("Found " + dbManager.allBoards.size() + " boards");
 		}

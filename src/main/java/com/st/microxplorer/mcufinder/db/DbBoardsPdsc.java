@@ -15,8 +15,4 @@ public class DbBoardsPdsc {
 		boardPluginDbPath = path;
 		log.info("Set board plugin database path to: " + boardPluginDbPath);
 	}
-
-	public static String getBoardPluginDbPath() {
-		return boardPluginDbPath;
-	}
 }

@@ -1243,7 +1243,7 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 
 
     /**
-     * Only JList and JTable components get a title (the item or cell under the mouse). When getSelection
+     * Only JList and JTable components get a title (the item or row under the mouse). When getSelection
      * returns the component itself, the title stays empty.
      */
     @Override
