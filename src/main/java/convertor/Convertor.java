@@ -650,6 +650,7 @@ public class Convertor {
 			setSettings();
 			generate(source, destToolChain,projectPath,source);// in function to the dest toolchain "dest" generate the file(s)
 			break;
+		case ".ewp":
 		case ".uvproj":
 		case ".uvprojx":
 			setSettings();
@@ -1183,7 +1184,9 @@ public class Convertor {
 
 		generator.setKeilAdditionalTemplates(userDataPath);
 
-		if(extension.equals(".scratch")) {
+		// A scratch project, or a source file with no name before its dot (".cproject"), takes
+		// the project name.
+		if(extension.equals(".scratch") || projFileName.isEmpty()) {
 			projFileName = parser.getProjectName();
 		}
 

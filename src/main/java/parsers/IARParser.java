@@ -1386,9 +1386,9 @@ public class IARParser extends Parser {
 							// backslashes to the separator. A device include lies four levels
 							// below the CMSIS directory, so ".../CMSIS/Device/ST/XYZ/Include"
 							// leads to ".../CMSIS"; any other CMSIS include goes up one level. The
-							// first match per configuration wins, the result is prefixed with
-							// projectPath, and configurations with no match are absent from the
-							// map.
+							// first match per configuration wins, a relative result is prefixed
+							// with projectPath, and configurations with no match are absent from
+							// the map.
 							if (strg.contains("Device" + Functions.separator + "ST")) {
 								cmsisinc = Functions.getParent(strg);
 								cmsisinc = Functions.getParent(cmsisinc);
@@ -1397,7 +1397,7 @@ public class IARParser extends Parser {
 							} else {
 								cmsisinc = Functions.getParent(strg);
 							}
-							cmsisinc = projectPath + Functions.separator + cmsisinc;
+							if (!new File(cmsisinc).isAbsolute()) cmsisinc = projectPath + Functions.separator + cmsisinc;
 							cmsisPathMap.put(configName, cmsisinc);
 							break;
 						}

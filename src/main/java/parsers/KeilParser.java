@@ -1096,8 +1096,10 @@ public class KeilParser extends Parser {
 								cmsisinc = Functions.getParent(strg); //CMSIS
 							}
 							// E.g. "..\Drivers\CMSIS\Include" gives projectPath + separator +
-							// "..\Drivers\CMSIS".
-							cmsisinc = projectPath + Functions.separator + cmsisinc;
+							// "..\Drivers\CMSIS"; an absolute folder stays as it is.
+							if (!new java.io.File(cmsisinc).isAbsolute()) {
+								cmsisinc = projectPath + Functions.separator + cmsisinc;
+							}
 							cmsisPathMap.put(configName, cmsisinc);
 							break;
 						}

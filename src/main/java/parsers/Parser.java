@@ -305,7 +305,7 @@ public abstract class Parser
     /**
      * The CMSIS folder of each configuration, as IAR, Keil and SW4STM32 projects give it: the first
      * include that contains "CMSIS" and ends in an "Include" folder, four levels up from
-     * Device/ST/&lt;family&gt;/Include, else one level up, under projectPath.
+     * Device/ST/&lt;family&gt;/Include, else one level up, under projectPath unless it is absolute.
      */
     protected HashMap<String, String> getCmsisPathFromIncludes(Map<String, Vector<String>> includesMap)
     {
@@ -318,7 +318,7 @@ public abstract class Parser
                     for (; up > 0; up--) {
                         inc = Functions.getParent(inc);
                     }
-                    cmsisPathMap.put(configName, projectPath + Functions.separator + inc);
+                    cmsisPathMap.put(configName, new File(inc).isAbsolute() ? inc : projectPath + Functions.separator + inc);
                     break;
                 }
             }

@@ -19,14 +19,18 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.w3c.dom.traversal.NodeFilter;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import project.Group;
+import project.IFile;
 import project.IGroup;
 
 import result.Result;
@@ -922,9 +926,64 @@ public class RideParser extends Parser {
         return null;
     }
 
+    /**
+     * The Group elements of the application with their NodeC and NodeASM files, read as getFiles
+     * reads them (a file is its Path). A group or file is excluded from each Config of its own
+     * Options whose Exclude property is Yes.
+     */
     @Override
     public Vector<IGroup> getGroups() {
-        return null;
+        Vector<IGroup> groups = new Vector<>();
+        try {
+            addGroups(groups, xmlDocument.getDocumentElement(), "");
+        } catch (XPathExpressionException ex) {
+            Logger.getLogger(RideParser.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        return groups;
+    }
+
+    /**
+     * Adds a group for each Group child of parent, with its files and its own Group children.
+     */
+    private void addGroups(Vector<IGroup> groups, Node parent, String parentID) throws XPathExpressionException {
+        NodeList groupNodes = (NodeList) xPath.compile("Group").evaluate(parent, XPathConstants.NODESET);
+        for (int i = 0; i < groupNodes.getLength(); i++) {
+            Node groupNode = groupNodes.item(i);
+            IGroup groupObj = new Group();
+            groupObj.setName(((Element) groupNode).getAttribute("Header"));
+            groupObj.setGroupID(parentID.equals("") ? groupObj.getName() : parentID + "/" + groupObj.getName());
+            groupObj.setExcludedConfigs(getExcludedConfigs(groupNode));
+            groupObj.setFiles(new Vector<>());
+            NodeList fileNodes = (NodeList) xPath.compile("NodeC|NodeASM").evaluate(groupNode, XPathConstants.NODESET);
+            for (int j = 0; j < fileNodes.getLength(); j++) {
+                String path = Functions.changeFileStructure(((Element) fileNodes.item(j)).getAttribute("Path"), '\\', Functions.getSeparator().charAt(0));
+                IFile fileObj = new project.File();
+                fileObj.setName(Functions.getFileName(path));
+                fileObj.setPath(path);
+                // "1" is a C source; an assembler file keeps no type
+                if (fileNodes.item(j).getNodeName().equals("NodeC")) {
+                    fileObj.setType("1");
+                }
+                fileObj.setExcludedConfigs(getExcludedConfigs(fileNodes.item(j)));
+                groupObj.getFiles().add(fileObj);
+            }
+            groupObj.setSubGroups(new Vector<>());
+            addGroups(groupObj.getSubGroups(), groupNode, groupObj.getGroupID());
+            groups.add(groupObj);
+        }
+    }
+
+    /**
+     * The Header of each Config of the node's own Options that sets Exclude to Yes, as getFiles
+     * reads it, or null when there is none.
+     */
+    private Vector<String> getExcludedConfigs(Node node) throws XPathExpressionException {
+        NodeList configNodes = (NodeList) xPath.compile("Options/Config[Set/Section/Property[@Header='Exclude' and @Value='Yes']]/@Header").evaluate(node, XPathConstants.NODESET);
+        Vector<String> configs = configNodes.getLength() > 0 ? new Vector<>() : null;
+        for (int i = 0; i < configNodes.getLength(); i++) {
+            configs.add(configNodes.item(i).getNodeValue());
+        }
+        return configs;
     }
 
     @Override

@@ -24,6 +24,7 @@ import java.util.Scanner;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -352,12 +353,12 @@ public class SysWbParser extends Parser {
                                                                                     // Unless fromsettings is set, the first match of the
                                                                                     // two-level parent prefix is removed, so with '/' as
                                                                                     // separator '../../Drivers/Inc' becomes
-                                                                                    // 'Drivers/Inc'. replaceFirst reads its first
-                                                                                    // argument as a regular expression.
+                                                                                    // 'Drivers/Inc'. The prefix is matched as plain text,
+                                                                                    // so an absolute include is kept whole.
                                                                                     String levelstoremove = ".."
                                                                                             + Functions.getSeparator() + ".."
                                                                                             + Functions.getSeparator();
-                                                                                    buf = buf.replaceFirst(levelstoremove, "");
+                                                                                    buf = buf.replaceFirst(Pattern.quote(levelstoremove), "");
                                                                                 }
                                                                                 lst.add(buf);
                                                                             } else {
@@ -367,7 +368,7 @@ public class SysWbParser extends Parser {
                                                                                     String levelstoremove = ".."
                                                                                             + Functions.getSeparator() + ".."
                                                                                             + Functions.getSeparator();
-                                                                                    value = value.replaceFirst(levelstoremove, "");
+                                                                                    value = value.replaceFirst(Pattern.quote(levelstoremove), "");
                                                                                 }
                                                                                 lst.add(value);
                                                                             }
@@ -1152,8 +1153,9 @@ public class SysWbParser extends Parser {
 
     /**
      * For each config, derives the CMSIS folder from the first include path that contains 'CMSIS'
-     * and ends in an 'Include' folder, prefixed with projectPath. It relies on getCIncludes, so
-     * projectNature affects which includes are seen. Configs with no such path get no entry.
+     * and ends in an 'Include' folder, prefixed with projectPath unless absolute. It relies on
+     * getCIncludes, so projectNature affects which includes are seen. Configs with no such path get
+     * no entry.
      */
     @Override
     public HashMap<String, String> getCmsisPath() throws IOException {
@@ -1186,7 +1188,9 @@ public class SysWbParser extends Parser {
                             } else {
                                 cmsisinc = Functions.getParent(include);
                             }
-                            cmsisinc = projectPath + Functions.separator + cmsisinc;
+                            if (!new File(cmsisinc).isAbsolute()) {
+                                cmsisinc = projectPath + Functions.separator + cmsisinc;
+                            }
                             cmsisPathMap.put(configName, cmsisinc);
                             // Only the first qualifying include path of each config is used.
                             break;
@@ -2233,8 +2237,21 @@ public class SysWbParser extends Parser {
         return null;
     }
 
+    /**
+     * The name of the project: the name of the .project beside the first .cproject, or "" when it
+     * cannot be read.
+     */
     @Override
     public String getProjectName() throws IOException {
+        try {
+            DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+            builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            Document xmlDocument_project = builderFactory.newDocumentBuilder().parse(new File(Functions.getParent(allInputFiles.firstElement()) + Functions.separator + ".project"));
+            return xPath.compile("/projectDescription/name").evaluate(xmlDocument_project);
+        } catch (IOException | ParserConfigurationException | SAXException | XPathExpressionException ex) {
+            Logger.getLogger(SysWbParser.class.getName()).log(Level.SEVERE, null, ex);
+        }
         return "";
     }
 

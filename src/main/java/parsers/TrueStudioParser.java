@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,6 +42,8 @@ import org.w3c.dom.traversal.NodeFilter;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import project.Group;
+import project.IFile;
 import project.IGroup;
 
 import result.Result;
@@ -1880,9 +1883,79 @@ public class TrueStudioParser extends Parser
 		return null;
 	}
 
+    /**
+     * The groups of the files linked in the .project beside inputFile, read as getFiles reads them
+     * (each link's location, made relative by Functions.getTSFileLoc). A group or file named in the
+     * excluding list of the Debug configuration is excluded from the configuration of inputFile.
+     * Links with no folder and those of the TrueSTUDIO group (startup and system call files) are
+     * left out, as SysWbParser leaves out its SW4STM32 group.
+     */
     @Override
 	public Vector<IGroup> getGroups() {
-		return null;
+		Vector<IGroup> groups = new Vector<>();
+		try {
+			String configName = getConfig(inputFile);
+			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+			builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			DocumentBuilder builder = builderFactory.newDocumentBuilder();
+
+			// "App|App/util.c" excludes the group App and the file App/util.c
+			Vector<String> excluded = new Vector<>();
+			NodeList excludingNodes = (NodeList) xPath.compile("//configuration[@name='Debug']/sourceEntries/entry/@excluding").evaluate(builder.parse(new File(inputFile)), XPathConstants.NODESET);
+			for (int i = 0; i < excludingNodes.getLength(); i++) {
+				excluded.addAll(Arrays.asList(excludingNodes.item(i).getNodeValue().split("\\|")));
+			}
+
+			Document projectDocument = builder.parse(new File(Functions.getParent(inputFile) + Functions.getSeparator() + ".project"));
+			NodeList linkNodes = (NodeList) xPath.compile("/projectDescription/linkedResources/link[location]").evaluate(projectDocument, XPathConstants.NODESET);
+			for (int i = 0; i < linkNodes.getLength(); i++) {
+				String fileName = xPath.compile("name").evaluate(linkNodes.item(i));
+				String location = xPath.compile("location").evaluate(linkNodes.item(i));
+				String groupID = Functions.getParent(fileName);
+				if (groupID.equals("") || groupID.contains("TrueSTUDIO") || location.equals("") || location.equals("virtual:/virtual")) {
+					continue;
+				}
+
+				// the group of the link, made with its parents where missing
+				Vector<IGroup> level = groups;
+				IGroup groupObj = null;
+				String groupID_ = "";
+				for (String groupName : groupID.split("/")) {
+					groupID_ = groupID_.equals("") ? groupName : groupID_ + "/" + groupName;
+					groupObj = null;
+					for (IGroup group : level) {
+						if (group.getGroupID().equals(groupID_)) {
+							groupObj = group;
+						}
+					}
+					if (groupObj == null) {
+						groupObj = new Group();
+						groupObj.setName(groupName);
+						groupObj.setGroupID(groupID_);
+						groupObj.setFiles(new Vector<>());
+						groupObj.setSubGroups(new Vector<>());
+						if (excluded.contains(groupID_)) {
+							groupObj.setExcludedConfigs(new Vector<>(Arrays.asList(configName)));
+						}
+						level.add(groupObj);
+					}
+					level = groupObj.getSubGroups();
+				}
+
+				IFile fileObj = new project.File();
+				fileObj.setName(Functions.getFileName(fileName));
+				fileObj.setPath(Functions.changeFileStructure(Functions.getTSFileLoc(location), '\\', Functions.getSeparator().charAt(0)));
+				fileObj.setType(xPath.compile("type").evaluate(linkNodes.item(i)));
+				if (excluded.contains(fileName)) {
+					fileObj.setExcludedConfigs(new Vector<>(Arrays.asList(configName)));
+				}
+				groupObj.getFiles().add(fileObj);
+			}
+		} catch (IOException | ParserConfigurationException | SAXException | XPathExpressionException ex) {
+			Logger.getLogger(TrueStudioParser.class.getName()).log(Level.SEVERE, null, ex);
+		}
+		return groups;
 	}
 
     /**
@@ -1993,8 +2066,21 @@ public class TrueStudioParser extends Parser
 		return null;
 	}
 
+    /**
+     * The name of the project: the name of the .project beside the first group's .cproject (the
+     * one Convertor converts), or "" when it cannot be read.
+     */
     @Override
 	public String getProjectName() throws IOException {
+		try {
+			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+			builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			Document projectDocument = builderFactory.newDocumentBuilder().parse(new File(Functions.getParent(allInputFiles.firstElement()) + Functions.getSeparator() + ".project"));
+			return xPath.compile("/projectDescription/name").evaluate(projectDocument);
+		} catch (IOException | ParserConfigurationException | SAXException | XPathExpressionException ex) {
+			Logger.getLogger(TrueStudioParser.class.getName()).log(Level.SEVERE, null, ex);
+		}
 		return "";
 	}
 

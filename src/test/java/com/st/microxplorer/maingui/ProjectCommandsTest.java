@@ -94,6 +94,49 @@ class ProjectCommandsTest {
 				"Command failed: project convert " + project + " KEIL");
 	}
 
+	// Projects the program generated, converted again: their sources, exclusions, names and device files arrive. The
+	// description gives the CMSIS folder by its absolute path.
+
+	@Test
+	void convertTrueStudioAndRideProjectsWithTheirSources() throws Exception {
+		Path scratch = scratch("TrueSTUDIO,RIDE");
+		run("project generate " + scratch);
+		run("project convert " + root.resolve("TrueSTUDIO/Demo/.cproject") + " SW4STM32",
+				"project convert " + root.resolve("RIDE/Demo.rapp") + " MDK-ARM");
+		assertTrue(Files.readString(root.resolve("SW4STM32/Demo/.project")).contains("PARENT-2-PROJECT_LOC/Src/main.c"));
+		assertTrue(Files.readString(root.resolve("SW4STM32/Demo/.cproject")).contains("excluding=\"Application/User/test.c\""));
+		String keil = Files.readString(root.resolve("MDK-ARM/Demo.uvprojx"));
+		assertTrue(keil.contains("<FilePath>../Src/main.c</FilePath>") && keil.contains("<IncludeInBuild>0</IncludeInBuild>"), keil);
+	}
+
+	@Test
+	void convertAnSW4STM32ProjectToAKeilFileOfItsName() throws Exception {
+		Path scratch = scratch("SW4STM32");
+		write("Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/arm/startup_stm32f407xx.s", "\n");
+		run("project generate " + scratch);
+		assertLines(run("project convert " + root.resolve("SW4STM32/Demo/.cproject") + " MDK-ARM"), "Status: sOk",
+				"Startup file: " + root.resolve("MDK-ARM/startup_stm32f407xx.s"));
+		assertTrue(Files.isRegularFile(root.resolve("MDK-ARM/Demo.uvprojx")));
+	}
+
+	@Test
+	void convertAnIarProject() throws Exception {
+		Path scratch = scratch("EWARM");
+		run("project generate " + scratch);
+		run("project convert " + root.resolve("EWARM/Demo.ewp") + " MDK-ARM");
+		assertTrue(Files.readString(root.resolve("MDK-ARM/Demo.uvprojx")).contains("<FilePath>../Src/main.c</FilePath>"));
+	}
+
+	@Test
+	void convertAnIarWorkspaceWithItsStartupFile() throws Exception {
+		Path scratch = scratch("EWARM");
+		write("Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/gcc/startup_stm32f407xx.s", "\n");
+		run("project generate " + scratch);
+		Path startup = root.resolve("TrueSTUDIO/startup_stm32f407xx.s");
+		assertLines(run("project convert " + root.resolve("EWARM/Project.eww") + " TrueSTUDIO"), "Startup file: " + startup);
+		assertTrue(Files.isRegularFile(startup));
+	}
+
 	@Test
 	void generateForSTM32CubeIDEThroughTheServicesLibrary() throws Exception {
 		Path scratch = scratch("STM32CubeIDE");
