@@ -445,7 +445,7 @@ public abstract class ImportEngine {
 	 * Checks that the IP instance of the project can go into ip, and gives the pins its signals
 	 * go to: the project's pins when the pinning is kept; else the project's pin when it can take
 	 * the signal and is free, or the first free pin that can. ip is in use, and cannot take it,
-	 * when the current MCU carries one of these signals on another pin. Modes, parameters, enabled
+	 * when the current MCU carries one of these signals on a pin other than the project's. Modes, parameters, enabled
 	 * interrupt vectors and the GPIO settings of pins that carry the signal already must agree.
 	 * @return the conflict, or null when there is none
 	 */
@@ -492,7 +492,7 @@ public abstract class ImportEngine {
 			if (pin == null)
 				return "no free pin for " + signal;
 			for (Pin other : mcu.getPins()) {
-				if ((other != pin) && (other.getCurrentSignal() != null) && other.getCurrentSignal().getName().equals(signal))
+				if (!other.getName().equals(p.getKey()) && (other.getCurrentSignal() != null) && other.getCurrentSignal().getName().equals(signal))
 					return ip.getInstanceName() + " is in use (" + other.getName() + "=" + signal + ")";
 			}
 			String conflict = checkPinParameters(p.getKey(), pin);

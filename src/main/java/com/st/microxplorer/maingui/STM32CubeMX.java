@@ -197,6 +197,9 @@ public class STM32CubeMX {
 		// the driver (HAL, LL) the project chose for each IP
 		for (IP ip : MxSystem.getMxMcu().getInUseIPs())
 			CodeGenerator.addIPDriver(ip.getName(), ip.getDriver());
+		// each generation starts from the clean status and file list of the first one
+		CodeGenerator.setStatus("DONE", null);
+		CodeGenerator.initListOfGeneratedFiles();
 		try {
 			CodeGenerator.generateCode(workSpace.getPath() + "/", dataBasePath + "/", dataBasePath + "/");
 		} catch (Exception e) {

@@ -174,7 +174,6 @@ public class ImportProjectFactory extends ProjectFactory {
 	    }
 	}
 	boolean iocMcuLoaded = projectFactory.startLoadConfig(mImportIocFilename);
-	setDefines(projectFactory.getDefines());
 	missedPack=projectFactory.getMissedPack();
 		    
 	// check and get project information
@@ -203,6 +202,8 @@ public class ImportProjectFactory extends ProjectFactory {
 		projectFactory.getProperties().setFMCName(fmc.getName());
 	    }
 	    projectFactory.getProperties().doImport(true);
+	    // the project's constants are added to the current ones; a name already defined keeps its value
+	    projectFactory.getDefines().forEach(getDefines()::putIfAbsent);
 	} else {
 	    mError = projectFactory.getError();
 	}

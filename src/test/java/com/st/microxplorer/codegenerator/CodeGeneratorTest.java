@@ -110,6 +110,13 @@ class CodeGeneratorTest {
 	}
 
 	@Test
+	void generationAfterAFailedOne() throws Exception {
+		run("generate code " + Files.createFile(dir.resolve("file")));
+		assertEquals("ERROR", CodeGenerator.getStatus());
+		assertTrue(Files.exists(generate().resolve("Src/main.c")));
+	}
+
+	@Test
 	void llDriverChosenInTheProject() throws Exception {
 		// the choice survives a save and reload
 		Path ioc = dir.resolve("ll.ioc");

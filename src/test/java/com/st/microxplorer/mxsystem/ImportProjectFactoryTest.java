@@ -74,16 +74,26 @@ class ImportProjectFactoryTest {
 		run(dir, NEW);
 		Mcu mcu = MxSystem.getMxMcu();
 		Mode i2c = mcu.getIP("I2C1").getMode("Mode").getSubMode("I2C");
-		mcu.setPinSignal(mcu.getPin("PB8"), mcu.getPin("PB8").getSignal("I2C1_SCL"), i2c);
-		mcu.setPinSignal(mcu.getPin("PB9"), mcu.getPin("PB9").getSignal("I2C1_SDA"), i2c);
+		mcu.setPinSignal(mcu.getPin("PB6"), mcu.getPin("PB6").getSignal("I2C1_SCL"), i2c);
+		mcu.setPinSignal(mcu.getPin("PB7"), mcu.getPin("PB7").getSignal("I2C1_SDA"), i2c);
 		i2c.setMode();
 
-		// a target in use is refused; left to the import, I2C1 goes to the first free instance
+		// a target in use on other pins than the project's (PA9, PA10) is refused; left to the
+		// import, I2C1 goes to the first free instance
 		String printed = run(dir, "config import " + RES + "f030_i2c.ioc I2C1 I2C1", "config import " + RES + "f030_i2c.ioc");
-		assertTrue(printed.contains("I2C1 cannot take I2C1: I2C1 is in use (PB8=I2C1_SCL)"), printed);
+		assertTrue(printed.contains("I2C1 cannot take I2C1: I2C1 is in use (PB6=I2C1_SCL)"), printed);
 		assertTrue(printed.contains("I2C1: imported into I2C2, PB10=I2C2_SCL, PB11=I2C2_SDA"), printed);
 		assertTrue(printed.contains("I2C1: interrupt I2C2_IRQn unknown to STM32F407VGTx, not imported"), printed);
-		assertEquals(Map.of("PB8", "I2C1_SCL", "PB9", "I2C1_SDA", "PB10", "I2C2_SCL", "PB11", "I2C2_SDA"), pins(mcu));
+		assertEquals(Map.of("PB6", "I2C1_SCL", "PB7", "I2C1_SDA", "PB10", "I2C2_SCL", "PB11", "I2C2_SDA"), pins(mcu));
+	}
+
+	@Test
+	void currentConstantsKept(@TempDir Path dir) throws Exception {
+		Path ioc = dir.resolve("i2c.ioc");
+		Files.writeString(ioc, Files.readString(Path.of(RES + "f030_i2c.ioc")) + "Mcu.UserConstants=BLINK_MS,100;IMP_N,4\n");
+		// a missing file changes nothing; an import adds the constants the project lacks
+		run(dir, "config load src/test/resources/ioc/user_f4.ioc", "config import " + dir.resolve("missing.ioc"), "config import " + ioc);
+		assertEquals(Map.of("LED_PIN", "12", "BLINK_MS", "250", "IMP_N", "4"), MxSystem.getMxSystem().getDefines());
 	}
 
 	@Test
