@@ -14,6 +14,7 @@ import com.st.microxplorer.util.SemaphoreTrue;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -26,6 +27,7 @@ public class ImportProjectFactory extends ProjectFactory {
     private ImportEngine mImportEng;
     private ImportInfo mInfo = new ImportInfo();
     private Boolean mForceDBImport;
+    private LinkedHashMap<String, String> mImportDefines = new LinkedHashMap<String, String>();
     
     
     public boolean isMissedPack() {
@@ -202,8 +204,7 @@ public class ImportProjectFactory extends ProjectFactory {
 		projectFactory.getProperties().setFMCName(fmc.getName());
 	    }
 	    projectFactory.getProperties().doImport(true);
-	    // the project's constants are added to the current ones; a name already defined keeps its value
-	    projectFactory.getDefines().forEach(getDefines()::putIfAbsent);
+	    mImportDefines = projectFactory.getDefines();
 	} else {
 	    mError = projectFactory.getError();
 	}
@@ -277,6 +278,8 @@ public class ImportProjectFactory extends ProjectFactory {
 	MxSystem.output().printMessage(" ");
 	MxSystem.output().printMessage("Import :");
 	doImport();
+	// the project's constants are added to the current ones; a name already defined keeps its value
+	mImportDefines.forEach(getDefines()::putIfAbsent);
 	// Runs only for STM32MP1 targets and trims CortexM4 to the IPs that ended up used.
 	cleanUpImportConfigMPU(true);
 	return isSuccessed();

@@ -91,8 +91,11 @@ class ImportProjectFactoryTest {
 	void currentConstantsKept(@TempDir Path dir) throws Exception {
 		Path ioc = dir.resolve("i2c.ioc");
 		Files.writeString(ioc, Files.readString(Path.of(RES + "f030_i2c.ioc")) + "Mcu.UserConstants=BLINK_MS,100;IMP_N,4\n");
-		// a missing file changes nothing; an import adds the constants the project lacks
-		run(dir, "config load src/test/resources/ioc/user_f4.ioc", "config import " + dir.resolve("missing.ioc"), "config import " + ioc);
+		// a missing file or a refused choice changes nothing; an import adds the constants the project lacks
+		run(dir, "config load src/test/resources/ioc/user_f4.ioc", "config import " + dir.resolve("missing.ioc"),
+				"config import " + ioc + " I2C1 USART2");
+		assertEquals(Map.of("LED_PIN", "12", "BLINK_MS", "250"), MxSystem.getMxSystem().getDefines());
+		run(dir, "config import " + ioc);
 		assertEquals(Map.of("LED_PIN", "12", "BLINK_MS", "250", "IMP_N", "4"), MxSystem.getMxSystem().getDefines());
 	}
 
