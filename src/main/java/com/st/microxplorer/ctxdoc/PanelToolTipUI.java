@@ -41,7 +41,13 @@ public class PanelToolTipUI extends BasicToolTipUI {
     private static final MouseMotionListener mouseTracker = new MouseMotionAdapter() {
         @Override
         public void mouseMoved(MouseEvent e) {
-            mousePoints.put((JComponent) e.getSource(), e.getPoint());
+            JComponent c = (JComponent) e.getSource();
+            mousePoints.put(c, e.getPoint());
+            // Swing keeps the tip shown while the tooltip text stays the same: one text per item
+            Object item = getSelection(c);
+            if (item != c) {
+                c.setToolTipText(item.toString());
+            }
         }
     };
 
@@ -75,7 +81,7 @@ public class PanelToolTipUI extends BasicToolTipUI {
     }
 
     /**
-     * @return the item under the mouse in a list (the first cell of the row in a table), else the component
+     * @return the item under the mouse in a list (the row's first cell of the model in a table), else the component
      */
     public static Object getSelection(JComponent c) {
         Point point = mousePoints.get(c);
@@ -87,10 +93,10 @@ public class PanelToolTipUI extends BasicToolTipUI {
             }
         } else if (point != null && c instanceof JTable) {
             JTable table = (JTable) c;
-            // a row is named by its first column, wherever on the row the mouse is
+            // a row is named by the first column of the model, wherever on the row the mouse is
             int row = table.rowAtPoint(point);
             if (row != -1) {
-                return table.getValueAt(row, 0);
+                return table.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
             }
         }
         return c;

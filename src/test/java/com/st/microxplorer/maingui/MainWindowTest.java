@@ -148,6 +148,8 @@ class MainWindowTest {
 		FileUtils.copyDirectory(db.resolve("mcu").toFile(), served.toFile());
 		Files.writeString(served.resolve("mcus.json"), Files.readString(served.resolve("mcus.json"))
 				.replace("\"package\": \"TSSOP20\",\n \"flash\": 16", "\"package\": \"TSSOP20\",\n \"flash\": 32"));
+		Files.writeString(served.resolve("boards.json"), Files.readString(served.resolve("boards.json"))
+				.replace("\"RPN\": \"NUCLEO-F030R8\"", "\"RPN\": \"NUCLEO-F030R8B\""));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = Files.readAllBytes(served.resolve(exchange.getRequestURI().getPath().substring(1)));
@@ -168,6 +170,7 @@ class MainWindowTest {
 			SwingUtilities.invokeAndWait(refresh::doClick);
 			assertTrue(Files.readString(db.resolve("mcu/mcus.json")).contains("\"flash\": 32"));
 			assertEquals(32, DbMcus.getMcuInfoFromRefName("STM32F030F4Px").getFlashSize());
+			assertEquals("NUCLEO-F030R8B", STM32CubeMX.boardSelector.getResultTable().getValueAt(0, 0));
 		} finally {
 			server.stop(0);
 			ToolPreferences.getPreferencesAccessor().writeString(WebUtils.DATA_URL_KEY, "");

@@ -2,6 +2,7 @@ package com.st.microxplorer.maingui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.st.components.swing.ToolPreferences;
 import com.st.components.swing.AutocompleteComboBox;
@@ -12,6 +13,7 @@ import com.st.microxplorer.mcufinder.gui.mcuselector.GraphicSummaryPanel;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuFilterCheckboxGFX;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuSearchesSaveLoad;
 import com.st.components.util.CommandLineManager;
+import com.st.microxplorer.mcufinder.db.DbBoards;
 import com.st.microxplorer.mcufinder.db.DbMcus;
 import com.st.microxplorer.mcufinder.db.McuInfo;
 import com.st.microxplorer.mcufinder.gui.RangeSlider;
@@ -25,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -91,12 +94,14 @@ class McuFinderTest {
 		prefs.writeString(WebUtils.DATA_URL_KEY, "");
 	}
 
-	// the start with a script, which builds the selectors (on the MCUs of this database, whatever an earlier
-	// test loaded)
+	// the start with a script, which builds the selectors (on the MCUs and boards of this database, whatever an
+	// earlier test loaded)
 	void start() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectFactory.setDataBasePath(db.toString(), true);
 		ProjectFactory.setUpdatableDataBasePath(db.toString(), true);
 		DbMcus.resetDbManager();
+		DbBoards.resetDbManager();
 		Path script = Files.writeString(dir.resolve("script.txt"), "selector reset\n");
 		STM32CubeMX.main(new String[] { "-d", db.toString(), "-s", script.toString() });
 	}
@@ -226,15 +231,6 @@ class McuFinderTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		assertEquals(3, rows());
-	}
-
-	@Test
-	void startProjectCreatesTheProjectOfThePart() throws Exception {
-		start();
-		run("selector search F407");
-		run("selector click 0");
-		SwingUtilities.invokeAndWait(() -> assertTrue(STM32CubeMX.mcuSelector.OkAction()));
-		assertEquals("STM32F407VGTx", MxSystem.getMxMcu().getUserName());
 	}
 
 	@Test

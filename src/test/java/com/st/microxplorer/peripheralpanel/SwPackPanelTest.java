@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.st.components.swing.ToolPreferences;
 import com.st.microxplorer.codegenerator.CodeGenerator;
@@ -16,6 +17,7 @@ import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugin.UpdaterPlugin;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -182,6 +184,7 @@ class SwPackPanelTest {
 
 	@Test
 	void componentTooltipAndDocuments(@TempDir Path dir) throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
 		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
 		SwingUtilities.invokeAndWait(() -> new MicroXplorer());
 		CheckSwPackMode led = components(new SwPackPanel(null)).get(0);

@@ -54,6 +54,15 @@ public class DbBoards extends ApiDb {
 		return dbManager;
 	}
 
+	/**
+	 * Reset DB manager, the boards are loaded again
+	 */
+	public static DbBoards resetDbManager() {
+		log.debug("Reset Boards DB manager !");
+		dbManager = null;
+		return getDbManager();
+	}
+
 	public static void setPluginImagesPath(String imagesPath) {
 		pluginImagesPath = imagesPath;
 		log.info("Set plugin images path to: " + pluginImagesPath);

@@ -2,6 +2,7 @@ package com.st.microxplorer.mcufinder.gui;
 
 import com.st.components.swing.ToolPreferences;
 import com.st.microxplorer.db.TechDoc;
+import com.st.microxplorer.mcufinder.db.DbBoards;
 import com.st.microxplorer.mcufinder.db.DbBoardsDocs;
 import com.st.microxplorer.mcufinder.db.DbMcus;
 
@@ -141,6 +142,8 @@ public class WebUtils {
 			showError(parent, "Data refresh failed: " + e.getMessage());
 			return 0;
 		}
+		// boards first: the MCUs' reset event refreshes the board selector, and the documents kept are the boards'
+		DbBoards.resetDbManager();
 		DbMcus.resetDbManager();
 		DbBoardsDocs.resetDbManager();
 		return 1;

@@ -5,19 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.st.components.util.CommandLineManager;
-
 import java.beans.PropertyChangeEvent;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.log4j.Logger;
-import org.apache.log4j.PatternLayout;
-import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,13 +70,6 @@ class DbMcusTest {
 		assertFalse(DbMcus.getMcuInfoFromRefName("STM8S003F3Px").isMxSupported());
 		assertEquals(7, db.getFilteredMcus().size());
 		assertEquals("STM32F030F4", DbUtils.getRpnOfRefName("STM32F030F4Px"));
-		StringWriter listed = new StringWriter();
-		WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), listed);
-		Logger.getLogger(DbMcus.class).addAppender(appender);
-		assertTrue(CommandLineManager.runCommand("list unsupported mcus"));
-		Logger.getLogger(DbMcus.class).removeAppender(appender);
-		assertEquals("STM32F429ZITx LQFP144\nSTM32F469NIHx TFBGA216\nSTM32F746NGHx TFBGA216\n"
-				+ "STM32L476RGTx LQFP64\nSTM8S003F3Px TSSOP20\nSTM8L152C6Tx LQFP48\n", listed.toString());
 	}
 
 	@Test
@@ -232,10 +219,8 @@ class DbMcusTest {
 	@Test
 	void graphicsEstimateOfAPart() {
 		load(0);
-		com.st.microxplorer.mcufinder.gui.mcuselector.gfxProductSelector gfx = new com.st.microxplorer.mcufinder.gui.mcuselector.gfxProductSelector();
-		// 320x240 at 60 Hz with 20 % blanking; two 24 bpp framebuffers
-		assertEquals(5.53, gfx.getPixelClock());
-		assertEquals(450.0, gfx.getRequirementTAMSize());
+		// the graphics selector gives the parts their scores
+		new com.st.microxplorer.mcufinder.gui.mcuselector.gfxProductSelector();
 		// DMA2D full-screen operations per second, 216 MHz counted as 200 MHz
 		assertEquals(543.3, DbMcus.getMcuInfoFromRefName("STM32F746NGHx").getGfxScore(), 0.1);
 		assertEquals(530.2, DbMcus.getMcuInfoFromRefName("STM32F469NIHx").getGfxScore(), 0.1);

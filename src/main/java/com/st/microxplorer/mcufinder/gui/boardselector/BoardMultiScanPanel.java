@@ -6,6 +6,7 @@ import com.st.microxplorer.db.TechDoc;
 import com.st.microxplorer.mcufinder.db.BoardInfo;
 import com.st.microxplorer.mcufinder.db.DbBoards;
 import com.st.microxplorer.mcufinder.db.DbBoardsDocs;
+import com.st.microxplorer.mcufinder.db.DbMcus;
 import com.st.microxplorer.mcufinder.db.McuFinderGlobals;
 import com.st.microxplorer.mcufinder.gui.selector.ButtonsPanel;
 import com.st.microxplorer.mcufinder.gui.selector.DetailPanel;
@@ -81,6 +82,20 @@ public class BoardMultiScanPanel extends MultiScanPanel {
 
 	public DbBoards getDB() {
 		return DbBoards.getDbManager();
+	}
+
+	@Override
+	protected void createListeners() {
+		super.createListeners();
+		// the boards are loaded again before the MCUs (data refresh): the table follows the MCUs' reset
+		DbMcus.getDbManager();
+		DbMcus.addPropertyChangeListener(m_resultTable);
+	}
+
+	@Override
+	protected void removeListeners() {
+		super.removeListeners();
+		DbMcus.getDbManager().removePropertyChangeListener(m_resultTable);
 	}
 
 	// the values of a filter for a board ("__a__b__" fields hold several values)
@@ -358,6 +373,9 @@ public class BoardMultiScanPanel extends MultiScanPanel {
 
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
+			if (evt.getSource() instanceof DbMcus && evt.getPropertyName().equals("resetDbManager")) {
+				updateFilters();
+			}
 		}
 	}
 
