@@ -445,8 +445,9 @@ public abstract class ImportEngine {
 	 * Checks that the IP instance of the project can go into ip, and gives the pins its signals
 	 * go to: the project's pins when the pinning is kept; else the project's pin when it can take
 	 * the signal and is free, or the first free pin that can. ip is in use, and cannot take it,
-	 * when the current MCU carries one of these signals on a pin other than the project's. Modes, parameters, enabled
-	 * interrupt vectors and the GPIO settings of pins that carry the signal already must agree.
+	 * when the current MCU carries one of these signals on a pin other than the project's. Modes,
+	 * parameters, enabled interrupt vectors and the GPIO settings of pins that carry the signal
+	 * already must agree.
 	 * @return the conflict, or null when there is none
 	 */
 	private String checkIP(String inst, IP ip, Mcu mcu, Map<Pin, Signal> placement) {

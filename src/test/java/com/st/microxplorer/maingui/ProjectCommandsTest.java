@@ -112,7 +112,9 @@ class ProjectCommandsTest {
 	@Test
 	void convertAnSW4STM32ProjectToAKeilFileOfItsName() throws Exception {
 		Path scratch = scratch("SW4STM32");
-		write("Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/arm/startup_stm32f407xx.s", "\n");
+		// an absolute CMSIS folder, kept whole ("xx/fw/" is no "../../")
+		Files.writeString(scratch, Files.readString(scratch).replace("/Drivers/CMSIS", "/fw/Drivers/CMSIS"));
+		write("fw/Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/arm/startup_stm32f407xx.s", "\n");
 		run("project generate " + scratch);
 		assertLines(run("project convert " + root.resolve("SW4STM32/Demo/.cproject") + " MDK-ARM"), "Status: sOk",
 				"Startup file: " + root.resolve("MDK-ARM/startup_stm32f407xx.s"));
