@@ -17,6 +17,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
@@ -300,6 +301,27 @@ public abstract class Parser
         }
 
         return ret;
+    }
+
+    /**
+     * The name of an Eclipse project: the name in the .project beside cprojectFile, or "" when it
+     * cannot be read.
+     */
+    protected String getEclipseProjectName(String cprojectFile)
+    {
+        try
+        {
+            DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+            builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            Document projectDocument = builderFactory.newDocumentBuilder().parse(new File(Functions.getParent(cprojectFile) + Functions.separator + ".project"));
+            return xPath.compile("/projectDescription/name").evaluate(projectDocument);
+        }
+        catch (IOException | ParserConfigurationException | SAXException | XPathExpressionException e)
+        {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     /**

@@ -2243,16 +2243,7 @@ public class SysWbParser extends Parser {
      */
     @Override
     public String getProjectName() throws IOException {
-        try {
-            DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-            builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            Document xmlDocument_project = builderFactory.newDocumentBuilder().parse(new File(Functions.getParent(allInputFiles.firstElement()) + Functions.separator + ".project"));
-            return xPath.compile("/projectDescription/name").evaluate(xmlDocument_project);
-        } catch (IOException | ParserConfigurationException | SAXException | XPathExpressionException ex) {
-            Logger.getLogger(SysWbParser.class.getName()).log(Level.SEVERE, null, ex);
-        }
-        return "";
+        return getEclipseProjectName(allInputFiles.firstElement());
     }
 
     @Override

@@ -2072,16 +2072,7 @@ public class TrueStudioParser extends Parser
      */
     @Override
 	public String getProjectName() throws IOException {
-		try {
-			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-			builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			Document projectDocument = builderFactory.newDocumentBuilder().parse(new File(Functions.getParent(allInputFiles.firstElement()) + Functions.getSeparator() + ".project"));
-			return xPath.compile("/projectDescription/name").evaluate(projectDocument);
-		} catch (IOException | ParserConfigurationException | SAXException | XPathExpressionException ex) {
-			Logger.getLogger(TrueStudioParser.class.getName()).log(Level.SEVERE, null, ex);
-		}
-		return "";
+		return getEclipseProjectName(allInputFiles.firstElement());
 	}
 
     @Override
