@@ -239,7 +239,8 @@ public abstract class Builder {
 	}
 	
 	/**
-	 * Returns false only on a timeout. A timeout reads projectconfigs, so that field must be set
+	 * Returns false on a timeout, or when the wait is interrupted.
+	 * A timeout reads projectconfigs, so that field must be set
 	 * whenever the limit is positive.
 	 */
 	public boolean run(List<ProcessBuilder> pbs)
@@ -282,6 +283,11 @@ public abstract class Builder {
 				}
 			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
+				if (e instanceof InterruptedException)
+				{
+					Thread.currentThread().interrupt();
+					return false;
+				}
 			}
 		}
 		return true;
