@@ -46,7 +46,8 @@ public class DoubleEditor extends AbstractPropertyEditor {
 			// Parses the text when focus is lost and writes the result back, so input is applied
 			// without pressing Enter.
 			public void focusLost(FocusEvent e) {
-				setValue(getValue());
+				Object value = getValue();
+				setValue(value != null ? value : getDefaultValue());
 			}
 
 			public void focusGained(FocusEvent e) {
