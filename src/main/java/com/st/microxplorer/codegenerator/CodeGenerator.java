@@ -611,10 +611,10 @@ public class CodeGenerator {
          * read option from the file
          */
         Properties codeOptions = new Properties();
-        try {
+        try (FileInputStream optionsStream = new FileInputStream("codeGenOption.properties")) {
             // Relative path, resolved against the process working directory rather than the
             // workspace.
-            codeOptions.load(new FileInputStream("codeGenOption.properties"));
+            codeOptions.load(optionsStream);
         } catch (Exception ex) {
             if (log.isDebugEnabled()) {
                 log.debug("no options is available: use default one!!!!!!");
@@ -865,9 +865,11 @@ public class CodeGenerator {
 	    if (pppUsedModules.contains("TSC") && MxSystem.getMxMcu().getFamily().startsWith("STM32L0"))
 	    {
 	      List<String> currentsource=listOfRefComponent.get("sources");
-		currentsource.add("Drivers/STM32L0xx_HAL_Driver/Src/stm32l0xx_hal_tsc.c");
+		if (!currentsource.contains("Drivers/STM32L0xx_HAL_Driver/Src/stm32l0xx_hal_tsc.c"))
+			currentsource.add("Drivers/STM32L0xx_HAL_Driver/Src/stm32l0xx_hal_tsc.c");
 	      List<String> currentheaders=listOfRefComponent.get("headers");
-		currentheaders.add("Drivers/STM32L0xx_HAL_Driver/Inc/stm32l0xx_hal_tsc.h");
+		if (!currentheaders.contains("Drivers/STM32L0xx_HAL_Driver/Inc/stm32l0xx_hal_tsc.h"))
+			currentheaders.add("Drivers/STM32L0xx_HAL_Driver/Inc/stm32l0xx_hal_tsc.h");
 	    }
 	    return listOfRefComponent;
 	}
@@ -2382,7 +2384,7 @@ public class CodeGenerator {
                         result.add("DSIHOST");
                         result.add("GFXMMU");
                     }
-                    if (mcu.getParser().checkCondition("USE_Touch_GFX_STACK")) {
+                    if (mcu.getParser().checkCondition("USE_Touch_GFX_STACK" + ip.getInstanceName().replace("GRAPHICS", ""))) {
                         // Only a non-null Instrumentation value adds a timer, named by appending
                         // the value, so "2" gives "TIM2".
                         String timValue = ip.getParameterValue("Instrumentation", null);
@@ -3977,10 +3979,12 @@ public class CodeGenerator {
                 }
                 vars.add(new Variable("timeBaseInterrupt", timeBaseInterruptName));
                 vars.add(new Variable("timeBaseHandler", "h" + tbInstance.toLowerCase()));
-                // Unlike per-core generation, there is no "None" fallback here, so a timebase
-                // interrupt is expected in both branches.
+                // Unlike per-core generation, there is no "None" fallback here; an RTC or TIM
+                // source expects a timebase interrupt.
                 if (!tbInstance.startsWith("RTC") && !tbInstance.startsWith("TIM")) {
-                    timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
+                    if (timeBaseInterrupt != null) {
+                        timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
+                    }
                     vars.add(new Variable("timeBaseSource", "SysTick"));
                 } else {
                     timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
@@ -5108,7 +5112,7 @@ public class CodeGenerator {
 						// previous allFunctionList.
 						clearFunctionList();
 						ArrayList<fctDefinition> functionListForCore = prepareFunctionList(core);
-						result.put(core,functionListForCore);
+						result.put(core,new ArrayList<fctDefinition>(functionListForCore));
 						newAllFunctionList.addAll(functionListForCore);
 					}
 				}
