@@ -109,7 +109,7 @@ public class Config {
      * LL defines (the IP's HAL/LL mapping file).
      */
     public void updateArguments(IP ip, Object request, String modeId) {
-        update(ip, null, null, ip.getInstanceName(), false);
+        update(ip, null, request, ip.getInstanceName(), false);
     }
 
     /**
