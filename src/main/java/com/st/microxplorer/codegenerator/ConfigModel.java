@@ -45,7 +45,7 @@ public class ConfigModel {
     }
 
     public ConfigModel(IP ip, String type) {
-        this(ip.getName(), ip.getInstanceName());
+        this(ip.getName(), type);
     }
 
     public void addConfig(Config config) {
