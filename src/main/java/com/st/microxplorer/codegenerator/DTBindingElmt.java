@@ -215,7 +215,7 @@ public class DTBindingElmt extends DTDtsElmtDM {
 				
 			DTBindedDtsElmtDM outElmt = ((DTBindingElmt)subInElmt).bindElmt(pBindInfo, newOutElmtParent, level+1);
 			if (outElmt != null) {
-				newOutElmt.add(outElmt);
+				newOutElmtParent.add(outElmt);
 			}
 		}
 
