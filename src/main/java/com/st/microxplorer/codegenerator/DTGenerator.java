@@ -361,8 +361,8 @@ public class DTGenerator{
                       }
                   }
                   // perform the copy
-                  BufferedReader fbin = new BufferedReader(new FileReader(oriFile));
-                  BufferedWriter fbout = new BufferedWriter(new FileWriter(destFile));
+                  try (BufferedReader fbin = new BufferedReader(new FileReader(oriFile));
+                       BufferedWriter fbout = new BufferedWriter(new FileWriter(destFile))) {
                   String line;
                   while ((line = fbin.readLine()) != null) {
                       fbout.write(line);
@@ -370,6 +370,7 @@ public class DTGenerator{
                   }
                   fbin.close();
                   fbout.close();
+                  }
                   log.info("DTGen: DTS copy done: oriFile="+oriFile+" - destFile="+destFile);
               }
               catch (Exception e) {
@@ -549,7 +550,7 @@ public class DTGenerator{
                                               }
                                               // add device to the devices list map per context name
                                               bindedEnabledDevicesPerRuntimeCtxt.add(device);
-                                              bindedEnabledDevicesPerRuntimeCtxtMap.put(contextName, bindedEnabledDevicesPerRuntimeCtxt);
+                                              bindedEnabledDevicesPerRuntimeCtxtMap.put(runtimeContextName, bindedEnabledDevicesPerRuntimeCtxt);
                                               // manage DTS with pinctrl
                                               if (bindInfo.getIsDeviceWithPinCtrl()) dtsDevicesWithPinCtrlList.add(device.getName());
                                           }
