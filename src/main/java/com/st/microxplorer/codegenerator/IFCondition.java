@@ -115,6 +115,7 @@ public class IFCondition
 					check = parser.checkCondition(expressionNode[0]);
 					parser.removeSemaphore("IsGPIOMode");		
 					r=r && check;
+					check = r;
 				}
 			}
 			// The first OR group whose terms all hold gives true. An empty expression leaves r
