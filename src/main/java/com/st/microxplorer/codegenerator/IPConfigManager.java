@@ -864,7 +864,7 @@ public class IPConfigManager {
                 newConfigModel.setDmaHandel(handlerName);
                 dmaRequestsConfigList.add(newConfigModel);
                 List<String> usedConfigs = dmaService.getRefModeConfigs(dmaRequest.getMode().getInternalName());
-                if (usedConfigs != null) {
+                if (usedConfigs != null && dmaInitConfigs != null) {
                     Iterator confIt = usedConfigs.iterator();
                     while (confIt.hasNext()) {
                         String tmp = (String) confIt.next();
@@ -1070,7 +1070,9 @@ public class IPConfigManager {
           }
           for(UserDMARequest req : dmaReqs) {
             NvicVector nvicVector = nvic.getVectorFromFlow(req);
-            nvicVector.getHalHandler();
+            if (nvicVector != null) {
+              nvicVector.getHalHandler();
+            }
             NvicVector dmamuxVector = null;
             if(req.isEnabled() && nvicVector != null && nvicVector.getEnable() && !nvicVector.isIrqHandlerGenerated() 
                 && targetIP instanceof DMAMuxService) {
@@ -3245,7 +3247,7 @@ public class IPConfigManager {
                       Map<String, List> inputsGpio = codeInputData.get(0).getComponents();      
                       inputs.put("datas", inputsGpio.get("datas"));
                       inputs.put("includes", inputsGpio.get("includes"));
-                    inputs.put("clock", inputsGpio.get("includes"));
+                    inputs.put("clock", inputsGpio.get("clock"));
                 }
             }
 
@@ -3339,7 +3341,7 @@ public class IPConfigManager {
         String templateAssert = CodeGenerator.getProjectSettings().getTemplateDirectory().concat("/stm32_assert_template.ftl");
         String outputAssert = CodeGenerator.getProjectSettings().getWorkSpaceByCore(core) + "/"+CodeGenerator.getProjectSettings().getHeaderCodeDir()
         .concat("/stm32_assert.h");
-        templateCName=DbFinder.getFilePathLinkedToMcu(templateAssert);
+        templateAssert=DbFinder.getFilePathLinkedToMcu(templateAssert);
         if (CodeGenerator.isLLUsed()) {
             CodeInput inputAssert = new CodeInput(inputs, templateAssert, outputAssert, vars);
             result.add(inputAssert);
