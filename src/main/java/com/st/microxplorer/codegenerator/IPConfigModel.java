@@ -270,16 +270,16 @@ public class IPConfigModel {
               }
 
               // Handles are registered under the instance name, or under the DMA request name when
-              // one is set. This entry holds the unsuffixed name; the block below overwrites it
-              // with the suffixed name the first time the variable is created.
+              // one is set. This entry holds the suffixed name, as does the block below the first
+              // time the variable is created.
               if (arg.getTypeName().endsWith("_HandleTypeDef")) {
                 if (configModel.getDmaRequestName().equals("")) {
-                  ipHandlers.put(configModel.getInstanceName(), arg.getName());
+                  ipHandlers.put(configModel.getInstanceName(), arg.getName().concat(i));
                   configModel.setInstancehandler(arg.getTypeName() + "* " + arg.getName().concat(i));
                   CodeGenerator
                       .addIphandler(configModel.getInstanceName(), arg.getName().concat(i), arg.getTypeName());
                 } else {
-                  ipHandlers.put(configModel.getDmaRequestName(), arg.getName());
+                  ipHandlers.put(configModel.getDmaRequestName(), arg.getName().concat(i));
                   CodeGenerator.addIphandler(configModel.getDmaRequestName(), arg.getName().concat(i),
                       arg.getTypeName());
                 }
