@@ -67,4 +67,9 @@ public class IpHandler {
     return handler.equals(iph.handler) && handlerType.equals(iph.handlerType);
   }
 
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash(handler, handlerType);
+  }
+
 }
