@@ -104,7 +104,7 @@ public class ProjectSettings {
 	}
 	
     public ProjectSettings( ) {       
-        root=File.listRoots( ).toString( ) ;
+        root=File.listRoots( )[0].getPath( ) ;
         workSpace="Myproject";
         sourceCodeDir = "Src";
         //Older DB versions keep the temporary files directly in the Src folder
