@@ -544,7 +544,7 @@ public final class SWIPConfigManager {
         // Builds a ';'-separated list of the component names found in any input, for example
         // "IPdatas;includes;", for mergeMapModel to split.
         if (map1.containsKey("IPdatas") && (!key.contains("IPdatas"))) {
-          key = "IPdatas";
+          key = key + "IPdatas";
           key = key + ";";
         }
         if (map1.containsKey("includes") && (!key.contains("includes"))) {
