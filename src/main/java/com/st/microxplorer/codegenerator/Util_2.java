@@ -166,7 +166,7 @@ public class Util_2 {
             if (log.isDebugEnabled())
                 log.debug("Merged method status with no merge: "+ method1.getStatus()+" "+ method2.getStatus());
             
-            result.add(new LibMethod(method2.getType(), method1.getName(), method2.getComment(),
+            result.add(new LibMethod(method2.getType(), method2.getName(), method2.getComment(),
                     method2.isOptimizale(),method2.getStatus(),(ArrayList<Argument>) method2.getArguments(), method2.getHardCode(),
                     method2.getReturnStatements(), method2.getCallBackMethod(), method2.getReturnHAL(),
                     method2.isIpInitMethod()));
@@ -226,8 +226,7 @@ public class Util_2 {
      */
     public static  void mergeArgumentValue(List<Argument> argumentList, Argument result,String ipName) {
         // Distinct values are joined with "|" in first-seen order, so "A", "B", "A" gives "A|B".
-        // An empty list sets the value to null. mergeCond is dereferenced once a second distinct
-        // value appears, so it must not be null then.
+        // An empty list sets the value to null.
         List<String> valueList=new ArrayList<>();
         String argValue=null;
         String mergeCond = result.getMergeCondition();
@@ -240,7 +239,7 @@ public class Util_2 {
               if (!valueList.contains(newValue)){
                   valueList.add(newValue);
                   if (argValue!=null){
-                      if (mergeCond.equals("BitwiseOr"))
+                      if ("BitwiseOr".equals(mergeCond))
                           mergeOp="|";
                       String tmpString = argValue.concat(mergeOp+newValue);
                       argValue=tmpString;
@@ -352,7 +351,7 @@ public class Util_2 {
                     toMerge.add(methodForTest);
                     if (k!=listToFactorize.size()-1)
                         for (LibMethod methodTmp : listToFactorize.subList(k+1,listToFactorize.size())) {
-                            if (canMergeLibMethod(methodForTest, methodTmp,ipName)) {
+                            if (!methodTmp.existIntoList(intoResult) && canMergeLibMethod(methodForTest, methodTmp,ipName)) {
                                 toMerge.add(methodTmp);
                                 intoResult.add(methodTmp);
                             } else {
