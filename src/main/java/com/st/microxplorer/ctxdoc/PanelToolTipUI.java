@@ -46,7 +46,7 @@ public class PanelToolTipUI extends BasicToolTipUI {
             // Swing keeps the tip shown while the tooltip text stays the same: one text per item
             Object item = getSelection(c);
             if (item != c) {
-                c.setToolTipText(item.toString());
+                c.setToolTipText(String.valueOf(item));
             }
         }
     };
