@@ -84,7 +84,7 @@ public class CtxDocDbReaderDefault extends CtxDocDbReader {
     private static final Set<String> categories = new HashSet<>(Arrays.asList(
             new String[] {PINOUT_CTE, CONFIGURATION_CTE, SYSTEM_CORE_CTE,
                     ANALOG_CTE, TIMERS_CTE, CONNECTIVITY_CTE,
-                    MULTIMEDIA_CTE, SECURITY_CTE, COMPUTING_CTE, MIDDLEWARE_CTE}));
+                    MULTIMEDIA_CTE, SECURITY_CTE, COMPUTING_CTE, MIDDLEWARE_CTE, UTILITIES_CTE}));
 
 
     /** core root path of the XML extracted files */
@@ -328,7 +328,7 @@ public class CtxDocDbReaderDefault extends CtxDocDbReader {
         StringBuilder	resultLinkList = new StringBuilder();
         for (HashMap<String,String> link : linksList) {
             // Each href has the form type#reference#index, built from the link attributes.
-            resultLinkList.append("- <a " + "\"" +  "style=\"color: " + STGraphicChart.BlueTypo.getHexaColor() + "\"" + " href=\""). append(link.get(LINK_TYPE_TAG)).append("#").append(link.get(LINK_REFERENCE_TAG)).append("#").append(link.get(LINK_INDEX_TAG)).append("\">");
+            resultLinkList.append("- <a " +  "style=\"color: " + STGraphicChart.BlueTypo.getHexaColor() + "\"" + " href=\""). append(link.get(LINK_TYPE_TAG)).append("#").append(link.get(LINK_REFERENCE_TAG)).append("#").append(link.get(LINK_INDEX_TAG)).append("\">");
             resultLinkList.append(" ").append(link.get(LINK_DISPLAY_TAG)).append(" </a><br/>");
         }
         return resultLinkList.toString();
