@@ -133,6 +133,8 @@ public class DbConfProperties extends java.util.Properties {
 			return;
 		for (String key : stringPropertyNames()) {
 			String value = getProperty(key);
+			if (value == null)
+				continue;
 			if (fmcName != null) {
 				String other = fmcName.equals("FMC") ? "FSMC" : "FMC";
 				if (value.equals(other) || value.startsWith(other + "_"))
