@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -389,7 +391,7 @@ public class Rule {
 					if (isNewPin(properties,pinName) ) {
 						//new pin 
 						//allocat  the list of pair(key,value)
-						keysValues = new String[keyDatas.length+2][2];
+						keysValues = new String[keyDatas[1].split(",").length+2][2];
 						//add the new pin to the list of pins 
 						keysValues[0][0] = "Mcu.PinsNb";
 						keysValues[0][1] = (cptItem+1)+"";
@@ -401,11 +403,11 @@ public class Rule {
 					{
 						//pin already exists
 						//allocat  the list of pair(key,value)
-						keysValues = new String[keyDatas.length][2];
+						keysValues = new String[keyDatas[1].split(",").length][2];
 					}
 					
 					// This is 2 when the pin-registration rows come first and 0 otherwise.
-					int initKeyCnt = keysValues.length - keyDatas.length;
+					int initKeyCnt = keysValues.length - keyDatas[1].split(",").length;
 					//prepare the keys value
 					String[] addedKeys = keyDatas[1].split(",");
 					for(int i=0; i<addedKeys.length;i++) {
@@ -519,8 +521,10 @@ public class Rule {
 		if (Bvalue) {
 			//all values are tested, update the properties
 			String finalvalueToStore = valuesToStore[0];
+			Matcher separatorMatcher = Pattern.compile(separatorOnValue).matcher(valueToReplace);
 			for (int i=1;i<values.length;i++) {
-				finalvalueToStore = finalvalueToStore+separatorOnValue+valuesToStore[i];	
+				separatorMatcher.find();
+				finalvalueToStore = finalvalueToStore+separatorMatcher.group()+valuesToStore[i];	
 			}
 			if (log.isDebugEnabled()) {
 				log.debug("new value : "+finalvalueToStore);
