@@ -79,7 +79,8 @@ public class NVICService extends IP {
 	public void saveConfigV3(Properties confSettings) {
 		super.saveConfigV3(confSettings);
 		for (NvicVector v : vectors) {
-			if (v.getEnable() && !v.isSystemHandler())
+			// a system handler, always enabled, is written only when its priorities are not 0:0
+			if (v.getEnable() && (!v.isSystemHandler() || (v.getInterruptPreemptionPriority() != 0) || (v.getInterruptSubPriority() != 0)))
 				confSettings.setProperty(VECTOR_KEY + v.getName(), getVectorValue(v));
 		}
 	}
@@ -229,6 +230,10 @@ public class NVICService extends IP {
 
 	public NvicVector getTimerUpdateInterrupt(String timerInstance) {
 		List<NvicVector> list = getVector(timerInstance);
+		for (NvicVector v : list) {
+			if (v.getName().contains("_UP"))
+				return v;
+		}
 		return list.isEmpty() ? null : list.get(0);
 	}
 
