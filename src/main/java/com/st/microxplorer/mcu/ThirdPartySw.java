@@ -472,6 +472,10 @@ public class ThirdPartySw extends Middleware implements Serializable {
       checked = "true";
     }
     checkedMap.put(modeName, checked);
+    // the shared RTE data is rebuilt only by packs with a ticked mode: an unticked mode's components leave it now
+    if(!isChecked && (rteCodeInput != null) && rteMap.containsKey(modeName)) {
+      rteCodeInput.getComponents().get("RTEdatas").removeAll(rteMap.get(modeName));
+    }
     String[] tmp = modeName.split("Jj");
     String newModeName = "";
     if(tmp.length > 1) {
