@@ -88,20 +88,23 @@ public class DbUtils {  // Utility class
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"));
 	    String json_string = "";
 	    String line;
+	    JSONObject json;
+	    try {
 	    while ((line = reader.readLine()) != null) {
 	    	// Lines are joined with no separator, so line breaks are dropped before parsing.
 	    	json_string += line;
 	    }
 	    
 	    // Generate the JSONObject
-	    JSONObject json = new JSONObject(json_string);
-	
+	    json = new JSONObject(json_string);
+	    } finally {
 	    // Close the file
 		try {
 			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	    }
 		
 		return json;
 	}
@@ -110,6 +113,7 @@ public class DbUtils {  // Utility class
 			
         @SuppressWarnings("deprecation")
 		DefaultHttpClient httpclient = new DefaultHttpClient();
+		try {
         HttpPost httppost = new HttpPost(url);
 		// The pairs are sent as a form-encoded body.
 		httppost.setEntity(new UrlEncodedFormEntity(nvps));
@@ -136,6 +140,9 @@ public class DbUtils {  // Utility class
 		}
 		
 		return json;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
 	public static List<String> getArrayListFromJSONArray(JSONArray fileArray){
