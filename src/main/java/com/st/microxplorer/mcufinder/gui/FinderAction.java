@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Base of the actions of the finder: a name, a logger and bound properties for the panels that
- * listen to the action (the listeners of the action are those of boundSupport)
+ * listen to the action (the listeners of the action are also those of boundSupport)
  */
 @SuppressWarnings("serial")
 public abstract class FinderAction extends AbstractAction {
@@ -25,11 +25,13 @@ public abstract class FinderAction extends AbstractAction {
 
 	@Override
 	public void addPropertyChangeListener(PropertyChangeListener l) {
+		super.addPropertyChangeListener(l);
 		boundSupport.addPropertyChangeListener(l);
 	}
 
 	@Override
 	public void removePropertyChangeListener(PropertyChangeListener l) {
+		super.removePropertyChangeListener(l);
 		boundSupport.removePropertyChangeListener(l);
 	}
 }
