@@ -114,7 +114,8 @@ public class RangeSlider extends JSlider {
 			public void mousePressed(MouseEvent e) {
 				dragged = 0;
 				if (slider.isEnabled()) {
-					if (upperThumbRect.contains(e.getX(), e.getY())) {
+					if (upperThumbRect.contains(e.getX(), e.getY()) && !(thumbRect.contains(e.getX(), e.getY())
+							&& ((RangeSlider) slider).getUpperValue() >= slider.getMaximum())) {
 						dragged = 2;
 					} else if (thumbRect.contains(e.getX(), e.getY())) {
 						dragged = 1;
