@@ -84,8 +84,12 @@ public class WebUtils {
 			HttpURLConnection connection = (HttpURLConnection) new URL(dataUrl).openConnection();
 			connection.setConnectTimeout(TIMEOUT_MS);
 			connection.setReadTimeout(TIMEOUT_MS);
-			int code = connection.getResponseCode();
-			connection.disconnect();
+			int code;
+			try {
+				code = connection.getResponseCode();
+			} finally {
+				connection.disconnect();
+			}
 			if (code < 400) {
 				return 1;
 			}
