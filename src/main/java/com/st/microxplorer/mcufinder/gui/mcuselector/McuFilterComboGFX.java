@@ -12,6 +12,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -58,9 +59,7 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
 		
 		// the label of the Gfx combo Configuration
 		m_GFXFilter = getDB().getGFXFilter(ComboId);
-		if (m_GFXFilter != null) {
-			m_comboLabel = new JLabel(m_GFXFilter.getComment());
-		}
+		m_comboLabel = new JLabel(m_GFXFilter != null ? m_GFXFilter.getComment() : ComboId);
 		
 		  
 		// create the list of string by using the data possible value list
@@ -69,10 +68,10 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
 			listofValu.add(curval.getPosibbleValue());
 		}
 		
-		setSelectedItem(m_GFXFilter.getDefaultValue());
+		setSelectedItem(m_GFXFilter != null ? m_GFXFilter.getDefaultValue() : "");
 		Vector v = new Vector(listofValu);
 		final DefaultComboBoxModel listModel = new DefaultComboBoxModel(v);
-		listModel.setSelectedItem(m_GFXFilter.getDefaultValue());
+		listModel.setSelectedItem(m_GFXFilter != null ? m_GFXFilter.getDefaultValue() : "");
         setModel(listModel);
 		addItemListener(new ItemListener() {
 			@Override
@@ -89,7 +88,7 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
          				// GFX config filter.
          				for (McuFilterComboGFX cur : s_ConfigList) {
 							String Str = (String) cur.getSelectedItem();
-							String FilterName= cur.getM_GFXFilter().getName();
+							String FilterName= cur.getComboId();
 							CaseInfo caseinfo=new CaseInfo(FilterName, Str);
 							listofparam.add(caseinfo);							
 						}
@@ -243,7 +242,7 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
 				String gfxFlash = "";
 				    // get each combo selected 
 					for (McuFilterComboGFX cur : s_ConfigList) {
-						String FilterName = cur.getM_GFXFilter().getName();
+						String FilterName = cur.getComboId();
 						if(FilterName.equals("flash")) {
 							gfxFlash = (String) cur.getSelectedItem();
 						}
@@ -344,7 +343,7 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
 			// setSelectedItem fires no SELECTED event when the value is already selected, so in
 			// that case the listener's side effects are repeated by hand. If no configuration has
 			// the searched name, selectedItem stays "".
-			if(getSelectedItem().toString().equals(selectedItem)) {
+			if(Objects.equals(getSelectedItem(), selectedItem)) {
 				refresh = true ;
 			}
 			setSelectedItem(selectedItem);
@@ -355,7 +354,7 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
 			}
 		}
 		else if(! gfxFormat.isEmpty() && m_ComboId.equals("format")) {
-			if(getSelectedItem().toString().equals(gfxFormat)) { 
+			if(Objects.equals(getSelectedItem(), gfxFormat)) { 
 				refresh = true ; 
 			}
 			setSelectedItem(gfxFormat);
@@ -366,7 +365,7 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
 		}
 		
 		else if(! gfxSize.isEmpty() && m_ComboId.equals("Size")) {
-			if(getSelectedItem().toString().equals(gfxSize)) { 
+			if(Objects.equals(getSelectedItem(), gfxSize)) { 
 				refresh = true ; 
 			}
 			setSelectedItem(gfxSize);
