@@ -460,7 +460,7 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 				m_gfxPanel.add(m_HeightSize, c);
 				c.gridy = 5; c.insets = new Insets(STGuiConst.resizeInt(10.0), STGuiConst.resizeInt(10.0), 0, 0);
 				m_gfxPanel.add(m_WidthLabel, c);
-				c.gridy = 6; c.insets = new Insets(0, 10, 0, 0);
+				c.gridy = 6; c.insets = new Insets(0, STGuiConst.resizeInt(10.0), 0, 0);
 				m_gfxPanel.add(m_WidthSize, c);
 				c.gridy = 7; c.insets = new Insets(STGuiConst.resizeInt(10.0), STGuiConst.resizeInt(10.0), 0, 0);
 				m_gfxPanel.add(m_interfaceLabel, c);
