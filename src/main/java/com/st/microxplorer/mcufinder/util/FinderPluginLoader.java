@@ -108,13 +108,12 @@ public class FinderPluginLoader {
             }
         }
         for (jarCandidate jarcandidate:realcandidates.values()){
-            try {
+            try (JarFile jarfile=new JarFile(jarcandidate.file)) {
                 log.info("Loading "+jarcandidate.name);
                 // The properties file is looked up under a package path named after the jar's base
                 // name (before the first dot, without the version).
                 String searchName="com/st/microxplorer/plugins/ip/"+getName(jarcandidate.file)+"/Plugin.properties";
               
-                JarFile jarfile=new JarFile(jarcandidate.file);
                 ZipEntry propertyEntry=jarfile.getEntry(searchName);
                 if (propertyEntry!=null){
                     Properties properties=new Properties();
@@ -192,7 +191,7 @@ public class FinderPluginLoader {
                     }
                 }
             }catch (Exception e){
-                
+                log.error("Failed to load plugin "+jarcandidate.name, e);
             }
             
         }
