@@ -192,8 +192,11 @@ public class ProjectFactory {
 			in = new FileInputStream(iocfile);
 			// The set is cleared first so keys from the previous project cannot survive into this
 			// one.
-			mConfProperties.load(in);
-			in.close();
+			try {
+				mConfProperties.load(in);
+			} finally {
+				in.close();
+			}
 
 			// This check runs before any key is read, so a newer file is rejected without being
 			// interpreted.
@@ -407,8 +410,11 @@ public class ProjectFactory {
 		// Any existing file at this path is overwritten.
 		FileOutputStream out = new FileOutputStream(mcuFileName);
 
-		mConfProperties.store(out, "MicroXplorer Configuration settings - do not modify");
-		out.close();
+		try {
+			mConfProperties.store(out, "MicroXplorer Configuration settings - do not modify");
+		} finally {
+			out.close();
+		}
 	}
 
 	/*
