@@ -246,7 +246,7 @@ class CheckSwPackMode extends SwPackMode implements ActionListener, ICtxDocConte
 			checkMode.setForeground(UIManager.getColor("ComboBox.disabledForeground"));
 		} else {
 
-			checkMode.setForeground(backGroundColor);
+			checkMode.setForeground(UIManager.getColor("CheckBox.foreground"));
 		}
 
 		return status;
