@@ -460,6 +460,7 @@ public abstract class SwPackMode extends PeriphMode                implements Pl
 	    		}
 	    		
 	    		// minor is blue, medium is orange, major is red, and any other value is green.
+	    		color="";
 	    		if (severity!=null)
 	    		{switch (severity) {
 				case "minor":color="<FONT color=blue>";
