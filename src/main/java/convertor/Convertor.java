@@ -656,6 +656,9 @@ public class Convertor {
 			setSettings();
 			generate(source, destToolChain,projectPath,source);// in function to the dest toolchain "dest" generate the file(s)
 			break;
+		case ".uvmpw":
+			result.AddError("Unsupported source file : " + source);
+			break;
 		}
 
 
@@ -860,6 +863,7 @@ public class Convertor {
 				toolchain.getResult().setConvResult("sError");
 				return null;
 			} catch(IOException e){
+				result.AddError("Can't write file : " + path2);
 				System.err.println("FileStreamsReadnWrite: " + e); 
 				toolchain.getResult().setConvResult("sError");
 				return null;
@@ -902,8 +906,13 @@ public class Convertor {
 			} catch(FileNotFoundException e){
 				result.AddError("File not found : " + path2);
 				System.err.println("FileStreamsReadnWrite: " + e);
+				toolchain.getResult().setConvResult("sError");
+				return null;
 			} catch(IOException e){
+				result.AddError("Can't write file : " + path2);
 				System.err.println("FileStreamsReadnWrite: " + e); 
+				toolchain.getResult().setConvResult("sError");
+				return null;
 			}
 		}
 
@@ -931,6 +940,7 @@ public class Convertor {
 				result.AddError("File not found : " + path2);
 				System.err.println("FileStreamsReadnWrite: " + e);
 			} catch(IOException e){
+				result.AddError("Can't write file : " + path2);
 				System.err.println("FileStreamsReadnWrite: " + e); 
 			}
 		}
@@ -977,7 +987,7 @@ public class Convertor {
 
 	/**
 	 * Rewrites the XML file in pretty layout with empty elements expanded, so "<a/>" becomes
-	 * "<a></a>". The whole document is read before FileWriter opens the same path, because opening
+	 * "<a></a>". The whole document is read before FileOutputStream opens the same path, because opening
 	 * it truncates the file.
 	 */
 	public static void prettyFormat(String path) throws IOException, JDOMException {
@@ -989,7 +999,7 @@ public class Convertor {
 		exporter.setFormat(expanded);
 
 		// Write the formatted document back to the same file
-		FileWriter fw = new FileWriter(path);
+		FileOutputStream fw = new FileOutputStream(path);
 		exporter.output(doc, fw); 
 		fw.close();
 	}
@@ -1373,6 +1383,7 @@ public class Convertor {
 					result.AddError("File not found : " + path3);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
+					result.AddError("Can't write file : " + path3);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
@@ -1399,6 +1410,7 @@ public class Convertor {
 					result.AddError("File not found : " + path4);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
+					result.AddError("Can't write file : " + path4);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
@@ -1659,6 +1671,7 @@ public class Convertor {
 					result.AddError("File not found : " + path3);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
+					result.AddError("Can't write file : " + path3);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
@@ -1684,6 +1697,7 @@ public class Convertor {
 					result.AddError("File not found : " + path4);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
+					result.AddError("Can't write file : " + path4);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
@@ -2167,6 +2181,7 @@ public class Convertor {
 					result.AddError("File not found : " + path3);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
+					result.AddError("Can't write file : " + path3);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
