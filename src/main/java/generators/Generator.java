@@ -324,19 +324,17 @@ public abstract class Generator {
     String filename = Functions.getFileName(csysc);
     String localsyscall = dest + Functions.getSeparator() + filename;
 
-    try {
+    try (FileInputStream in = new FileInputStream(new File(csysc))) {
       int count;
 
-      FileInputStream in = new FileInputStream(new File(csysc));
       File localsysc = new File(localsyscall);
 
       localsysc.delete();
-      FileOutputStream out = new FileOutputStream(localsysc);
-      while ((count = in.read()) != -1) {
-        out.write(count);
+      try (FileOutputStream out = new FileOutputStream(localsysc)) {
+        while ((count = in.read()) != -1) {
+          out.write(count);
+        }
       }
-      in.close();
-      out.close();
 
     } catch (FileNotFoundException e) {
       System.err.println("FileStreamsReadnWrite: " + e);
@@ -412,7 +410,6 @@ public abstract class Generator {
           // case it has to be added as a linked resource.
           if (!withSourceEntries) {
 
-            FileInputStream fileIS = new FileInputStream(new File(projectFile));
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             // no external entities or DTDs are resolved from the project file
             builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -420,7 +417,13 @@ public abstract class Generator {
             builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             builderFactory.setExpandEntityReferences(false);
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
-            Document xmlDocument = builder.parse(fileIS);
+            FileInputStream fileIS = new FileInputStream(new File(projectFile));
+            Document xmlDocument;
+            try {
+              xmlDocument = builder.parse(fileIS);
+            } finally {
+              fileIS.close();
+            }
 
             // First check if startup file exists in the path /projectDescription/linkedResources/link
             String path2startup = "/projectDescription/linkedResources/link[contains(name,'startup_')]";
@@ -553,11 +556,14 @@ public abstract class Generator {
       sc = new Scanner(pref_template.openStream());
     } catch (FileNotFoundException e2) {
       e2.printStackTrace();
+      throw e2;
     }
     try {
       fw = new FileWriter(prefsfile);
     } catch (IOException e1) {
       e1.printStackTrace();
+      sc.close();
+      throw e1;
     }
     BufferedWriter out = new BufferedWriter(fw);
 
@@ -611,11 +617,14 @@ public abstract class Generator {
       sc = new Scanner(launch_template.openStream());
     } catch (FileNotFoundException e2) {
       e2.printStackTrace();
+      throw e2;
     }
     try {
       fw = new FileWriter(launchfile);
     } catch (IOException e1) {
       e1.printStackTrace();
+      sc.close();
+      throw e1;
     }
     BufferedWriter out = new BufferedWriter(fw);
 
@@ -665,11 +674,14 @@ public abstract class Generator {
         sc = new Scanner(launch_template.openStream());
       } catch (FileNotFoundException e2) {
         e2.printStackTrace();
+        throw e2;
       }
       try {
         fw = new FileWriter(launchfile);
       } catch (IOException e1) {
         e1.printStackTrace();
+        sc.close();
+        throw e1;
       }
       BufferedWriter out = new BufferedWriter(fw);
 
@@ -798,8 +810,7 @@ public abstract class Generator {
 //copies a file line by line, writing it as UTF-8 with CRLF line endings
   private void myCopyFile(String srcFile, String destFile)
           throws FileNotFoundException, IOException {
-    try {
-      InputStream ltfile = new FileInputStream(srcFile);
+    try (InputStream ltfile = new FileInputStream(srcFile)) {
       String line = null;
       // Scanner without a charset decodes with the platform default. The output is always UTF-8,
       // and every line, the last one included, ends with CRLF.
@@ -813,12 +824,16 @@ public abstract class Generator {
           out.write(line);
         } catch (IOException e1) {
           e1.printStackTrace();
+          sc.close();
+          out.close();
+          throw e1;
         }
       }
       sc.close();
       out.close();
     } catch (FileNotFoundException e2) {
       e2.printStackTrace();
+      throw e2;
     }
   }
 
@@ -859,7 +874,7 @@ public abstract class Generator {
                   if (!localStartup.contains("_cm") && settings.getCpuCoreByConfig() != null) {
                     String cpuCore = settings.getCpuCoreByConfig().get(configName);
                     if (cpuCore != null) {
-                      localStartup = localStartup.replace(".s", "_" + cpuCore + ".s");
+                      localStartup = projectPath + Functions.getSeparator() + Functions.getFileName(startup).replace(".s", "_" + cpuCore + ".s");
                     }
                   }
                   File localStartupFile = new File(localStartup);
@@ -1019,14 +1034,15 @@ public abstract class Generator {
           sc = new Scanner(linkertemplate.openStream(), "UTF-8");
         } catch (FileNotFoundException e2) {
           e2.printStackTrace();
-
+          throw e2;
         }
         // open the output linker script
         try {
           fw = new OutputStreamWriter(new FileOutputStream(linkerfile), StandardCharsets.UTF_8);
         } catch (IOException e1) {
           e1.printStackTrace();
-
+          sc.close();
+          throw e1;
         }
         BufferedWriter out = new BufferedWriter(fw);
         while (sc.hasNextLine()) {
@@ -1116,6 +1132,9 @@ public abstract class Generator {
           } catch (IOException e1) {
 
             e1.printStackTrace();
+            sc.close();
+            out.close();
+            throw e1;
           }
 
         }
