@@ -252,6 +252,7 @@ public class FromScratchParser extends Parser {
                 parser.parse(source);
             } catch (SAXException | IOException ex) {
                 ex.printStackTrace();
+                return lst;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
             Node current;
@@ -1238,7 +1239,7 @@ public class FromScratchParser extends Parser {
                                          }
                                          node4 = node1.getNextSibling().getFirstChild();
                                          while (node4 != null) {
-                                               String NodeName4 = node4.getTextContent();
+                                               String NodeName4 = node4.getNodeName();
                                                if (NodeName4.equals("configuration")) {
                                                      node5 = node4.getFirstChild();
                                                      node5 = node5.getNextSibling();
@@ -1376,7 +1377,8 @@ public class FromScratchParser extends Parser {
                     String path2Ldefines = "/Project/configs/config[name='" + configName + "']/Ldefines/define";
                     NodeList ldefineNodes = ((NodeList) xPath.compile(path2Ldefines).evaluate(xmlDocument, XPathConstants.NODESET));
                     if (ldefineNodes.getLength() > 0) {
-                        lDefinesMap = new HashMap<>();
+                        if (lDefinesMap == null)
+                            lDefinesMap = new HashMap<>();
                         for (int j = 0; j < ldefineNodes.getLength(); j++) {
                             ldefineNode = ldefineNodes.item(j);
                             ldefine = ldefineNode.getTextContent();
@@ -1822,8 +1824,8 @@ public class FromScratchParser extends Parser {
                                     fileObj.setPath(groupFilePath_transform);
                                     fileObj.setName(Functions.getFileName(groupFilePath_transform));
                                     // Extract excluded configurations for the file
-                                    String path2excludedCfg_f = path2groupfile + "[name='" + groupFilePath + "']/excluded/configuration";
-                                    NodeList excludedCfgNodes_f = (NodeList)xPath.compile(path2excludedCfg_f).evaluate(xmlDocument, XPathConstants.NODESET);
+                                    String path2excludedCfg_f = "excluded/configuration";
+                                    NodeList excludedCfgNodes_f = (NodeList)xPath.compile(path2excludedCfg_f).evaluate(groupFileNode, XPathConstants.NODESET);
                                     if(excludedCfgNodes_f.getLength()>0) {
                                         fileObj.setExcludedConfigs(new Vector<>());
                                         for(int k = 0; k < excludedCfgNodes_f.getLength(); k++) {
@@ -1836,8 +1838,8 @@ public class FromScratchParser extends Parser {
                         }
                     }
                     // Extract excluded configurations for the group
-                    String path2excludedCfg_g = path2group + "[name='" + groupName + "']/excluded/configuration";
-                    NodeList excludedCfgNodes_g = (NodeList)xPath.compile(path2excludedCfg_g).evaluate(xmlDocument, XPathConstants.NODESET);
+                    String path2excludedCfg_g = "excluded/configuration";
+                    NodeList excludedCfgNodes_g = (NodeList)xPath.compile(path2excludedCfg_g).evaluate(groupNode, XPathConstants.NODESET);
                     if(excludedCfgNodes_g.getLength()>0) {
                         groupObj.setExcludedConfigs(new Vector<>());
                         for(int k = 0; k < excludedCfgNodes_g.getLength(); k++) {
