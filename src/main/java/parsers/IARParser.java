@@ -58,13 +58,17 @@ public class IARParser extends Parser {
 		// The core for each configuration is read once, at construction, so getLinkerFiles can use
 		// it without reparsing.
 		cpuCoreByConfig = getCpuCoreByConfig();
-		bootModeByConfig = getCpuCoreByConfig();
+		if (getBootModeByConfig() != null) {
+			bootModeByConfig = getBootModeByConfig();
+		}
 	}
 
 	public IARParser(String inFile) throws IOException {
 		super(inFile);
 		cpuCoreByConfig = getCpuCoreByConfig();
-		bootModeByConfig = getCpuCoreByConfig();
+		if (getBootModeByConfig() != null) {
+			bootModeByConfig = getBootModeByConfig();
+		}
 	}
 
 	/*
@@ -677,7 +681,7 @@ public class IARParser extends Parser {
 														if (tail.lastIndexOf("$") == -1) {
 														lst.add(inc);
 														}else {
-														tail = tail.substring(2);
+														tail = tail.replaceFirst("\\$[^$]*\\$[\\\\/]?", "");
 														lst.add(tail);
 														}
 													}
@@ -1041,10 +1045,10 @@ public class IARParser extends Parser {
 									Node optionItem = dataItem.getNextSibling().getFirstChild();
 									String optionName = optionItem.getNextSibling().getTextContent();
 									switch (optionName) {
-									// lst2 belongs to the caller; it is cleared and filled in
-									// place, not replaced, before being appended.
+									// lst2 is replaced by a fresh vector before being filled and
+									// appended, so entries do not share it.
 									case "CCDefines":
-										lst2.clear();
+										lst2 = new Vector<>();
 										while (optionItem.getNextSibling() != null) {
 											optionItem = optionItem.getNextSibling();
 											optionItem = optionItem.getNextSibling();
@@ -1466,6 +1470,7 @@ public class IARParser extends Parser {
 				ret = linelts.lastElement();
 			}
 			}
+			reader.close();
 
 		}
 		return ret;
@@ -1832,6 +1837,7 @@ public class IARParser extends Parser {
 										}
 								}
 							}
+							reader.close();
 						}
 
 					
@@ -1897,6 +1903,7 @@ public class IARParser extends Parser {
 										}
 								}
 							}
+							reader.close();
 						}
 
 					
@@ -2023,6 +2030,7 @@ public class IARParser extends Parser {
 								break;
 							}
 						}
+						reader.close();
 						for (String st : mem_tmp.keySet()) {
 							Vector<String> memInfo = mem_tmp.get(st);
 							String start_mem = memInfo.elementAt(0);
@@ -2088,6 +2096,7 @@ public class IARParser extends Parser {
 				String cpuCore = cpuCoreByConfig.get(configName);
 				String bootMode = bootModeByConfig.get(configName);
 				String linkerParentPath = cmsisPathMap.get(configName);
+				if (linkerParentPath == null) continue;
 				try {
 					Vector<String> linkerFiles = null;
 					// The lookup uses the most that is known: core and boot mode, core only, or
@@ -2133,6 +2142,7 @@ public class IARParser extends Parser {
 				for (String configName : mcuMap.keySet()) {
 					String deviceName = mcuMap.get(configName);
 					String startupParentPath = cmsisPathMap.get(configName);
+					if (startupParentPath == null) continue;
 					try {
 						Vector<String> startupFiles = Families.getStartupFile(deviceName,destToolchain , devicedb);
 
@@ -2425,8 +2435,8 @@ public class IARParser extends Parser {
 			boolean insert = false;
 			while (!insert) {
 				// A group is a direct child of grp when grp's ID plus "/" plus its name equals its
-				// ID. Otherwise, if its ID without the trailing name contains grp's ID, the search
-				// descends into grp's subgroups. For example, "App/Drivers/Hal" descends into
+				// ID. Otherwise, if its ID without the trailing name starts with grp's ID plus "/",
+				// the search descends into grp's subgroups. For example, "App/Drivers/Hal" descends into
 				// "App" and is added under "App/Drivers".
 				for (IGroup grp : groups) {
 					String test = grp.getGroupID() + "/" + groupObj.getName();
@@ -2440,10 +2450,11 @@ public class IARParser extends Parser {
 					} else {
 						// The group name is used as a regular expression here, so characters such
 						// as "." or "(" in a name change what is stripped.
-						if (groupObj.getGroupID().replaceAll(groupObj.getName() + "$", "").contains(grp.getGroupID())) {
+						if (groupObj.getGroupID().replaceAll(groupObj.getName() + "$", "").startsWith(grp.getGroupID() + "/")) {
 							if (grp.getSubGroups() != null) {
 								insertGroup(groupObj, grp.getSubGroups());
 								insert = true;
+								break;
 							}
 						}
 					}
