@@ -119,6 +119,7 @@ public class KeilParser extends Parser {
 			parser.parse(is);
 		} catch (SAXException | IOException e) {
 			e.printStackTrace();
+			return map;
 		}
 
 		DocumentImpl document = (DocumentImpl) parser.getDocument();
@@ -1448,6 +1449,9 @@ public class KeilParser extends Parser {
 			for (String configName : mcuMap.keySet()) {
 				String deviceName = mcuMap.get(configName);
 				String linkerParentPath = cmsisPathMap.get(configName);
+				if (linkerParentPath == null) {
+					continue;
+				}
 
 				try {
 					// Configurations for which the database has no linker file are left out of the
@@ -1494,6 +1498,9 @@ public class KeilParser extends Parser {
 			for (String configName : mcuMap.keySet()) {
 				String deviceName = mcuMap.get(configName);
 				String startupParentPath = cmsisPathMap.get(configName);
+				if (startupParentPath == null) {
+					continue;
+				}
 
 				try {
 					Vector<String> startupFiles = Families.getStartupFile(deviceName, destToolchain, devicedb);
