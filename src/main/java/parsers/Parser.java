@@ -92,6 +92,20 @@ public abstract class Parser
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (file != null)
+            {
+                try
+                {
+                    file.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
@@ -137,6 +151,20 @@ public abstract class Parser
         catch (ParserConfigurationException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (file != null)
+            {
+                try
+                {
+                    file.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
