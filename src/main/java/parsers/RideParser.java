@@ -76,6 +76,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
+            return deviceType;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         // The walk starts at the document's last child; this is the root element only when nothing
@@ -115,6 +116,7 @@ public class RideParser extends Parser {
                                          // entry or at the last child.
                                          for (Node node4 = node3.getFirstChild(); node4.getNextSibling() != null; ) {
                                              node4 = node4.getNextSibling();
+                                             if (node4.getNodeType() != Node.ELEMENT_NODE) continue;
                                              Element currentEl = (Element) node4;
                                              s4 = currentEl.getAttribute(headerAttr);
                                              if (s4.equals("Processor")) {
@@ -171,6 +173,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
+            return m1;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -203,7 +206,7 @@ public class RideParser extends Parser {
                             
                             if(s4.equals("ApplicationBuild"))
                             {
-                                for (Node node3 = node2.getFirstChild(); node3!=null; node3 = node3.getNextSibling()) {
+                                for (Node node3 = node2.getFirstChild(); node3!=null && node3.getNextSibling()!=null; node3 = node3.getNextSibling()) {
                                     // Steps over the text node so that node3 lands on the element
                                     // that follows it.
                                     node3 = node3.getNextSibling();
@@ -211,7 +214,7 @@ public class RideParser extends Parser {
                                      s4=currentElt.getAttribute(headerAttr);
                                     if(s4.equals("Directories"))
                                     {
-                                        for(Node node4 = node3.getFirstChild(); node4!=null; )
+                                        for(Node node4 = node3.getFirstChild(); node4!=null && node4.getNextSibling()!=null; )
                                         {
                                             node4 = node4.getNextSibling();
                                             Element currentEl=null;
@@ -279,6 +282,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
+            return m1;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -337,6 +341,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
+            return m1;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -365,7 +370,7 @@ public class RideParser extends Parser {
                             
                             if(s4.equals("GCC"))
                             {
-                                for (Node node3 = node2.getFirstChild(); node3!=null; node3 = node3.getNextSibling()) {
+                                for (Node node3 = node2.getFirstChild(); node3!=null && node3.getNextSibling()!=null; node3 = node3.getNextSibling()) {
                                     node3 = node3.getNextSibling();
                                     Element currentElt= (Element) node3;
                                      s4=currentElt.getAttribute(headerAttr);
@@ -374,7 +379,7 @@ public class RideParser extends Parser {
                                         for(Node node4 = node3.getFirstChild(); node4!=null; )
                                         {
                                             node4 = node4.getNextSibling();
-                                            Element currentEl=(Element) node4;
+                                            Element currentEl=node4 instanceof Element ? (Element) node4 : null;
                                             if(currentEl!=null){s4=currentEl.getAttribute(headerAttr);
                                             if(s4.equals("Defines"))
                                              {
@@ -429,6 +434,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
+            return m1;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -447,7 +453,7 @@ public class RideParser extends Parser {
                     String configName = configNode.getNodeName();
 
                     if (configName.equals("Config")) {
-                        for (Node node2 = configNode.getFirstChild(); node2!=null; node2 = node2.getNextSibling()) {                          
+                        for (Node node2 = configNode.getFirstChild(); node2!=null && node2.getNextSibling()!=null; node2 = node2.getNextSibling()) {                          
                                 
                            
                                 // Children alternate between text and element nodes, so the body
@@ -477,7 +483,7 @@ public class RideParser extends Parser {
                                         for(Node node4 = node3.getFirstChild(); node4!=null; )
                                         {
                                             node4 = node4.getNextSibling();
-                                            Element currentEl= (Element) node4;
+                                            Element currentEl=node4 instanceof Element ? (Element) node4 : null;
                                             if(currentEl!=null){s4=currentEl.getAttribute(headerAttr);
                                             if(s4.equals("Optimize"))
                                              {
@@ -515,7 +521,7 @@ public class RideParser extends Parser {
                         String headerAttr = "Header";
                         String conf = element.getAttribute(headerAttr);
                         // Only the first code in the list is stored, and "Standard" is left out.
-                        if(!conf.equals("Standard"))  
+                        if(!conf.equals("Standard") && !lst.isEmpty())  
                         m1.put(conf, lst.elementAt(0));
                     }
 
@@ -579,6 +585,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
+            return m1;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
