@@ -144,6 +144,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
@@ -255,6 +256,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
@@ -503,6 +505,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
@@ -635,6 +638,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
@@ -651,6 +655,7 @@ public class SysWbParser extends Parser {
                     if (configName.equals("Debug")) {
 
                         //***find optimization level***
+                        opt1 = null;
                         //navigate under "configuration" node
                         Node sectionNode = current.getFirstChild();
                         while (sectionNode.getNextSibling() != null) {
@@ -717,6 +722,9 @@ public class SysWbParser extends Parser {
 
                         String conf = getConfig(builderNode);
 
+                        if (opt1 == null) {
+                            break;
+                        }
                         int opt;
                         // Keyword to level: none 0, optimize 1, more 2, size 4, most 5, debug 6.
                         // Any other keyword gives 3.
@@ -819,6 +827,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
@@ -1052,12 +1061,12 @@ public class SysWbParser extends Parser {
                                                 projectNature = "Cpp";
                                             }
 
-                                            if (!dirloc.equals("virtual:/virtual") & !dirloc.equals("")) {
+                                            if (!dirloc.equals("virtual:/virtual") & !dirloc.equals("") & dirloc.startsWith("PARENT-") & dirloc.contains("-PROJECT_LOC")) {
                                                 String dir = Functions.getParent(namenode.getTextContent());
                                                 // The digit after 'PARENT-' (index 7) is the level
                                                 // count, so 'PARENT-2-PROJECT_LOC/Drivers/a.c' gives
-                                                // 2. Only one digit is read, and a location in
-                                                // another form can throw from substring or parseInt.
+                                                // 2. Only one digit is read, and only locations in
+                                                // this form are handled here.
                                                 int p = Integer.parseInt(dirloc.substring(7, 8));
                                                 p = p - 1;
                                                 // Every segment after the first one (the
@@ -1237,6 +1246,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
@@ -1331,6 +1341,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
@@ -1475,6 +1486,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
@@ -1605,7 +1617,7 @@ public class SysWbParser extends Parser {
                     linkerFileName = linkerFileName.replace("../", "");
                     String linkerFilePath = Functions.getParent(inputFile) + Functions.separator + linkerFileName;
                     String line;
-                    Scanner sc;
+                    Scanner sc = null;
 
                     if ((new File(linkerFilePath)).isFile()) {
                         try {
@@ -1688,6 +1700,10 @@ public class SysWbParser extends Parser {
                             sc.close();
                         } catch (FileNotFoundException ex) {
                              ex.printStackTrace();
+                        } finally {
+                            if (sc != null) {
+                                sc.close();
+                            }
                         }
                     }
                     // Stored even when the script is missing or has no MEMORY block, in which case
@@ -1729,6 +1745,7 @@ public class SysWbParser extends Parser {
                 //get config name
                 configName = getConfig(inputFile);
 
+                linkerPath = "";
                 String path2linker = "/cproject/storageModule/cconfiguration/storageModule/configuration/folderInfo/toolChain/tool/option[@name='Linker Script (-T)']";
                 NodeList nodeList = (NodeList) xPath.compile(path2linker).evaluate(xmlDocument, XPathConstants.NODESET);
 
@@ -1775,6 +1792,9 @@ public class SysWbParser extends Parser {
 
                 String deviceName = mcuMap.get(configName);
                 String linkerParentPath = cmsisPathMap.get(configName);
+                if (linkerParentPath == null) {
+                    continue;
+                }
                 try {
                     //get linker file
                     Vector<String> linkerFiles = Families.getLinkerFile(deviceName, destToolchain, db);
@@ -1818,6 +1838,9 @@ public class SysWbParser extends Parser {
 
                 String deviceName = mcuMap.get(configName);
                 String startupParentPath = cmsisPathMap.get(configName);
+                if (startupParentPath == null) {
+                    continue;
+                }
                 try {
                     //get startup file
                     Vector<String> startupFiles = Families.getStartupFile(deviceName, destToolchain, devicedb);
@@ -2166,6 +2189,7 @@ public class SysWbParser extends Parser {
                 parser.parse(is);
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
+                continue;
             }
             DocumentImpl document = (DocumentImpl) parser.getDocument();
 
