@@ -778,6 +778,8 @@ public class TrueStudioParser extends Parser
                         conf=conf.replace("}/Debug", "");
                     else if(conf.contains("/Debug}"))
                         conf=conf.replace("/Debug}", "");
+                    if(optLevel==null)
+                        break;
                     int optValue;
                     // Maps the code from Functions.getOpt to a number stored as text. "00" to "03"
                     // give 0 to 3, "0s" gives 4 and "0g" gives 6. Any other string, "0" or "3" for
@@ -1729,9 +1731,11 @@ public class TrueStudioParser extends Parser
 								}
 							}
 						}
-						sc.close();
 					} catch (FileNotFoundException e2) {
 						e2.printStackTrace();
+					} finally {
+						if (sc != null)
+							sc.close();
 					}
 				}
 				// A configuration is recorded even when its linker script file does not exist,
@@ -2072,7 +2076,7 @@ public class TrueStudioParser extends Parser
      */
     @Override
 	public String getProjectName() throws IOException {
-		return getEclipseProjectName(allInputFiles.firstElement());
+		return allInputFiles.isEmpty() ? "" : getEclipseProjectName(allInputFiles.firstElement());
 	}
 
     @Override
