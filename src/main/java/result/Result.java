@@ -103,8 +103,8 @@ public class Result implements IResult{
                     // Keeps the text from index 12 on. That skips the 10-character keyword plus
                     // two more characters when the keyword starts the line. A line shorter than 12
                     // characters throws here, and the method then returns "not_found".
-                    String pc =  ligne.substring(12);
-                    br.close(); 
+                    String pc;
+                    try { pc = ligne.substring(12); } finally { br.close(); }
                     
                     return pc;
                 }
