@@ -103,6 +103,7 @@ public class Tool {
 
     public void build() throws IOException {
 
+        if (builder == null) { result.setBuildResult("notDone"); return; }
         builder.setConfig(config);
         List<ProcessBuilder> commands = builder.getBuildCommands();
         // A null command list skips running and goes straight to parsing the build log. A failed
@@ -151,6 +152,7 @@ public class Tool {
 
     private  void buildInit() throws IOException {
     	
+    	if (builder == null) { setResult(); return; }
     	builder.setProjectConfigs(configs);
     	try {
 			// A missing install path is only printed, and initialisation continues.
@@ -192,7 +194,7 @@ public class Tool {
 
 	/**
 	 * Returns the type from the first subdirectory whose .cproject holds "truestudio", "ac6" or
-	 * "tasking" (case-sensitive). Returns null if none does.
+	 * "tasking" (case-sensitive). Returns an empty string if none does.
 	 */
 	private String searchForType (String projectfile) throws Exception
 	{
@@ -232,7 +234,7 @@ public class Tool {
 		}
 
 		Convertor.generateDebugInfoFile ( "searchForType: Out\r\n" );
-		return type;
+		return type != null ? type : "";
 	}
 	
     private void setParser() throws ParserConfigurationException, SAXException, IOException {
