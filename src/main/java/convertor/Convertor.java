@@ -2606,7 +2606,7 @@ public class Convertor {
 
 	public String getBuildOutput()
 	{
-		return toolchain.getBuilder().getOutput();
+		return toolchain.getBuilder() != null ? toolchain.getBuilder().getOutput() : null;
 	}
 
 	public String getSrc()
