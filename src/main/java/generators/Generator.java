@@ -620,7 +620,7 @@ public abstract class Generator {
       throw e2;
     }
     try {
-      fw = new FileWriter(launchfile);
+      fw = new FileWriter(launchfile, StandardCharsets.UTF_8);
     } catch (IOException e1) {
       e1.printStackTrace();
       sc.close();
@@ -677,7 +677,7 @@ public abstract class Generator {
         throw e2;
       }
       try {
-        fw = new FileWriter(launchfile);
+        fw = new FileWriter(launchfile, StandardCharsets.UTF_8);
       } catch (IOException e1) {
         e1.printStackTrace();
         sc.close();
