@@ -140,6 +140,17 @@ class ProjectCommandsTest {
 	}
 
 	@Test
+	void aKeilWorkspaceIsReportedNotConverted() throws Exception {
+		Path project = root.resolve("MDK-ARM/Demo.uvprojx");
+		Files.createDirectories(project.getParent());
+		Files.copy(Paths.get("src/test/resources/projects/keil/MDK-ARM/Demo.uvprojx"), project);
+		Path workspace = write("MDK-ARM/Demo.uvmpw",
+				"<ProjectWorkspace><project><PathAndName>.\\Demo.uvprojx</PathAndName></project></ProjectWorkspace>\n");
+		assertLines(run("project convert " + workspace + " EWARM"), "Status: sError", "Error: Unsupported source file : " + workspace,
+				"Command failed: project convert " + workspace + " EWARM");
+	}
+
+	@Test
 	void generateForSTM32CubeIDEThroughTheServicesLibrary() throws Exception {
 		Path scratch = scratch("STM32CubeIDE");
 		assertLines(run("project generate " + scratch), "Status: sOk");
@@ -157,6 +168,21 @@ class ProjectCommandsTest {
 		Path startup = root.resolve("MDK-ARM/startup_stm32f407xx.s");
 		assertLines(run("project convert " + scratch + " MDK-ARM"), "Status: sOk", "Startup file: " + startup, "Linker files: null");
 		assertEquals("arm\n", Files.readString(startup));
+	}
+
+	@Test
+	void startupFileOfACoreInAFolderWhoseNameHoldsDotS() throws Exception {
+		// the project in a folder named "demo.src", its configuration on one core
+		Path folder = root.resolve("demo.src");
+		String description = Files.readString(scratch("EWARM")).replace(root.toString(), folder.toString())
+				.replace("<device>STM32F407VGTx</device>", "<device>STM32F407VGTx</device>\n<cpucore>CM4</cpucore>");
+		write("demo.src/Src/main.c", "int main(void) { return 0; }\n");
+		write("demo.src/Src/test.c", "\n");
+		write("demo.src/Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/iar/startup_stm32f407xx.s", "iar\n");
+		Path scratch = write("demo.src/Demo.scratch", description);
+		Path startup = folder.resolve("EWARM/startup_stm32f407xx_CM4.s");
+		assertLines(run("project convert " + scratch + " EWARM"), "Startup file: " + startup);
+		assertEquals("iar\n", Files.readString(startup));
 	}
 
 	@Test
@@ -184,6 +210,14 @@ class ProjectCommandsTest {
 		Path log = write("debug.log", "QS_STATUS  = 5\nCurrent_pc: 0x080001A4\n");
 		Path map = write("Demo.map", " .text.main\n                0x080001a4       0x10 main.o\n");
 		assertLines(run("project debugstatus " + log + " " + map), "debugStatus :sOk", "your program has sttoped in  .text.main");
+	}
+
+	@Test
+	void buildOfAFolderOfNoKnownToolchain() throws Exception {
+		// its configuration's .cproject names no toolchain
+		write("Other/Debug/.cproject", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<cproject>\n</cproject>\n");
+		Path folder = root.resolve("Other");
+		assertLines(run("project build " + folder), "Build result: notDone", "Build log: null", "Command failed: project build " + folder);
 	}
 
 	/**
