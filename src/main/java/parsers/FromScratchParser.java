@@ -1962,7 +1962,7 @@ public class FromScratchParser extends Parser {
     /**
      * A group whose ID is already present is merged into the existing one. Otherwise it becomes a
      * subgroup of the group whose ID plus "/" plus its name equals its ID. Failing that, it is
-     * placed inside a group whose ID occurs in its own ID with the name removed, or else at the
+     * placed inside the group whose ID begins its own ID with the name removed, or else at the
      * top level.
      */
     private void insertGroup(IGroup groupObj, Vector<IGroup> groups) {
@@ -1982,10 +1982,11 @@ public class FromScratchParser extends Parser {
                             insert = true;
                             break;
                         }
-                        else if(groupObj.getGroupID().replaceAll(groupObj.getName() + "$", "").contains(grp.getGroupID())) {
+                        else if(groupObj.getGroupID().replaceAll(groupObj.getName() + "$", "").startsWith(grp.getGroupID() + "/")) {
                             if(grp.getSubGroups() != null) {
                                 insertGroup(groupObj, grp.getSubGroups());
                                 insert = true;
+                                break;
                             }
                         }
                     } if(!insert) {
