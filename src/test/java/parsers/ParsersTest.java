@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.function.UnaryOperator;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
@@ -87,6 +89,56 @@ class ParsersTest {
 		assertEquals(s.getCDefines(), keil.getCDefines());
 		assertEquals(s.getCIncludes(), keil.getCIncludes());
 		assertEquals("../Src/main.c", file(group(group(keil.getGroups(), "Application").getSubGroups(), "User"), "main.c").getPath());
+	}
+
+	/**
+	 * Converts a copy of the sample project whose source file is first edited.
+	 */
+	private Setting convertEdited(String sample, String source, String dest, UnaryOperator<String> edit) throws Exception {
+		FileUtils.copyDirectory(new File("src/test/resources/projects/" + sample), tmp.toFile());
+		Path file = tmp.resolve(source);
+		Files.writeString(file, edit.apply(Files.readString(file)));
+		Convertor convertor = new Convertor();
+		convertor.convert(file.toString(), dest);
+		assertTrue(convertor.getResult().getErrors().isEmpty());
+		return convertor.getSetting();
+	}
+
+	/**
+	 * A group nested under Application/User/Drivers goes there only, not also under the top-level
+	 * Drivers whose ID its path holds.
+	 */
+	@Test
+	void iarNestedGroups() throws Exception {
+		String led = "\n            <group>\n                <name>Drivers</name>\n                <group>\n                    <name>Led</name>"
+				+ "\n                    <file>\n                        <name>$PROJ_DIR$\\..\\Src\\led.c</name>\n                    </file>"
+				+ "\n                </group>\n            </group>";
+		String drivers = "    <group>\n        <name>Drivers</name>\n        <group>\n            <name>CMSIS</name>"
+				+ "\n            <file>\n                <name>$PROJ_DIR$\\..\\Src\\system_stm32f4xx.c</name>\n            </file>"
+				+ "\n        </group>\n    </group>\n";
+		Setting s = convertEdited("iar", "EWARM/Demo.ewp", "MDK-ARM", ewp -> ewp
+				.replace("main.c</name>\n            </file>", "main.c</name>\n            </file>" + led)
+				.replace("    <group>\n        <name>Application</name>", drivers + "    <group>\n        <name>Application</name>"));
+
+		IGroup user = group(group(s.getGroupes(), "Application").getSubGroups(), "User");
+		IGroup userDrivers = group(user.getSubGroups(), "Drivers");
+		assertEquals("../Src/led.c", file(group(userDrivers.getSubGroups(), "Led"), "led.c").getPath());
+		assertEquals(List.of("CMSIS"), group(s.getGroupes(), "Drivers").getSubGroups().stream().map(IGroup::getName).toList());
+	}
+
+	/**
+	 * Of an assembler define holding $PROJ_DIR$, only the macro and the separator after it go,
+	 * as with the include paths.
+	 */
+	@Test
+	void iarAssemblerDefines() throws Exception {
+		String aarm = "        <settings>\n            <name>AARM</name>\n            <archiveVersion>2</archiveVersion>"
+				+ "\n            <data>\n                <version>10</version>\n                <option>\n                    <name>ADefines</name>"
+				+ "\n                    <state>USE_HAL_DRIVER</state>\n                    <state>CONFIG_FILE=$PROJ_DIR$\\..\\Inc\\config.h</state>"
+				+ "\n                </option>\n            </data>\n        </settings>\n    </configuration>";
+		Setting s = convertEdited("iar", "EWARM/Demo.ewp", "MDK-ARM", ewp -> ewp.replace("    </configuration>", aarm));
+
+		assertEquals(v("USE_HAL_DRIVER", "CONFIG_FILE=..\\Inc\\config.h"), s.getADefines().get("Demo"));
 	}
 
 	@Test
