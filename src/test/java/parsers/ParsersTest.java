@@ -159,6 +159,20 @@ class ParsersTest {
 		assertEquals(v(dir + "startup_stm32f030x6.s"), s.getStartupFiles().get("Demo"));
 	}
 
+	/**
+	 * A configuration whose include paths name no CMSIS folder gets no startup or linker file,
+	 * rather than paths under a "null" folder.
+	 */
+	@Test
+	void keilWithoutCmsisInclude() throws Exception {
+		Setting s = convertEdited("keil", "MDK-ARM/Demo.uvprojx", "EWARM",
+				uvprojx -> uvprojx.replace(";../Drivers/CMSIS/Device/ST/STM32F0xx/Include;../Drivers/CMSIS/Include", ""));
+
+		assertEquals(v("../Inc"), s.getCIncludes().get("Demo"));
+		assertNull(s.getLinkerFiles().get("Demo"));
+		assertNull(s.getStartupFiles().get("Demo"));
+	}
+
 	@Test
 	void sw4stm32() throws Exception {
 		Setting s = convert("sw4", "SW4STM32/Demo/.cproject", "MDK-ARM");
