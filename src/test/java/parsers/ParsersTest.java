@@ -173,6 +173,47 @@ class ParsersTest {
 		assertNull(s.getStartupFiles().get("Demo"));
 	}
 
+	/**
+	 * The description of the project generator, with its folder and toolchain set and edited.
+	 */
+	private UnaryOperator<String> description(UnaryOperator<String> edit) {
+		return scratch -> edit.apply(scratch.replace("@ROOT@", tmp.toString()).replace("@TOOLCHAIN@", "EWARM"));
+	}
+
+	/**
+	 * Each configuration keeps its own linker defines.
+	 */
+	@Test
+	void scratchLinkerDefines() throws Exception {
+		Setting s = convertEdited("generate", "Demo.scratch", "EWARM", description(scratch -> {
+			String config = scratch.substring(scratch.indexOf("<config>"), scratch.indexOf("</config>") + 9);
+			return scratch.replace("</configs>", config.replace("<name>Demo</name>", "<name>Second</name>") + "\n    </configs>")
+					.replace("<name>Demo</name>", "<name>Demo</name>\n            <Ldefines>\n                <define>DEMO_LINK</define>\n            </Ldefines>")
+					.replace("<name>Second</name>", "<name>Second</name>\n            <Ldefines>\n                <define>SECOND_LINK</define>\n            </Ldefines>");
+		}));
+
+		assertEquals(Map.of("Demo", v("DEMO_LINK"), "Second", v("SECOND_LINK")), s.getLDefines());
+	}
+
+	/**
+	 * A group excluded from a configuration, and its file, lend their exclusions neither to a group
+	 * of the same name under another parent nor to that group's file of the same name.
+	 */
+	@Test
+	void scratchExcludedGroup() throws Exception {
+		String example = "    <group>\n        <name>Example</name>\n        <group>\n            <name>User</name>"
+				+ "\n            <file>\n                <name>../Src/main.c</name>"
+				+ "\n                <excluded>\n                    <configuration>Demo</configuration>\n                </excluded>\n            </file>"
+				+ "\n            <excluded>\n                <configuration>Demo</configuration>\n            </excluded>"
+				+ "\n        </group>\n    </group>\n</Project>";
+		Setting s = convertEdited("generate", "Demo.scratch", "EWARM", description(scratch -> scratch.replace("</Project>", example)));
+
+		IGroup user = group(group(s.getGroupes(), "Application").getSubGroups(), "User");
+		assertNull(user.getExcludedConfigs());
+		assertNull(file(user, "main.c").getExcludedConfigs());
+		assertEquals(v("Demo"), group(group(s.getGroupes(), "Example").getSubGroups(), "User").getExcludedConfigs());
+	}
+
 	@Test
 	void sw4stm32() throws Exception {
 		Setting s = convert("sw4", "SW4STM32/Demo/.cproject", "MDK-ARM");
