@@ -214,6 +214,26 @@ class ParsersTest {
 		assertEquals(v("Demo"), group(group(s.getGroupes(), "Example").getSubGroups(), "User").getExcludedConfigs());
 	}
 
+	/**
+	 * As in an IAR project, a group nested under Application/User/Drivers goes there only.
+	 */
+	@Test
+	void scratchNestedGroups() throws Exception {
+		String led = "\n            <group>\n                <name>Drivers</name>\n                <group>\n                    <name>Led</name>"
+				+ "\n                    <file>\n                        <name>../Src/led.c</name>\n                    </file>"
+				+ "\n                </group>\n            </group>";
+		String drivers = "    <group>\n        <name>Drivers</name>\n        <group>\n            <name>CMSIS</name>"
+				+ "\n            <file>\n                <name>../Src/system_stm32f4xx.c</name>\n            </file>"
+				+ "\n        </group>\n    </group>\n";
+		Setting s = convertEdited("generate", "Demo.scratch", "EWARM", description(scratch -> scratch
+				.replace("main.c</name>\n            </file>", "main.c</name>\n            </file>" + led)
+				.replace("    <group>\n        <name>Application</name>", drivers + "    <group>\n        <name>Application</name>")));
+
+		IGroup userDrivers = group(group(group(s.getGroupes(), "Application").getSubGroups(), "User").getSubGroups(), "Drivers");
+		assertEquals("../Src/led.c", file(group(userDrivers.getSubGroups(), "Led"), "led.c").getPath());
+		assertEquals(List.of("CMSIS"), group(s.getGroupes(), "Drivers").getSubGroups().stream().map(IGroup::getName).toList());
+	}
+
 	@Test
 	void sw4stm32() throws Exception {
 		Setting s = convert("sw4", "SW4STM32/Demo/.cproject", "MDK-ARM");
