@@ -888,8 +888,8 @@ public class RideParser extends Parser {
     /**
      * Linker or startup files of each configuration's device for the destination toolchain,
      * prefixed with the configuration's CMSIS path, as the other parsers give them. Null when no
-     * device is found; a configuration whose device has none is left out (a missing startup file
-     * also gives a warning).
+     * device is found; a configuration with no CMSIS path, or whose device has none, is left out
+     * (a missing startup file also gives a warning).
      */
     private HashMap<String, Vector<String>> getDeviceFiles(String destToolchain, boolean linker) throws IOException {
         Map<String, String> mcuMap = getDeviceType();
@@ -900,6 +900,9 @@ public class RideParser extends Parser {
         HashMap<String, String> cmsisPathMap = getCmsisPath();
         for (String configName : mcuMap.keySet()) {
             String deviceName = mcuMap.get(configName);
+            if (cmsisPathMap.get(configName) == null) {
+                continue;
+            }
             try {
                 Vector<String> files = linker ? Families.getLinkerFile(deviceName, destToolchain, getDeviceDataBase())
                         : Families.getStartupFile(deviceName, destToolchain, getDeviceDataBase());
