@@ -1988,6 +1988,7 @@ public class TrueStudioParser extends Parser
                     parser.parse(is);
                 } catch (SAXException | IOException e){
                     e.printStackTrace();
+                    continue;
                 }
                 DocumentImpl document = (DocumentImpl) parser.getDocument();
                 Node root = document.getLastChild();
