@@ -1812,6 +1812,8 @@ public class TrueStudioParser extends Parser
 			for (String configName : mcuMap.keySet()) {
 				String deviceName = mcuMap.get(configName);
 				String linkerParentPath = cmsisPathMap.get(configName);
+				if (linkerParentPath == null)
+					continue;
 				try {
 					Vector<String> linkerFiles = Families.getLinkerFile(deviceName, destToolchain, db);
 					if (linkerFiles != null) {
@@ -1849,6 +1851,8 @@ public class TrueStudioParser extends Parser
 			for (String configName : mcuMap.keySet()) {
 				String deviceName = mcuMap.get(configName);
 				String startupParentPath = cmsisPathMap.get(configName);
+				if (startupParentPath == null)
+					continue;
 				try {
 					Vector<String> startupFiles = Families.getStartupFile(deviceName, destToolchain, devicedb);
 					if (startupFiles != null) {
