@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -249,6 +250,35 @@ class ParsersTest {
 		assertEquals(v(tmp + "/MDK-ARM" + F4 + "arm/startup_stm32f407xx.s"), s.getStartupFiles().get("Demo"));
 	}
 
+	/**
+	 * Same as convert, with the source file of the copy edited first.
+	 */
+	private Setting convert(String sample, String source, String dest, UnaryOperator<String> edit) throws Exception {
+		FileUtils.copyDirectory(new File("src/test/resources/projects/" + sample), tmp.toFile());
+		File file = tmp.resolve(source).toFile();
+		FileUtils.writeStringToFile(file, edit.apply(FileUtils.readFileToString(file, StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		Convertor convertor = new Convertor();
+		convertor.convert(file.toString(), dest);
+		assertTrue(convertor.getResult().getErrors().isEmpty());
+		return convertor.getSetting();
+	}
+
+	/**
+	 * A Debug configuration that leaves the optimization level at its default (no option) keeps
+	 * no level; with no CMSIS folder among the includes no device file is given a "null" folder.
+	 */
+	@Test
+	void sw4stm32WithoutOptimizationOrCmsisInclude() throws Exception {
+		Setting s = convert("sw4", "SW4STM32/Demo/.cproject", "EWARM", text -> text
+				.replaceAll("\\s*<option [^>]*name=\"Optimization Level\"[^>]*/>", "")
+				.replaceAll("\\s*<listOptionValue builtIn=\"false\" value=\"[./]*Drivers/CMSIS[^\"]*\"/>", ""));
+
+		assertEquals(v("../Inc"), s.getCIncludes().get("Demo"));
+		assertEquals(Map.of(), s.getOptimization());
+		assertNull(s.getLinkerFiles().get("Demo"));
+		assertNull(s.getStartupFiles().get("Demo"));
+	}
+
 	@Test
 	void trueStudio() throws Exception {
 		Setting s = convert("ts", "TrueSTUDIO/Demo/.cproject", "EWARM");
@@ -261,6 +291,59 @@ class ParsersTest {
 		String cmsis = tmp + "/EWARM/../../../Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/";
 		assertEquals(v(cmsis + "iar/linker/stm32f407xx_flash.icf"), s.getLinkerFiles().get("Demo"));
 		assertEquals(v(cmsis + "iar/startup_stm32f407xx.s"), s.getStartupFiles().get("Demo"));
+	}
+
+	/**
+	 * A Debug configuration whose C compiler leaves the optimization level at its default (no
+	 * option) keeps no level.
+	 */
+	@Test
+	void trueStudioWithoutOptimization() throws Exception {
+		Setting s = convert("ts", "TrueSTUDIO/Demo/.cproject", "EWARM",
+				text -> text.replaceAll("\\s*<option [^>]*name=\"Optimization Level\"[^>]*/>", ""));
+
+		assertEquals(v("USE_HAL_DRIVER", "STM32F407xx"), s.getCDefines().get("Demo"));
+		assertEquals(Map.of(), s.getOptimization());
+	}
+
+	/**
+	 * A configuration whose entries come in another order or are left out: the Processor after
+	 * another ProcessorARM entry, an ApplicationBuild set without Directories, the Defines entry
+	 * after another one, no OPTIMIZE section.
+	 */
+	@Test
+	void rideConfigWithOtherEntries() throws Exception {
+		String release = "\t\t<Config Header=\"Release\">\n"
+				+ "\t\t\t<Set Header=\"ApplicationBuild\">\n"
+				+ "\t\t\t\t<Section Header=\"Output\">\n"
+				+ "\t\t\t\t\t<Property Header=\"OutDir\" Value=\"Release\"/>\n"
+				+ "\t\t\t\t</Section>\n"
+				+ "\t\t\t</Set>\n"
+				+ "\t\t\t<Set Header=\"Target\">\n"
+				+ "\t\t\t\t<Section Header=\"ProcessorARM\">\n"
+				+ "\t\t\t\t\t<Property Header=\"Family\" Value=\"STM32F4\"/>\n"
+				+ "\t\t\t\t\t<Property Header=\"Processor\" Value=\"STM32F407VGT6\"/>\n"
+				+ "\t\t\t\t</Section>\n"
+				+ "\t\t\t</Set>\n"
+				+ "\t\t\t<Set Header=\"GCC\">\n"
+				+ "\t\t\t\t<Section Header=\"Defines\">\n"
+				+ "\t\t\t\t\t<Property Header=\"Undefines\" Value=\"\"/>\n"
+				+ "\t\t\t\t\t<Property Header=\"Defines\" Value=\"USE_HAL_DRIVER;STM32F407xx;NDEBUG\"/>\n"
+				+ "\t\t\t\t</Section>\n"
+				+ "\t\t\t</Set>\n"
+				+ "\t\t</Config>\n";
+		Setting s = convert("ride", "RIDE/Demo.rapp", "EWARM", text -> text
+				.replace("\t</Options>", release + "\t</Options>")
+				.replace("<Config Header=\"Debug\"/>", "<Config Header=\"Debug\"/>\n\t\t<Config Header=\"Release\"/>"));
+
+		assertEquals(v("Standard", "Debug", "Release"), s.getConfigs());
+		assertEquals(Map.of("Debug", "STM32F407VGT6", "Release", "STM32F407VGT6"), s.getDevice());
+		assertEquals(v(), s.getCIncludes().get("Release"));
+		assertEquals(v("USE_HAL_DRIVER", "STM32F407xx", "NDEBUG"), s.getCDefines().get("Release"));
+		assertEquals(Map.of("Debug", "1"), s.getOptimization());
+		// no CMSIS folder among its includes: no device file of its own
+		assertNull(s.getLinkerFiles().get("Release"));
+		assertEquals(v(tmp + "/EWARM" + F4 + "iar/linker/stm32f407xx_flash.icf"), s.getLinkerFiles().get("Debug"));
 	}
 
 	@Test
