@@ -12,6 +12,7 @@ import com.st.microxplorer.mxsystem.MxSystem;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -146,6 +147,39 @@ class CodeGeneratorTest {
 		assertTrue(spiCode.contains("hspi1.Init.Mode = SPI_MODE_SLAVE;"));
 		assertTrue(spiCode.contains("hspi1.Init.NSS = SPI_NSS_HARD_INPUT;"));
 		assertTrue(read(ws, "Src/usart.c").contains("huart2.Init.HwFlowCtl = UART_HWCONTROL_RTS_CTS;"));
+	}
+
+	@Test
+	void pinConditionHoldsOnlyWhenAllItsTermsDo() throws Exception {
+		// a database whose GPIO outputs lock the pin PD13 alone
+		Path db = dir.resolve("db");
+		try (Stream<Path> files = Files.walk(Path.of("db"))) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Files.copy(file, db.resolve(Path.of("db").relativize(file).toString()));
+			}
+		}
+		Path gpio = db.resolve("mcu/config/GPIO-STM32F4xx_Configs.xml");
+		Files.writeString(gpio, Files.readString(gpio)
+				.replace("<RefConfig Name=\"GPIO_Output\">", "<RefConfig Name=\"GPIO_Output\">\n"
+						+ "    <IFCondition Expression=\"$Pin=PD13 &amp; GPIO_Output\">\n"
+						+ "      <CallLibMethod Name=\"HAL_GPIO_LockPin\" ReturnHAL=\"false\"/>\n    </IFCondition>")
+				.replace("<LibMethod Name=\"HAL_GPIO_DeInit\"", "<LibMethod Name=\"HAL_GPIO_LockPin\" Comment=\"\" Optimizable=\"true\">\n"
+						+ "    <Argument Name=\"GPIOx\" GenericType=\"simple\" ParamName=\"GPIOx\" OptimizationCondition=\"Equal\"/>\n"
+						+ "    <Argument Name=\"GPIO_Pin\" GenericType=\"simple\" ParamName=\"GPIO_Pin\" OptimizationCondition=\"BitwiseOr\"/>\n"
+						+ "  </LibMethod>\n  <LibMethod Name=\"HAL_GPIO_DeInit\""));
+		Path ws = dir.resolve("ws");
+		Path script = Files.write(dir.resolve("script.txt"), List.of("generate code " + ws));
+		// the configurations of the part read before come from the other database
+		CodeGenerator.clearConfigCache();
+		try {
+			STM32CubeMX.main(new String[] { "-d", db.toString(), "-s", script.toString() });
+		} finally {
+			CodeGenerator.clearConfigCache();
+		}
+		assertEquals("DONE", CodeGenerator.getStatus());
+		// PD12, the other output, fails the first term
+		String gpioCode = read(ws, "Src/gpio.c");
+		assertTrue(gpioCode.contains("HAL_GPIO_LockPin(GPIOD, GPIO_PIN_13);"), gpioCode);
 	}
 
 	@Test
