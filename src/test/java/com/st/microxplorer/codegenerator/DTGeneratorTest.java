@@ -9,6 +9,7 @@ import com.st.microxplorer.maingui.STM32CubeMX;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,6 +63,24 @@ class DTGeneratorTest {
 		String usart = Files.readString(dir.resolve("mp1dt/Src/usart.c"));
 		assertTrue(main.contains("MX_USART3_UART_Init();") && !main.contains("MX_I2C1_Init();") && !main.contains("MX_DDR_Init();")
 				&& usart.contains("GPIO_InitStruct.Alternate = GPIO_AF7_USART3;") && usart.contains("GPIO_InitStruct.Alternate = GPIO_AF8_USART3;"), main + usart);
+	}
+
+	@Test
+	void nodeDefinitionHoldingTheNodeProperties() throws Exception {
+		// a database whose I2C binding defines the node and puts its property inside that definition
+		Path db = dir.resolve("db");
+		try (Stream<Path> files = Files.walk(Path.of("db"))) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				Files.copy(f, db.resolve(Path.of("db").relativize(f).toString()));
+		}
+		Path binding = db.resolve("mcu/config/DTConfig/DTBinding_I2C.xml");
+		Files.writeString(binding, Files.readString(binding).replace("<Node>", "<Node>\n    <NodeDef Label=\"i2c1\" Name=\"i2c\" UnitAddress=\"40012000\">")
+				.replace("</Node>", "</NodeDef>\n  </Node>"));
+		Path script = Files.write(dir.resolve("script.txt"), List.of("config load " + IOC, "generate code " + dir.resolve("mp1dt")));
+		STM32CubeMX.main(new String[] { "-d", db.toString(), "-s", script.toString() });
+		assertEquals("DONE", CodeGenerator.getStatus());
+		String kernel = Files.readString(dir.resolve("mp1dt/CA7/DeviceTree/kernel/stm32mp157c-mp1dt-mx.dts"));
+		assertTrue(kernel.contains("\ti2c1: i2c@40012000{\n") && kernel.contains("\t\tclock-frequency = <400000>;\n"), kernel);
 	}
 
 	@Test
