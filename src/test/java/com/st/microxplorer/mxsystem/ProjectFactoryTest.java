@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.NVICService;
 import com.st.microxplorer.mcu.Pin;
 
 import java.nio.file.Files;
@@ -76,6 +77,19 @@ class ProjectFactoryTest {
 		assertEquals(Map.of("PA2", "USART2_TX", "PA3", "USART2_RX", "PA5", "GPIO_Output"), pins(mcu));
 		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate"));
 		assertEquals(Map.of("MY_CONST", "1"), MxSystem.getMxSystem().getDefines());
+	}
+
+	@Test
+	void systemHandlerPrioritiesSavedAndLoadedBack(@TempDir Path dir) throws Exception {
+		Path ioc = Files.writeString(dir.resolve("tick.ioc"),
+				"File.Version=6\nMxDb.Version=DB.6.0.0\nMcu.Name=STM32F407VGTx\nMcu.IPNb=1\nMcu.IP0=NVIC\nNVIC.SysTick_IRQn=true:3:1\n");
+		Path saved = dir.resolve("saved.ioc");
+		run(dir, "config load " + ioc, "config save " + saved, "load STM32F030F4Px", "config load " + saved);
+
+		NVICService nvic = MxSystem.getMxMcu().getNVICService();
+		assertEquals(0, MxSystem.getMxMcu().getErrorCode());
+		assertEquals(3, nvic.getInterruptPremptionPriority("SysTick_IRQn"));
+		assertEquals(1, nvic.getInterruptSubPriority("SysTick_IRQn"));
 	}
 
 	@Test
