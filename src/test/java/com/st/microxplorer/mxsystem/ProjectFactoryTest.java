@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -130,6 +131,27 @@ class ProjectFactoryTest {
 		run(dir, "config load " + RES + "old_f0.ioc");
 		assertEquals(0, mcu.getErrorCode());
 		assertEquals(Map.of("PA13", "SYS_SWDIO", "PA14", "SYS_SWCLK", "PF0-OSC_IN", "RCC_OSC_IN", "PF1-OSC_OUT", "RCC_OSC_OUT"), pins(mcu));
+	}
+
+	@Test
+	void addIPModeRulesWithOneOrThreeAddedKeys(@TempDir Path dir) throws Exception {
+		// the database with the STM32F4 serial-wire rules adding the same keys as one and three pairs
+		Path db = dir.resolve("db");
+		try (Stream<Path> files = Files.walk(Path.of("db"))) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				Files.copy(f, db.resolve(Path.of("db").relativize(f).toString()));
+		}
+		Path rules = db.resolve("compatibility/CompatibilityRules.xml");
+		Files.writeString(rules, Files.readString(rules).replace("PA13.Signal=SYS_JTMS-SWDIO,PA13.Mode=SerialWire", "PA13.Signal=SYS_JTMS-SWDIO")
+				.replace("PA14.Signal=SYS_JTCK-SWCLK,PA14.Mode=SerialWire", "PA14.Signal=SYS_JTCK-SWCLK,PA14.Mode=SerialWire,PA13.Mode=SerialWire"));
+		Path script = Files.write(dir.resolve("script.txt"),
+				List.of("load STM32F407VGTx", "config save " + dir.resolve("first.ioc"), "config load " + RES + "old_f4.ioc"));
+		STM32CubeMX.main(new String[] { "-d", db.toString(), "-s", script.toString() });
+
+		Mcu mcu = MxSystem.getMxMcu();
+		assertEquals(0, mcu.getErrorCode());
+		assertEquals("SYS_JTMS-SWDIO", pins(mcu).get("PA13"));
+		assertEquals("SYS_JTCK-SWCLK", pins(mcu).get("PA14"));
 	}
 
 	@Test
