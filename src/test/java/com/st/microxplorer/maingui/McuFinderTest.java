@@ -54,6 +54,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicSliderUI;
 import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
 
@@ -231,6 +232,47 @@ class McuFinderTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		assertEquals(3, rows());
+	}
+
+	// a drag of the mouse on a slider, from x to toX
+	static void drag(Component slider, int x, int toX) throws Exception {
+		int y = slider.getHeight() / 2;
+		SwingUtilities.invokeAndWait(() -> {
+			slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1,
+					false, MouseEvent.BUTTON1));
+			slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, toX, y, 0,
+					false, MouseEvent.BUTTON1));
+			slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_RELEASED, 0, 0, toX, y, 1, false,
+					MouseEvent.BUTTON1));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
+	@Test
+	void lowerThumbDraggedOntoTheUpperOneComesBack() throws Exception {
+		start();
+		RangeSlider flash = find(STM32CubeMX.mcuSelector.getFilterPanel(), McuFilterSlider.class).get(3);
+		SwingUtilities.invokeAndWait(() -> flash.setSize(300, flash.getPreferredSize().height));
+		// where the track starts and ends: the x of the minimum and of the maximum
+		int[] x = new int[2];
+		SwingUtilities.invokeAndWait(() -> {
+			BasicSliderUI ui = (BasicSliderUI) flash.getUI();
+			while (ui.valueForXPosition(x[0] + 1) == flash.getMinimum()) {
+				x[0]++;
+			}
+			x[1] = flash.getWidth();
+			while (ui.valueForXPosition(x[1] - 1) == flash.getMaximum()) {
+				x[1]--;
+			}
+		});
+		drag(flash, x[0], x[1]);
+		assertEquals(flash.getMaximum(), flash.getValue());
+		assertEquals(List.of("STM32F429ZI", "STM32F469NI"), partNumbers());
+		drag(flash, x[1], x[0]);
+		assertEquals(flash.getMinimum(), flash.getValue());
+		assertEquals(flash.getMaximum(), flash.getUpperValue());
+		assertEquals(6, rows());
 	}
 
 	@Test
