@@ -414,6 +414,15 @@ class McuFinderTest {
 	}
 
 	@Test
+	void graphicFiltersEnableWithoutAFilterOfTheSelectorFile() throws Exception {
+		Path selector = db.resolve("plugins/mcufinder/mcu/GFXSelector.xml");
+		Files.writeString(selector, Files.readString(selector).replaceAll("(?s)<Filter Name=\"flash\".*?</Filter>", ""));
+		start();
+		SwingUtilities.invokeAndWait(() -> find(STM32CubeMX.mcuSelector.getFilterPanel(), McuFilterCheckboxGFX.class).get(0).doClick());
+		assertEquals(List.of("STM32F429ZI", "STM32F469NI", "STM32F746NG"), partNumbers());
+	}
+
+	@Test
 	void longevityCommitmentOpensFromTheSelector() throws Exception {
 		start();
 		AbstractButton button = find(STM32CubeMX.mcuSelector, AbstractButton.class, "LongevityCommitment");
