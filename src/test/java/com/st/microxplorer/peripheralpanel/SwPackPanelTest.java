@@ -183,6 +183,21 @@ class SwPackPanelTest {
 	}
 
 	@Test
+	void componentWithoutSeverityNotShownInPreviousColour(@TempDir Path dir) throws Exception {
+		// the LED mode with two components: the first of major severity, the second with none
+		Path ioc = dir.resolve("severity.ioc");
+		Files.writeString(ioc, Files.readString(Path.of("src/test/resources/ioc/pack_f4.ioc")).replace(
+				"UtilityJjLed_size=1\n", "UtilityJjLed_size=2\nAcme.Blinky.1.0.0.UtilityJjLed.sevirity0=major\n"
+						+ "Acme.Blinky.1.0.0.UtilityJjLed.diagnostic0=Needs a timer\n"
+						+ "Acme.Blinky.1.0.0.UtilityJjLed.component1=Utility\nAcme.Blinky.1.0.0.UtilityJjLed.group1=Blink\n"));
+		run(dir, "config load " + ioc);
+		CheckSwPackMode led = components(new SwPackPanel(null)).get(0);
+		String text = new CtxDoc(led).getToolTipText(led);
+		assertTrue(text.contains("group: <FONT color=red>LED</FONT>"), text);
+		assertTrue(text.contains("group: BLINK</FONT>"), text);
+	}
+
+	@Test
 	void componentTooltipAndDocuments(@TempDir Path dir) throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		run(dir, "config load src/test/resources/ioc/pack_f4.ioc");
