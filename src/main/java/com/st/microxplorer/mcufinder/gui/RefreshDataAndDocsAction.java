@@ -103,13 +103,15 @@ public class RefreshDataAndDocsAction extends FinderAction
 
 	@Override
 	public void addPropertyChangeListener(PropertyChangeListener l) {
-		// Listeners are registered on boundSupport rather than through the inherited listener
-		// registration.
+		// Listeners are registered on boundSupport as well as through the inherited listener
+		// registration, so a menu item follows the action's own changes.
+		super.addPropertyChangeListener(l);
 		boundSupport.addPropertyChangeListener(l);
 	}
 
 	@Override
 	public void removePropertyChangeListener(PropertyChangeListener l) {
+		super.removePropertyChangeListener(l);
 		boundSupport.removePropertyChangeListener(l);
 	}
 
