@@ -1254,7 +1254,7 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 		{
 			Object selection = PanelToolTipUI.getSelection(c);
 			if (selection != c)
-				strID = selection.toString();
+				strID = String.valueOf(selection);
     		log.debug("getCtxTitle()" + strID);
 
 		}
