@@ -230,12 +230,12 @@ public class PinoutConfigModel {
 			String newLabel = null;
 			if(CodeGenerator.getLabeldefines().get(newValue) != null)
 			newLabel = (String)CodeGenerator.getLabeldefines().get(newValue);
-			if ((newLabel != null) && (mergeCond.equalsIgnoreCase("Equal")))
+			if ((newLabel != null) && ("Equal".equalsIgnoreCase(mergeCond)))
 				newValue = newLabel;
 			if(!valueList.contains(newValue)){
 				valueList.add(newValue);
 				if(argValue != null){
-					if(mergeCond.equalsIgnoreCase("BitwiseOr")) {
+					if("BitwiseOr".equalsIgnoreCase(mergeCond)) {
 		            	mergeOp="|";
 		            }
 					String tmpString = "";
@@ -359,10 +359,10 @@ public class PinoutConfigModel {
         				     
         					 for (Iterator <LibMethod> it1 = listToFactorize.subList(k+1,listToFactorize.size()).iterator(); it1.hasNext();){
         						LibMethod methodTmp=it1.next();
-        						// Only later methods that canMergeLibMethod accepts under "GPIO"
-        						// join this group. They are recorded so they do not start a group
+        						// Only later methods in no group yet that canMergeLibMethod accepts
+        						// under "GPIO" join this group. They are recorded so they do not start a group
         						// of their own.
-        						if (Util_2.canMergeLibMethod(methodForTest, methodTmp, "GPIO")){
+        						if (!methodTmp.existIntoList(intoResult) && Util_2.canMergeLibMethod(methodForTest, methodTmp, "GPIO")){
         							toMerge.add(methodTmp);
         							intoResult.add(methodTmp);
         						}else{
