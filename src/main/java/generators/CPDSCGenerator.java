@@ -106,14 +106,14 @@ public class CPDSCGenerator {
 	createOutDirPath();
        // Only the first configuration is used. Its device and probe entries are looked up by that
        // name.
-       configName = (String) Parser.getConfigs().elementAt(0);
-       deviceName = (String) Parser.getDeviceType().get(configName);
+       configName = Parser.getConfigs().elementAt(0);
+       deviceName = Parser.getDeviceType().get(configName);
        String protocol = "swd";
        // The protocol stays "swd" only when the probe map is empty. Otherwise the entry for
        // configName is used.
        if (!Parser.getDebugProbe().isEmpty())
 	{
-	   protocol = (String) Parser.getDebugProbe().get(configName);
+	   protocol = Parser.getDebugProbe().get(configName);
 	}
        String fpu = "NO_FPU";
        // Only an "SP" result selects SP_FPU. Any other value leaves NO_FPU.
@@ -321,7 +321,7 @@ public class CPDSCGenerator {
                            }
                        }
                        Vector<String> startupFiles = new Vector<>();
-                       String startup = (String) Parser.getCmsisPath().get(configName)+Functions.getSeparator()+(String) Families.getStartupFile(deviceName, "MDK-ARM",devices_db).elementAt(0);
+                       String startup = Parser.getCmsisPath().get(configName)+Functions.getSeparator()+Families.getStartupFile(deviceName, "MDK-ARM",devices_db).elementAt(0);
                        startup = Functions.changeFileStructure(startup,'\\', Functions.getSeparator().charAt(0));
                        startupFiles.add(startup);
                        // put replaces any group of the same name collected above, so this group
@@ -330,7 +330,7 @@ public class CPDSCGenerator {
                        
                        
                        Vector<String> systemInitFiles = new Vector<>();
-                       systemInitFiles.add(Families.getSystemInit(deviceName,"MDK-ARM",devices_db,(String) Parser.getCmsisPath().get(configName)));
+                       systemInitFiles.add(Families.getSystemInit(deviceName,"MDK-ARM",devices_db,Parser.getCmsisPath().get(configName)));
                        // This also replaces any collected group with this name, leaving only the
                        // system init file.
                        groupsMap.put("Drivers/CMSIS", systemInitFiles);

@@ -97,18 +97,18 @@ public class IARParser extends Parser {
 			e.printStackTrace();
 		}
 		DocumentImpl document = (DocumentImpl) parser.getDocument();
-		Element root = (Element) document.getDocumentElement();// get the root of our xml file.
+		Element root = document.getDocumentElement();// get the root of our xml file.
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
 		// Every element is visited in document order. Only configuration elements directly under
 		// project are handled, so per-file configuration elements inside groups are skipped.
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 			String chipName = null;
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 
 			Node parent = current.getParentNode();
-			String parentName = (String) parent.getNodeName();
+			String parentName = parent.getNodeName();
 			if(config.equals("configuration") && parentName.equals("project")) {
 			// The parser keeps the whitespace text between elements, so the first child is a text
 			// node and its next sibling is the configuration's first element, its name. The loops
@@ -122,18 +122,18 @@ public class IARParser extends Parser {
 			 * settings and the selected chip.
 			 */
 			while (cursor.getNextSibling() != null) {
-				String nodeName = (String) cursor.getNodeName();
+				String nodeName = cursor.getNodeName();
 				if (nodeName.equals("settings")) {
 					Node node1 = cursor.getFirstChild();
 
-					String settingName = (String) node1.getNextSibling().getTextContent();
+					String settingName = node1.getNextSibling().getTextContent();
 					if (settingName.equals("General")) {
 						for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-							String tagName = (String) node1.getNextSibling().getNodeName();
+							String tagName = node1.getNextSibling().getNodeName();
 							if (tagName.equals("data")) {
 								Node dataCursor = node1.getNextSibling().getFirstChild();
 								while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
@@ -143,7 +143,7 @@ public class IARParser extends Parser {
 												// next sibling is the element right after name,
 												// whose text is read.
 												optionCursor = optionCursor.getNextSibling().getNextSibling();
-												String dev = (String) optionCursor.getNextSibling().getTextContent();
+												String dev = optionCursor.getNextSibling().getTextContent();
 												// Keeps the text before the first tab; a value made
 												// only of tabs splits into nothing and is used
 												// whole. Core suffixes are then removed wherever
@@ -209,11 +209,11 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 			Vector<String> lst = new Vector<>();
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 
@@ -221,26 +221,26 @@ public class IARParser extends Parser {
 				// Unlike getDeviceType, this loop looks one sibling ahead; the trailing whitespace
 				// node ends it.
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNextSibling().getNodeName();
+					String nodeName = cursor.getNextSibling().getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getNextSibling().getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("ICCARM")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("CCIncludePath2")) {
 												// Every state child of the option is read, in order.
 												while (optionCursor != null) {
-													String node_name = (String) optionCursor.getNodeName();
+													String node_name = optionCursor.getNodeName();
 													if (node_name.equals("state")) {
-														String inc = (String) optionCursor.getTextContent();
+														String inc = optionCursor.getTextContent();
 														String tail = null;
 														// The text after the last "$" loses its first
 														// character, which is the separator after a macro.
@@ -322,40 +322,40 @@ public class IARParser extends Parser {
 			e.printStackTrace();
 		}
 		DocumentImpl document = (DocumentImpl) parser.getDocument();
-		Element root = (Element) document.getDocumentElement();
+		Element root = document.getDocumentElement();
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 			Vector<String> lst = new Vector<>();
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-				String nodeName = (String) cursor.getNextSibling().getNodeName();
+				String nodeName = cursor.getNextSibling().getNodeName();
 				if (nodeName.equals("settings")) {
 					Node node1 = cursor.getNextSibling().getFirstChild();
-					String settingName = (String) node1.getNextSibling().getTextContent();
+					String settingName = node1.getNextSibling().getTextContent();
 					if (settingName.equals("ICCARM")) {
 
 						while (node1.getNextSibling() != null) {
-							String tagName = (String) node1.getNextSibling().getNodeName();
+							String tagName = node1.getNextSibling().getNodeName();
 							if (tagName.equals("data")) {
 
 								Node dataCursor = node1.getNextSibling().getFirstChild();
 								while (dataCursor.getNextSibling() != null) {
-									String device = (String) dataCursor.getNextSibling().getNodeName();
+									String device = dataCursor.getNextSibling().getNodeName();
 									if (device.equals("option")) {
 										Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 										String optionName = optionCursor.getNextSibling().getTextContent();
 										if (optionName.equals("CCDefines")) {
 											while (optionCursor != null) {
-												String node_name = (String) optionCursor.getNodeName();
+												String node_name = optionCursor.getNodeName();
 												if (node_name.equals("state")) {
-													String inc = (String) optionCursor.getTextContent();
+													String inc = optionCursor.getTextContent();
 													// Define texts are kept as written, empty ones
 													// included.
 													lst.add(inc);
@@ -405,30 +405,30 @@ public class IARParser extends Parser {
 			e.printStackTrace();
 		}
 		DocumentImpl document = (DocumentImpl) parser.getDocument();
-		Element root = (Element) document.getDocumentElement();
+		Element root = document.getDocumentElement();
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
-			String config = (String) current.getNodeName();
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNextSibling().getNodeName();
+					String nodeName = cursor.getNextSibling().getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getNextSibling().getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("ICCARM")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
@@ -445,7 +445,7 @@ public class IARParser extends Parser {
 													optionCursor = optionCursor.getNextSibling();
 													optionCursor = optionCursor.getNextSibling();
 													if (optionCursor.getNextSibling() != null) {
-														String state = (String) optionCursor.getNextSibling().getNodeName();
+														String state = optionCursor.getNextSibling().getNodeName();
 														if (state.equals("state")) {
 															opt1 = optionCursor.getNextSibling().getTextContent();
 														}
@@ -457,7 +457,7 @@ public class IARParser extends Parser {
 													optionCursor = optionCursor.getNextSibling();
 													optionCursor = optionCursor.getNextSibling();
 													if (optionCursor.getNextSibling() != null) {
-														String state = (String) optionCursor.getNextSibling().getNodeName();
+														String state = optionCursor.getNextSibling().getNodeName();
 														if (state.equals("state")) {
 															opt2 = optionCursor.getNextSibling().getTextContent();
 														}
@@ -512,29 +512,29 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 			Vector<String> lst = new Vector<>();
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNextSibling().getNodeName();
+					String nodeName = cursor.getNextSibling().getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getNextSibling().getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						// Same walk as getCIncludes, applied to the AUserIncludes option of the
 						// AARM settings.
 						if (settingName.equals("AARM")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
@@ -600,8 +600,8 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
-			String config = (String) current.getNodeName();
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
+			String config = current.getNodeName();
 			// Collects the text of every path element directly under any project element, in
 			// document order. The result is not keyed by configuration.
 			if(config.equals("project")) {
@@ -609,9 +609,9 @@ public class IARParser extends Parser {
 
 				cursor = cursor.getNextSibling();
 				while (cursor != null) {
-					String nodeName = (String) cursor.getNodeName();
+					String nodeName = cursor.getNodeName();
 					if (nodeName.equals("path")) {
-						String settingName = (String) cursor.getTextContent();
+						String settingName = cursor.getTextContent();
 						vect.add(settingName);
 					}
 					cursor = cursor.getNextSibling();
@@ -642,28 +642,28 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 
 			Vector<String> lst = new Vector<>();
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNextSibling().getNodeName();
+					String nodeName = cursor.getNextSibling().getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getNextSibling().getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("AARM")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
@@ -727,34 +727,34 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 
 			String lst = null;
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNodeName();
+					String nodeName = cursor.getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("General")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("GOutputBinary")) {
 												optionCursor = optionCursor.getNextSibling().getNextSibling();
-												String dev = (String) optionCursor.getNextSibling().getTextContent();
+												String dev = optionCursor.getNextSibling().getTextContent();
 												// GOutputBinary "0" maps to "Executable" and any
 												// other value to "Library"; without the option the
 												// configuration maps to null.
@@ -827,10 +827,10 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 			Vector<String> lst = new Vector<>();
 			value = "";
-			String nodeName = (String) current.getNodeName();
+			String nodeName = current.getNodeName();
 			if(nodeName.equals("group")) {
 			String parent = "";
 			Node node_parent = current.getParentNode();
@@ -842,7 +842,7 @@ public class IARParser extends Parser {
 			Node exclnode = null;
 			while (cursor.getNextSibling() != null) {
 				boolean found = false;
-				String tagName = (String) cursor.getNextSibling().getNodeName();
+				String tagName = cursor.getNextSibling().getNodeName();
 				if (tagName.equals("excluded")) {
 					exclnode = cursor.getNextSibling();
 				} else {
@@ -920,7 +920,7 @@ public class IARParser extends Parser {
 										}
 										excludedValue = excludedValue.getNextSibling();
 										while (excludedValue != null) {
-											String exclude = (String) excludedValue.getTextContent();
+											String exclude = excludedValue.getTextContent();
 											if (!exclude.equals("")) {
 												lst.add(exclude);
 											}
@@ -939,7 +939,7 @@ public class IARParser extends Parser {
 								// and include paths that getOtherProperties finds.
 								excludedNodes = cursor.getNextSibling().getFirstChild();
 								while (excludedNodes != null) {
-									String excl = (String) excludedNodes.getNodeName();
+									String excl = excludedNodes.getNodeName();
 									if (excl.equals("excluded") || exclnode != null) {
 
 										boolean excludedFound = false;
@@ -950,7 +950,7 @@ public class IARParser extends Parser {
 											excludedItem = excludedNodes.getFirstChild();
 										}
 										excludedItem = excludedItem.getNextSibling();
-										String config = (String) excludedItem.getTextContent();
+										String config = excludedItem.getTextContent();
 
 										for (int i = 0; i < lst.size(); i++) {
 											if (lst.elementAt(i).equals(config)) {
@@ -1029,18 +1029,18 @@ public class IARParser extends Parser {
 		Node optionsCursor;
 		while (node5 != null) {
 			String inc1;
-			String nodeName = (String) node5.getNodeName();
+			String nodeName = node5.getNodeName();
 			if (nodeName.equals("settings")) {
 				optionsCursor = node5.getFirstChild();
 				optionsCursor = optionsCursor.getNextSibling();
-				String settingName = (String) optionsCursor.getTextContent();
+				String settingName = optionsCursor.getTextContent();
 				if (settingName.equals("ICCARM")) {
 					while (optionsCursor.getNextSibling() != null) {
-						String tagName = (String) optionsCursor.getNextSibling().getNodeName();
+						String tagName = optionsCursor.getNextSibling().getNodeName();
 						if (tagName.equals("data")) {
 							Node dataItem = optionsCursor.getNextSibling().getFirstChild();
 							while (dataItem.getNextSibling() != null) {
-								String device = (String) dataItem.getNextSibling().getNodeName();
+								String device = dataItem.getNextSibling().getNodeName();
 								if (device.equals("option")) {
 									Node optionItem = dataItem.getNextSibling().getFirstChild();
 									String optionName = optionItem.getNextSibling().getTextContent();
@@ -1053,7 +1053,7 @@ public class IARParser extends Parser {
 											optionItem = optionItem.getNextSibling();
 											optionItem = optionItem.getNextSibling();
 											if (optionItem.getNextSibling() != null) {
-												inc1 = (String) optionItem.getNextSibling().getTextContent();
+												inc1 = optionItem.getNextSibling().getTextContent();
 												lst2.add(inc1);
 											}
 										}
@@ -1066,7 +1066,7 @@ public class IARParser extends Parser {
 											optionItem = optionItem.getNextSibling();
 										
 											if (optionItem.getNextSibling() != null) {
-												inc1 = (String) optionItem.getNextSibling().getTextContent();
+												inc1 = optionItem.getNextSibling().getTextContent();
 												lst2.add(inc1);
 											}
 										}
@@ -1116,27 +1116,27 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 			Vector<String> lst = new Vector<>();
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNextSibling().getNodeName();
+					String nodeName = cursor.getNextSibling().getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getNextSibling().getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("ILINK")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
@@ -1198,27 +1198,27 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 			Vector<String> lst = new Vector<>();
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNextSibling().getNodeName();
+					String nodeName = cursor.getNextSibling().getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getNextSibling().getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("ILINK")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
@@ -1274,28 +1274,28 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 
 			String lst = null;
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Node cursor = current.getFirstChild();
 
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNodeName();
+					String nodeName = cursor.getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("General")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
@@ -1498,8 +1498,8 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
-			String conf = (String) current.getNodeName();
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
+			String conf = current.getNodeName();
 			// Matches configuration elements at any depth by name, and the first match in document
 			// order decides. Returns the text of the element directly after the option's name, or
 			// "" when the option is absent.
@@ -1509,16 +1509,16 @@ public class IARParser extends Parser {
 				if(confname.equals(config)) {
 			for (Node child = current.getFirstChild(); child != null; child = child.getNextSibling()) {
 
-				String nodeName = (String) child.getNodeName();
+				String nodeName = child.getNodeName();
 				if (nodeName.equals("settings")) {
 
-					String settingname = (String) child.getFirstChild().getNextSibling().getTextContent();
+					String settingname = child.getFirstChild().getNextSibling().getTextContent();
 					if (settingname.equals("C-SPY")) {
 						for (Node node = child.getFirstChild(); node != null; node = node.getNextSibling()) {
-							String data = (String) node.getNodeName();
+							String data = node.getNodeName();
 							if (data.equals("data")) {
 								for (Node node1 = node.getFirstChild(); node1 != null; node1 = node1.getNextSibling()) {
-									String opt = (String) node1.getNodeName();
+									String opt = node1.getNodeName();
 									if (opt.equals("option")) {
 										Node nameNode = node1.getFirstChild();
 										nameNode = nameNode.getNextSibling();
@@ -1564,7 +1564,7 @@ public class IARParser extends Parser {
 					boolean obj = false;
 					boolean list = false;
 					while (node1 != null) {
-						String opt = (String) node1.getNodeName();
+						String opt = node1.getNodeName();
 						if (opt.equals("option")) {
 							Node nameNode = node1.getFirstChild();
 							nameNode = nameNode.getNextSibling();
@@ -1655,8 +1655,8 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
-			String conf = (String) current.getNodeName();
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
+			String conf = current.getNodeName();
 			// Same walk as getFlashloader, applied to the MemFile option.
 			if(conf.equals("configuration")) {
 			Node confnode = current.getFirstChild();
@@ -1664,16 +1664,16 @@ public class IARParser extends Parser {
 			if(confname.equals(config)) {
 			for (Node child = current.getFirstChild(); child != null; child = child.getNextSibling()) {
 
-				String nodeName = (String) child.getNodeName();
+				String nodeName = child.getNodeName();
 				if (nodeName.equals("settings")) {
 
-					String settingname = (String) child.getFirstChild().getNextSibling().getTextContent();
+					String settingname = child.getFirstChild().getNextSibling().getTextContent();
 					if (settingname.equals("C-SPY")) {
 						for (Node node = child.getFirstChild(); node != null; node = node.getNextSibling()) {
-							String data = (String) node.getNodeName();
+							String data = node.getNodeName();
 							if (data.equals("data")) {
 								for (Node node1 = node.getFirstChild(); node1 != null; node1 = node1.getNextSibling()) {
-									String opt = (String) node1.getNodeName();
+									String opt = node1.getNodeName();
 									if (opt.equals("option")) {
 										Node nameNode = node1.getFirstChild();
 										nameNode = nameNode.getNextSibling();
@@ -2192,16 +2192,16 @@ public class IARParser extends Parser {
 			e.printStackTrace();
 		}
 		DocumentImpl document = (DocumentImpl) parser.getDocument();
-		Element root = (Element) document.getDocumentElement();
+		Element root = document.getDocumentElement();
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 
 			String lst = null;
-			String config = (String) current.getNodeName();
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parentName = (String) parent.getNodeName();
+			String parentName = parent.getNodeName();
 			if(config.equals("configuration") && parentName.equals("project")) {
 				String configName = "";
 				Node cursor = current.getFirstChild();
@@ -2211,23 +2211,23 @@ public class IARParser extends Parser {
 					// This loop examines the current sibling itself, so the name element, which
 					// comes before settings, is read into configName first. If settings came
 					// before name, the core would be stored under "".
-					String nodeName = (String) cursor.getNodeName();
+					String nodeName = cursor.getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("General")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = (String) dataCursor.getNextSibling().getNodeName();
+										String device = dataCursor.getNextSibling().getNodeName();
 										if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if(optionName.equals("OGChipSelectEditMenu")) {
 												optionCursor = optionCursor.getNextSibling().getNextSibling();
-												String dev = (String) optionCursor.getNextSibling().getTextContent();
+												String dev = optionCursor.getNextSibling().getTextContent();
 												String[] parts = dev.split("\t");
 												if(parts.length > 0) {
 													lst = parts[0].toString();
@@ -2259,7 +2259,7 @@ public class IARParser extends Parser {
 						}
 					}else
 						if(nodeName.equals("name")) {
-							configName = (String) cursor.getTextContent();
+							configName = cursor.getTextContent();
 						}
 					cursor = cursor.getNextSibling();
 				}
@@ -2491,10 +2491,10 @@ public class IARParser extends Parser {
 		AllNodes allelements = new AllNodes();
 		NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT,
 				allelements, true);
-		for (Node current = (Node) iterator.nextNode(); current != null; current = (Node) iterator.nextNode()) {
-			String config = (String) current.getNodeName();
+		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
+			String config = current.getNodeName();
 			Node parent = current.getParentNode();
-			String parent_name = (String) parent.getNodeName();
+			String parent_name = parent.getNodeName();
 			if(config.equals("configuration") && parent_name.equals("project")) {
 				Vector<String> outputConvertor = new Vector<String>();
 				boolean foundOutformat = false;
@@ -2504,17 +2504,17 @@ public class IARParser extends Parser {
 				Node cursor = current.getFirstChild();
 				cursor = cursor.getNextSibling();
 				while (cursor.getNextSibling() != null) {
-					String nodeName = (String) cursor.getNodeName();
+					String nodeName = cursor.getNodeName();
 					if (nodeName.equals("settings")) {
 						Node node1 = cursor.getFirstChild();
-						String settingName = (String) node1.getNextSibling().getTextContent();
+						String settingName = node1.getNextSibling().getTextContent();
 						if (settingName.equals("OBJCOPY")) {
 							for (; node1.getNextSibling() != null; node1 = node1.getNextSibling()) {
-								String tagName = (String) node1.getNextSibling().getNodeName();
+								String tagName = node1.getNextSibling().getNodeName();
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-											String device = (String) dataCursor.getNextSibling().getNodeName();
+											String device = dataCursor.getNextSibling().getNodeName();
 											if (device.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();

@@ -1628,12 +1628,12 @@ public class CodeGenerator {
             IP ip = mcu.getIP("USB_OTG_FS");
             if (ip != null) {
               // This takes the first mode name and assumes the IP has at least one.
-              fs_mode = (String) ip.getAllModesNameSet().get(0);
+              fs_mode = ip.getAllModesNameSet().get(0);
               fs_halMode = ip.getHalMode(fs_mode);
             }
             ip = mcu.getIP("USB_OTG_HS");
             if (ip != null) {
-              hs_mode = (String) ip.getAllModesNameSet().get(0);
+              hs_mode = ip.getAllModesNameSet().get(0);
               hs_halMode = ip.getHalMode(hs_mode);
             }
             // Both USB OTG cores are left out of the MSP list in any of these cases: they share a
@@ -2089,7 +2089,7 @@ public class CodeGenerator {
 		for (CodeInput codeInput : nvicCodeInput) {
 			if (codeInput.getOriginalOutputFile().contains("it.c") &&
 					codeInput.getComponents().get("handlers") != null) {
-				handlers = (List)codeInput.getComponents().get("handlers");
+				handlers = codeInput.getComponents().get("handlers");
 				break;
 			}
 		}

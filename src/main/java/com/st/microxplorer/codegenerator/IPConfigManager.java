@@ -2392,8 +2392,8 @@ public class IPConfigManager {
         // add the config files inputs
         for (String key : inputs.keySet()) {
             if (inputs.get(key) instanceof List) {
-                if (!((List) inputs.get(key)).isEmpty()) {
-                    Object inputData = ((List) inputs.get(key)).get(0);
+                if (!inputs.get(key).isEmpty()) {
+                    Object inputData = inputs.get(key).get(0);
                     if (inputData instanceof IPConfigModel) {
                         IPConfigModel data = (IPConfigModel) inputData;
                         if (data != null) {
@@ -2558,7 +2558,7 @@ public class IPConfigManager {
       mcu.getIP(currentIp);
       List<String>ipCore = new ArrayList<String>();
       if(CodeGenerator.getUsedIpInstancePerCubeContext() != null) {
-        List<String> ips = (List<String>) CodeGenerator.getUsedIpInstancePerCubeContext().get(core);
+        List<String> ips = CodeGenerator.getUsedIpInstancePerCubeContext().get(core);
         if(ips != null && ips.contains(currentIp)) {
           ipCore.add(core);
         }
@@ -2610,7 +2610,7 @@ public class IPConfigManager {
 
             List<String>ipCore = new ArrayList<String>();
             if(CodeGenerator.getUsedIpInstancePerCubeContext() != null) {
-              List<String> ips = (List<String>) CodeGenerator.getUsedIpInstancePerCubeContext().get(core);
+              List<String> ips = CodeGenerator.getUsedIpInstancePerCubeContext().get(core);
               if(ips != null && ips.contains(ip.getInstanceName())) {
                 ipCore.add(core);
               }
@@ -3483,7 +3483,7 @@ public class IPConfigManager {
         String ipName = targetIP.getName();
 
         if (CodeGenerator.getDefineMappingCache().get(targetIP.getInstanceName()) != null) {
-            return (HALvsLL) CodeGenerator.getDefineMappingCache().get(targetIP.getInstanceName());
+            return CodeGenerator.getDefineMappingCache().get(targetIP.getInstanceName());
         }
 
         if (ipName.startsWith("TIM")) {

@@ -229,7 +229,7 @@ public class PinoutConfigModel {
 			String newValue = tmp.getValue();
 			String newLabel = null;
 			if(CodeGenerator.getLabeldefines().get(newValue) != null)
-			newLabel = (String)CodeGenerator.getLabeldefines().get(newValue);
+			newLabel = CodeGenerator.getLabeldefines().get(newValue);
 			if ((newLabel != null) && ("Equal".equalsIgnoreCase(mergeCond)))
 				newValue = newLabel;
 			if(!valueList.contains(newValue)){

@@ -451,7 +451,7 @@ public class CtxDocDbReaderDefault extends CtxDocDbReader {
             XPathFactory xpf = XPathFactory.newInstance();
             XPath path = xpf.newXPath();
             // A missing filter attribute evaluates to the empty string, so the link is unfiltered.
-            regexp = (String) path.evaluate("@filter", node);
+            regexp = path.evaluate("@filter", node);
         } catch (XPathExpressionException ex) {
             LOG.error("filter field does not exist in link node in xml file: " + ex);
         }

@@ -1147,7 +1147,7 @@ public class DbMcus extends ApiDb {
 
 		for (McuInfo mcu : allGFXMcus) {
 			for (Iterator<GFXConfiguration> it = mcu.getGfxConfigs().iterator(); it.hasNext();) {
-				GFXConfiguration gfxConfig = (GFXConfiguration) it.next();
+				GFXConfiguration gfxConfig = it.next();
 				if (!AllConfigList.contains(gfxConfig)) {
 					AllConfigList.add(gfxConfig);
 				}
@@ -2569,7 +2569,7 @@ public class DbMcus extends ApiDb {
 		List<GFXConfiguration> AllConfigList = new ArrayList<>();
 		for (McuInfo mcu : allGFXMcus) {
 			for (Iterator<GFXConfiguration> it = mcu.getGfxConfigs().iterator(); it.hasNext();) {
-				GFXConfiguration gfxConfig = (GFXConfiguration) it.next();
+				GFXConfiguration gfxConfig = it.next();
 				if (!AllConfigList.contains(gfxConfig)) {
 					AllConfigList.add(gfxConfig);
 				}
@@ -2589,7 +2589,7 @@ public class DbMcus extends ApiDb {
 		}
 
 		for (Iterator<GFXConfiguration> it = configList.iterator(); it.hasNext();) {
-			GFXConfiguration gfxConfig = (GFXConfiguration) it.next();
+			GFXConfiguration gfxConfig = it.next();
 
 			String m_gfxInterface = "";
 			String m_gfxRam = "";

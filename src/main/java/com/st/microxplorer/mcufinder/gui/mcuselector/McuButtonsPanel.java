@@ -100,7 +100,7 @@ public class McuButtonsPanel extends ButtonsPanel {
                 // A missing description throws on toString.
                 b.setEnabled(b.getAction().isEnabled());
 
-                htmlStr = (String) b.getAction().getValue(Action.SHORT_DESCRIPTION).toString();
+                htmlStr = b.getAction().getValue(Action.SHORT_DESCRIPTION).toString();
                 if (!b.isEnabled()) {
                     htmlStr += " is not available";
                 }

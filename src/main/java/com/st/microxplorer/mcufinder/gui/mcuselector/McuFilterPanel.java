@@ -122,7 +122,7 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 	}
 	
 	public McuPeriphSelectorTable getPeriphSelectorTable(){
-		return (McuPeriphSelectorTable)m_periphTable;
+		return m_periphTable;
 	}
 
 	public McuSearchPNPanel getSearchPNPanel(){

@@ -311,7 +311,7 @@ public class McuMultiScanPanel extends MultiScanPanel {
 		getDB().startFiltering("Reset");
 		getDB().resetFilters("Reset",DbMcus.getFilteredBigFamily());
 		getDB().stopFiltering("Reset");
-		McuAutoCompleteCombo searchPNcombo = ((McuFilterPanel)getFilterPanel()).getSearchPNPanel().getAutoCompleteCB();
+		McuAutoCompleteCombo searchPNcombo = getFilterPanel().getSearchPNPanel().getAutoCompleteCB();
 		if(searchPNcombo.isEnabled()) {
 			searchPNcombo.getEditor().setItem(rpn);
 		}

@@ -276,9 +276,9 @@ public class gfxProductSelector {
     {	
         double maximumSystemPixelClock = 0.0;
           maximumSystemPixelClock = (ramBurst16x32_rd + ramBurst8x32_rd);
-          maximumSystemPixelClock *= (double)1.1;
+          maximumSystemPixelClock *= 1.1;
           maximumSystemPixelClock *= (double)framebufferBpp;
-          maximumSystemPixelClock /= (double)512.0;
+          maximumSystemPixelClock /= 512.0;
           // Defaults: (17 + 9) * 1.1 * 24 / 512 = 1.3406, and 200 / 1.3406 is about 149.19.
           maximumSystemPixelClock = systemFrequency/maximumSystemPixelClock;
 
@@ -288,19 +288,19 @@ public class gfxProductSelector {
         private double getFramebufferSize(int displayWidth, int displayHeight, int framebufferBpp)
     {
         //in KB
-          return (double)displayWidth * (double)displayHeight * (double)framebufferBpp / (double)8.0 / (double)1024.0;
+          return (double)displayWidth * (double)displayHeight * (double)framebufferBpp / 8.0 / 1024.0;
     }
         
         private double getRequiredRAMSize(int displayWidth, int displayHeight, int framebufferBpp, int framebufferNumber)
     {
         //in KB
-          return (double)displayWidth * (double)displayHeight * (double)framebufferBpp * (double)framebufferNumber / (double)8.0 / (double)1024.0;
+          return (double)displayWidth * (double)displayHeight * (double)framebufferBpp * (double)framebufferNumber / 8.0 / 1024.0;
     }
 
         private double getRequiredFlashize(int displayWidth, int displayHeight, int framebufferBpp)
     {
         //in KB
-          return (double)displayWidth * (double)displayHeight * (double)framebufferBpp * (double)24.0 / (double)8.0 / (double)1024.0;
+          return (double)displayWidth * (double)displayHeight * (double)framebufferBpp * 24.0 / 8.0 / 1024.0;
     }
         
         private double getLTDCRAMUsage(int displayWidth, int displayHeight, int framebufferBpp, int ramBurst16x32_rd, double systemFrequency)
@@ -330,11 +330,11 @@ public class gfxProductSelector {
           // With the defaults (24bpp, internal RAM, internal flash plus 9 extra cycles at 200):
           // 24*4 + 9*3 + 9*3 = 150, and 150 / 32 = 4.6875 cycles per pixel. 195.6e6 / 4.6875 /
           // 76800 gives about 543 full-screen operations per second.
-          dma2d_number_of_cycle_per_pixel = flashBurst8x32_rd * (double)4.0 + (double)ramBurst8x32_rd * (double)framebufferBpp / (double)8.0 +(double) ramBurst8x32_wr * (double)framebufferBpp / (double)8.0;
-          dma2d_number_of_cycle_per_pixel = dma2d_number_of_cycle_per_pixel / (double)32.0;
+          dma2d_number_of_cycle_per_pixel = flashBurst8x32_rd * 4.0 + (double)ramBurst8x32_rd * (double)framebufferBpp / 8.0 +(double) ramBurst8x32_wr * (double)framebufferBpp / 8.0;
+          dma2d_number_of_cycle_per_pixel = dma2d_number_of_cycle_per_pixel / 32.0;
           dma2d_ram_pixel_per_s = dma2d_number_of_cycle_per_s / dma2d_number_of_cycle_per_pixel * 1000*1000;
 
-          return (double)dma2d_ram_pixel_per_s / (double)displayWidth / (double)displayHeight;
+          return dma2d_ram_pixel_per_s / (double)displayWidth / (double)displayHeight;
 
     }
         
@@ -347,8 +347,8 @@ public class gfxProductSelector {
           double dma2d_ram_pixel_per_s_on_ram =0;
           
           dma2d_number_of_cycle_per_s = systemFrequency * (1 - getLTDCRAMUsage(displayWidth, displayHeight, framebufferBpp,  ramBurst16x32_rd,  systemFrequency));
-          dma2d_number_of_cycle_per_pixel = (double)ramBurst8x32_rd * (double)framebufferBpp / (double)8.0 +  (double)ramBurst8x32_wr * (double)framebufferBpp / (double)8.0;
-          dma2d_number_of_cycle_per_pixel = dma2d_number_of_cycle_per_pixel / (double)32.0;
+          dma2d_number_of_cycle_per_pixel = (double)ramBurst8x32_rd * (double)framebufferBpp / 8.0 +  (double)ramBurst8x32_wr * (double)framebufferBpp / 8.0;
+          dma2d_number_of_cycle_per_pixel = dma2d_number_of_cycle_per_pixel / 32.0;
           dma2d_ram_pixel_per_s_on_ram = dma2d_number_of_cycle_per_s / dma2d_number_of_cycle_per_pixel * 1000 * 1000;
           // Flash-bound rate: 8 pixels per flash burst, e.g. 200 / 96 * 8 * 1e6 is about 16.7e6
           // pixels per second.
@@ -358,10 +358,10 @@ public class gfxProductSelector {
           // the result.
           if (dma2d_ram_pixel_per_s_on_ram > dma2d_ram_pixel_per_s_on_flash)
           {
-        return (double)dma2d_ram_pixel_per_s_on_flash / (double)displayWidth  / (double)displayHeight;
+        return dma2d_ram_pixel_per_s_on_flash / (double)displayWidth  / (double)displayHeight;
           }else
           {
-        return (double)dma2d_ram_pixel_per_s_on_ram / (double)displayWidth / (double)displayHeight;
+        return dma2d_ram_pixel_per_s_on_ram / (double)displayWidth / (double)displayHeight;
           }
     }
         
