@@ -87,10 +87,10 @@ public class ConfigModel {
     }
 
     /**
-     * Calls of the same name are merged where their arguments allow it (see Util_2).
+     * Calls of the same name are merged where their arguments allow it (see Util).
      */
     public void factorizeLibMethod(String ipName) {
-        Util_2.factorizeLibMethod(methods, ipName);
+        Util.factorizeLibMethod(methods, ipName);
     }
 
     /**

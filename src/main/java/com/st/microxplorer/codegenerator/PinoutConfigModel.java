@@ -362,7 +362,7 @@ public class PinoutConfigModel {
         						// Only later methods in no group yet that canMergeLibMethod accepts
         						// under "GPIO" join this group. They are recorded so they do not start a group
         						// of their own.
-        						if (!methodTmp.existIntoList(intoResult) && Util_2.canMergeLibMethod(methodForTest, methodTmp, "GPIO")){
+        						if (!methodTmp.existIntoList(intoResult) && Util.canMergeLibMethod(methodForTest, methodTmp, "GPIO")){
         							toMerge.add(methodTmp);
         							intoResult.add(methodTmp);
         						}else{

@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class Util_2 {
-    static final Logger log=Logger.getLogger(Util_2.class.getName());
+public class Util {
+    static final Logger log=Logger.getLogger(Util.class.getName());
     
     /**
      * Checks whether method2 can be merged into method1, comparing the
@@ -361,7 +361,7 @@ public class Util_2 {
                         }
                     // toMerge holds more than one entry only when the seed is optimizable, so
                     // factorizeLibMethodList drops nothing here.
-                    asResult = Util_2.factorizeLibMethodList(toMerge,ipName);
+                    asResult = Util.factorizeLibMethodList(toMerge,ipName);
                     factorizedMethod.addAll(asResult);
                 }
                 k++;
