@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -93,19 +92,6 @@ class ParsersTest {
 	}
 
 	/**
-	 * Converts a copy of the sample project whose source file is first edited.
-	 */
-	private Setting convertEdited(String sample, String source, String dest, UnaryOperator<String> edit) throws Exception {
-		FileUtils.copyDirectory(new File("src/test/resources/projects/" + sample), tmp.toFile());
-		Path file = tmp.resolve(source);
-		Files.writeString(file, edit.apply(Files.readString(file)));
-		Convertor convertor = new Convertor();
-		convertor.convert(file.toString(), dest);
-		assertTrue(convertor.getResult().getErrors().isEmpty());
-		return convertor.getSetting();
-	}
-
-	/**
 	 * A group nested under Application/User/Drivers goes there only, not also under the top-level
 	 * Drivers whose ID its path holds.
 	 */
@@ -117,7 +103,7 @@ class ParsersTest {
 		String drivers = "    <group>\n        <name>Drivers</name>\n        <group>\n            <name>CMSIS</name>"
 				+ "\n            <file>\n                <name>$PROJ_DIR$\\..\\Src\\system_stm32f4xx.c</name>\n            </file>"
 				+ "\n        </group>\n    </group>\n";
-		Setting s = convertEdited("iar", "EWARM/Demo.ewp", "MDK-ARM", ewp -> ewp
+		Setting s = convert("iar", "EWARM/Demo.ewp", "MDK-ARM", ewp -> ewp
 				.replace("main.c</name>\n            </file>", "main.c</name>\n            </file>" + led)
 				.replace("    <group>\n        <name>Application</name>", drivers + "    <group>\n        <name>Application</name>"));
 
@@ -137,7 +123,7 @@ class ParsersTest {
 				+ "\n            <data>\n                <version>10</version>\n                <option>\n                    <name>ADefines</name>"
 				+ "\n                    <state>USE_HAL_DRIVER</state>\n                    <state>CONFIG_FILE=$PROJ_DIR$\\..\\Inc\\config.h</state>"
 				+ "\n                </option>\n            </data>\n        </settings>\n    </configuration>";
-		Setting s = convertEdited("iar", "EWARM/Demo.ewp", "MDK-ARM", ewp -> ewp.replace("    </configuration>", aarm));
+		Setting s = convert("iar", "EWARM/Demo.ewp", "MDK-ARM", ewp -> ewp.replace("    </configuration>", aarm));
 
 		assertEquals(v("USE_HAL_DRIVER", "CONFIG_FILE=..\\Inc\\config.h"), s.getADefines().get("Demo"));
 	}
@@ -166,7 +152,7 @@ class ParsersTest {
 	 */
 	@Test
 	void keilWithoutCmsisInclude() throws Exception {
-		Setting s = convertEdited("keil", "MDK-ARM/Demo.uvprojx", "EWARM",
+		Setting s = convert("keil", "MDK-ARM/Demo.uvprojx", "EWARM",
 				uvprojx -> uvprojx.replace(";../Drivers/CMSIS/Device/ST/STM32F0xx/Include;../Drivers/CMSIS/Include", ""));
 
 		assertEquals(v("../Inc"), s.getCIncludes().get("Demo"));
@@ -186,7 +172,7 @@ class ParsersTest {
 	 */
 	@Test
 	void scratchLinkerDefines() throws Exception {
-		Setting s = convertEdited("generate", "Demo.scratch", "EWARM", description(scratch -> {
+		Setting s = convert("generate", "Demo.scratch", "EWARM", description(scratch -> {
 			String config = scratch.substring(scratch.indexOf("<config>"), scratch.indexOf("</config>") + 9);
 			return scratch.replace("</configs>", config.replace("<name>Demo</name>", "<name>Second</name>") + "\n    </configs>")
 					.replace("<name>Demo</name>", "<name>Demo</name>\n            <Ldefines>\n                <define>DEMO_LINK</define>\n            </Ldefines>")
@@ -207,7 +193,7 @@ class ParsersTest {
 				+ "\n                <excluded>\n                    <configuration>Demo</configuration>\n                </excluded>\n            </file>"
 				+ "\n            <excluded>\n                <configuration>Demo</configuration>\n            </excluded>"
 				+ "\n        </group>\n    </group>\n</Project>";
-		Setting s = convertEdited("generate", "Demo.scratch", "EWARM", description(scratch -> scratch.replace("</Project>", example)));
+		Setting s = convert("generate", "Demo.scratch", "EWARM", description(scratch -> scratch.replace("</Project>", example)));
 
 		IGroup user = group(group(s.getGroupes(), "Application").getSubGroups(), "User");
 		assertNull(user.getExcludedConfigs());
@@ -226,7 +212,7 @@ class ParsersTest {
 		String drivers = "    <group>\n        <name>Drivers</name>\n        <group>\n            <name>CMSIS</name>"
 				+ "\n            <file>\n                <name>../Src/system_stm32f4xx.c</name>\n            </file>"
 				+ "\n        </group>\n    </group>\n";
-		Setting s = convertEdited("generate", "Demo.scratch", "EWARM", description(scratch -> scratch
+		Setting s = convert("generate", "Demo.scratch", "EWARM", description(scratch -> scratch
 				.replace("main.c</name>\n            </file>", "main.c</name>\n            </file>" + led)
 				.replace("    <group>\n        <name>Application</name>", drivers + "    <group>\n        <name>Application</name>")));
 
