@@ -9,11 +9,12 @@ import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mxsystem.MxSystem;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -153,11 +154,7 @@ class CodeGeneratorTest {
 	void pinConditionHoldsOnlyWhenAllItsTermsDo() throws Exception {
 		// a database whose GPIO outputs lock the pin PD13 alone
 		Path db = dir.resolve("db");
-		try (Stream<Path> files = Files.walk(Path.of("db"))) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Files.copy(file, db.resolve(Path.of("db").relativize(file).toString()));
-			}
-		}
+		FileUtils.copyDirectory(new File("db"), db.toFile());
 		Path gpio = db.resolve("mcu/config/GPIO-STM32F4xx_Configs.xml");
 		Files.writeString(gpio, Files.readString(gpio)
 				.replace("<RefConfig Name=\"GPIO_Output\">", "<RefConfig Name=\"GPIO_Output\">\n"

@@ -6,11 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.microxplorer.maingui.STM32CubeMX;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -69,10 +70,7 @@ class DTGeneratorTest {
 	void nodeDefinitionHoldingTheNodeProperties() throws Exception {
 		// a database whose I2C binding defines the node and puts its property inside that definition
 		Path db = dir.resolve("db");
-		try (Stream<Path> files = Files.walk(Path.of("db"))) {
-			for (Path f : (Iterable<Path>) files::iterator)
-				Files.copy(f, db.resolve(Path.of("db").relativize(f).toString()));
-		}
+		FileUtils.copyDirectory(new File("db"), db.toFile());
 		Path binding = db.resolve("mcu/config/DTConfig/DTBinding_I2C.xml");
 		Files.writeString(binding, Files.readString(binding).replace("<Node>", "<Node>\n    <NodeDef Label=\"i2c1\" Name=\"i2c\" UnitAddress=\"40012000\">")
 				.replace("</Node>", "</NodeDef>\n  </Node>"));

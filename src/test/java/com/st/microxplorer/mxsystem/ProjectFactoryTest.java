@@ -10,14 +10,15 @@ import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.NVICService;
 import com.st.microxplorer.mcu.Pin;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.stream.Stream;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -137,10 +138,7 @@ class ProjectFactoryTest {
 	void addIPModeRulesWithOneOrThreeAddedKeys(@TempDir Path dir) throws Exception {
 		// the database with the STM32F4 serial-wire rules adding the same keys as one and three pairs
 		Path db = dir.resolve("db");
-		try (Stream<Path> files = Files.walk(Path.of("db"))) {
-			for (Path f : (Iterable<Path>) files::iterator)
-				Files.copy(f, db.resolve(Path.of("db").relativize(f).toString()));
-		}
+		FileUtils.copyDirectory(new File("db"), db.toFile());
 		Path rules = db.resolve("compatibility/CompatibilityRules.xml");
 		Files.writeString(rules, Files.readString(rules).replace("PA13.Signal=SYS_JTMS-SWDIO,PA13.Mode=SerialWire", "PA13.Signal=SYS_JTMS-SWDIO")
 				.replace("PA14.Signal=SYS_JTCK-SWCLK,PA14.Mode=SerialWire", "PA14.Signal=SYS_JTCK-SWCLK,PA14.Mode=SerialWire,PA13.Mode=SerialWire"));
