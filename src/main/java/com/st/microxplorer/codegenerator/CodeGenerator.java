@@ -66,7 +66,7 @@ import org.apache.commons.io.FileUtils;
  * shares one state. Setters replace the stored map or list itself, not just its contents.
  */
 public class CodeGenerator {
-    /** log4 logger */
+    /** log4j logger */
     static final Logger log = Logger.getLogger(CodeGenerator.class.getName());
 
     /**
