@@ -2639,15 +2639,15 @@ public class CodeGenerator {
                     Iterator<IP> instIt = instances.iterator();
 
                     while(instIt.hasNext()){
-                        IP instIt1 = instIt.next();
+                        IP instance = instIt.next();
                         // When bUseGetHandle is true, no instance gets a peripheral init name or
                         // enters the middleware list. Otherwise, instances named in the middleware
                         // IP list are skipped here.
-                        if ((!bUseGetHandle) && (!getListOfIpsUsedByMW().contains(instIt1.getInstanceName()))){
+                        if ((!bUseGetHandle) && (!getListOfIpsUsedByMW().contains(instance.getInstanceName()))){
 
-                            String instanceName = instIt1.getInstanceName();
+                            String instanceName = instance.getInstanceName();
                             //No need to build functionList for instances that don't have init fct used by MW only
-                            String ipn = instIt1.getInstanceName(); //MCU Instance name
+                            String ipn = instance.getInstanceName(); //MCU Instance name
 
                             String ipVoidName = "MX_" + instanceName;
                             // Graphics keeps its bare instance name, without the MX_ prefix.
@@ -2655,8 +2655,8 @@ public class CodeGenerator {
                                 ipVoidName = instanceName;
                             }
                             ConfigModel instanceConfigModel = null ;
-                            if (instIt1 instanceof Middleware) {
-                                usedMiddlewareList.add(instIt1);
+                            if (instance instanceof Middleware) {
+                                usedMiddlewareList.add(instance);
                             } else {
                                 instanceConfigModel = IPConfigManager.getIpInstanceConfigModel(ipn);
                                 List<String> halMode = getHalModes(mcu.getIP(instanceName));
@@ -2692,12 +2692,12 @@ public class CodeGenerator {
 
         // Middleware names come from getName(), not the instance. Third parties are excluded
         // because they were named above. FREERTOS is never given an init entry.
-        for(IP instIt : usedMiddlewareList){
-            if(!(instIt instanceof ThirdPartySw)){
-                String instanceName = instIt.getInstanceName();
+        for(IP instance : usedMiddlewareList){
+            if(!(instance instanceof ThirdPartySw)){
+                String instanceName = instance.getInstanceName();
                 // MCU InstanceName
-                String ipn = instIt.getInstanceName();
-                Middleware middleware = (Middleware) instIt;
+                String ipn = instance.getInstanceName();
+                Middleware middleware = (Middleware) instance;
                 String ipVoidName = "MX_" + middleware.getName();
                 // Graphics gives GRAPHICS_Init.
                 if(middleware.getName().equals("GRAPHICS")){
@@ -2918,8 +2918,8 @@ public class CodeGenerator {
      * folder prefix.
      */
     private static void getAllBspComponents(List<ThirdPartySw> usedThirdPartyList) {
-        for (ThirdPartySw instIt : usedThirdPartyList) {
-            List<MwFile> bspComponentFiles = instIt.getBspComponentFiles();
+        for (ThirdPartySw thirdParty : usedThirdPartyList) {
+            List<MwFile> bspComponentFiles = thirdParty.getBspComponentFiles();
             for (MwFile mwFile : bspComponentFiles) {
                 String refComponentName = mwFile.getFullName();
                 String category = mwFile.getCategory();
@@ -2953,12 +2953,12 @@ public class CodeGenerator {
         boolean usbMwHost = false;
         boolean usbMwDevice = false;
         List<String> mwFunctionName=new ArrayList<>();
-        for (IP instIt : usedMiddlewareList) {
-            String instanceName = instIt.getInstanceName();
-            instIt.getInstanceName();
+        for (IP instance : usedMiddlewareList) {
+            String instanceName = instance.getInstanceName();
+            instance.getInstanceName();
             String ipVoidName = "MX_" + instanceName;
             IPConfigModel ipConfigModel=null;
-            Middleware middleware = (Middleware) instIt;
+            Middleware middleware = (Middleware) instance;
             SWIPConfigManager swIpConfigManager = new SWIPConfigManager(core);
             ipConfigModel = swIpConfigManager.getIpInstanceConfigModel();
             if(ipConfigModel!=null){
@@ -5778,28 +5778,28 @@ public class CodeGenerator {
 
 			instances = getIPInstances(ipName, core);
 			if (instances!= null){
-				for(IP instIt:instances){
+				for(IP instance:instances){
 					// Nothing is added while bUseGetHandle is set. Instances used by middleware or
 					// by a BSP BusIO or common driver are also left out.
-					if ((bUseGetHandle!=true)&& (!getListOfIpsUsedByMW().contains(instIt.getInstanceName())) ){
-						if((!listOfIpsUsedByBspBusIODriver.contains(instIt.getInstanceName())) && (!listOfIpsUsedByBspCommonDriver.contains(instIt.getInstanceName()))){
+					if ((bUseGetHandle!=true)&& (!getListOfIpsUsedByMW().contains(instance.getInstanceName())) ){
+						if((!listOfIpsUsedByBspBusIODriver.contains(instance.getInstanceName())) && (!listOfIpsUsedByBspCommonDriver.contains(instance.getInstanceName()))){
 							String instanceName;
 							String ipVoidName;
 							ConfigModel instanceConfigModel = null;
 							IPConfigModel ipConfigModel =null;
 
-							instanceName=instIt.getInstanceName();
+							instanceName=instance.getInstanceName();
 
-							ipn = instIt.getInstanceName();
+							ipn = instance.getInstanceName();
 
 							ipVoidName="MX_"+instanceName;
 							// Third-party software gets no init name. Middleware is handed back
 							// through usedMiddlewareList instead.
-							if (instIt instanceof ThirdPartySw){
+							if (instance instanceof ThirdPartySw){
 								continue;
 							}
-							else if(instIt instanceof Middleware ) {
-								usedMiddlewareList.add(instIt);
+							else if(instance instanceof Middleware ) {
+								usedMiddlewareList.add(instance);
 								continue;
 							}else{
 								instanceConfigModel = IPConfigManager.getIpInstanceConfigModel(ipn);
@@ -5850,8 +5850,8 @@ public class CodeGenerator {
 			List<String> keyOfRefComponenetList = new ArrayList<>();
 			keyOfRefComponenetList.add(ipName);
 			List<IP> ipInstances = getIPInstances(ipName, core);
-			for(IP instanceName:ipInstances){
-				if(instanceName instanceof Middleware){
+			for(IP instance:ipInstances){
+				if(instance instanceof Middleware){
 					continue;
 				}
 
@@ -5861,7 +5861,7 @@ public class CodeGenerator {
 				// yields "M" and "a:b:M:V" yields "M:V". A "$P" fourth field is replaced by the
 				// instance's P value: if P is unknown this gives "M:", and a null value gives just
 				// "M".
-				List<Mode> mwModes = instanceName.getModesSet();
+				List<Mode> mwModes = instance.getModesSet();
 				if(mwModes!=null){
 					for(Mode mode : mwModes){
 						// This local list hides the static configs map inside the loop.
@@ -5885,10 +5885,10 @@ public class CodeGenerator {
 
 											} else {
 												String paramName = refComponentElems[3].replace("$", "");
-												RefParameter refParameter = instanceName.getRefParameter(paramName);
+												RefParameter refParameter = instance.getRefParameter(paramName);
 												String variant = "";
 												if (refParameter != null) {
-													variant = instanceName.getParameterValue(refParameter);
+													variant = instance.getParameterValue(refParameter);
 												}
 												if (variant != null) {
 													middlewareModes.add(refComponentElems[2].concat(":").concat(variant));
@@ -5912,9 +5912,9 @@ public class CodeGenerator {
 
 										if(defValue!=null && defValue.startsWith("$")){
 
-											RefParameter refparam = instanceName.getRefParameter(defValue.replace("$", ""));
+											RefParameter refparam = instance.getRefParameter(defValue.replace("$", ""));
 											if(refparam!=null){
-												String val = instanceName.getParameterValue(refparam);
+												String val = instance.getParameterValue(refparam);
 												defToGenerate.setValue(val);
 											}
 										}
