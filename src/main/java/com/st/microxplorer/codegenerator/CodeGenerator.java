@@ -1471,18 +1471,18 @@ public class CodeGenerator {
                 for (CodeInput codeInput : ipSpecificCodeInput) {
                   if (codeInput.isIncludedFile()) {
                     String fileToBeInclude = codeInput.getOriginalOutputFile();
-                    String[] regEx = null;
+                    String[] pathParts = null;
 
                     // Only the file name is kept. "/" is tried first, then a backslash, which
                     // needs "\\\\" because split takes a regex. For example, "Inc/foo.h" becomes
                     // "foo.h".
                     if (fileToBeInclude.contains("/"))
-                      regEx = fileToBeInclude.split("/");
+                      pathParts = fileToBeInclude.split("/");
                     else if (fileToBeInclude.contains("\\"))
-                      regEx = fileToBeInclude.split("\\\\");
+                      pathParts = fileToBeInclude.split("\\\\");
 
-                    if (regEx != null)
-                      fileToBeInclude = regEx[regEx.length - 1];
+                    if (pathParts != null)
+                      fileToBeInclude = pathParts[pathParts.length - 1];
 
                     // Duplicates are skipped, so each include appears once, in first-seen order.
                     if (!includesFiles.contains(fileToBeInclude))
@@ -1920,12 +1920,12 @@ public class CodeGenerator {
 																		
 							while (iterator.hasNext()) {
 								// Get each codeinput in the list
-								CodeInput tmp1 = iterator.next();
+								CodeInput instanceCodeInput = iterator.next();
 								// Check if both outputfiles are equal
 
-								if (tmp1.getOutputFile().equals(refCodeInput.getOutputFile())) {
+								if (instanceCodeInput.getOutputFile().equals(refCodeInput.getOutputFile())) {
 									// merge the components of the instance into the reference input
-									refCodeInput.addComponents(tmp1.getComponents());
+									refCodeInput.addComponents(instanceCodeInput.getComponents());
 								}
 							}
 						}
@@ -5283,14 +5283,14 @@ public class CodeGenerator {
 			}
 		}
 
-		LinkedHashMap<String, String> mwdphInits = defaultList.get("Middlewares");
-		for (String instance : mwdphInits.keySet()) {
+		LinkedHashMap<String, String> middlewareInits = defaultList.get("Middlewares");
+		for (String instance : middlewareInits.keySet()) {
 			if (instancesToIgnore.contains(instance))
 				continue;
 			fctDefinition fct = searchFunctionDefPerCore(instance,core);
 			if (fct == null) {
 				IP ip = MxSystem.getMxMcu().getIP(instance);
-				fct = new fctDefinition(i, instance, ip.getName(), mwdphInits.get(instance), false);
+				fct = new fctDefinition(i, instance, ip.getName(), middlewareInits.get(instance), false);
 				fct.setCore(core);
 				// STM32_WPAN always initialises through APPE_Init, whether the entry is new or
 				// existing.
@@ -7138,14 +7138,14 @@ public class CodeGenerator {
    * Keeps the first occurrence of each element in order, comparing with equals. Cost grows with
    * the square of the size.
    */
-  public static ArrayList removeDoublons(ArrayList membA) {
-    ArrayList functionList_1 = new ArrayList();
-    for (int i = 0; i < membA.size(); i++) {
-      Object o = membA.get(i);
-      if (!functionList_1.contains(o))
-        functionList_1.add(o);
+  public static ArrayList removeDoublons(ArrayList list) {
+    ArrayList result = new ArrayList();
+    for (int i = 0; i < list.size(); i++) {
+      Object o = list.get(i);
+      if (!result.contains(o))
+        result.add(o);
     }
-    return functionList_1;
+    return result;
   }
 
   public static String getCpucore() {
