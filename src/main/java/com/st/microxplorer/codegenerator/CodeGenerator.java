@@ -1897,7 +1897,6 @@ public class CodeGenerator {
 			// Once any instance is a middleware, the flag stays set, so no later instance is
 			// merged.
 			if (!middleWare) {
-				List<CodeInput> codeInput0 = result;
 				// "FS*MC" is a regex matching "FMC" and "FSMC", whose inputs are kept unmerged; a
 				// null result also skips the merge.
 				if(result==null || ipName.matches("FS*MC")) {
@@ -5004,8 +5003,7 @@ public class CodeGenerator {
 				// The EXTI define is written only when the shared vector is enabled.
 				if (vector != null && vector.isEnabled()) {
 					irqLabel = labelF + "_EXTI_IRQn";
-					String irqLabelValue = irq;
-					labeldefines.put(irqLabel, irqLabelValue);
+					labeldefines.put(irqLabel, irq);
 				}
 			}
 		}
@@ -6489,8 +6487,7 @@ public class CodeGenerator {
 				// entry.
 				String[] clockMacro = result.split(";");
 				for(int k=0;k<clockMacro.length;k++) {
-					String macro = clockMacro[k];
-					results.add(macro);
+					results.add(clockMacro[k]);
 				}
 				
 			}
