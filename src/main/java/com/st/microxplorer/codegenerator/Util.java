@@ -121,23 +121,23 @@ public class Util {
             List<Argument> argumentsList = method1.getArguments();
             Iterator<Argument> argsIt = argumentsList.iterator();
             while (argsIt.hasNext()) {
-                Argument tmp = argsIt.next();
+                Argument argument = argsIt.next();
                 // argRef is the same object as method1's argument, so the setValue calls below
                 // also change method1's own argument.
-                Argument argRef=tmp;
+                Argument argRef=argument;
                 // Struct arguments pass through unchanged. Scalar values are looked up by name in
                 // both methods and joined when they differ, so "A" and "B" give "A|B".
-                if (!tmp.getGenericType().equals("struct")) {
+                if (!argument.getGenericType().equals("struct")) {
 
-                    if (!method1.getSelectedArgument(tmp.getName()).getValue()
-                            .equals(method2.getSelectedArgument(tmp.getName()).getValue())) {
-                        argRef.setValue(method1.getSelectedArgument(tmp.getName()).getValue() + "|"
-                                + (method2.getSelectedArgument(tmp.getName()).getValue()));
+                    if (!method1.getSelectedArgument(argument.getName()).getValue()
+                            .equals(method2.getSelectedArgument(argument.getName()).getValue())) {
+                        argRef.setValue(method1.getSelectedArgument(argument.getName()).getValue() + "|"
+                                + (method2.getSelectedArgument(argument.getName()).getValue()));
                     }
                     else
-                        argRef.setValue(method1.getSelectedArgument(tmp.getName()).getValue());
+                        argRef.setValue(method1.getSelectedArgument(argument.getName()).getValue());
                 }
-                if (mergedMethod.argumentExists(tmp.getName()))
+                if (mergedMethod.argumentExists(argument.getName()))
                     mergedMethod.setArgument(new Argument(argRef));
                 else {
 
@@ -234,8 +234,8 @@ public class Util {
         //join the distinct values
 
         if (!result.getGenericType().equals("struct")){
-        for (Argument tmp:argumentList){
-            String newValue = tmp.getValue();
+        for (Argument argument:argumentList){
+            String newValue = argument.getValue();
               if (!valueList.contains(newValue)){
                   valueList.add(newValue);
                   if (argValue!=null){
@@ -256,12 +256,12 @@ public class Util {
             // For a struct, each sub-argument of result is merged from the same-named sub-argument
             // of every input, recursively. The struct's own value is left as it is.
             List<Argument> subArgList = result.getArgument();
-             for (Argument newTmp:subArgList){
+             for (Argument subArg:subArgList){
                  List<Argument> SelectedSubArgList = new ArrayList<>();
-                 for (Argument argtmp: argumentList){
-                     SelectedSubArgList.add(argtmp.getSubArgument(newTmp.getName()));
+                 for (Argument argument: argumentList){
+                     SelectedSubArgList.add(argument.getSubArgument(subArg.getName()));
                      }
-                 mergeArgumentValue (SelectedSubArgList,newTmp,ipName);
+                 mergeArgumentValue (SelectedSubArgList,subArg,ipName);
                  }
             }
         // Status is set at every level, including each sub-argument through the recursion.
@@ -286,10 +286,10 @@ public class Util {
                 while (argsIt.hasNext()) {
                     // Argument names come from the first method and are looked up by name in every
                     // method of the list.
-                    Argument tmp = new Argument(argsIt.next());
+                    Argument argument = new Argument(argsIt.next());
                     List<Argument> argumentToMerge = new ArrayList<>();
                     for (LibMethod tmpMethod:methodList){
-                         Argument argToAdd = new Argument(tmpMethod.getSelectedArgument(tmp.getName()));
+                         Argument argToAdd = new Argument(tmpMethod.getSelectedArgument(argument.getName()));
                          argumentToMerge.add(argToAdd);
                         
                     }
@@ -326,19 +326,19 @@ public class Util {
         // it.
         List<LibMethod> result = new ArrayList<>();
 
-        List<String> methodList = new ArrayList<>();
-        for (LibMethod k: methods){
-            String name = k.getName();
-            if (!methodList.contains(name))
-                methodList.add(name);
+        List<String> methodNames = new ArrayList<>();
+        for (LibMethod method: methods){
+            String name = method.getName();
+            if (!methodNames.contains(name))
+                methodNames.add(name);
 
             }
-        for (String sTmp:methodList){
+        for (String methodName:methodNames){
             List<LibMethod> factorizedMethod = new ArrayList<>();
             List<LibMethod> listToFactorize = new ArrayList<>();
-            for (LibMethod kTmp: methods){
-                if (kTmp.getName().equals(sTmp))
-                    listToFactorize.add(kTmp);    
+            for (LibMethod method: methods){
+                if (method.getName().equals(methodName))
+                    listToFactorize.add(method);    
             }
             List<LibMethod> intoResult = new ArrayList<>();
             int k=0; 
@@ -366,9 +366,9 @@ public class Util {
                 }
                 k++;
            }
-           for (LibMethod methTmp :factorizedMethod)
+           for (LibMethod method :factorizedMethod)
            {
-               result.add(methTmp);
+               result.add(method);
            }
         }    
         // The caller's list is refilled in place, so references to it stay valid.
