@@ -241,8 +241,7 @@ public class Util {
                   if (argValue!=null){
                       if ("BitwiseOr".equals(mergeCond))
                           mergeOp="|";
-                      String tmpString = argValue.concat(mergeOp+newValue);
-                      argValue=tmpString;
+                      argValue = argValue.concat(mergeOp+newValue);
                   }
                   else
                       argValue=newValue;
@@ -342,9 +341,8 @@ public class Util {
             }
             List<LibMethod> intoResult = new ArrayList<>();
             int k=0; 
-            for (LibMethod ktmp : listToFactorize) {
+            for (LibMethod methodForTest : listToFactorize) {
                 List<LibMethod> toMerge = new ArrayList<>();
-                LibMethod methodForTest =ktmp;
                 if (!methodForTest.existIntoList(intoResult)) {
                     List<LibMethod> asResult = new ArrayList<>();
 
