@@ -95,11 +95,11 @@ public class PinoutConfigModel {
     	result.add(method);
     	Iterator<LibMethod> it = arlList.iterator();
         while(it.hasNext()) {
-            LibMethod tmp=it.next();
+            LibMethod entry=it.next();
             // Add only the uniq value
-            if (!method.isEqualTo(tmp)){
-            	result.add(new LibMethod(tmp.getType(),tmp.getName(),tmp.getComment(),tmp.isOptimizale(),tmp.getStatus(),(ArrayList)tmp.getArguments(),tmp.getHardCode(),
-        				tmp.getReturnStatements(),tmp.getCallBackMethod(),tmp.getReturnHAL(),tmp.isIpInitMethod()));
+            if (!method.isEqualTo(entry)){
+            	result.add(new LibMethod(entry.getType(),entry.getName(),entry.getComment(),entry.isOptimizale(),entry.getStatus(),(ArrayList)entry.getArguments(),entry.getHardCode(),
+        				entry.getReturnStatements(),entry.getCallBackMethod(),entry.getReturnHAL(),entry.isIpInitMethod()));
             }
         }
         arlList.clear();
@@ -132,20 +132,20 @@ public class PinoutConfigModel {
 
             // Merge arguments values
             for (Iterator<Argument> argsIt=argumentsList.iterator(); argsIt.hasNext();){
-            	Argument tmp=argsIt.next();
-            	Argument argRef=tmp;
+            	Argument argument=argsIt.next();
+            	Argument argRef=argument;
                // Struct arguments skip value merging and are carried over as they are.
-               if(!tmp.getGenericType().equals("struct")) {
+               if(!argument.getGenericType().equals("struct")) {
                 // Each of method1's argument names is also looked up in method2. Differing values
                 // are OR-joined: "A" and "B" give "A|B", and equal values stay single. argRef is
-                // the same object as tmp, so method1's own argument is changed in place.
-                if (! method1.getSelectedArgument(tmp.getName()).getValue().equals(method2.getSelectedArgument(tmp.getName()).getValue())){
-                    argRef.setValue(method1.getSelectedArgument(tmp.getName()).getValue()+ "|" + method2.getSelectedArgument(tmp.getName()).getValue());
+                // the same object as argument, so method1's own argument is changed in place.
+                if (! method1.getSelectedArgument(argument.getName()).getValue().equals(method2.getSelectedArgument(argument.getName()).getValue())){
+                    argRef.setValue(method1.getSelectedArgument(argument.getName()).getValue()+ "|" + method2.getSelectedArgument(argument.getName()).getValue());
                 } else {
-                    argRef.setValue( method1.getSelectedArgument(tmp.getName()).getValue());
+                    argRef.setValue( method1.getSelectedArgument(argument.getName()).getValue());
                 }
                }
-                if (mergedMethod.argumentExists(tmp.getName())){
+                if (mergedMethod.argumentExists(argument.getName())){
                     mergedMethod.setArgument(new Argument(argRef));
                 } else {
                     mergedMethod.addArgument(new Argument(argRef));
@@ -225,8 +225,8 @@ public class PinoutConfigModel {
     	if(!result.getGenericType().equals("struct")) {
     		int i=0;
 	    for (Iterator iterator = argumentList.iterator(); iterator.hasNext();) {
-			Argument tmp = (Argument) iterator.next();
-			String newValue = tmp.getValue();
+			Argument argument = (Argument) iterator.next();
+			String newValue = argument.getValue();
 			String newLabel = null;
 			if(CodeGenerator.getLabeldefines().get(newValue) != null)
 			newLabel = CodeGenerator.getLabeldefines().get(newValue);
@@ -263,13 +263,13 @@ public class PinoutConfigModel {
     		// sub-argument of that name from every input argument.
     		List<Argument> subArgList = result.getArgument();
     		for (Iterator iterator = subArgList.iterator(); iterator.hasNext();) {
-    			Argument newTmp = (Argument) iterator.next();
+    			Argument subArg = (Argument) iterator.next();
     			List<Argument> SelectedSubArgList = new ArrayList<Argument>();
     			for (Iterator it = argumentList.iterator(); it.hasNext();) {
-    				Argument argtmp = (Argument) it.next();				
-    				SelectedSubArgList.add(argtmp.getSubArgument(newTmp.getName()));				
+    				Argument argument = (Argument) it.next();				
+    				SelectedSubArgList.add(argument.getSubArgument(subArg.getName()));				
     			}
-    			mergeArgumentValue(SelectedSubArgList,newTmp);
+    			mergeArgumentValue(SelectedSubArgList,subArg);
     		}
     	}
     	result.argStatus("GPIO");
@@ -288,11 +288,11 @@ public class PinoutConfigModel {
             /* Merge arguments values ------------------------------------------ */
             Argument argRef=new Argument();
             for (Iterator<Argument> argsIt=argumentsList.iterator(); argsIt.hasNext();){
-            	Argument tmp=new Argument( argsIt.next());
+            	Argument argument=new Argument( argsIt.next());
             	List<Argument> argumentToMerge=new ArrayList<Argument>();
             	for (Iterator<LibMethod> iterator = methodList.iterator(); iterator.hasNext();) {
     				LibMethod tmpMethod=iterator.next();
-    				Argument argToAdd=new Argument(tmpMethod.getSelectedArgument(tmp.getName()));
+    				Argument argToAdd=new Argument(tmpMethod.getSelectedArgument(argument.getName()));
     				argumentToMerge.add(argToAdd);
 
     			}
@@ -323,23 +323,23 @@ public class PinoutConfigModel {
 
     	List<LibMethod> result=new ArrayList<LibMethod> ();
     	
-    	List<String> methodList=new ArrayList<String>();
+    	List<String> methodNames=new ArrayList<String>();
     	for (Iterator<LibMethod> iterator = methods.iterator(); iterator.hasNext();) {
-			LibMethod tmp=iterator.next(); 
+			LibMethod method=iterator.next(); 
 			String name;	
-			name=tmp.getName();
-			if(!methodList.contains(name))
-				methodList.add(name);
+			name=method.getName();
+			if(!methodNames.contains(name))
+				methodNames.add(name);
     	}
-    	for (Iterator<String> iterator = methodList.iterator(); iterator.hasNext();) {
+    	for (Iterator<String> iterator = methodNames.iterator(); iterator.hasNext();) {
     		List<LibMethod> factorizedMethod=new ArrayList<LibMethod> ();
     		List<LibMethod> listToFactorize=new ArrayList<LibMethod> ();
-    		String sTmp=iterator.next();
+    		String methodName=iterator.next();
     		for (Iterator <LibMethod> it = methods.iterator(); it.hasNext();){
-    			LibMethod kTmp=it.next();
-    			if(kTmp.getName()!=null && sTmp!=null)
-	    			if(kTmp.getName().equals(sTmp)){
-	    				listToFactorize.add(kTmp);
+    			LibMethod method=it.next();
+    			if(method.getName()!=null && methodName!=null)
+	    			if(method.getName().equals(methodName)){
+	    				listToFactorize.add(method);
 	    			}
     		}
     		
@@ -385,8 +385,8 @@ public class PinoutConfigModel {
     			if(log.isDebugEnabled())
     				log.debug("Libmethod number "+factorizedMethod.size());
     			for(Iterator <LibMethod> factMethodIt=factorizedMethod.iterator(); factMethodIt.hasNext();){
-    				LibMethod methTmp=factMethodIt.next();
-    				result.add(methTmp);
+    				LibMethod method=factMethodIt.next();
+    				result.add(method);
     			}
     	}
     	// methods is refilled with fresh copies in two passes. The write-pin calls go first, then
@@ -465,10 +465,10 @@ public class PinoutConfigModel {
         return clockEnableMacro;
     }
     /**
-     * @param string the clockEnableMacro to set
+     * @param macros the clockEnableMacro to set
      */
-    public void setClockEnableMacro(List<String> string) {
-        clockEnableMacro = string;
+    public void setClockEnableMacro(List<String> macros) {
+        clockEnableMacro = macros;
     }
     
 }
