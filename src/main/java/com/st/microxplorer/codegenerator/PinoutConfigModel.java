@@ -104,9 +104,7 @@ public class PinoutConfigModel {
         }
         arlList.clear();
         arlList=(ArrayList<LibMethod>)result;
-        ListMethod toReturn=new ListMethod( arlList);
-
-    	return toReturn;
+        return new ListMethod( arlList);
     }
     
     /**
