@@ -196,8 +196,8 @@ public class LibMethod {
       Iterator<Argument> argIt = arguments.iterator();
       int i = 0;
       while (argIt.hasNext()) {
-        Argument tmp = argIt.next();
-        if (tmp.getName().equals(newArgument.getName())) {
+        Argument argument = argIt.next();
+        if (argument.getName().equals(newArgument.getName())) {
           arguments.set(i, new Argument(newArgument));
         }
         i++;
@@ -220,8 +220,8 @@ public class LibMethod {
 
       Iterator<Argument> it = this.arguments.iterator();
       while (it.hasNext()) {
-        Argument tmp = it.next();
-        statusList.add(tmp.argStatus(ipName));
+        Argument argument = it.next();
+        statusList.add(argument.argStatus(ipName));
       }
       if (statusList.contains("clockIgnore")) {
         this.status = "WARNING";
@@ -266,9 +266,9 @@ public class LibMethod {
     Argument result = null;
     Iterator<Argument> argIt = arguments.iterator();
     while (argIt.hasNext()) {
-      Argument tmp = argIt.next();
-      if (tmp.getName().equals(argName)) {
-        result = tmp;
+      Argument argument = argIt.next();
+      if (argument.getName().equals(argName)) {
+        result = argument;
       }
     }
     return result;
