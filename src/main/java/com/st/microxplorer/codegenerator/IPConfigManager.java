@@ -2929,7 +2929,7 @@ public class IPConfigManager {
 
         List<CodeInput> result = new ArrayList<CodeInput>();
         Mcu mcu = MxSystem.getMxMcu();
-        String templateCName = CodeGenerator.getProjectSettings().getTemplateDirectory()
+        String templateHName = CodeGenerator.getProjectSettings().getTemplateDirectory()
                 .concat("/"+mcu.getFamily().toLowerCase()+"xx_hal_conf_h.ftl");
         String outputHFile = CodeGenerator.getProjectSettings().getWorkSpaceByCore(core) + "/"+CodeGenerator.getProjectSettings().getHeaderCodeDir()
                 .concat("/"+MxSystem.getMxMcu().getFamily().toLowerCase()+"xx_hal_conf.h");
@@ -3158,9 +3158,9 @@ public class IPConfigManager {
         }
       }
 
-      templateCName=DbFinder.getFilePathLinkedToMcu(templateCName);
-        CodeInput inputC = new CodeInput(inputs, templateCName, outputHFile, vars);
-        result.add(inputC);
+      templateHName=DbFinder.getFilePathLinkedToMcu(templateHName);
+        CodeInput inputH = new CodeInput(inputs, templateHName, outputHFile, vars);
+        result.add(inputH);
 
         return result;
     }
@@ -3322,12 +3322,12 @@ public class IPConfigManager {
         inputs.put("listOfIPUsedWithCommonDriver", CodeGenerator.computeListOfIpsUsedByBspCommonDriver());
 
         String templateCName = CodeGenerator.getProjectSettings().getTemplateDirectory().concat("/stm32xx_hal_msp_c.ftl");
-        String outputHFile = CodeGenerator.getProjectSettings().getWorkSpaceByCore(core) + "/"+CodeGenerator.getProjectSettings().getSourceCodeDir()
+        String outputCFile = CodeGenerator.getProjectSettings().getWorkSpaceByCore(core) + "/"+CodeGenerator.getProjectSettings().getSourceCodeDir()
         .concat("/"+MxSystem.getMxMcu().getFamily().toLowerCase()+"xx_hal_msp.c");
         templateCName=DbFinder.getFilePathLinkedToMcu(templateCName);
         // The MSP file is generated only when HAL is used.
         if (CodeGenerator.isHALUsed()) {
-            CodeInput inputC = new CodeInput(inputs, templateCName, outputHFile, vars);
+            CodeInput inputC = new CodeInput(inputs, templateCName, outputCFile, vars);
             result.add(inputC);
         }
     String tplTempSystemCode = CodeGenerator.getProjectSettings().getTemplateDirectory().concat("/system.ftl");
