@@ -867,8 +867,8 @@ public class IPConfigManager {
                 if (usedConfigs != null && dmaInitConfigs != null) {
                     Iterator confIt = usedConfigs.iterator();
                     while (confIt.hasNext()) {
-                        String tmp = (String) confIt.next();
-                        Config config = dmaInitConfigs.getConfig(tmp);
+                        String configName = (String) confIt.next();
+                        Config config = dmaInitConfigs.getConfig(configName);
                         if (config != null) {
                             config.setParser(dmaService.parser);
                             config.setLibMethod(config.getLibMethod(dmaService, null,dmaRequest));
@@ -885,7 +885,7 @@ public class IPConfigManager {
                             }                         
                             newConfigModel.addConfig(config);
                         } else {
-                            log.error("ERROR: the RefConfig " + tmp + " is not available in your config.xml file");
+                            log.error("ERROR: the RefConfig " + configName + " is not available in your config.xml file");
                         }
                     }
                     // Methods are only built when at least one config was found.
@@ -976,8 +976,8 @@ public class IPConfigManager {
                                 Iterator confIt = usedConfigs.iterator();
 
                                 while (confIt.hasNext()) {
-                                    String tmp = (String) confIt.next();
-                                    Config config = dmaInitConfigs.getConfig(tmp);
+                                    String configName = (String) confIt.next();
+                                    Config config = dmaInitConfigs.getConfig(configName);
                                     if (config != null) {
                                         config.setParser(dmaService.parser);
                                         config.setLibMethod(config.getLibMethod(dmaService, null,
@@ -991,7 +991,7 @@ public class IPConfigManager {
                                         }
                                         newConfigModel.addConfig(config);
                                     } else {
-                                        log.error("ERROR: the RefConfig " + tmp
+                                        log.error("ERROR: the RefConfig " + configName
                                                 + " is not available in your config.xml file");
                                     }
                                 }
@@ -1382,14 +1382,14 @@ public class IPConfigManager {
                         Iterator configIt = usedConfigsVsModeId.get(modeId).iterator();
 
                         while (configIt.hasNext()) {
-                            String tmp = (String) configIt.next();
+                            String configName = (String) configIt.next();
 
                             // With no config file, ipAllConfigs is null and the instance gets no
                             // configs. It still gets clocks, pinout, DMA and NVIC services below.
                             if (ipAllConfigs != null) {
 
                                 Config config = null;
-                                config = ipAllConfigs.getConfig(tmp);
+                                config = ipAllConfigs.getConfig(configName);
                                 // test if config is null
                                 if (config != null) {
                                     config.setParser(instance.parser);
@@ -1427,7 +1427,7 @@ public class IPConfigManager {
                                     }
 
                                 } else {
-                                    log.error("ERROR: the RefConfig " + tmp + " is not available in your config.xml file");
+                                    log.error("ERROR: the RefConfig " + configName + " is not available in your config.xml file");
                                 }
                             }
                             i++;
@@ -1859,10 +1859,10 @@ public class IPConfigManager {
         if (ipInstancesConfigModelList != null) {
             Iterator configsIt = ipInstancesConfigModelList.iterator();
             while (configsIt.hasNext()) {
-                ConfigModel tmp = (ConfigModel) configsIt.next();
-                if (tmp.getInstanceName() != null) {
-                    if (tmp.getInstanceName().equals(instanceIpName)) {
-                        result = tmp;
+                ConfigModel configModel = (ConfigModel) configsIt.next();
+                if (configModel.getInstanceName() != null) {
+                    if (configModel.getInstanceName().equals(instanceIpName)) {
+                        result = configModel;
                     }
                 }
             }
@@ -2488,8 +2488,8 @@ public class IPConfigManager {
         configs.remove("PWR_ActivateOverDrive");
         }
         // remove RCC_CSS_Enable or not
-        String ccsEnable = rccService.getParameterValue("EnbaleCSS", null);
-        if (!"true".equals(ccsEnable)) {
+        String cssEnable = rccService.getParameterValue("EnbaleCSS", null);
+        if (!"true".equals(cssEnable)) {
             configs.remove("RCC_CSS_Enable");
         }
 
