@@ -3454,13 +3454,11 @@ public class IPConfigManager {
               }
             }
           }
-        List<NvicVector> nvicVectors = nvic.getGeneratedVectors();
-        return nvicVectors;
+        return nvic.getGeneratedVectors();
     }
 
     static McuDataModel getMcuConfigModel(String configType, String core) {
-      McuDataModel result = new McuDataModel(core);
-      return result;
+      return new McuDataModel(core);
     }
 
     /**
