@@ -259,14 +259,14 @@ public class IPConfigModel {
                 ipName = ipName.substring(0, ipName.length() - 1);
               }
 
-              String i = "";
+              String instanceSuffix = "";
               if (instanceIndex == null) {
-                i = instanceHandler.replace(ipName, "");
+                instanceSuffix = instanceHandler.replace(ipName, "");
               } else {
-                i = instanceIndex;
+                instanceSuffix = instanceIndex;
               }
               if (name.startsWith("DFSDM")) {
-                i = "";
+                instanceSuffix = "";
               }
 
               // Handles are registered under the instance name, or under the DMA request name when
@@ -274,31 +274,31 @@ public class IPConfigModel {
               // time the variable is created.
               if (arg.getTypeName().endsWith("_HandleTypeDef")) {
                 if (configModel.getDmaRequestName().equals("")) {
-                  ipHandlers.put(configModel.getInstanceName(), arg.getName().concat(i));
-                  configModel.setInstancehandler(arg.getTypeName() + "* " + arg.getName().concat(i));
+                  ipHandlers.put(configModel.getInstanceName(), arg.getName().concat(instanceSuffix));
+                  configModel.setInstancehandler(arg.getTypeName() + "* " + arg.getName().concat(instanceSuffix));
                   CodeGenerator
-                      .addIphandler(configModel.getInstanceName(), arg.getName().concat(i), arg.getTypeName());
+                      .addIphandler(configModel.getInstanceName(), arg.getName().concat(instanceSuffix), arg.getTypeName());
                 } else {
-                  ipHandlers.put(configModel.getDmaRequestName(), arg.getName().concat(i));
-                  CodeGenerator.addIphandler(configModel.getDmaRequestName(), arg.getName().concat(i),
+                  ipHandlers.put(configModel.getDmaRequestName(), arg.getName().concat(instanceSuffix));
+                  CodeGenerator.addIphandler(configModel.getDmaRequestName(), arg.getName().concat(instanceSuffix),
                       arg.getTypeName());
                 }
               }
 
               // A variable is created once per suffixed name. The lookup searches the variables
               // list only.
-              if (getVariables(arg.getName().concat(i)) == null) {
-                Variable variable = new Variable(arg.getName().concat(i), arg.getTypeName());
+              if (getVariables(arg.getName().concat(instanceSuffix)) == null) {
+                Variable variable = new Variable(arg.getName().concat(instanceSuffix), arg.getTypeName());
                 variable.setInstanceValue(instanceIndex);
 
                 if (arg.getTypeName().endsWith("_HandleTypeDef")) {
                   if (configModel.getDmaRequestName().equals("")) {
-                    ipHandlers.put(configModel.getInstanceName(), arg.getName().concat(i));
+                    ipHandlers.put(configModel.getInstanceName(), arg.getName().concat(instanceSuffix));
                     CodeGenerator
-                        .addIphandler(configModel.getInstanceName(), arg.getName().concat(i), arg.getTypeName());
+                        .addIphandler(configModel.getInstanceName(), arg.getName().concat(instanceSuffix), arg.getTypeName());
                   } else {
-                    ipHandlers.put(configModel.getDmaRequestName(), arg.getName().concat(i));
-                    CodeGenerator.addIphandler(configModel.getDmaRequestName(), arg.getName().concat(i),
+                    ipHandlers.put(configModel.getDmaRequestName(), arg.getName().concat(instanceSuffix));
+                    CodeGenerator.addIphandler(configModel.getDmaRequestName(), arg.getName().concat(instanceSuffix),
                         arg.getTypeName());
                   }
                 }
@@ -340,7 +340,7 @@ public class IPConfigModel {
                       "__ALIGN_BEGIN static const " + arg.getTypeName() + " " + arg.getVariableName() + "["
                           + arg.getArraySize() + "] __ALIGN_END");
                   variable.setInstanceValue(instanceIndex);
-                  CodeGenerator.addIpConstants(configModel.getInstanceName(), arg.getName().concat(i), "const "
+                  CodeGenerator.addIpConstants(configModel.getInstanceName(), arg.getName().concat(instanceSuffix), "const "
                       + arg.getTypeName() + "[" + arg.getArraySize() + "]" + " = {" + tabValue + "}");
 
                 } else if (arg.getGenericType().equalsIgnoreCase("Array")) {
