@@ -107,7 +107,7 @@ public final class SWIPConfigManager {
    */
   public IPConfigModel getIpInstanceConfigModel() {
     IPConfigModel ipConfigModel = null;
-    Map list = null;
+    Map components = null;
     boolean found = false;
     int i = 0;
 
@@ -118,8 +118,8 @@ public final class SWIPConfigManager {
       }
     }
     if (found) {
-      list = codeInputList.get(i).getComponents();
-      List<Object> ipConfigModelList = (List<Object>) list.get("IPdatas");
+      components = codeInputList.get(i).getComponents();
+      List<Object> ipConfigModelList = (List<Object>) components.get("IPdatas");
       ipConfigModel = (IPConfigModel) ipConfigModelList.get(0);
     }
     return ipConfigModel;
@@ -398,7 +398,7 @@ public final class SWIPConfigManager {
     List<CodeInput> listOfCodeInputs = new ArrayList<>();
 
     CodeInput codeInput = null;
-    Map componentList = null;
+    Map components = null;
     List<Object> list = null;
     String outputFile;
     String dir = "";
@@ -444,28 +444,28 @@ public final class SWIPConfigManager {
 
     while (dataIt.hasNext()) {
       codeInput = dataIt.next();
-      componentList = codeInput.getComponents();
+      components = codeInput.getComponents();
       // Only the first matching component key in this order is passed to the config model
       // computation.
-      if (componentList.containsKey("IPdatas")) {
-        list = (List<Object>) componentList.get("IPdatas");
+      if (components.containsKey("IPdatas")) {
+        list = (List<Object>) components.get("IPdatas");
         middleWare.computeIpConfigModel(list);
 
-      } else if (componentList.containsKey("includes")) {
-        list = (List<Object>) componentList.get("includes");
+      } else if (components.containsKey("includes")) {
+        list = (List<Object>) components.get("includes");
         if (list != null) {
           middleWare.computeIpConfigModel(list);
         }
-      } else if (componentList.containsKey("SWIPdatas")) {
-        list = (List<Object>) componentList.get("SWIPdatas");
+      } else if (components.containsKey("SWIPdatas")) {
+        list = (List<Object>) components.get("SWIPdatas");
         middleWare.computeSwIpConfigModel(list, modeName);
 
-      } else if (componentList.containsKey("SWIncludes")) {
-        list = (List<Object>) componentList.get("SWIncludes");
+      } else if (components.containsKey("SWIncludes")) {
+        list = (List<Object>) components.get("SWIncludes");
         middleWare.computeSwIpConfigModel(list, modeName);
 
-      } else if (componentList.containsKey("middlewareVoids")) {
-        list = (List<Object>) componentList.get("middlewareVoids");
+      } else if (components.containsKey("middlewareVoids")) {
+        list = (List<Object>) components.get("middlewareVoids");
         LOGGER.debug("LIST: " + list.toString());
       }
 
@@ -631,10 +631,10 @@ public final class SWIPConfigManager {
     List<Object> list1 = new ArrayList<>();
     List<Object> list2 = new ArrayList<>();
     String currentKey;
-    String[] separator = key.split(";");
-    for (int i = 0; i < separator.length; i++) {
+    String[] componentNames = key.split(";");
+    for (int i = 0; i < componentNames.length; i++) {
       newlist = new ArrayList<>();
-      currentKey = separator[i];
+      currentKey = componentNames[i];
       // Only names in the key are handled. A name with no case here, such as BspDriverDatas, is
       // left out of the returned map.
       switch (currentKey) {
