@@ -473,8 +473,7 @@ public final class SWIPConfigManager {
 
       if (((middleWare.getName().contentEquals("FREERTOS")) || (CodeGenerator.isBasicFolderStructure())) && (outputFile.contains("/"))) {
         int index = outputFile.lastIndexOf("/");
-        String filename = outputFile.substring(index + 1);
-        outputFile = filename;
+        outputFile = outputFile.substring(index + 1);
       }
 
       tmpOutputCDir = outputCDir;
@@ -484,8 +483,7 @@ public final class SWIPConfigManager {
       // destination "Target".
       if (!codeInput.getDestinationFolder().isEmpty() && recomputeFolder) {
         int index = outputFile.lastIndexOf('/');
-        String filename = outputFile.substring(index + 1);
-        outputFile = filename;
+        outputFile = outputFile.substring(index + 1);
         String destinationPath = codeInput.getDestinationFolder();
         if (!destinationPath.endsWith("/")) {
           destinationPath = destinationPath + "/";
