@@ -600,10 +600,10 @@ public class DTGenerator{
                                                                                           fileNameExt);
 
                   // copy board dts as start of generation
-                  String status1 = copyBoardDts(dtTemplatesDir, fileNameSuffix, fileNameExt, folderName, outputFile, dtsName);
+                  String boardDtsStatus = copyBoardDts(dtTemplatesDir, fileNameSuffix, fileNameExt, folderName, outputFile, dtsName);
                   // Any non-null result from copyBoardDts, including its ERROR message, only
                   // downgrades this DTS to WARNING. Generation still proceeds.
-                  if (status1 != null) {
+                  if (boardDtsStatus != null) {
                     dtsStatusLevel = statusEnum.WARNING; dtsStatusMsg = statusEnum.WARNING.mxMsg();
                   }
 
