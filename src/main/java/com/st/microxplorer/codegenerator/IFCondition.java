@@ -45,15 +45,15 @@ public class IFCondition
 	  if(ipIndex.isEmpty()) 
 	    ipIndex = "1";
 	  // $IpNumber and $Index both take the index, and $IpInstance takes the full instance name.
-	  String ret=this.expression.replace("$IpNumber",ipIndex);
-	  ret=ret.replace("$Index",ipIndex);
-	  ret=ret.replace("$IpInstance",ip.getInstanceName());
+	  String resolvedExpression=this.expression.replace("$IpNumber",ipIndex);
+	  resolvedExpression=resolvedExpression.replace("$Index",ipIndex);
+	  resolvedExpression=resolvedExpression.replace("$IpInstance",ip.getInstanceName());
 	  // Clear the cache so results from an earlier expression are not reused.
 	  parser.clearCache();
 	  // With a DMA request, the raw expression, without placeholder substitution, goes to the
 	  // request instead of the parser.
 	  if(dmaReq==null)
-	    return parser.checkCondition(ret, ip, inter);
+	    return parser.checkCondition(resolvedExpression, ip, inter);
 	  else
 	    return dmaReq.checkErrorCondition(this.expression);
 	}
@@ -79,15 +79,15 @@ public class IFCondition
 			parser.addSemaphore(sem.getName(), sem);
 		}
 		boolean check = false;
-		for (String orConditionsList: conditionsList) {
-			String[] andConditionsList= orConditionsList.split("\\&");
-			boolean r=true;
-			for (String conditionsList1: andConditionsList) {
-				String[] expressionNode=conditionsList1.trim().replaceAll("\\(", "").replaceAll("\\)", "").split("=");
+		for (String orGroup: conditionsList) {
+			String[] andConditionsList= orGroup.split("\\&");
+			boolean groupHolds=true;
+			for (String andTerm: andConditionsList) {
+				String[] expressionNode=andTerm.trim().replaceAll("\\(", "").replaceAll("\\)", "").split("=");
 				// A "name=value" term compares the pin name ($Pin) or a GPIO parameter with the
 				// trimmed value. Terms with more than one '=' match neither branch and leave the
 				// group's result unchanged.
-				if(!conditionsList1.isEmpty() && expressionNode!=null && expressionNode.length==2){
+				if(!andTerm.isEmpty() && expressionNode!=null && expressionNode.length==2){
 					String val = null;
 					if(expressionNode[0].equals("$Pin")) {
 						val = pin.getName();
@@ -101,27 +101,27 @@ public class IFCondition
 						// A matching term removes the semaphore, so later single-token terms are
 						// evaluated without it.
 						parser.removeSemaphore("IsGPIOMode");		
-						r=r && check;
-						check = r;
+						groupHolds=groupHolds && check;
+						check = groupHolds;
 					}
 					else {
 						check = false;
-						r=false;
+						groupHolds=false;
 					}
 				}
-				else if(!conditionsList1.isEmpty() && expressionNode!=null && expressionNode.length==1) {
+				else if(!andTerm.isEmpty() && expressionNode!=null && expressionNode.length==1) {
 					// A term without '=' is evaluated by the parser, and the semaphore is then
 					// removed whatever the result.
 					check = parser.checkCondition(expressionNode[0]);
 					parser.removeSemaphore("IsGPIOMode");		
-					r=r && check;
-					check = r;
+					groupHolds=groupHolds && check;
+					check = groupHolds;
 				}
 			}
-			// The first OR group whose terms all hold gives true. An empty expression leaves r
+			// The first OR group whose terms all hold gives true. An empty expression leaves groupHolds
 			// true, so it returns true.
-			if(r) {
-				check = r;
+			if(groupHolds) {
+				check = groupHolds;
 				break;
 			}
 		}
