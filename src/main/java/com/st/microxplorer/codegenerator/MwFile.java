@@ -18,10 +18,10 @@ public final class MwFile implements Cloneable {
     private String src = "";
     private String ipName = "";
 
-    public MwFile(final String name, final String ct) {
+    public MwFile(final String name, final String category) {
 
         this.name = name;
-        this.category = ct;
+        this.category = category;
 
     }
 
