@@ -238,8 +238,7 @@ public class fctDefinition implements Cloneable{
     @Override
     public Object clone() {
         // Goes through the copy constructor, so core and initializerCore are not carried over.
-        Object  obj=new fctDefinition(this);
-        return obj;
+        return new fctDefinition(this);
     }
 
 
