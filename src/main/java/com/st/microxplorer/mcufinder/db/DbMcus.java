@@ -2436,8 +2436,7 @@ public class DbMcus extends ApiDb {
 		public int compare(McuInfo o1, McuInfo o2) {
 			// Subtraction cannot overflow, since the ratios set in this class stay within 0 to
 			// 100.
-			int iResult = o2.getMatchingRatio() - o1.getMatchingRatio();
-			return iResult;
+			return o2.getMatchingRatio() - o1.getMatchingRatio();
 		}
 	}
 
