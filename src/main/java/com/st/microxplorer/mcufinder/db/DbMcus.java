@@ -2590,25 +2590,25 @@ public class DbMcus extends ApiDb {
 		for (Iterator<GFXConfiguration> it = configList.iterator(); it.hasNext();) {
 			GFXConfiguration gfxConfig = it.next();
 
-			String m_gfxInterface = "";
-			String m_gfxRam = "";
-			String m_gfxFlash = "";
+			String configInterface = "";
+			String configRam = "";
+			String configFlash = "";
 
 			for (CaseInfo param : gfxConfig.getListOfParam()) {
 				// Parameter names are compared exactly, including the capital R of "Ram"; a later
 				// parameter with the same name overrides an earlier one.
 				if ("interface".equals(param.getName())) {
-					m_gfxInterface = param.getValue();
+					configInterface = param.getValue();
 				}
 				if ("flash".equals(param.getName())) {
-					m_gfxFlash = param.getValue();
+					configFlash = param.getValue();
 				}
 				if ("Ram".equals(param.getName())) {
-					m_gfxRam = param.getValue();
+					configRam = param.getValue();
 				}
 			}
 
-			if (m_gfxInterface.equals(gfxInterface) && (m_gfxFlash.equals(gfxFlash)) && (m_gfxRam.equals(gfxRam))) {
+			if (configInterface.equals(gfxInterface) && (configFlash.equals(gfxFlash)) && (configRam.equals(gfxRam))) {
 				return true;
 			}
 		}
