@@ -216,28 +216,28 @@ public class APIGFXSelector {
 
 			PNType PartNumber = (PNType) iterator.next();
 
-			GFXPN currentConfiguration = new GFXPN(PartNumber.Name.getValue());
+			GFXPN currentPn = new GFXPN(PartNumber.Name.getValue());
 
 			if (PartNumber.Name.exists()) {
-				currentConfiguration.setName(PartNumber.Name.getValue());
+				currentPn.setName(PartNumber.Name.getValue());
 			}
 			if (PartNumber.Config.exists()) {
 				PNType.MemberElement_Config.MemberElement_Config_Iterator configIterator = (PNType.MemberElement_Config.MemberElement_Config_Iterator) PartNumber.Config.iterator();
 				while (configIterator.hasNext()) {
 
-					String CaseConfiguration = ((stringType) configIterator.next()).getValue();
+					String configName = ((stringType) configIterator.next()).getValue();
 
 					// Config names are matched exactly and case-sensitively to the first
 					// configuration of that name; an unknown name is silently skipped.
 					for (GFXConfiguration current : m_GfxConfigurationList) {
-						if (current.getName().equals(CaseConfiguration)) {
-							currentConfiguration.addConfig(current);
+						if (current.getName().equals(configName)) {
+							currentPn.addConfig(current);
 							break;
 						}
 					}
 				}
 			}
-			PNList.add(currentConfiguration);
+			PNList.add(currentPn);
 		}
 		return PNList;
 	}
@@ -249,8 +249,8 @@ public class APIGFXSelector {
 	public List<GFXPN> getListOfPNFromConfig(String ConfigName) {
 		List<GFXPN> currentList = new ArrayList<GFXPN>();
 		for (GFXPN cur : m_GfxPnList) {
-			for (GFXConfiguration cur2 : cur.getListOfConfig()) {
-				if (cur2.getName().equals(ConfigName)) {
+			for (GFXConfiguration config : cur.getListOfConfig()) {
+				if (config.getName().equals(ConfigName)) {
 					currentList.add(cur);
 				}
 			}
