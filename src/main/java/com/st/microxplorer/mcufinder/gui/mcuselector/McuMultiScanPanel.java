@@ -131,9 +131,9 @@ public class McuMultiScanPanel extends MultiScanPanel {
 		}
 
 		ArrayList<String> allColumnNames = McuResultTable.getAllColNames(periphList);
-		List<McuInfo> m_listMcusMatch = getDB().getFilteredMcus();
+		List<McuInfo> listMcusMatch = getDB().getFilteredMcus();
 		// A null match list gives a table with zero rows.
-		int nbRows = (m_listMcusMatch!=null)? m_listMcusMatch.size() : 0;
+		int nbRows = (listMcusMatch!=null)? listMcusMatch.size() : 0;
 		DynamicCellTableModel tableModel = new DynamicCellTableModel(allColumnNames,nbRows);
 		m_resultTable = new McuResultTable(tableModel,this); 
 		
@@ -144,12 +144,12 @@ public class McuMultiScanPanel extends MultiScanPanel {
 		//detail panel creation
 		m_detailPanel = new McuDetailPanel(this);
 
-		final boolean detailPanelVisible = true;
+		final boolean displayCloseSelectorButton = true;
 
 		// Filter panel, result table and detail panel must exist before createGUI, because
 		// createDetailGUI reads getFilterPanel().getGfx(). Preferences are restored only after the
 		// GUI exists, since they set the split location.
-		createGUI(detailPanelVisible);
+		createGUI(displayCloseSelectorButton);
 		createListeners();
 
 		setDefaultPreferences();
