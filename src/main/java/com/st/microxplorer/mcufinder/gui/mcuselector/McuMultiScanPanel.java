@@ -319,8 +319,7 @@ public class McuMultiScanPanel extends MultiScanPanel {
 
 	private HashSet<String> getHiddenColsPreferences() {
 		String key = McuFinderGlobals.getPreferencesKey();
-		HashSet<String> hiddenCols = m_resultTable.getSetFromPrefs(key);
-		return hiddenCols;
+		return m_resultTable.getSetFromPrefs(key);
 	}
 
 	@Override
