@@ -389,10 +389,10 @@ public abstract class MultiScanPanel extends JPanel implements PropertyChangeLis
     }
     m_resultTitlePanel.add(subPanel,BorderLayout.WEST);
     
-    JPanel subPanel2=new JPanel();
+    JPanel exportButtonPanel=new JPanel();
     m_exportToExcelButton=createExportToExcelButton();
-    subPanel2.add(m_exportToExcelButton);
-    m_resultTitlePanel.add(subPanel2,BorderLayout.EAST);
+    exportButtonPanel.add(m_exportToExcelButton);
+    m_resultTitlePanel.add(exportButtonPanel,BorderLayout.EAST);
 
     // This is called after m_exportToExcelButton is assigned, so subclass implementations can
     // attach their listener to it.
