@@ -5,6 +5,7 @@ import com.st.microxplorer.mcufinder.db.ExtendedMiddlePanel;
 import com.st.microxplorer.mcufinder.db.McuExtendedFiltersManager;
 import com.st.microxplorer.plugin.PluginManage;
 import com.st.microxplorer.plugin.PluginView;
+import com.st.microxplorer.plugin.PluginViewConstants;
 
 import java.io.File;
 import java.net.URL;
@@ -93,7 +94,7 @@ public class FinderPluginLoader {
     private void loadFilters() {
         log.info ("Searching for filters in installed packs");
         PluginView updater=PluginManage.getPlugin("Updater");
-        String repository=updater.getSpecificTask(3, null).toString();
+        String repository=updater.getSpecificTask(PluginViewConstants.TASK_GET_REPOSITORY, null).toString();
         ArrayList<File> candidates=this.getJar(new File(repository+"/Packs"));
         // Keeps one jar per base name. The jar with the highest encoded version wins, and on a tie
         // the jar found first stays.

@@ -24,6 +24,7 @@ import com.st.microxplorer.mcufinder.gui.mcuselector.McuMxRunAction;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuMxStartProjectAction;
 import com.st.microxplorer.plugin.PluginManage;
 import com.st.microxplorer.plugin.PluginView;
+import com.st.microxplorer.plugin.PluginViewConstants;
 import com.st.microxplorer.stobjects.STScrollPane;
 
 import java.awt.BorderLayout;
@@ -932,7 +933,7 @@ public abstract class MultiScanPanel extends JPanel implements PropertyChangeLis
     PluginView updaterPlugin=PluginManage.getPlugin("Updater");
     // The "Updater" plugin must be registered, and it must return an Integer. This method also
     // sets m_autoRefreshType as a side effect.
-    m_autoRefreshType=(Integer)updaterPlugin.getSpecificTask(16, null);
+    m_autoRefreshType=(Integer)updaterPlugin.getSpecificTask(PluginViewConstants.TASK_GET_REFRESH_TYPE, null);
     return m_autoRefreshType;
   }
    
@@ -948,7 +949,7 @@ public abstract class MultiScanPanel extends JPanel implements PropertyChangeLis
         if(DbMcus.getDbManager().getAutoRefreshStatus()==0 
              || DbBoards.getDbManager().getAutoRefreshStatus()==0){
           PluginView updaterPlugin=PluginManage.getPlugin("Updater");
-          boolean thatsTimeToRefreshData=(Boolean)updaterPlugin.getSpecificTask(19, null);
+          boolean thatsTimeToRefreshData=(Boolean)updaterPlugin.getSpecificTask(PluginViewConstants.TASK_IS_TIME_TO_REFRESH, null);
               
           // Get the URL of the image advertised in the BottomPanelAds
           String imageSrcUrl=DbMcusAds.getMcuAd().getImageUrl();
@@ -966,7 +967,7 @@ public abstract class MultiScanPanel extends JPanel implements PropertyChangeLis
               DbMcus.getDbManager().setAutoRefreshStatus(1); // Set the MCUs refresh status
               DbBoards.getDbManager().setAutoRefreshStatus(1); // Set the Boards refresh status
               // Pass the date of this refresh to the updater
-              updaterPlugin.getSpecificTask(20, new Date());
+              updaterPlugin.getSpecificTask(PluginViewConstants.TASK_SET_REFRESH_DATE, new Date());
             }
             break;
           case 2:
@@ -978,7 +979,7 @@ public abstract class MultiScanPanel extends JPanel implements PropertyChangeLis
                 DbMcus.getDbManager().setAutoRefreshStatus(3);// Set the MCUs refresh status
                 DbBoards.getDbManager().setAutoRefreshStatus(3);
                 // Pass the date of this refresh to the updater
-                updaterPlugin.getSpecificTask(20, new Date());
+                updaterPlugin.getSpecificTask(PluginViewConstants.TASK_SET_REFRESH_DATE, new Date());
             }
             break;
           default:
