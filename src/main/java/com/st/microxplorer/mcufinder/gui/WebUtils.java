@@ -90,7 +90,7 @@ public class WebUtils {
 			} finally {
 				connection.disconnect();
 			}
-			if (code < 400) {
+			if (code < HttpURLConnection.HTTP_BAD_REQUEST) {
 				return 1;
 			}
 			log.error(dataUrl + " answers " + code);
@@ -109,7 +109,7 @@ public class WebUtils {
 		connection.setConnectTimeout(TIMEOUT_MS);
 		connection.setReadTimeout(TIMEOUT_MS);
 		try {
-			if (connection.getResponseCode() >= 400) {
+			if (connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
 				throw new IOException(url + " answers " + connection.getResponseCode());
 			}
 			File folder = file.getAbsoluteFile().getParentFile();
