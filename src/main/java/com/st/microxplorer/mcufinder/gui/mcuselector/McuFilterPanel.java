@@ -378,15 +378,15 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 							m_HeightSize.setEnabled(false);
 							m_WidthSize.setEnabled(false);
 							// Predefined sizes are "<width>x<height>"
-							String string=(String)e.getItem();
+							String size=(String)e.getItem();
 							// Any value other than "Custom" must have the form "<width>x<height>"
 							// with integer parts, or parsing throws. For example, "320x240" puts
 							// 320 on the width slider and 240 on the height slider.
-							String[] parts = string.split("x");
-							String part1 = parts[0];
-							String part2 = parts[1];
-							m_WidthSize.setValue(Integer.parseInt(part1));
-							m_HeightSize.setValue(Integer.parseInt(part2));        		               
+							String[] parts = size.split("x");
+							String width = parts[0];
+							String height = parts[1];
+							m_WidthSize.setValue(Integer.parseInt(width));
+							m_HeightSize.setValue(Integer.parseInt(height));        		               
         		            m_GraphicTreatment.sizeChange((String)e.getItem());
 	  					}
 					}
