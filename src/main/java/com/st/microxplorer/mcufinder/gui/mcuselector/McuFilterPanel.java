@@ -393,15 +393,15 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 				});
 				m_sizeLabel = m_sizeCombo.getComboLabel();
 				// HeightPanel
-				Hashtable<Integer,JLabel> table = new Hashtable<Integer, JLabel>();
+				Hashtable<Integer,JLabel> heightLabels = new Hashtable<Integer, JLabel>();
 
                 // The height slider runs from 1 to 768 and starts at 240. The label table marks
                 // only the two ends.
                 m_HeightSize = new GFXFilterSlider();
-                table.put(1, new JLabel("1"));
-                table.put(768, new JLabel("768"));
+                heightLabels.put(1, new JLabel("1"));
+                heightLabels.put(768, new JLabel("768"));
                 m_HeightSize.setPaintLabels(true);
-                m_HeightSize.setLabelTable(table);
+                m_HeightSize.setLabelTable(heightLabels);
                 m_HeightSize.setEnabled(false);
                 // The maximum is set before the minimum and the value last, so the value 240
                 // always falls inside the final range.
@@ -420,14 +420,14 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 
                 // WidthPanel
                 
-                Hashtable<Integer,JLabel> table1 = new Hashtable<Integer, JLabel>();
+                Hashtable<Integer,JLabel> widthLabels = new Hashtable<Integer, JLabel>();
                 // The width slider runs from 1 to 1280 and starts at 320, mirroring the height
                 // slider. Each move also sends both dimensions.
                 m_WidthSize = new GFXFilterSlider();
-                table1.put(1, new JLabel("1"));
-                table1.put(1280, new JLabel("1280"));
+                widthLabels.put(1, new JLabel("1"));
+                widthLabels.put(1280, new JLabel("1280"));
                 m_WidthSize.setPaintLabels(true);
-                m_WidthSize.setLabelTable(table1);
+                m_WidthSize.setLabelTable(widthLabels);
                 m_WidthSize.setEnabled(false);
                 m_WidthSize.setMaximum(1280);
                 m_WidthSize.setMinimum(1);
