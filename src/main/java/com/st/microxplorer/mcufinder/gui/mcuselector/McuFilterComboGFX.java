@@ -87,9 +87,9 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
          				// configuration whose eq() matches these pairs is sent to the DB as the
          				// GFX config filter.
          				for (McuFilterComboGFX cur : s_ConfigList) {
-							String Str = (String) cur.getSelectedItem();
+							String value = (String) cur.getSelectedItem();
 							String FilterName= cur.getComboId();
-							CaseInfo caseinfo=new CaseInfo(FilterName, Str);
+							CaseInfo caseinfo=new CaseInfo(FilterName, value);
 							listofparam.add(caseinfo);							
 						}
 						
