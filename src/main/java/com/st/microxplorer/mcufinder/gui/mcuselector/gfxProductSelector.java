@@ -404,15 +404,15 @@ public class gfxProductSelector {
         }else {
           // Extra flash cycles follow the scoring frequency: 180 uses the 180 value, 120 uses
           // none, and any other value uses the 200 value.
-          int constFreq = flash_burst_extra_cycle_200;
+          int extraCycles = flash_burst_extra_cycle_200;
           if(freq==180)
-            constFreq = flash_burst_extra_cycle_180;
+            extraCycles = flash_burst_extra_cycle_180;
           if(freq==120)
-            constFreq = 0;
+            extraCycles = 0;
           if (flash_xspi == 1) {
             score=getDMA2DPixelOpWithPrefetch (display_width, display_height, framebuffer_bpp, ram_burst16x32_rd, ram_burst8x32_rd, ram_burst8x32_wr,flash_burst8x32_rd,   freq) ;
           }else {
-            score=getDMA2DPixelOpWithCollision (display_width, display_height, framebuffer_bpp, ram_burst16x32_rd, ram_burst8x32_rd, ram_burst8x32_wr,flash_burst8x32_rd +constFreq,   freq);
+            score=getDMA2DPixelOpWithCollision (display_width, display_height, framebuffer_bpp, ram_burst16x32_rd, ram_burst8x32_rd, ram_burst8x32_wr,flash_burst8x32_rd +extraCycles,   freq);
           }
         }
         // Rounded to two decimals before it is stored, e.g. 543.417 becomes 543.42.
@@ -452,15 +452,15 @@ public class gfxProductSelector {
             if (flash_xspi == 1) {
               return getDMA2DPixelOpWithPrefetch (display_width, display_height, framebuffer_bpp, ram_burst16x32_rd, ram_burst8x32_rd, ram_burst8x32_wr,flash_burst8x32_rd,   freq) ;
           }else {
-            int constFreq = flash_burst_extra_cycle_200;
+            int extraCycles = flash_burst_extra_cycle_200;
             // Tested on freqMax, not freq. Since only 216 is remapped, the outcome is the same.
             // Unlike the stored MCU score, this result is not rounded.
             if(freqMax==180)
-              constFreq = flash_burst_extra_cycle_180;
+              extraCycles = flash_burst_extra_cycle_180;
             if(freqMax==120)
-              constFreq = 0;
+              extraCycles = 0;
               return getDMA2DPixelOpWithCollision (display_width, display_height, framebuffer_bpp, ram_burst16x32_rd, ram_burst8x32_rd, ram_burst8x32_wr,
-                  flash_burst8x32_rd +constFreq,   freq);
+                  flash_burst8x32_rd +extraCycles,   freq);
           }
           }
         }
