@@ -170,20 +170,20 @@ public class GraphicSummaryPanel extends JPanel implements PropertyChangeListene
     RamRequText.setEditable(false);
     setTooltips();
 
-    JPanel pane1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    pane1.add(m_PixelClockLabel);
-    pane1.add(PixelClockText);
-    add(pane1);
+    JPanel panePixelClock = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    panePixelClock.add(m_PixelClockLabel);
+    panePixelClock.add(PixelClockText);
+    add(panePixelClock);
 
-    JPanel pane2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    pane2.add(m_GraphicRamLabel);
-    pane2.add(RamRequText);
-    add(pane2);
+    JPanel paneRam = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    paneRam.add(m_GraphicRamLabel);
+    paneRam.add(RamRequText);
+    add(paneRam);
 
-    JPanel pane = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    pane.add(m_SystemClockLabel);
-    pane.add(SystemPixelClockSlider);
-    add(pane);
+    JPanel paneSystemClock = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    paneSystemClock.add(m_SystemClockLabel);
+    paneSystemClock.add(SystemPixelClockSlider);
+    add(paneSystemClock);
 
     JPanel paneScore = new JPanel(new FlowLayout(FlowLayout.LEFT));
     paneScore.add(m_ScoreLabel);
