@@ -469,9 +469,7 @@ public class gfxProductSelector {
          * Getters round to two decimals, e.g. 5.5296 is returned as 5.53.
          */
         public double getPixelClock() {
-            Double stdouble=new Double(PixelClock);
-            stdouble = (double)Math.round(stdouble*100)/100 ;
-            return stdouble;
+            return (double)Math.round(PixelClock*100)/100 ;
         }
 
         /**
@@ -483,9 +481,7 @@ public class gfxProductSelector {
         }
 
         public double getRequirementTAMSize() {
-            Double stdouble=new Double(RequirementTAMSize);
-            stdouble = (double)Math.round(stdouble*100)/100 ;
-            return stdouble;
+            return (double)Math.round(RequirementTAMSize*100)/100 ;
         }
 
         public void setRequirementTAMSize(double RequirementTAMSize) {
@@ -493,9 +489,7 @@ public class gfxProductSelector {
         }
 
         public double getDMA2DPixelOpWithPrefetch() {
-            Double stdouble=new Double(DMA2DPixelOpWithPrefetch);
-            stdouble = (double)Math.round(stdouble*100)/100 ;
-            return stdouble;
+            return (double)Math.round(DMA2DPixelOpWithPrefetch*100)/100 ;
         }
 
         public void setDMA2DPixelOpWithPrefetch(double DMA2DPixelOpWithPrefetch) {
@@ -503,9 +497,7 @@ public class gfxProductSelector {
         }
 
         public double getDMA2DPixelOpWithPrefetchMin() {
-            Double stdouble=new Double(DMA2DPixelOpWithPrefetchMin);
-            stdouble = (double)Math.round(stdouble*100)/100 ;
-            return stdouble;
+            return (double)Math.round(DMA2DPixelOpWithPrefetchMin*100)/100 ;
         }
 
         public void setDMA2DPixelOpWithPrefetchMin(double DMA2DPixelOpWithPrefetchMin) {
@@ -513,9 +505,7 @@ public class gfxProductSelector {
         }
 
         public double getMaximumSystemPixelClock() {
-            Double stdouble=new Double(MaximumSystemPixelClock);
-            stdouble = (double)Math.round(stdouble*100)/100 ;
-            return stdouble;
+            return (double)Math.round(MaximumSystemPixelClock*100)/100 ;
         }
 
         public void setMaximumSystemPixelClock(double MaximumSystemPixelClock) {
@@ -523,9 +513,7 @@ public class gfxProductSelector {
         }
 
         public double getMinimumSystemPixelClock() {
-            Double stdouble=new Double(MinimumSystemPixelClock);
-            stdouble = (double)Math.round(stdouble*100)/100 ;
-            return stdouble;
+            return (double)Math.round(MinimumSystemPixelClock*100)/100 ;
         }
 
         public void setMinimumSystemPixelClock(double MinimumSystemPixelClock) {
