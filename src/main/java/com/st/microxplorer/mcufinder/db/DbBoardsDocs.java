@@ -133,7 +133,7 @@ public class DbBoardsDocs implements McuFinderConstants
    private JSONArray GetFilesData() throws JSONException, IOException
    {
       JSONObject json = DbUtils.getJsonFromFile(getDbFile().getFile());
-      JSONArray posts = new JSONArray();
+      JSONArray files = new JSONArray();
       
       // Anything other than success=true with a "Files" array yields an empty array, leaving the
       // list empty.
@@ -147,10 +147,10 @@ public class DbBoardsDocs implements McuFinderConstants
             dbDate.setTime(epochDate); 
             log.info("JSON generation date=" + dbDate.toString() + " (" + dbDate.getTime()/1000L + ")");     
          }
-         posts = json.getJSONArray("Files");
+         files = json.getJSONArray("Files");
       }
       
-      return posts;
+      return files;
    }
 
    private void fillDocsList(JSONArray boardDocsJsonArray) throws JSONException, IOException
