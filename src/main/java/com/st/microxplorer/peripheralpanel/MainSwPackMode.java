@@ -53,7 +53,7 @@ class MainSwPackMode extends SwPackMode implements ActionListener, PluginViewCon
 	public void openThirdPartyUI() {
 		// Task 11 is passed with a null argument.
 		if (thirdPartyPlugin!=null)
-			thirdPartyPlugin.getSpecificTask(11, null);
+			thirdPartyPlugin.getSpecificTask(PluginViewConstants.TASK_OPEN_PACK_MANAGER, null);
 	}
 
 	@Override

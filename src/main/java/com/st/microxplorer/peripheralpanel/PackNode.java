@@ -5,6 +5,7 @@ import com.st.microxplorer.maingui.MicroXplorer;
 import com.st.microxplorer.mcu.ThirdPartySw;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugin.IPluginColorsManager;
+import com.st.microxplorer.plugin.PluginViewConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ class PackNode extends SwPackMode {
         // path resolves relative to the working directory.
         if (MicroXplorer.getIMainFrame() != null && MicroXplorer.getIMainFrame().getMainPanel() != null && ip != null) {
             String ipName = ip.getName();
-            repository = (String) (MicroXplorer.getIMainFrame().getMainPanel().getPlugin("Updater").getSpecificTask(24, ipName));
+            repository = (String) (MicroXplorer.getIMainFrame().getMainPanel().getPlugin("Updater").getSpecificTask(PluginViewConstants.TASK_GET_PACK_FOLDER, ipName));
             repository = repository + "/";
         }
 

@@ -542,7 +542,7 @@ public abstract class SwPackMode extends PeriphMode                implements Pl
         String repository = "";
         if (MicroXplorer.getIMainFrame() != null && MicroXplorer.getIMainFrame().getMainPanel() != null && ip != null) {
             String ipName = ip.getName();
-            repository = (String) (MicroXplorer.getIMainFrame().getMainPanel().getPlugin("Updater").getSpecificTask(24, ipName));
+            repository = (String) (MicroXplorer.getIMainFrame().getMainPanel().getPlugin("Updater").getSpecificTask(PluginViewConstants.TASK_GET_PACK_FOLDER, ipName));
             repository = repository + "/";
         }
 	
