@@ -112,16 +112,16 @@ public class ThirdPartySw extends Middleware implements Serializable {
   }
   /**
    * update all parameter of a Software pack
-   * @param sw2 Software pack who received migrate information
+   * @param target Software pack who received migrate information
    * @return true if all RefParameters and modes are correctly updated
    */
-  public boolean migrate(ThirdPartySw sw2) {
+  public boolean migrate(ThirdPartySw target) {
     boolean result = true;
     List<Mode> modeSet = getModesSet();
     //First retrieve all modes selected
     for(Mode mode : modeSet) {
       String modeName = mode.getInternalName();
-      Mode currentMode = sw2.getMode(modeName);
+      Mode currentMode = target.getMode(modeName);
       if(currentMode != null) {
         if (currentMode.isFatherMode()) {
           Mode subMode = currentMode.getSubMode(modeName);
@@ -131,7 +131,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
             subMode.setModeNoFire();
             currentMode.setModeNoFire();
           } else {
-            sw2.addMigrationResult("Invalid Mode : " + modeName);
+            target.addMigrationResult("Invalid Mode : " + modeName);
             result = false;
           }
         } else {
@@ -139,36 +139,36 @@ public class ThirdPartySw extends Middleware implements Serializable {
           currentMode.setModeNoFire();
         }
         // The mode is marked checked even if its sub-mode was not found.
-        sw2.setChecked(modeName, true);
+        target.setChecked(modeName, true);
         //Retrieve all RefParameters for each modes
         RefMode refMode = getRefMode(modeName);
-        RefMode currentRefMode = sw2.getRefMode(modeName);
+        RefMode currentRefMode = target.getRefMode(modeName);
         if(currentRefMode != null) {
           List<String> paramNames = refMode.getAllParameters();       
           for(String paramName : paramNames) {
             String value = getParameterValue(getRefParameter(paramName));
-            if((sw2.getRefParameter(paramName) != null) && (value != null)) {
-              // The migrated value is recorded as sw2's original only if sw2 has none yet, so the
+            if((target.getRefParameter(paramName) != null) && (value != null)) {
+              // The migrated value is recorded as target's original only if target has none yet, so the
               // first value recorded wins.
-              sw2.initOriginalParameterValueMap(paramName, value);
-              sw2.setParameterValueNoFire(paramName, value);
+              target.initOriginalParameterValueMap(paramName, value);
+              target.setParameterValueNoFire(paramName, value);
             } else {
-              sw2.addMigrationResult("Invalid RefParameter : " + paramName + " with value : " + value);
+              target.addMigrationResult("Invalid RefParameter : " + paramName + " with value : " + value);
               result = false;
             }
           }
         } else {
-          sw2.addMigrationResult("Invalid RefMode : " + modeName);
+          target.addMigrationResult("Invalid RefMode : " + modeName);
           result = false;
         }
       } else {
-        sw2.addMigrationResult("Invalid Mode : " + modeName);
+        target.addMigrationResult("Invalid Mode : " + modeName);
         result = false;
       }
     }
     if(result) {
-      if(!sw2.setBspDependency(getBspConfig())) {
-        sw2.addMigrationResult("Invalid BSP Dependency : ");
+      if(!target.setBspDependency(getBspConfig())) {
+        target.addMigrationResult("Invalid BSP Dependency : ");
         result = false;
       }
     }
@@ -178,17 +178,17 @@ public class ThirdPartySw extends Middleware implements Serializable {
    * This works like the other migrate but sets modes with events, and fails at once with no
    * compatibility file. The result of copying the BSP dependency is not checked here.
    */
-  public boolean migrate(ThirdPartySw sw2, File file) {
+  public boolean migrate(ThirdPartySw target, File file) {
     boolean result = true;
     if(file == null) {
-      sw2.addMigrationResult("Invalid Compatibility Xml File : ");
+      target.addMigrationResult("Invalid Compatibility Xml File : ");
       return false;
     }
     List<Mode> modeSet = getModesSet();
     //First retrieve all modes selected
     for(Mode mode : modeSet) {
       String modeName = mode.getInternalName();
-      Mode currentMode = sw2.getMode(modeName);
+      Mode currentMode = target.getMode(modeName);
       if(currentMode != null) {
         if (currentMode.isFatherMode()) {
           Mode subMode = currentMode.getSubMode(modeName);
@@ -198,40 +198,40 @@ public class ThirdPartySw extends Middleware implements Serializable {
             subMode.setMode();
             currentMode.setMode();
           } else {
-            sw2.addMigrationResult("Invalid Mode : " + modeName);
+            target.addMigrationResult("Invalid Mode : " + modeName);
             result = false;
           }
         } else {
           currentMode.setModeVisible(true);
           currentMode.setMode();
         }
-        sw2.setChecked(modeName, true);
+        target.setChecked(modeName, true);
         //Retrieve all RefParameters for each modes
         RefMode refMode = getRefMode(modeName);
-        RefMode currentRefMode = sw2.getRefMode(modeName);
+        RefMode currentRefMode = target.getRefMode(modeName);
         if(currentRefMode != null) {
           List<String> paramNames = refMode.getAllParameters();       
           for(String paramName : paramNames) {
             String value = getParameterValue(getRefParameter(paramName));
-            if((sw2.getRefParameter(paramName) != null) && (value != null)) {
-              sw2.initOriginalParameterValueMap(paramName, value);
-              sw2.setParameterValueNoFire(paramName, value);
+            if((target.getRefParameter(paramName) != null) && (value != null)) {
+              target.initOriginalParameterValueMap(paramName, value);
+              target.setParameterValueNoFire(paramName, value);
             } else {
-              sw2.addMigrationResult("Invalid RefParameter : " + paramName + " with value : " + value);
+              target.addMigrationResult("Invalid RefParameter : " + paramName + " with value : " + value);
               result = false;
             }
           }
         } else {
-          sw2.addMigrationResult("Invalid RefMode : " + modeName);
+          target.addMigrationResult("Invalid RefMode : " + modeName);
           result = false;
         }
       } else {
-        sw2.addMigrationResult("Invalid Mode : " + modeName);
+        target.addMigrationResult("Invalid Mode : " + modeName);
         result = false;
       }
     }
     if(result) {
-      sw2.setBspDependency(getBspConfig());
+      target.setBspDependency(getBspConfig());
     }
     return result;
   }
