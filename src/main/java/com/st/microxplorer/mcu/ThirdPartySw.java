@@ -286,7 +286,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
         log.error("Core not found : "); 
       }
     } else if(!supportedCores.isEmpty()) {
-      boolean verifiedCode = false;
+      boolean verifiedCore = false;
       contextAllowed.getActiveSplit();
       List<ContextAllowed.ContextSplit> contextSplits = contextAllowed.getSplits();
       for(ContextAllowed.ContextSplit contextSplit : contextSplits) {
@@ -294,14 +294,14 @@ public class ThirdPartySw extends Middleware implements Serializable {
         // not changed while it is being iterated.
         List<Context> contextNotSupported = new ArrayList<Context>();
         for(Context context : contextSplit.getContexts()) {
-          verifiedCode = false;
+          verifiedCore = false;
           for(String core : supportedCores) {
             if(context.mCore.contains(core)) {
-              verifiedCode = true;
+              verifiedCore = true;
               break;
             }
           }
-          if(!verifiedCode) {
+          if(!verifiedCore) {
             contextNotSupported.add(context);
           }
         }
