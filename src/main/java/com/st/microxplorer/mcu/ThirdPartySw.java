@@ -1114,8 +1114,8 @@ public class ThirdPartySw extends Middleware implements Serializable {
     // keeps them for setChecked and the next save.
     if(!parameterValueMap.isEmpty()) {
       Set<String> keys = parameterValueMap.keySet();
-      for(String s2 : keys) {
-        setParameterValueNoFire(s2, parameterValueMap.get(s2));
+      for(String paramName : keys) {
+        setParameterValueNoFire(paramName, parameterValueMap.get(paramName));
       }
     }
     for(Mode mode : modes){
