@@ -525,9 +525,8 @@ public class ThirdPartySw extends Middleware implements Serializable {
   public void setSemaphore() {
     LogicalParser parser = mcu.getParser();
     for(String sem : semaphores) {
-      String semaphoreName = sem;
-      SemaphoreTrue semaphoreTrue = new SemaphoreTrue(semaphoreName);
-      parser.addSemaphore(semaphoreName, semaphoreTrue);
+      SemaphoreTrue semaphoreTrue = new SemaphoreTrue(sem);
+      parser.addSemaphore(sem, semaphoreTrue);
     }
   }
 
@@ -1692,7 +1691,6 @@ public class ThirdPartySw extends Middleware implements Serializable {
     Map<String, List<String>> componentByGroup = null; //Group_SubGroup is a key which contain the found files 
     List<String> files = null;
     String refCmpBundle = unnormalizePdscString(bundle);
-    String refCmpVendor = vendor;
     keyFiles = cClass + ":" + cGroup;
     if(!cSub.isEmpty()) {
       keyFiles = keyFiles + ":" + cSub;
@@ -1700,7 +1698,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
     if(!cVariant.isEmpty()) {
       keyFiles = keyFiles + ":" + cVariant;
     }
-    keyCmp = refCmpVendor + "Cc" + refCmpBundle + "Cc" + cClass;
+    keyCmp = vendor + "Cc" + refCmpBundle + "Cc" + cClass;
     if (!thirdPartyComponentList.containsKey(name)) {     
       componentByVendorBundle = new HashMap<String, Map<String, Map<String, List<String>>>>();
       componentByCategory = new HashMap<String, Map<String, List<String>>>();
@@ -1895,8 +1893,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
           templateForHeader = templateForHeader + configFtl;
         }
 
-        String fileName = refConfigFile.getFileName();
-        String outputFile = fileName;
+        String outputFile = refConfigFile.getFileName();
         log.info("RTE template : " + template);
         Set<String> keys = checkedMap.keySet();
         List<String> rteCmp = new ArrayList<String>();
