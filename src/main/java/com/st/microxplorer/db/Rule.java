@@ -194,7 +194,7 @@ public class Rule {
 	public void applyCompatibilityRules(Properties properties)
 	{
 		Enumeration     iocEnumeration;
-		String          current_object,key,value;
+		String          key,value;
 		String          conditionOnKey,regexpToReplace,regexpReplacedWith,separatorOnValue,macherCondition;
 
 		// A rule with no RuleType falls back to "RENAME".
@@ -211,9 +211,8 @@ public class Rule {
 			macherCondition=getAttribute(RuleAttribute.RULE_MATCHER_CONDITION);
 			// apply the rule on each element of the list
 			while(iocEnumeration.hasMoreElements()) {
-				current_object = (String) iocEnumeration.nextElement();
-				key=current_object;
-				value=properties.getProperty(current_object);
+				key = (String) iocEnumeration.nextElement();
+				value=properties.getProperty(key);
 				// apply only if the key match the condition
 				if (testConditionOnKey(conditionOnKey,key)) {
 					// The MatcherCondition option is looked up under the part of the key before
@@ -247,9 +246,8 @@ public class Rule {
 			regexpReplacedWith=getAttribute(RuleAttribute.RULE_MATCH_TO_PATTERN);
 			// apply the rule on each element of the list
 			while(iocEnumeration.hasMoreElements()) {
-				current_object = (String) iocEnumeration.nextElement();
-				key=current_object;
-				value=properties.getProperty(current_object);
+				key = (String) iocEnumeration.nextElement();
+				value=properties.getProperty(key);
 				// apply only if the key match the condition
 				if (testConditionOnKey(conditionOnKey,key) && testConditionOnKey(regexpToReplace,value) )
 				{
@@ -290,8 +288,7 @@ public class Rule {
 			regexpReplacedWith=getAttribute(RuleAttribute.RULE_MATCH_TO_PATTERN);
 			separatorOnValue = getAttribute(RuleAttribute.RULE_SEPARATOR_ON_VALUE);
 			while(iocEnumeration.hasMoreElements()) {
-				current_object = (String) iocEnumeration.nextElement();
-				key=current_object;
+				key = (String) iocEnumeration.nextElement();
 				// apply only if the key match the condition
 				if (testConditionOnKey(conditionOnKey,key) ) 
 				{
