@@ -492,7 +492,7 @@ public class Rule {
 		// replaced.
 		String[] values = valueToReplace.split(separatorOnValue);
 		String[] valuesToStore = valueToReplace.split(separatorOnValue);
-		Boolean Bvalue = false;
+		Boolean valueReplaced = false;
 
 		for (int i=0;i<values.length;i++) {
 
@@ -506,7 +506,7 @@ public class Rule {
 				}
 			}
 			else {
-				Bvalue = true;
+				valueReplaced = true;
 				if (log.isDebugEnabled()) {
 					log.debug("value "+values[i]+ " matches and is replaced by " + valuesToStore[i]);
 				}
@@ -515,7 +515,7 @@ public class Rule {
 
 
 		// The property is rewritten only when at least one part changed.
-		if (Bvalue) {
+		if (valueReplaced) {
 			//all values are tested, update the properties
 			String finalvalueToStore = valuesToStore[0];
 			Matcher separatorMatcher = Pattern.compile(separatorOnValue).matcher(valueToReplace);
