@@ -351,7 +351,6 @@ public class ProjectFactory {
 		mConfProperties = new DbConfProperties(this);
 		mConfProperties.loadCompatibilityRules();
 		String definesForSave = "";
-		String tmp;
 		int i = 0;
 		Map<String, String> userDefines = getDefines();
 
@@ -360,11 +359,9 @@ public class ProjectFactory {
 		for (String define : userDefines.keySet()) {
 
 			i++;
-			tmp = definesForSave.concat(define + "," + userDefines.get(define));
+			definesForSave = definesForSave.concat(define + "," + userDefines.get(define));
 			if (i < userDefines.size())
-				definesForSave = tmp + ";";
-			else
-				definesForSave = tmp;
+				definesForSave = definesForSave + ";";
 		}
 
 		mConfProperties.setProperty("Mcu.UserConstants", definesForSave);
@@ -533,8 +530,7 @@ public class ProjectFactory {
 	}
 
 	public ApplicableRules getApplicableRules() {
-		ApplicableRules rules = mConfProperties.getRulesReader().getRules();
-		return rules;
+		return mConfProperties.getRulesReader().getRules();
 	}
 
 	public static boolean isExampleMode() {
