@@ -311,8 +311,8 @@ public class ImportProjectFactory extends ProjectFactory {
 		boolean coupled = false;				
 		String lCouplingGroupName = lIP.getContextAllowed().getCouplingGroupName();
 		if(!lCouplingGroupName.equals("")) {
-		    for(String koople : ctxcouple){
-			if(koople.equals(lCouplingGroupName)){
+		    for(String couplingGroupName : ctxcouple){
+			if(couplingGroupName.equals(lCouplingGroupName)){
 			    coupled = true;
 			}
 		    }
