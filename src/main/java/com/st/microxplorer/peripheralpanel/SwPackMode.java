@@ -297,7 +297,6 @@ public abstract class SwPackMode extends PeriphMode                implements Pl
     		{toolTip = "Software component for " + target + " using components(s)<br>";}
     		
       		
-    		String tmp1 = "";
     		for (int i = 0; i < size; i++)
     		{
     			List<String> subVaraint = new ArrayList<String>(); // Contain only sub group name and variant name which will be associate to the same group
