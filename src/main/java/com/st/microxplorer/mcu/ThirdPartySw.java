@@ -427,8 +427,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
    */
   public List<LibMethod> getLibMethod() {
     List<LibMethod> libMethods = new ArrayList<LibMethod>();
-    List<Config> configs = listOfRefConfigs;
-    for(Config config : configs) {
+    for(Config config : listOfRefConfigs) {
       if((config.getConditions() == null) || config.getConditions().isEmpty()) {
         continue;
       }
