@@ -554,7 +554,7 @@ public class Rule {
 			    log.debug("key "+keyToReplace+" doesn't match and is not replaced");
 			}
 		}
-		else  //if the key is not "equals" keyStoreTemp have been replaced
+		else  //if the key is not "equals" keyToStore have been replaced
 		{
 			if (log.isDebugEnabled()) {
 				log.debug("key "+keyToReplace+ " matches and is replaced by "+keyToStore+" with value : "+value);
