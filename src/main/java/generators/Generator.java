@@ -118,7 +118,7 @@ public abstract class Generator {
           String projectfile)
           throws IOException;
 
-  public abstract void setCDefines(Map<String, Vector<String>> includes,
+  public abstract void setCDefines(Map<String, Vector<String>> defines,
           String projectfile)
           throws IOException;
 
@@ -219,7 +219,7 @@ public abstract class Generator {
   public abstract void removeAincludes(Map<String, Vector<String>> includes, String projectFile)
           throws IOException;
 
-  public abstract void removeADefines(Map<String, Vector<String>> includes, String projectFile)
+  public abstract void removeADefines(Map<String, Vector<String>> defines, String projectFile)
           throws IOException;
 
   public abstract void removeLDefines(Map<String, Vector<String>> defines, String projectFile)

@@ -197,8 +197,8 @@ public class IARGenerator extends Generator {
   }
 
   @Override
-  public void setCDefines(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    editStates(includes, projectfile, "ICCARM", "CCDefines", false, false);
+  public void setCDefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
+    editStates(defines, projectfile, "ICCARM", "CCDefines", false, false);
   }
 
   @Override
@@ -236,8 +236,8 @@ public class IARGenerator extends Generator {
   }
 
   @Override
-  public void removeADefines(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    editStates(includes, projectFile, "AARM", "ADefines", false, true);
+  public void removeADefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
+    editStates(defines, projectFile, "AARM", "ADefines", false, true);
   }
 
   @Override

@@ -199,8 +199,8 @@ public class KeilGenerator extends Generator {
   }
 
   @Override
-  public void setCDefines(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    editLists(includes, projectfile, C_CONTROLS + "Define", ",", false);
+  public void setCDefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
+    editLists(defines, projectfile, C_CONTROLS + "Define", ",", false);
   }
 
   @Override
@@ -241,8 +241,8 @@ public class KeilGenerator extends Generator {
   }
 
   @Override
-  public void removeADefines(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    editLists(includes, projectFile, A_CONTROLS + "Define", ";", true);
+  public void removeADefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
+    editLists(defines, projectFile, A_CONTROLS + "Define", ";", true);
   }
 
   @Override

@@ -189,8 +189,8 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void setCDefines(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    putAll(toAdd, "C_DEFS", "-D", configValue(includes));
+  public void setCDefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
+    putAll(toAdd, "C_DEFS", "-D", configValue(defines));
   }
 
   @Override
@@ -419,8 +419,8 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void removeADefines(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    putAll(toRemove, "AS_DEFS", "-D", configValue(includes));
+  public void removeADefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
+    putAll(toRemove, "AS_DEFS", "-D", configValue(defines));
   }
 
   @Override

@@ -162,8 +162,8 @@ public class RideGenerator extends Generator {
   }
 
   @Override
-  public void setCDefines(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    editValues(includes, projectfile, "GCC", "Defines", "Defines", false);
+  public void setCDefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
+    editValues(defines, projectfile, "GCC", "Defines", "Defines", false);
   }
 
   @Override
@@ -201,8 +201,8 @@ public class RideGenerator extends Generator {
   }
 
   @Override
-  public void removeADefines(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    editValues(includes, projectFile, "AS", "Defines", "Defines", true);
+  public void removeADefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
+    editValues(defines, projectFile, "AS", "Defines", "Defines", true);
   }
 
   @Override

@@ -429,8 +429,8 @@ public class TrueStudioGenerator extends Generator {
   }
 
   @Override
-  public void setCDefines(Map<String, Vector<String>> includes, String projectfile) throws IOException {
-    editListOption(projectfile, compilerTools, "definedSymbols", configValue(includes), null);
+  public void setCDefines(Map<String, Vector<String>> defines, String projectfile) throws IOException {
+    editListOption(projectfile, compilerTools, "definedSymbols", configValue(defines), null);
   }
 
   @Override
@@ -859,8 +859,8 @@ public class TrueStudioGenerator extends Generator {
   }
 
   @Override
-  public void removeADefines(Map<String, Vector<String>> includes, String projectFile) throws IOException {
-    editListOption(projectFile, new String[]{assemblerTool}, "definedSymbols", null, configValue(includes));
+  public void removeADefines(Map<String, Vector<String>> defines, String projectFile) throws IOException {
+    editListOption(projectFile, new String[]{assemblerTool}, "definedSymbols", null, configValue(defines));
   }
 
   @Override
