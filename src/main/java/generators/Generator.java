@@ -150,7 +150,7 @@ public abstract class Generator {
   public abstract void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile)
           throws IOException;
 
-  public abstract void setFPU(Map<String, String> FPUs, Map<String, String> fpuByConfig, String projectFile,
+  public abstract void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile,
           int toolChainIndex)
           throws IOException;
 

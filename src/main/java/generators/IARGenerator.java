@@ -422,21 +422,21 @@ public class IARGenerator extends Generator {
    * none. Projects of EWARM 8 name the option FPU2.
    */
   @Override
-  public void setFPU(Map<String, String> FPUs, Map<String, String> fpuByConfig, String projectFile, int toolChainIndex) throws IOException {
-    if (FPUs == null) {
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex) throws IOException {
+    if (deviceByConfig == null) {
       return;
     }
     Document doc = ProjectXml.load(projectFile);
-    for (String config : FPUs.keySet()) {
+    for (String config : deviceByConfig.keySet()) {
       Element configuration = configuration(doc, config);
-      if (configuration == null || FPUs.get(config) == null
+      if (configuration == null || deviceByConfig.get(config) == null
               || ProjectXml.first(configuration, "settings[name='General']") == null) {
         continue;
       }
       boolean fpu2 = ProjectXml.first(configuration, "settings[name='General']/data/option[name='FPU2']") != null;
       String fpu = "";
       try {
-        fpu = Families.getFPU(FPUs.get(config), getDevicedb());
+        fpu = Families.getFPU(deviceByConfig.get(config), getDevicedb());
       } catch (XPathExpressionException ex) {
         Logger.getLogger(IARGenerator.class.getName()).log(Level.SEVERE, null, ex);
       }

@@ -441,22 +441,22 @@ public class KeilGenerator extends Generator {
    * FPU from the device database: "SP" single precision (FPU2), "DP" double precision (FPU3).
    */
   @Override
-  public void setFPU(Map<String, String> FPUs, Map<String, String> fpuByConfig, String projectFile, int toolChainIndex) throws IOException {
-    if (FPUs == null) {
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex) throws IOException {
+    if (deviceByConfig == null) {
       return;
     }
     Document doc = ProjectXml.load(projectFile);
     if (!isProject(doc)) {
       return;
     }
-    for (String config : FPUs.keySet()) {
+    for (String config : deviceByConfig.keySet()) {
       Element target = target(doc, config);
-      if (target == null || FPUs.get(config) == null) {
+      if (target == null || deviceByConfig.get(config) == null) {
         continue;
       }
       String fpu = "";
       try {
-        fpu = Families.getFPU(FPUs.get(config), getDevicedb());
+        fpu = Families.getFPU(deviceByConfig.get(config), getDevicedb());
       } catch (XPathExpressionException ex) {
         Logger.getLogger(KeilGenerator.class.getName()).log(Level.SEVERE, null, ex);
       }

@@ -287,13 +287,13 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void setFPU(Map<String, String> FPUs, Map<String, String> fpuByConfig, String projectFile, int toolChainIndex)
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex)
           throws IOException {
-    String device = configValue(FPUs);
+    String device = configValue(deviceByConfig);
     if (device == null) {
       return;
     }
-    String fpu = getFpu(getCore(device, configValue(fpuByConfig)), getFpuKind(device, result));
+    String fpu = getFpu(getCore(device, configValue(cpuCoreByConfig)), getFpuKind(device, result));
     scalars.put("FPU", fpu != null ? "-mfpu=" + fpu : "");
     scalars.put("FLOAT_ABI", fpu != null ? "-mfloat-abi=hard" : "-mfloat-abi=soft");
   }

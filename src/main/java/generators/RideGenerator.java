@@ -307,7 +307,7 @@ public class RideGenerator extends Generator {
    * The processor chosen by setDeviceType fixes the FPU.
    */
   @Override
-  public void setFPU(Map<String, String> FPUs, Map<String, String> fpuByConfig, String projectFile, int toolChainIndex) throws IOException {
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex) throws IOException {
   }
 
   /**

@@ -79,13 +79,13 @@ public class SysWbgenerator extends TrueStudioGenerator {
   }
 
   @Override
-  public void setFPU(Map<String, String> FPUs, Map<String, String> fpuByConfig, String projectFile, int toolChainIndex)
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex)
           throws IOException {
-    String device = configValue(FPUs);
+    String device = configValue(deviceByConfig);
     if (!isCproject(projectFile) || device == null) {
       return;
     }
-    String fpu = MakefileGenerator.getFpu(MakefileGenerator.getCore(device, configValue(fpuByConfig)), getFpuKind(FPUs));
+    String fpu = MakefileGenerator.getFpu(MakefileGenerator.getCore(device, configValue(cpuCoreByConfig)), getFpuKind(deviceByConfig));
     Document doc = load(projectFile);
     setChoices(select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point hardware']"), fpu != null ? fpu : "no");
     setChoices(select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating-point ABI']"), fpu != null ? "hard" : "soft");

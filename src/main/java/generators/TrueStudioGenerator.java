@@ -383,12 +383,12 @@ public class TrueStudioGenerator extends Generator {
   }
 
   @Override
-  public void setFPU(Map<String, String> FPUs, Map<String, String> fpuByConfig, String projectFile, int toolChainIndex)
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex)
           throws IOException {
-    if (!isCproject(projectFile) || configValue(FPUs) == null) {
+    if (!isCproject(projectFile) || configValue(deviceByConfig) == null) {
       return;
     }
-    String fpu = getFpuKind(FPUs);
+    String fpu = getFpuKind(deviceByConfig);
     boolean hard = "SP".equals(fpu) || "DP".equals(fpu);
     Document doc = load(projectFile);
     setChoices(select(doc, "//configuration/folderInfo/toolChain/option[@name='Floating point']"), hard ? "hard" : "soft");
