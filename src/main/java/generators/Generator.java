@@ -165,8 +165,8 @@ public abstract class Generator {
   public abstract void setCpuClock(Map<String, String> HSEs, Map<String, String> SystemClocks, String projectFile)
           throws IOException;
 
-  public abstract void setDeviceType(Map<String, String> subFamily,
-          Map<String, String> mcuName,
+  public abstract void setDeviceType(Map<String, String> deviceByConfig,
+          Map<String, String> cpuCoreByConfig,
           Vector<String> configs,
           String projectFile)
           throws IOException;

@@ -500,18 +500,18 @@ public class IARGenerator extends Generator {
    * device, and records the device in Families.mcu.
    */
   @Override
-  public void setDeviceType(Map<String, String> subFamily, Map<String, String> mcuName, Vector<String> configs, String projectFile) throws IOException {
-    if (subFamily == null) {
+  public void setDeviceType(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Vector<String> configs, String projectFile) throws IOException {
+    if (deviceByConfig == null) {
       return;
     }
     Document doc = ProjectXml.load(projectFile);
-    for (String config : configs != null ? configs : new Vector<>(subFamily.keySet())) {
-      String device = subFamily.get(config);
+    for (String config : configs != null ? configs : new Vector<>(deviceByConfig.keySet())) {
+      String device = deviceByConfig.get(config);
       if (device == null) {
         continue;
       }
       Families.mcu = device;
-      String core = mcuName == null ? null : mcuName.get(config);
+      String core = cpuCoreByConfig == null ? null : cpuCoreByConfig.get(config);
       String chip = core == null ? device : device + "_" + core;
       setState(doc, config, "General", "OGChipSelectEditMenu", chip + "\tST " + chip);
     }

@@ -538,19 +538,19 @@ public class KeilGenerator extends Generator {
    * and records the device in Families.mcu.
    */
   @Override
-  public void setDeviceType(Map<String, String> subFamily, Map<String, String> mcuName, Vector<String> configs, String projectFile) throws IOException {
-    if (subFamily == null) {
+  public void setDeviceType(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Vector<String> configs, String projectFile) throws IOException {
+    if (deviceByConfig == null) {
       return;
     }
     Document doc = ProjectXml.load(projectFile);
-    for (String config : configs != null ? configs : new Vector<>(subFamily.keySet())) {
+    for (String config : configs != null ? configs : new Vector<>(deviceByConfig.keySet())) {
       Element target = target(doc, config);
-      String device = subFamily.get(config);
+      String device = deviceByConfig.get(config);
       if (device == null) {
         continue;
       }
       Families.mcu = device;
-      String core = mcuName == null ? null : mcuName.get(config);
+      String core = cpuCoreByConfig == null ? null : cpuCoreByConfig.get(config);
       if (target != null && isProject(doc)) {
         setText(target, TARGET_COMMON + "Device", core == null ? device : device + "_" + core);
       }

@@ -314,9 +314,9 @@ public class MakefileGenerator extends Generator {
    * takes.
    */
   @Override
-  public void setDeviceType(Map<String, String> subFamily, Map<String, String> mcuName, Vector<String> configs,
+  public void setDeviceType(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Vector<String> configs,
           String projectFile) throws IOException {
-    String device = configValue(subFamily);
+    String device = configValue(deviceByConfig);
     if (device != null) {
       Families.mcu = Families.getSw4Stm32Family(device, getDevicedb());
     }

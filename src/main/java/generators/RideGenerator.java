@@ -329,16 +329,16 @@ public class RideGenerator extends Generator {
    * The processor of each configuration; the device is recorded in Families.mcu.
    */
   @Override
-  public void setDeviceType(Map<String, String> subFamily, Map<String, String> mcuName, Vector<String> configs, String projectFile) throws IOException {
-    if (subFamily == null) {
+  public void setDeviceType(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Vector<String> configs, String projectFile) throws IOException {
+    if (deviceByConfig == null) {
       return;
     }
-    for (String configName : subFamily.keySet()) {
-      if (subFamily.get(configName) != null) {
-        Families.mcu = subFamily.get(configName);
+    for (String configName : deviceByConfig.keySet()) {
+      if (deviceByConfig.get(configName) != null) {
+        Families.mcu = deviceByConfig.get(configName);
       }
     }
-    setValues(subFamily, projectFile, "Target", "ProcessorARM", "Processor");
+    setValues(deviceByConfig, projectFile, "Target", "ProcessorARM", "Processor");
   }
 
   @Override

@@ -51,11 +51,11 @@ public class SysWbgenerator extends TrueStudioGenerator {
    * Besides the device, the board of the project is written when one is known.
    */
   @Override
-  public void setDeviceType(Map<String, String> subFamily, Map<String, String> mcuName, Vector<String> configs,
+  public void setDeviceType(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Vector<String> configs,
           String projectFile) throws IOException {
-    super.setDeviceType(subFamily, mcuName, configs, projectFile);
+    super.setDeviceType(deviceByConfig, cpuCoreByConfig, configs, projectFile);
     String board = configValue(Families.mxboard);
-    if (!isCproject(projectFile) || board == null || board.isEmpty() || configValue(subFamily) == null) {
+    if (!isCproject(projectFile) || board == null || board.isEmpty() || configValue(deviceByConfig) == null) {
       return;
     }
     Document doc = load(projectFile);

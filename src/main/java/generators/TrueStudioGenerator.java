@@ -358,9 +358,9 @@ public class TrueStudioGenerator extends Generator {
   }
 
   @Override
-  public void setDeviceType(Map<String, String> subFamily, Map<String, String> mcuName, Vector<String> configs,
+  public void setDeviceType(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Vector<String> configs,
           String projectFile) throws IOException {
-    String device = configValue(subFamily);
+    String device = configValue(deviceByConfig);
     if (device == null) {
       return;
     }
