@@ -162,7 +162,7 @@ public abstract class Generator {
           String projtype)
           throws IOException;
 
-  public abstract void setCpuClock(Map<String, String> HSEs, Map<String, String> SystemClocks, String projectFile)
+  public abstract void setCpuClock(Map<String, String> deviceByConfig, Map<String, String> cpuClockByConfig, String projectFile)
           throws IOException;
 
   public abstract void setDeviceType(Map<String, String> deviceByConfig,

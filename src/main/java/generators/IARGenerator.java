@@ -477,19 +477,19 @@ public class IARGenerator extends Generator {
    * The CPU clock (MHz) of the probe driver settings of the .ewd.
    */
   @Override
-  public void setCpuClock(Map<String, String> HSEs, Map<String, String> SystemClocks, String projectFile) throws IOException {
-    if (SystemClocks == null) {
+  public void setCpuClock(Map<String, String> deviceByConfig, Map<String, String> cpuClockByConfig, String projectFile) throws IOException {
+    if (cpuClockByConfig == null) {
       return;
     }
     Document doc = ProjectXml.load(projectFile);
-    for (String config : SystemClocks.keySet()) {
+    for (String config : cpuClockByConfig.keySet()) {
       Element configuration = configuration(doc, config);
-      if (configuration == null || SystemClocks.get(config) == null) {
+      if (configuration == null || cpuClockByConfig.get(config) == null) {
         continue;
       }
       for (Element settingsBlock : ProjectXml.select(configuration, "settings[contains(name,'_ID')]")) {
         String driver = ProjectXml.child(settingsBlock, "name").getTextContent();
-        setState(option(configuration, driver, "CCCpuClockEdit"), SystemClocks.get(config));
+        setState(option(configuration, driver, "CCCpuClockEdit"), cpuClockByConfig.get(config));
       }
     }
     ProjectXml.save(doc, projectFile);

@@ -506,19 +506,19 @@ public class KeilGenerator extends Generator {
    * The CPU clock (MHz) in Hz: CLOCK() of the Cpu string, CLKADS of the options file.
    */
   @Override
-  public void setCpuClock(Map<String, String> HSEs, Map<String, String> SystemClocks, String projectFile) throws IOException {
-    if (SystemClocks == null) {
+  public void setCpuClock(Map<String, String> deviceByConfig, Map<String, String> cpuClockByConfig, String projectFile) throws IOException {
+    if (cpuClockByConfig == null) {
       return;
     }
     Document doc = ProjectXml.load(projectFile);
-    for (String config : SystemClocks.keySet()) {
+    for (String config : cpuClockByConfig.keySet()) {
       Element target = target(doc, config);
-      if (target == null || SystemClocks.get(config) == null) {
+      if (target == null || cpuClockByConfig.get(config) == null) {
         continue;
       }
       String hz;
       try {
-        hz = String.valueOf(Math.round(Double.parseDouble(SystemClocks.get(config)) * 1000000));
+        hz = String.valueOf(Math.round(Double.parseDouble(cpuClockByConfig.get(config)) * 1000000));
       } catch (NumberFormatException e) {
         continue;
       }

@@ -305,7 +305,7 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void setCpuClock(Map<String, String> HSEs, Map<String, String> SystemClocks, String projectFile) throws IOException {
+  public void setCpuClock(Map<String, String> deviceByConfig, Map<String, String> cpuClockByConfig, String projectFile) throws IOException {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 

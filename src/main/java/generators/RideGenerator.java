@@ -322,7 +322,7 @@ public class RideGenerator extends Generator {
    * The application file holds no clock: the debugger reads it from the target.
    */
   @Override
-  public void setCpuClock(Map<String, String> HSEs, Map<String, String> SystemClocks, String projectFile) throws IOException {
+  public void setCpuClock(Map<String, String> deviceByConfig, Map<String, String> cpuClockByConfig, String projectFile) throws IOException {
   }
 
   /**

@@ -253,7 +253,7 @@ public class STM32CubeIDEGenerator extends Generator
     }
 
     @Override
-    public void setCpuClock(Map<String, String> cpuClock,Map<String, String> cpuClockByConfig, String file) throws IOException
+    public void setCpuClock(Map<String, String> deviceByConfig,Map<String, String> cpuClockByConfig, String file) throws IOException
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }

@@ -692,7 +692,7 @@ public class TrueStudioGenerator extends Generator {
   }
 
   @Override
-  public void setCpuClock(Map<String, String> HSEs, Map<String, String> SystemClocks, String projectFile) throws IOException {
+  public void setCpuClock(Map<String, String> deviceByConfig, Map<String, String> cpuClockByConfig, String projectFile) throws IOException {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 
