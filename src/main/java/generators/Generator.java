@@ -147,7 +147,7 @@ public abstract class Generator {
   public abstract boolean setStartupFile(String startupFile)
           throws IOException, ParserConfigurationException;
 
-  public abstract void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile)
+  public abstract void setCPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile)
           throws IOException;
 
   public abstract void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile,

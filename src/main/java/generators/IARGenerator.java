@@ -406,12 +406,12 @@ public class IARGenerator extends Generator {
    * Selects the core through the chip: the device written by setDeviceType decides it.
    */
   @Override
-  public void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile) throws IOException {
-    if (CPUs == null) {
+  public void setCPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile) throws IOException {
+    if (deviceByConfig == null) {
       return;
     }
     Document doc = ProjectXml.load(projectFile);
-    for (String config : CPUs.keySet()) {
+    for (String config : deviceByConfig.keySet()) {
       setState(doc, config, "General", "OGCoreOrChip", "1");
     }
     ProjectXml.save(doc, projectFile);

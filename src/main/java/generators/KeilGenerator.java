@@ -397,17 +397,17 @@ public class KeilGenerator extends Generator {
    * little endian.
    */
   @Override
-  public void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile) throws IOException {
-    if (CPUs == null) {
+  public void setCPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile) throws IOException {
+    if (deviceByConfig == null) {
       return;
     }
     Document doc = ProjectXml.load(projectFile);
     if (!isProject(doc)) {
       return;
     }
-    for (String config : CPUs.keySet()) {
+    for (String config : deviceByConfig.keySet()) {
       Element target = target(doc, config);
-      if (target == null || CPUs.get(config) == null) {
+      if (target == null || deviceByConfig.get(config) == null) {
         continue;
       }
       StringBuilder cpu = new StringBuilder();
@@ -427,7 +427,7 @@ public class KeilGenerator extends Generator {
           cpu.append(name).append("(").append(region.elementAt(1)).append(",0x").append(Long.toHexString(size).toUpperCase()).append(") ");
         }
       }
-      Element dll = dllOptions(CPUs.get(config), CPUCores == null ? null : CPUCores.get(config));
+      Element dll = dllOptions(deviceByConfig.get(config), cpuCoreByConfig == null ? null : cpuCoreByConfig.get(config));
       if (dll != null) {
         cpu.append("CPUTYPE(\"").append(dll.getAttribute("cpu")).append("\") ");
       }

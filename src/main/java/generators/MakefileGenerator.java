@@ -277,10 +277,10 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile) throws IOException {
-    String core = getCore(configValue(CPUs), configValue(CPUCores));
+  public void setCPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile) throws IOException {
+    String core = getCore(configValue(deviceByConfig), configValue(cpuCoreByConfig));
     if (core == null) {
-      result.AddWarning("No Cortex-M core known for device " + configValue(CPUs));
+      result.AddWarning("No Cortex-M core known for device " + configValue(deviceByConfig));
       return;
     }
     scalars.put("CPU", "-mcpu=" + core);

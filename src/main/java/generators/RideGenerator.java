@@ -300,7 +300,7 @@ public class RideGenerator extends Generator {
    * The processor chosen by setDeviceType fixes the core.
    */
   @Override
-  public void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile) throws IOException {
+  public void setCPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile) throws IOException {
   }
 
   /**

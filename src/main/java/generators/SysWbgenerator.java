@@ -68,8 +68,8 @@ public class SysWbgenerator extends TrueStudioGenerator {
    * ("${ProjName}_CM4"), which is how the merged project tells the cores apart.
    */
   @Override
-  public void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile) throws IOException {
-    String core = configValue(CPUCores);
+  public void setCPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile) throws IOException {
+    String core = configValue(cpuCoreByConfig);
     if (!isCproject(projectFile) || core == null || core.isEmpty()) {
       return;
     }

@@ -669,7 +669,7 @@ public class TrueStudioGenerator extends Generator {
   }
 
   @Override
-  public void setCPU(Map<String, String> CPUs, Map<String, String> CPUCores, String projectFile) throws IOException {
+  public void setCPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile) throws IOException {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 
