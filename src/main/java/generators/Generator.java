@@ -154,12 +154,12 @@ public abstract class Generator {
           int toolChainIndex)
           throws IOException;
 
-  public abstract void setDebugOptions(Map<String, String> debug,
-          Map<String, String> debuggeType,
+  public abstract void setDebugOptions(Map<String, String> deviceByConfig,
+          Map<String, String> cpuCoreByConfig,
           Map<String, String> debugPortMap,
           String projectFile,
           int toolChainIndex,
-          String projtype)
+          String configName)
           throws IOException;
 
   public abstract void setCpuClock(Map<String, String> deviceByConfig, Map<String, String> cpuClockByConfig, String projectFile)

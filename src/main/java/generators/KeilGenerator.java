@@ -480,7 +480,7 @@ public class KeilGenerator extends Generator {
    * The debug probe ("ST-Link", "J-Link", "CMSIS-DAP") chooses the debugger and flash driver.
    */
   @Override
-  public void setDebugOptions(Map<String, String> debug, Map<String, String> debuggeType, Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String projtype) throws IOException {
+  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
     if (debugPortMap == null) {
       return;
     }

@@ -299,8 +299,8 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void setDebugOptions(Map<String, String> debug, Map<String, String> debuggeType,
-          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String projtype) throws IOException {
+  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig,
+          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 

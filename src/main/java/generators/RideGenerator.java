@@ -314,7 +314,7 @@ public class RideGenerator extends Generator {
    * The debug probe of each configuration.
    */
   @Override
-  public void setDebugOptions(Map<String, String> debug, Map<String, String> debuggeType, Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String projtype) throws IOException {
+  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
     setValues(debugPortMap, projectFile, "Target", "Debug", "Probe");
   }
 

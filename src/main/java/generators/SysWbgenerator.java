@@ -114,12 +114,12 @@ public class SysWbgenerator extends TrueStudioGenerator {
    * board template, with the device and the debug probe of the configuration.
    */
   @Override
-  public void setDebugOptions(Map<String, String> debug, Map<String, String> debuggeType,
-          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String projtype) throws IOException {
+  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig,
+          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
     if (!isCproject(projectFile) || board_ == null) {
       return;
     }
-    String device = configValue(debug);
+    String device = configValue(deviceByConfig);
     String probe = configValue(debugPortMap);
     String boardFile = Functions.getParent(projectFile) + Functions.getSeparator() + "custom.xml";
     writeTemplate(board_, boardFile, "%STM32device%", device != null ? device : "",

@@ -678,8 +678,8 @@ public class TrueStudioGenerator extends Generator {
    * files by generateTSLaunchFile.
    */
   @Override
-  public void setDebugOptions(Map<String, String> debug, Map<String, String> debuggeType,
-          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String projtype) throws IOException {
+  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig,
+          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
     String probe = configValue(debugPortMap);
     String launchFile = Functions.getParent(projectFile) + Functions.getSeparator() + currentConfig + ".elf.launch";
     if (!isProject(projectFile) || probe == null || probe.isEmpty() || !new File(launchFile).isFile()) {
