@@ -151,14 +151,14 @@ public abstract class Generator {
           throws IOException;
 
   public abstract void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile,
-          int toolChainIndex)
+          int toolVersion)
           throws IOException;
 
   public abstract void setDebugOptions(Map<String, String> deviceByConfig,
           Map<String, String> cpuCoreByConfig,
           Map<String, String> debugPortMap,
           String projectFile,
-          int toolChainIndex,
+          int toolVersion,
           String configName)
           throws IOException;
 

@@ -422,7 +422,7 @@ public class IARGenerator extends Generator {
    * none. Projects of EWARM 8 name the option FPU2.
    */
   @Override
-  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex) throws IOException {
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolVersion) throws IOException {
     if (deviceByConfig == null) {
       return;
     }
@@ -455,7 +455,7 @@ public class IARGenerator extends Generator {
    * The debug probe ("ST-Link", "J-Link", "CMSIS-DAP") chooses the C-SPY driver of the .ewd.
    */
   @Override
-  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
+  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Map<String, String> debugPortMap, String projectFile, int toolVersion, String configName) throws IOException {
     if (debugPortMap == null) {
       return;
     }

@@ -441,7 +441,7 @@ public class KeilGenerator extends Generator {
    * FPU from the device database: "SP" single precision (FPU2), "DP" double precision (FPU3).
    */
   @Override
-  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex) throws IOException {
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolVersion) throws IOException {
     if (deviceByConfig == null) {
       return;
     }
@@ -480,7 +480,7 @@ public class KeilGenerator extends Generator {
    * The debug probe ("ST-Link", "J-Link", "CMSIS-DAP") chooses the debugger and flash driver.
    */
   @Override
-  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
+  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Map<String, String> debugPortMap, String projectFile, int toolVersion, String configName) throws IOException {
     if (debugPortMap == null) {
       return;
     }

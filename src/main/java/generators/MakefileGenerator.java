@@ -287,7 +287,7 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex)
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolVersion)
           throws IOException {
     String device = configValue(deviceByConfig);
     if (device == null) {
@@ -300,7 +300,7 @@ public class MakefileGenerator extends Generator {
 
   @Override
   public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig,
-          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
+          Map<String, String> debugPortMap, String projectFile, int toolVersion, String configName) throws IOException {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 

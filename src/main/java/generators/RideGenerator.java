@@ -307,14 +307,14 @@ public class RideGenerator extends Generator {
    * The processor chosen by setDeviceType fixes the FPU.
    */
   @Override
-  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex) throws IOException {
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolVersion) throws IOException {
   }
 
   /**
    * The debug probe of each configuration.
    */
   @Override
-  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
+  public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, Map<String, String> debugPortMap, String projectFile, int toolVersion, String configName) throws IOException {
     setValues(debugPortMap, projectFile, "Target", "Debug", "Probe");
   }
 

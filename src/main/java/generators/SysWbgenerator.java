@@ -79,7 +79,7 @@ public class SysWbgenerator extends TrueStudioGenerator {
   }
 
   @Override
-  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex)
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolVersion)
           throws IOException {
     String device = configValue(deviceByConfig);
     if (!isCproject(projectFile) || device == null) {
@@ -115,7 +115,7 @@ public class SysWbgenerator extends TrueStudioGenerator {
    */
   @Override
   public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig,
-          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
+          Map<String, String> debugPortMap, String projectFile, int toolVersion, String configName) throws IOException {
     if (!isCproject(projectFile) || board_ == null) {
       return;
     }

@@ -383,7 +383,7 @@ public class TrueStudioGenerator extends Generator {
   }
 
   @Override
-  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolChainIndex)
+  public void setFPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile, int toolVersion)
           throws IOException {
     if (!isCproject(projectFile) || configValue(deviceByConfig) == null) {
       return;
@@ -679,7 +679,7 @@ public class TrueStudioGenerator extends Generator {
    */
   @Override
   public void setDebugOptions(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig,
-          Map<String, String> debugPortMap, String projectFile, int toolChainIndex, String configName) throws IOException {
+          Map<String, String> debugPortMap, String projectFile, int toolVersion, String configName) throws IOException {
     String probe = configValue(debugPortMap);
     String launchFile = Functions.getParent(projectFile) + Functions.getSeparator() + currentConfig + ".elf.launch";
     if (!isProject(projectFile) || probe == null || probe.isEmpty() || !new File(launchFile).isFile()) {
