@@ -144,7 +144,7 @@ public abstract class Generator {
   public abstract void setWorkSpaceFile(String linkerfile, String projectFile)
           throws IOException;
 
-  public abstract boolean setStartupFile(String startupFile)
+  public abstract boolean setStartupFile(String projectFile)
           throws IOException, ParserConfigurationException;
 
   public abstract void setCPU(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig, String projectFile)

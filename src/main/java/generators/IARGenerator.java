@@ -361,23 +361,23 @@ public class IARGenerator extends Generator {
    * is excluded from the configurations that do not use it.
    */
   @Override
-  public boolean setStartupFile(String startupFile) throws IOException, ParserConfigurationException {
+  public boolean setStartupFile(String projectFile) throws IOException, ParserConfigurationException {
     HashMap<String, Vector<String>> startups = settings.getStartupFiles();
-    if (startups == null || startups.isEmpty() || !isProject(startupFile)) {
+    if (startups == null || startups.isEmpty() || !isProject(projectFile)) {
       return false;
     }
     Map<String, Vector<String>> configsByFile = new LinkedHashMap<>();
     for (String config : settings.getConfigs()) {
       if (startups.get(config) != null) {
         for (String startup : startups.get(config)) {
-          configsByFile.computeIfAbsent(toIar(ProjectXml.local(startup, startupFile)), k -> new Vector<>()).add(config);
+          configsByFile.computeIfAbsent(toIar(ProjectXml.local(startup, projectFile)), k -> new Vector<>()).add(config);
         }
       }
     }
     if (configsByFile.isEmpty()) {
       return false;
     }
-    Document doc = ProjectXml.load(startupFile);
+    Document doc = ProjectXml.load(projectFile);
     Element application = ProjectXml.first(doc, "/project/group[name='Application']");
     if (application == null) {
       application = ProjectXml.add(doc.getDocumentElement(), "group", null);
@@ -398,7 +398,7 @@ public class IARGenerator extends Generator {
       others.removeAll(configsByFile.get(name));
       exclude(file, others);
     }
-    ProjectXml.save(doc, startupFile);
+    ProjectXml.save(doc, projectFile);
     return true;
   }
 

@@ -372,23 +372,23 @@ public class KeilGenerator extends Generator {
    * group.
    */
   @Override
-  public boolean setStartupFile(String startupFile) throws IOException, ParserConfigurationException {
+  public boolean setStartupFile(String projectFile) throws IOException, ParserConfigurationException {
     HashMap<String, Vector<String>> startups = settings.getStartupFiles();
     if (startups == null || startups.isEmpty()) {
       return false;
     }
-    Document doc = ProjectXml.load(startupFile);
+    Document doc = ProjectXml.load(projectFile);
     boolean added = false;
     for (String config : startups.keySet()) {
       Element target = target(doc, config);
       if (target != null && startups.get(config) != null) {
         for (String startup : startups.get(config)) {
-          addFile(group(target, "Application/MDK-ARM"), ProjectXml.local(startup, startupFile), "2");
+          addFile(group(target, "Application/MDK-ARM"), ProjectXml.local(startup, projectFile), "2");
           added = true;
         }
       }
     }
-    ProjectXml.save(doc, startupFile);
+    ProjectXml.save(doc, projectFile);
     return added;
   }
 

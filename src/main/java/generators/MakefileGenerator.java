@@ -265,13 +265,13 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public boolean setStartupFile(String startupFile) throws IOException, ParserConfigurationException {
+  public boolean setStartupFile(String projectFile) throws IOException, ParserConfigurationException {
     Vector<String> startups = configValue(settings.getStartupFiles());
     if (startups == null || startups.isEmpty()) {
       return false;
     }
     for (String startup : startups) {
-      put(toAdd, "ASM_SOURCES", relative(startupFile, startup));
+      put(toAdd, "ASM_SOURCES", relative(projectFile, startup));
     }
     return true;
   }

@@ -292,7 +292,7 @@ public class RideGenerator extends Generator {
   }
 
   @Override
-  public boolean setStartupFile(String startupFile) throws IOException, ParserConfigurationException {
+  public boolean setStartupFile(String projectFile) throws IOException, ParserConfigurationException {
     return false;
   }
 

@@ -607,17 +607,17 @@ public class TrueStudioGenerator extends Generator {
    * entries, makes sure the .cproject has the "startup" source entry that holds them.
    */
   @Override
-  public boolean setStartupFile(String startupFile) throws IOException, ParserConfigurationException {
+  public boolean setStartupFile(String projectFile) throws IOException, ParserConfigurationException {
     Vector<String> startups = configValue(settings.getStartupFiles());
     if (startups == null || startups.isEmpty()) {
       return false;
     }
-    Document doc = load(startupFile);
-    if (isProject(startupFile)) {
+    Document doc = load(projectFile);
+    if (isProject(projectFile)) {
       for (String startup : startups) {
-        addFileLink(doc, "Application/" + toolFolder, Functions.getFileName(startup), linkLocation(startupFile, startup));
+        addFileLink(doc, "Application/" + toolFolder, Functions.getFileName(startup), linkLocation(projectFile, startup));
       }
-    } else if (isCproject(startupFile)) {
+    } else if (isCproject(projectFile)) {
       NodeList sourceEntries = select(doc, "//configuration/sourceEntries");
       for (int i = 0; i < sourceEntries.getLength(); i++) {
         if (select(sourceEntries.item(i), "entry[@name='startup']").getLength() == 0) {
@@ -627,7 +627,7 @@ public class TrueStudioGenerator extends Generator {
     } else {
       return false;
     }
-    save(doc, startupFile);
+    save(doc, projectFile);
     return true;
   }
 
