@@ -141,7 +141,7 @@ public abstract class Generator {
   public abstract void setOptimization(Map<String, String> Configs, String projectfile)
           throws IOException;
 
-  public abstract void setWorkSpaceFile(String linkerfile, String projectFile)
+  public abstract void setWorkSpaceFile(String projectFileName, String workspaceFile)
           throws IOException;
 
   public abstract boolean setStartupFile(String projectFile)

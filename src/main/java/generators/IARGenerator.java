@@ -346,14 +346,14 @@ public class IARGenerator extends Generator {
   }
 
   @Override
-  public void setWorkSpaceFile(String linkerfile, String projectFile) throws IOException {
-    Document doc = ProjectXml.load(projectFile);
-    String path = "$WS_DIR$\\" + linkerfile;
+  public void setWorkSpaceFile(String projectFileName, String workspaceFile) throws IOException {
+    Document doc = ProjectXml.load(workspaceFile);
+    String path = "$WS_DIR$\\" + projectFileName;
     if (ProjectXml.first(doc, "/workspace/project[path=" + ProjectXml.literal(path) + "]") == null) {
       Element project = ProjectXml.add(doc.getDocumentElement(), "project", null);
       ProjectXml.add(project, "path", path);
     }
-    ProjectXml.save(doc, projectFile);
+    ProjectXml.save(doc, workspaceFile);
   }
 
   /**

@@ -364,7 +364,7 @@ public class KeilGenerator extends Generator {
   }
 
   @Override
-  public void setWorkSpaceFile(String linkerfile, String projectFile) throws IOException {
+  public void setWorkSpaceFile(String projectFileName, String workspaceFile) throws IOException {
   }
 
   /**

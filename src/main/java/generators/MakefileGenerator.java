@@ -260,7 +260,7 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void setWorkSpaceFile(String linkerfile, String projectFile) throws IOException {
+  public void setWorkSpaceFile(String projectFileName, String workspaceFile) throws IOException {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 

@@ -288,7 +288,7 @@ public class RideGenerator extends Generator {
   }
 
   @Override
-  public void setWorkSpaceFile(String linkerfile, String projectFile) throws IOException {
+  public void setWorkSpaceFile(String projectFileName, String workspaceFile) throws IOException {
   }
 
   @Override

@@ -223,7 +223,7 @@ public class STM32CubeIDEGenerator extends Generator
     }
 
    @Override
-    public void setWorkSpaceFile(String workSpaceFile, String projectFile) throws IOException
+    public void setWorkSpaceFile(String projectFileName, String workspaceFile) throws IOException
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }
