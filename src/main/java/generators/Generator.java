@@ -138,7 +138,7 @@ public abstract class Generator {
           String projectfile)
           throws IOException;
 
-  public abstract void setOptimization(Map<String, String> Configs, String projectfile)
+  public abstract void setOptimization(Map<String, String> optimization, String projectfile)
           throws IOException;
 
   public abstract void setWorkSpaceFile(String projectFileName, String workspaceFile)

@@ -308,13 +308,13 @@ public class IARGenerator extends Generator {
    * debug (written as low).
    */
   @Override
-  public void setOptimization(Map<String, String> Configs, String projectfile) throws IOException {
-    if (Configs == null) {
+  public void setOptimization(Map<String, String> optimization, String projectfile) throws IOException {
+    if (optimization == null) {
       return;
     }
     Document doc = ProjectXml.load(projectfile);
-    for (String config : Configs.keySet()) {
-      String code = Configs.get(config);
+    for (String config : optimization.keySet()) {
+      String code = optimization.get(config);
       String level;
       String strategy = "0";
       switch (code == null ? "" : code) {

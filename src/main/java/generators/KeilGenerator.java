@@ -342,17 +342,17 @@ public class KeilGenerator extends Generator {
    * level 1).
    */
   @Override
-  public void setOptimization(Map<String, String> Configs, String projectfile) throws IOException {
-    if (Configs == null) {
+  public void setOptimization(Map<String, String> optimization, String projectfile) throws IOException {
+    if (optimization == null) {
       return;
     }
     Document doc = ProjectXml.load(projectfile);
     if (!isProject(doc)) {
       return;
     }
-    for (String config : Configs.keySet()) {
+    for (String config : optimization.keySet()) {
       Element target = target(doc, config);
-      String code = Configs.get(config);
+      String code = optimization.get(config);
       if (target == null || code == null || !code.matches("[0-6]")) {
         continue;
       }

@@ -246,8 +246,8 @@ public class MakefileGenerator extends Generator {
   }
 
   @Override
-  public void setOptimization(Map<String, String> Configs, String projectfile) throws IOException {
-    String level = configValue(Configs);
+  public void setOptimization(Map<String, String> optimization, String projectfile) throws IOException {
+    String level = configValue(optimization);
     if (level == null || level.isEmpty()) {
       return;
     }

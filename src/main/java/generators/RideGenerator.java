@@ -272,14 +272,14 @@ public class RideGenerator extends Generator {
    * optimization codes: 0 none, 1 and 2 levels, 3 and 5 -O3, 4 size, 6 debug (written as -O1).
    */
   @Override
-  public void setOptimization(Map<String, String> Configs, String projectfile) throws IOException {
-    if (Configs == null) {
+  public void setOptimization(Map<String, String> optimization, String projectfile) throws IOException {
+    if (optimization == null) {
       return;
     }
     Map<String, String> flags = new LinkedHashMap<>();
-    for (String configName : Configs.keySet()) {
+    for (String configName : optimization.keySet()) {
       String[] codes = {"", "-O1", "-O2", "-O3", "-Os", "-O3", "-O1"};
-      String code = Configs.get(configName);
+      String code = optimization.get(configName);
       if (code != null && code.matches("[0-6]")) {
         flags.put(configName, codes[Integer.parseInt(code)]);
       }

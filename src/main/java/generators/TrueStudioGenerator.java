@@ -574,8 +574,8 @@ public class TrueStudioGenerator extends Generator {
   }
 
   @Override
-  public void setOptimization(Map<String, String> Configs, String projectfile) throws IOException {
-    String level = configValue(Configs);
+  public void setOptimization(Map<String, String> optimization, String projectfile) throws IOException {
+    String level = configValue(optimization);
     if (!isCproject(projectfile) || level == null || level.isEmpty()) {
       return;
     }
