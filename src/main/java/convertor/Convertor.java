@@ -1336,7 +1336,7 @@ public class Convertor {
 		String config = "";
 		Vector<String> vect = settings.getConfigs();
 
-		String ch,ch2,path2,path3,path4;
+		String ch2,path2,path3,path4;
 
 		URL cproject_template = cproject_ts_;
 		URL project_template = project_ts_;
@@ -1357,8 +1357,7 @@ public class Convertor {
 			if( withSourceEntries==false )
 				path2+=Functions.getSeparator()+config;
 
-			ch = path2;
-			File f= new File(ch);
+			File f= new File(path2);
 			f.mkdirs();
 
 			ch2=".cproject";
@@ -1622,7 +1621,7 @@ public class Convertor {
 		toolchain.getResult().setConvResult("initial");
 
 		Vector<String> vect = settings.getConfigs();
-		String config,ch,ch2,path2,path3,path4;
+		String config,ch2,path2,path3,path4;
 
 		URL cproject_template = cproject_sw__;
 		URL project_template = project_sw__;
@@ -1647,8 +1646,7 @@ public class Convertor {
 				}
 			}
 
-			ch = path2;
-			File f= new File(ch);
+			File f= new File(path2);
 			f.mkdirs();
 
 			ch2=".cproject";

@@ -544,8 +544,7 @@ public abstract class Generator {
     // false when the folder already exists.
     String path = Functions.getParent(file)
             + Functions.getSeparator() + ".settings";
-    String ch = path;
-    File f = new File(ch);
+    File f = new File(path);
     f.mkdir();
     String prefsfile = path + Functions.getSeparator() + "com.atollic.truestudio.debug.hardware_device.prefs";
     URL pref_template = prefs_;
