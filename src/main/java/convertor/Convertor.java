@@ -225,8 +225,7 @@ public class Convertor {
 		generateDebugInfoFile("Convertor::setDataPath: In\r\n");
 
 		// prepare the dataPath for other methods ;
-		String relpath = pathtodata;
-		String abspath = new File(relpath).getAbsolutePath();
+		String abspath = new File(pathtodata).getAbsolutePath();
 
 		if(abspath!=null){
 			// Prepare the data path
@@ -584,15 +583,14 @@ public class Convertor {
 		if(!isUpdate()&&!destToolChain.toUpperCase().equals("STM32CUBEIDE"))
 		{
 			//create output folder
-			String outputPath_back = projectPath;
 			Functions.createDirectory(projectPath);
 
 			// The flag is true when the destination name equals the folder holding the source,
 			// that is, when output lands in the source's own folder.
 			if (dest.equals(parentDir1Name)) {
-				Functions.createBackupFile(outputPath_back, true);
+				Functions.createBackupFile(projectPath, true);
 			} else {
-				Functions.createBackupFile(outputPath_back, false);
+				Functions.createBackupFile(projectPath, false);
 			}
 		}
 
@@ -2729,10 +2727,8 @@ public class Convertor {
 			while((line = reader.readLine()) != null) {
 
 				if(line.contains(tool)){
-					String sub = line;
-
-					if(!sub.isEmpty()) {
-						paths.add(sub);
+					if(!line.isEmpty()) {
+						paths.add(line);
 					}
 				}
 
