@@ -37,9 +37,7 @@ public abstract class Builder {
 	public abstract List<ProcessBuilder> getBuildCommands() throws IOException;
 	
 	public Builder() {
-		String szBuff;
-	    szBuff = System.getProperty("user.home");
-	    String user = new String(szBuff);
+	    String user = System.getProperty("user.home");
 		this.batchfiledir = user + Functions.getSeparator() + "STM32TCKit" + Functions.getSeparator() + "build";
 		
 		//Create build directory "user.home/STM32TCKit/build" if it does not exists
