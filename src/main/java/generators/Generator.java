@@ -319,12 +319,10 @@ public abstract class Generator {
   public void generateSyscallsFile_old(String file, String rep)
           throws IOException {
 
-    String dest = rep;
-    String csysc = file;
-    String filename = Functions.getFileName(csysc);
-    String localsyscall = dest + Functions.getSeparator() + filename;
+    String filename = Functions.getFileName(file);
+    String localsyscall = rep + Functions.getSeparator() + filename;
 
-    try (FileInputStream in = new FileInputStream(new File(csysc))) {
+    try (FileInputStream in = new FileInputStream(new File(file))) {
       int count;
 
       File localsysc = new File(localsyscall);
