@@ -1509,12 +1509,12 @@ public class Convertor {
 		// These iterators are only tested with hasNext, meaning "map not empty". Each copy then
 		// holds just the current config: {"Debug":..,"Release":..} with config "Release" gives
 		// {"Release":..}.
-		Iterator<String> it1=CIncludesMap.keySet().iterator();
-		Iterator<String> it2=CDefinesMap.keySet().iterator();
-		Iterator<String> it5=optimMap.keySet().iterator();
-		Iterator<String> it6=null;
+		Iterator<String> cIncludesKeys=CIncludesMap.keySet().iterator();
+		Iterator<String> cDefinesKeys=CDefinesMap.keySet().iterator();
+		Iterator<String> optimKeys=optimMap.keySet().iterator();
+		Iterator<String> debugProbeKeys=null;
 		if(debugProbeMap!=null)
-			it6 = debugProbeMap.keySet().iterator();
+			debugProbeKeys = debugProbeMap.keySet().iterator();
 
 		Map<String,String> deviceMapCopy =  new HashMap<String,String>(); 
 		Map<String,Vector<String>> CIncludesMapCopy =  new HashMap<String,Vector<String>>(); 
@@ -1522,17 +1522,17 @@ public class Convertor {
 		Map<String,String> optimMapCopy =  new HashMap<String,String>();
 		Map<String,String> debugprobeCopy =  new HashMap<String, String>();
 
-		for(Map.Entry<String, String> it:deviceMap.entrySet())
+		for(Map.Entry<String, String> deviceEntry:deviceMap.entrySet())
 		{
-			if(it.getKey().equals(config))
+			if(deviceEntry.getKey().equals(config))
 			{
-				deviceMapCopy.put(config,it.getValue());
+				deviceMapCopy.put(config,deviceEntry.getValue());
 
-				if(it1.hasNext()) CIncludesMapCopy.put(config,CIncludesMap.get(config));
-				if(it2.hasNext()) CDefinesMapCopy.put(config,CDefinesMap.get(config));
-				if(it5.hasNext()) optimMapCopy.put(config,optimMap.get(config));
-				if(it6!=null)
-					if(it6.hasNext()) debugprobeCopy.put(config,debugProbeMap.get(config));
+				if(cIncludesKeys.hasNext()) CIncludesMapCopy.put(config,CIncludesMap.get(config));
+				if(cDefinesKeys.hasNext()) CDefinesMapCopy.put(config,CDefinesMap.get(config));
+				if(optimKeys.hasNext()) optimMapCopy.put(config,optimMap.get(config));
+				if(debugProbeKeys!=null)
+					if(debugProbeKeys.hasNext()) debugprobeCopy.put(config,debugProbeMap.get(config));
 
 
 				// add the device info
@@ -1596,8 +1596,8 @@ public class Convertor {
 				//Remove Linker Defines
 				generator.removeLDefines(settings.getLDefinesToRemove(),file);
 				// TrueSuite pref file
-				generator.generateTSPrefsFile(it.getValue(),file);
-				generator.generateTSLaunchFile(it.getValue(), file, config, update);
+				generator.generateTSPrefsFile(deviceEntry.getValue(),file);
+				generator.generateTSLaunchFile(deviceEntry.getValue(), file, config, update);
 				//set debug options
 				generator.setDebugOptions(deviceMapCopy, settings.getCpuCoreByConfig(),debugprobeCopy,file,0,config);
 
@@ -2038,9 +2038,9 @@ public class Convertor {
 		Map<String,String> optimMap = new HashMap<String,String>();
 		optimMap = settings.getOptimization();
 
-		Iterator<String> it1=CIncludesMap.keySet().iterator();
-		Iterator<String> it2=CDefinesMap.keySet().iterator();
-		Iterator<String> it5=optimMap.keySet().iterator();
+		Iterator<String> cIncludesKeys=CIncludesMap.keySet().iterator();
+		Iterator<String> cDefinesKeys=CDefinesMap.keySet().iterator();
+		Iterator<String> optimKeys=optimMap.keySet().iterator();
 
 		Map<String,String> deviceMapCopy =  new HashMap<String,String>(); 
 		Map<String,String> cpuCoreMapCopy =  new HashMap<String,String>(); 
@@ -2049,16 +2049,16 @@ public class Convertor {
 		Map<String,String> optimMapCopy =  new HashMap<String,String>();
 
 
-		for(Map.Entry<String, String> it:deviceMap.entrySet())
+		for(Map.Entry<String, String> deviceEntry:deviceMap.entrySet())
 		{
-			if(it.getKey().equals(config))
+			if(deviceEntry.getKey().equals(config))
 			{
-				deviceMapCopy.put(config,it.getValue());
+				deviceMapCopy.put(config,deviceEntry.getValue());
 				cpuCoreMapCopy.put(config, settings.getCpuCoreByConfig().get(config));
 
-				if(it1.hasNext()) CIncludesMapCopy.put(config,CIncludesMap.get(config));
-				if(it2.hasNext()) CDefinesMapCopy.put(config,CDefinesMap.get(config));
-				if(it5.hasNext()) optimMapCopy.put(config,optimMap.get(config));
+				if(cIncludesKeys.hasNext()) CIncludesMapCopy.put(config,CIncludesMap.get(config));
+				if(cDefinesKeys.hasNext()) CDefinesMapCopy.put(config,CDefinesMap.get(config));
+				if(optimKeys.hasNext()) optimMapCopy.put(config,optimMap.get(config));
 
 
 				generator.setSwAdditionalTemplates(userDataPath);
@@ -2269,10 +2269,10 @@ public class Convertor {
 
 		// Only the current config is copied out of each map. The to-remove copies stay null when
 		// their source map is null or empty, and null is passed to the remove calls.
-		for(Map.Entry<String, String> it:deviceMap.entrySet()) {
-			if(it.getKey().equals(config))
+		for(Map.Entry<String, String> deviceEntry:deviceMap.entrySet()) {
+			if(deviceEntry.getKey().equals(config))
 			{
-				deviceMapCopy.put(config,it.getValue());
+				deviceMapCopy.put(config,deviceEntry.getValue());
 				if(optimMap.keySet().iterator().hasNext()) optimMapCopy.put(config,optimMap.get(config));
 				if(CIncludesMap.keySet().iterator().hasNext()) CIncludesMapCopy.put(config,CIncludesMap.get(config));
 				if(CDefinesMap.keySet().iterator().hasNext()) CDefinesMapCopy.put(config,CDefinesMap.get(config));
