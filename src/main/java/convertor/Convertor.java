@@ -1118,7 +1118,7 @@ public class Convertor {
 
 		// Needs at least one device entry, since next() on an empty key set throws
 		// NoSuchElementException. The value itself is not used.
-		String it = deviceMap.keySet().iterator().next();
+		String firstConfig = deviceMap.keySet().iterator().next();
 
 		//Set the device
 		generator.setDeviceType(settings.getDevice(),settings.getCpuCoreByConfig(),configs,file);
@@ -2652,11 +2652,11 @@ public class Convertor {
 		Map<String,String> deviceMap = settings.getDevice();
 		if (deviceMap != null) {
 			if (!deviceMap.isEmpty()) {      
-				Set<Map.Entry<String, String>> it = deviceMap.entrySet();  
+				Set<Map.Entry<String, String>> deviceEntries = deviceMap.entrySet();  
 				// Two fresh iterators over an unmodified map start at the same entry, so dev and
 				// configName come from the same config.
-				dev = it.iterator().next().getValue();
-				configName = it.iterator().next().getKey();
+				dev = deviceEntries.iterator().next().getValue();
+				configName = deviceEntries.iterator().next().getKey();
 			}
 			String cmsispath = Functions.changeFileStructure( settings.getCmsisPath().get(configName), '/', Functions.getSeparator().charAt(0));
 			strp =Families.getHeaderFile(dev,dest, devicedb,cmsispath);
@@ -2693,9 +2693,9 @@ public class Convertor {
 
 		if (deviceMap != null) {
 			if (!deviceMap.isEmpty()) {      
-				Set<Map.Entry<String, String>> it = deviceMap.entrySet();  
-				dev = it.iterator().next().getValue();
-				configName = it.iterator().next().getKey();
+				Set<Map.Entry<String, String>> deviceEntries = deviceMap.entrySet();  
+				dev = deviceEntries.iterator().next().getValue();
+				configName = deviceEntries.iterator().next().getKey();
 			}
 
 			String cmsispath = Functions.changeFileStructure( settings.getCmsisPath().get(configName), '/', Functions.getSeparator().charAt(0));
