@@ -1328,13 +1328,13 @@ public class Convertor {
 		toolchain.getResult().setConvResult("initial");
 
 		// The names of the folder holding projectFile and of its parent.
-		String p1 = Functions.getFileName(Functions.getParent(projectFile));
-		String p2 = Functions.getFileName(Functions.getParent(Functions.getParent(projectFile)));
+		String projectFolderName = Functions.getFileName(Functions.getParent(projectFile));
+		String toolFolderName = Functions.getFileName(Functions.getParent(Functions.getParent(projectFile)));
 
 		String config = "";
 		Vector<String> vect = settings.getConfigs();
 
-		String ch2,path2,path3,path4;
+		String fileName,configFolder,cprojectFile,dotProjectFile;
 
 		URL cproject_template = cproject_ts_;
 		URL project_template = project_ts_;
@@ -1344,22 +1344,22 @@ public class Convertor {
 			// For a source under a "TASKING" folder, the config is the source's folder name. Only
 			// one pair is made, and the break below skips heap, startup, linker and syscalls
 			// handling.
-			if(p2.equals("TASKING")){
-				config = p1;
+			if(toolFolderName.equals("TASKING")){
+				config = projectFolderName;
 			}else{
 				config=vect.elementAt(i);
 			}
 
-			path2=projectPath; 
+			configFolder=projectPath; 
 
 			if( withSourceEntries==false )
-				path2+=Functions.getSeparator()+config;
+				configFolder+=Functions.getSeparator()+config;
 
-			File f= new File(path2);
+			File f= new File(configFolder);
 			f.mkdirs();
 
-			ch2=".cproject";
-			path3 = path2 + Functions.getSeparator() + ch2;
+			fileName=".cproject";
+			cprojectFile = configFolder + Functions.getSeparator() + fileName;
 
 			// .cproject is copied only for new projects; .project is also copied when an update
 			// finds it missing.
@@ -1368,7 +1368,7 @@ public class Convertor {
 
 					InputStream in   = cproject_template.openStream();
 
-					FileOutputStream out = new FileOutputStream(new File(path3));
+					FileOutputStream out = new FileOutputStream(new File(cprojectFile));
 
 					int count;
 					while((count = in.read()) != -1 ) out.write(count);
@@ -1377,25 +1377,25 @@ public class Convertor {
 					out.close();
 
 				} catch(FileNotFoundException e){
-					result.AddError("File not found : " + path3);
+					result.AddError("File not found : " + cprojectFile);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
-					result.AddError("Can't write file : " + path3);
+					result.AddError("Can't write file : " + cprojectFile);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
 
-			generateTSTKProject(path3,config);
+			generateTSTKProject(cprojectFile,config);
 
-			ch2=".project";
+			fileName=".project";
 
-			path4 = path2 + Functions.getSeparator() + ch2;
+			dotProjectFile = configFolder + Functions.getSeparator() + fileName;
 
-			if(!isUpdate()||(isUpdate()&&!new File(path4).exists())){
+			if(!isUpdate()||(isUpdate()&&!new File(dotProjectFile).exists())){
 				try {
 					InputStream in   = project_template.openStream();
 
-					FileOutputStream out = new FileOutputStream(new File(path4));
+					FileOutputStream out = new FileOutputStream(new File(dotProjectFile));
 
 					int count;
 					while((count = in.read()) != -1 ) out.write(count);
@@ -1404,17 +1404,17 @@ public class Convertor {
 					out.close();
 
 				} catch(FileNotFoundException e){
-					result.AddError("File not found : " + path4);
+					result.AddError("File not found : " + dotProjectFile);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
-					result.AddError("Can't write file : " + path4);
+					result.AddError("Can't write file : " + dotProjectFile);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
 
-			generateTSTKProject(path4,config);
+			generateTSTKProject(dotProjectFile,config);
 
-			if(p2.equals("TASKING")) {
+			if(toolFolderName.equals("TASKING")) {
 				break;
 			}
 
@@ -1431,7 +1431,7 @@ public class Convertor {
 			settings.getStartupFiles().putAll(localStartupFiles); }
 
 			//COPY Linker needed files & Link to the project
-			HashMap<String,Vector<String>>  localLinkerFiles = generator.copyLinkerFile(path3, config,"TrueSTUDIO",update);
+			HashMap<String,Vector<String>>  localLinkerFiles = generator.copyLinkerFile(cprojectFile, config,"TrueSTUDIO",update);
 
 			if(!localLinkerFiles.isEmpty())	{ settings.getLinkerFiles().keySet().removeAll(localLinkerFiles.keySet());
 			settings.getLinkerFiles().putAll(localLinkerFiles); }
@@ -1442,18 +1442,18 @@ public class Convertor {
 					// With source entries, the startup file is linked through the .cproject;
 					// otherwise it is linked through the .project.
 					if( withSourceEntries)
-						generator.setStartupFile(path3);					
+						generator.setStartupFile(cprojectFile);					
 					else
-						generator.setStartupFile(path4);
+						generator.setStartupFile(dotProjectFile);
 				}
 
 				//Set the Linker file
 				if(settings.getLinkerFiles()!=null) 
-					generator.setLinkerPath(path3);
+					generator.setLinkerPath(cprojectFile);
 			}
 
 			//Update the syscalls file if necessary
-			generator.generateSyscallsFile(path4,config,"TrueSTUDIO");
+			generator.generateSyscallsFile(dotProjectFile,config,"TrueSTUDIO");
 		}
 
 		// Set to OK at the end
@@ -1619,7 +1619,7 @@ public class Convertor {
 		toolchain.getResult().setConvResult("initial");
 
 		Vector<String> vect = settings.getConfigs();
-		String config,ch2,path2,path3,path4;
+		String config,fileName,configFolder,cprojectFile,dotProjectFile;
 
 		URL cproject_template = cproject_sw__;
 		URL project_template = project_sw__;
@@ -1633,29 +1633,29 @@ public class Convertor {
 			if (settings.getCpuCoreByConfig() != null)
 				cpuCore =  settings.getCpuCoreByConfig().get(config);
 
-			path2 = projectPath; 
+			configFolder = projectPath; 
 
 			if( withSourceEntries == false ) {
 				// In update mode of a dual core project, use the project name folder
 				if(!settings.getCpuCoreByConfig().isEmpty() && update )	{
-					path2 += Functions.getSeparator()+settings.getProjectName();
+					configFolder += Functions.getSeparator()+settings.getProjectName();
 				} else{
-					path2+=Functions.getSeparator()+config;
+					configFolder+=Functions.getSeparator()+config;
 				}
 			}
 
-			File f= new File(path2);
+			File f= new File(configFolder);
 			f.mkdirs();
 
-			ch2=".cproject";
-			path3 = path2 + Functions.getSeparator() + ch2;
+			fileName=".cproject";
+			cprojectFile = configFolder + Functions.getSeparator() + fileName;
 
 			if(!isUpdate()){
 				try {
 
 					InputStream in   = cproject_template.openStream();
 
-					FileOutputStream out = new FileOutputStream(new File(path3));
+					FileOutputStream out = new FileOutputStream(new File(cprojectFile));
 
 					int count;
 					while((count = in.read()) != -1 ) out.write(count);
@@ -1664,24 +1664,24 @@ public class Convertor {
 					out.close();
 
 				} catch(FileNotFoundException e){
-					result.AddError("File not found : " + path3);
+					result.AddError("File not found : " + cprojectFile);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
-					result.AddError("Can't write file : " + path3);
+					result.AddError("Can't write file : " + cprojectFile);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
 
-			generateSW4STM32Project(path3,config);
-			ch2=".project";
+			generateSW4STM32Project(cprojectFile,config);
+			fileName=".project";
 
-			path4 = path2 + Functions.getSeparator() + ch2;
+			dotProjectFile = configFolder + Functions.getSeparator() + fileName;
 
-			if(!isUpdate()||(isUpdate()&&!new File(path4).exists())){
+			if(!isUpdate()||(isUpdate()&&!new File(dotProjectFile).exists())){
 				try {
 					InputStream in   = project_template.openStream();
 
-					FileOutputStream out = new FileOutputStream(new File(path4));
+					FileOutputStream out = new FileOutputStream(new File(dotProjectFile));
 
 					int count;
 					while((count = in.read()) != -1 ) out.write(count);
@@ -1690,15 +1690,15 @@ public class Convertor {
 					out.close();
 
 				} catch(FileNotFoundException e){
-					result.AddError("File not found : " + path4);
+					result.AddError("File not found : " + dotProjectFile);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
-					result.AddError("Can't write file : " + path4);
+					result.AddError("Can't write file : " + dotProjectFile);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
 
-			generateSW4STM32Project(path4,config);
+			generateSW4STM32Project(dotProjectFile,config);
 
 			generator.setHeap(settings.getHeapSize());
 			generator.setStack(settings.getStackSize());
@@ -1718,7 +1718,7 @@ public class Convertor {
 			}
 
 			//COPY Linker needed files & Link to the project
-			HashMap<String,Vector<String>>  localLinkerFiles = generator.copyLinkerFile(path3, config,"SW4STM32",update);
+			HashMap<String,Vector<String>>  localLinkerFiles = generator.copyLinkerFile(cprojectFile, config,"SW4STM32",update);
 
 			if(!localLinkerFiles.isEmpty())	{ 
 				settings.getLinkerFiles().keySet().removeAll(localLinkerFiles.keySet());
@@ -1728,19 +1728,19 @@ public class Convertor {
 			if(!update) {
 				if(settings.getStartupFiles()!=null){
 					if( withSourceEntries) 
-						generator.setStartupFile(path3);
+						generator.setStartupFile(cprojectFile);
 					else
-						generator.setStartupFile(path4);}
+						generator.setStartupFile(dotProjectFile);}
 
 				//Set the Linker file
-				if(settings.getLinkerFiles()!=null) generator.setLinkerPath(path3);
+				if(settings.getLinkerFiles()!=null) generator.setLinkerPath(cprojectFile);
 			}
 
 			//Update the syscalls file if necessary
-			generator.generateSyscallsFile(path4,config,"SW4STM32");
+			generator.generateSyscallsFile(dotProjectFile,config,"SW4STM32");
 			// specific case for Bootloader SE
 			if(settings.getProjectName().toUpperCase().contains("SECOREBIN")) {
-				generator.generateDataInitFile(path4);
+				generator.generateDataInitFile(dotProjectFile);
 			}
 
 			if (!update && !settings.getCpuCoreByConfig().isEmpty()) {
@@ -1748,18 +1748,18 @@ public class Convertor {
 					// With source entries, all configs write into the same folder. Each core's
 					// pair is therefore renamed with a core suffix before the next config writes
 					// its own. With cpuCore "A", ".cproject" becomes ".cproject_A".
-					String path3_tmp = path3+"_"+cpuCore;
-					new File (path3).renameTo(new File(path3_tmp));
-					path3=path3_tmp;
+					String cprojectFile_tmp = cprojectFile+"_"+cpuCore;
+					new File (cprojectFile).renameTo(new File(cprojectFile_tmp));
+					cprojectFile=cprojectFile_tmp;
 
-					String path4_tmp = path4+"_"+cpuCore;
-					new File (path4).renameTo(new File(path4_tmp));
-					path4=path4_tmp;
+					String dotProjectFile_tmp = dotProjectFile+"_"+cpuCore;
+					new File (dotProjectFile).renameTo(new File(dotProjectFile_tmp));
+					dotProjectFile=dotProjectFile_tmp;
 				}
 
 				Vector<String> files = new Vector<String>();
-				files.add(path3);
-				files.add(path4);
+				files.add(cprojectFile);
+				files.add(dotProjectFile);
 
 				if(localLinkerFiles.get(config)!=null){
 					if (!localLinkerFiles.get(config).isEmpty()) {
