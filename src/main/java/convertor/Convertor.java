@@ -813,8 +813,8 @@ public class Convertor {
 	 */
 	public String generateEWARMFiles(String source,String projectPath,String projectFile) throws IOException, ParserConfigurationException, SAXException, XPathExpressionException, TransformerConfigurationException, TransformerException, JDOMException{
 
-		String ch2;
-		String path2;
+		String fileName;
+		String filePath;
 
 		generateDebugInfoFile("generateEWARMFiles: In\r\n");
 
@@ -828,40 +828,40 @@ public class Convertor {
 		// A .cproject source always gives "Project.ewp". Other sources use their own file name, or
 		// the project name for .scratch.
 		if(extension.equals(".cproject")){
-			ch2 = "Project.ewp";
+			fileName = "Project.ewp";
 		}else{
-			ch2 = file + ".ewp";
+			fileName = file + ".ewp";
 		};
 
-		String ch = ch2;
-		path2 = projectPath + Functions.getSeparator() + ch2;
+		String ewpFileName = fileName;
+		filePath = projectPath + Functions.getSeparator() + fileName;
 		// From here on projectFile is the .ewp path, so the startup, linker and format steps below
 		// act on the .ewp, not the .ewd.
-		projectFile= path2;
+		projectFile= filePath;
 
 		// generate template project file
 		if(!isUpdate()){
 			try {
 				InputStream in   = ewp_.openStream();
-				FileOutputStream out = new FileOutputStream(new File(path2));
+				FileOutputStream out = new FileOutputStream(new File(filePath));
 				int count;
 				while((count = in.read()) != -1 ) out.write(count);
 
 				if(extension.equals(".cproject"))
 				{
-					generator.setConfigs(settings.getConfigs(), path2);
+					generator.setConfigs(settings.getConfigs(), filePath);
 				}
 
 				in.close();
 				out.close();
 
 			} catch(FileNotFoundException e){
-				result.AddError("File not found : " + path2);
+				result.AddError("File not found : " + filePath);
 				System.err.println("FileStreamsReadnWrite: " + e);
 				toolchain.getResult().setConvResult("sError");
 				return null;
 			} catch(IOException e){
-				result.AddError("Can't write file : " + path2);
+				result.AddError("Can't write file : " + filePath);
 				System.err.println("FileStreamsReadnWrite: " + e); 
 				toolchain.getResult().setConvResult("sError");
 				return null;
@@ -874,40 +874,40 @@ public class Convertor {
 		//Set the settings in each file
 		if(extension.equals(".cproject"))
 		{
-			generateProjectfromTSTK(path2, settings.getConfigs());	
+			generateProjectfromTSTK(filePath, settings.getConfigs());	
 		} else {	
-			generateProject(path2);
+			generateProject(filePath);
 		}
 
 		if(extension.equals(".cproject")){
-			ch2 = "Project.ewd";
+			fileName = "Project.ewd";
 		}else{
-			ch2 = file + ".ewd";
+			fileName = file + ".ewd";
 		};
-		path2 = projectPath + Functions.getSeparator() + ch2;
+		filePath = projectPath + Functions.getSeparator() + fileName;
 
 		// generate template debug file
 		if(!isUpdate()){
 			try {
 				InputStream in   = ewd_.openStream();
-				FileOutputStream out = new FileOutputStream(new File(path2));
+				FileOutputStream out = new FileOutputStream(new File(filePath));
 				int count;
 				while((count = in.read()) != -1 ) out.write(count);
 
 				if(extension.equals(".cproject"))
 				{
-					generator.setConfigs(settings.getConfigs(), path2);
+					generator.setConfigs(settings.getConfigs(), filePath);
 				}
 
 				in.close();
 				out.close();
 			} catch(FileNotFoundException e){
-				result.AddError("File not found : " + path2);
+				result.AddError("File not found : " + filePath);
 				System.err.println("FileStreamsReadnWrite: " + e);
 				toolchain.getResult().setConvResult("sError");
 				return null;
 			} catch(IOException e){
-				result.AddError("Can't write file : " + path2);
+				result.AddError("Can't write file : " + filePath);
 				System.err.println("FileStreamsReadnWrite: " + e); 
 				toolchain.getResult().setConvResult("sError");
 				return null;
@@ -917,33 +917,33 @@ public class Convertor {
 		//Set the settings in each file
 		if(extension.equals(".cproject"))
 		{
-			generateProjectfromTSTK(path2, settings.getConfigs());	
+			generateProjectfromTSTK(filePath, settings.getConfigs());	
 		} else {	
-			generateProject(path2);
+			generateProject(filePath);
 		}
-		ch2 = "Project.eww";
-		path2 = projectPath + Functions.getSeparator() + ch2;
+		fileName = "Project.eww";
+		filePath = projectPath + Functions.getSeparator() + fileName;
 
 		// generate template workspace file
 		if(!isUpdate()){
 			try {
 				InputStream in   = eww_.openStream();
-				FileOutputStream out = new FileOutputStream(new File(path2));
+				FileOutputStream out = new FileOutputStream(new File(filePath));
 				int count;
 				while((count = in.read()) != -1 ) out.write(count);
 
 				in.close();
 				out.close();
 			} catch(FileNotFoundException e){
-				result.AddError("File not found : " + path2);
+				result.AddError("File not found : " + filePath);
 				System.err.println("FileStreamsReadnWrite: " + e);
 			} catch(IOException e){
-				result.AddError("Can't write file : " + path2);
+				result.AddError("Can't write file : " + filePath);
 				System.err.println("FileStreamsReadnWrite: " + e); 
 			}
 		}
-		// ch still holds the .ewp name, which the workspace file references.
-		generator.setWorkSpaceFile(ch, path2);
+		// ewpFileName still holds the .ewp name, which the workspace file references.
+		generator.setWorkSpaceFile(ewpFileName, filePath);
 
 		//COPY Startup needed files & Link to the project
 		HashMap<String,Vector<String>> localStartupFiles = generator.copyStartupFile(projectPath,null,update);
@@ -2142,7 +2142,7 @@ public class Convertor {
 		toolchain.getResult().setConvResult("initial");
 
 		Vector<String> vect = settings.getConfigs();
-		String config,path3;
+		String config,makefile;
 
 		URL makefile_template = makefile_;
 
@@ -2154,18 +2154,18 @@ public class Convertor {
 			File f= new File(projectPath);
 			f.mkdirs();
 
-			path3 = projectPath + Functions.getSeparator() + "Makefile";
+			makefile = projectPath + Functions.getSeparator() + "Makefile";
 
 			Vector<String> configs = new Vector<String>();
 			configs.add(config);
-			generator.setConfigs(configs,path3);
+			generator.setConfigs(configs,makefile);
 
 			if(!isUpdate()){
 				try {
 
 					InputStream in   = makefile_template.openStream();
 
-					FileOutputStream out = new FileOutputStream(new File(path3));
+					FileOutputStream out = new FileOutputStream(new File(makefile));
 
 					int count;
 					while((count = in.read()) != -1 ) out.write(count);
@@ -2174,16 +2174,16 @@ public class Convertor {
 					out.close();
 
 				} catch(FileNotFoundException e){
-					result.AddError("File not found : " + path3);
+					result.AddError("File not found : " + makefile);
 					System.err.println("FileStreamsReadnWrite: " + e);
 				} catch(IOException e){
-					result.AddError("Can't write file : " + path3);
+					result.AddError("Can't write file : " + makefile);
 					System.err.println("FileStreamsReadnWrite: " + e); 
 				}
 			}
 
 			// add the device info
-			generator.setDeviceType(settings.getDevice(),settings.getCpuCoreByConfig(),settings.getConfigs(),path3);
+			generator.setDeviceType(settings.getDevice(),settings.getCpuCoreByConfig(),settings.getConfigs(),makefile);
 
 			generator.setHeap(settings.getHeapSize());
 			generator.setStack(settings.getStackSize());
@@ -2197,18 +2197,18 @@ public class Convertor {
 			}
 
 			//COPY Linker needed files & Link to the project
-			HashMap<String,Vector<String>>  localLinkerFiles = generator.copyLinkerFile(path3, config,"SW4STM32",update);
+			HashMap<String,Vector<String>>  localLinkerFiles = generator.copyLinkerFile(makefile, config,"SW4STM32",update);
 			if(!localLinkerFiles.isEmpty())	{ 
 				settings.getLinkerFiles().keySet().removeAll(localLinkerFiles.keySet());
 				settings.getLinkerFiles().putAll(localLinkerFiles); 
 			}
 
 			//Set the Startup file
-			if(settings.getStartupFiles()!=null) generator.setStartupFile(path3);
+			if(settings.getStartupFiles()!=null) generator.setStartupFile(makefile);
 			//Set the Linker file
-			if(settings.getLinkerFiles()!=null) generator.setLinkerPath(path3);
+			if(settings.getLinkerFiles()!=null) generator.setLinkerPath(makefile);
 
-			generateMakefileProject(path3,config);
+			generateMakefileProject(makefile,config);
 		}
 
 		// Set to OK at the end
@@ -2372,8 +2372,8 @@ public class Convertor {
 
 		URL rapp_template = rapp_;
 
-		String ch1 =file+".rapp";
-		String path1 = projectPath + Functions.getSeparator() + ch1;
+		String rappFileName =file+".rapp";
+		String rappFile = projectPath + Functions.getSeparator() + rappFileName;
 
 		// generate template rapp project file
 		if(!isUpdate()){
@@ -2381,7 +2381,7 @@ public class Convertor {
 			try {
 
 				InputStream in = rapp_template.openStream();
-				FileOutputStream out = new FileOutputStream(new File(path1));
+				FileOutputStream out = new FileOutputStream(new File(rappFile));
 
 				int count;
 				while ((count = in.read()) != -1)
@@ -2400,26 +2400,26 @@ public class Convertor {
 		}
 
 		if (extension.equals(".cproject")) {
-			generator.setConfigs(settings.getConfigs(),path1);
+			generator.setConfigs(settings.getConfigs(),rappFile);
 		}
 
 		// generate the Template rapp project file
 		if(extension.equals(".cproject")){
-			generateProjectfromTSTK(path1, settings.getConfigs());
+			generateProjectfromTSTK(rappFile, settings.getConfigs());
 		}else{
-			generateProject(path1);
+			generateProject(rappFile);
 		}
 
 		// generate Template rprj project file
 		URL rprj_template = rprj_;
 
-		String ch2 =file+".rprj";
-		String path2 = projectPath + Functions.getSeparator() + ch2;
+		String rprjFileName =file+".rprj";
+		String rprjFile = projectPath + Functions.getSeparator() + rprjFileName;
 
 		try {
 
 			InputStream in = rprj_template.openStream();
-			FileOutputStream out = new FileOutputStream(new File(path2));
+			FileOutputStream out = new FileOutputStream(new File(rprjFile));
 
 			int count;
 
@@ -2435,14 +2435,14 @@ public class Convertor {
 		}
 
 		if (extension.equals(".cproject")) {
-			generator.setConfigs(settings.getConfigs(),path2);
+			generator.setConfigs(settings.getConfigs(),rprjFile);
 		}
 
 		// generate the Template rprj Project file
 		if(extension.equals(".cproject")){
-			generateProjectfromTSTK(path2, settings.getConfigs());
+			generateProjectfromTSTK(rprjFile, settings.getConfigs());
 		}else{
-			generateProject(path2);
+			generateProject(rprjFile);
 		}
 
 
