@@ -1109,12 +1109,12 @@ public abstract class Generator {
             // only when the CCMRAM region exists
             else if (line.contains("%IFDEFCCMRAM%")) {
               while (sc.hasNextLine()) {
-                String s1 = sc.nextLine() + "\r\n";
-                if (s1.contains("%ENDIFDEFCCMRAM%")) {
+                String ccmramLine = sc.nextLine() + "\r\n";
+                if (ccmramLine.contains("%ENDIFDEFCCMRAM%")) {
                   break;
                 }
                 if (ccmram) {
-                  out.write(s1);
+                  out.write(ccmramLine);
                 }
               }
               // replace with the names of the reference memory regions
