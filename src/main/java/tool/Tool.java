@@ -374,7 +374,7 @@ public class Tool {
 	private void setTSConfigs (String project) throws IOException {
 		
 		Vector<String> groups;
-		Vector<String> groups1 = new Vector<String>();
+		Vector<String> configNames = new Vector<String>();
 		
 		// A .cproject file path is turned into its grandparent folder, the same folder
 		// searchForType scans.
@@ -385,9 +385,9 @@ public class Tool {
 		for (int i=0; i<groups.size(); i++) 
     	{
 			// Configuration names are the file names of the group paths, kept in the same order.
-			groups1.add( Functions.getFileName(groups.elementAt(i)) );
+			configNames.add( Functions.getFileName(groups.elementAt(i)) );
     	}
-    	setConfigs(groups1);
+    	setConfigs(configNames);
 		
     	String cproject_file;
     	// Runs after the configurations are set. Each group's .cproject is passed to
