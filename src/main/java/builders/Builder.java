@@ -188,29 +188,29 @@ public abstract class Builder {
 	public void setBindLog(String stat, Map<String,String> oldmap)
 	{
 		this.bindlog = oldmap;
-		String stat1 ="";
-		//stat1 = error or Ok or warning
+		String label ="";
+		//label = error or Ok or warning
 		if(stat.equals("sError"))
 		{
-			stat1="ERROR";
+			label="ERROR";
 		}
 		if(stat.equals("sWarn"))
 		{
-			stat1="WARNING";
+			label="WARNING";
 		}
 		if(stat.equals("sOk"))
 		{
-			stat1="OK";
+			label="OK";
 		}
 		if(stat.equals("notDone"))
 		{
-			stat1="notDone";
+			label="notDone";
 		}
 		// The key holds both project and status, so binding the same project again with another
 		// status adds a second entry.
-		String s = "Building " + this.inputproject + " -> "+stat1;
+		String key = "Building " + this.inputproject + " -> "+label;
 		//Bind result to map
-		this.bindlog.put(s, outputlog);
+		this.bindlog.put(key, outputlog);
 	}
 	
 	/**
