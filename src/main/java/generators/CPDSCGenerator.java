@@ -151,7 +151,7 @@ public class CPDSCGenerator {
         setMemories(cpdscFile);
         setFiles(cpdscFile);
         
-        indentXlmFile(cpdscFile);
+        indentXmlFile(cpdscFile);
 
 
     }
@@ -417,7 +417,7 @@ public class CPDSCGenerator {
 
     }
 
-    private void indentXlmFile(String xmlFile) throws SAXException
+    private void indentXmlFile(String xmlFile) throws SAXException
     {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
