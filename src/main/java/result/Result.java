@@ -127,8 +127,8 @@ public class Result implements IResult{
 	public String getStopLocation (String outfile, String mapFile){
 		// Stays "not found" (with a space, unlike getPC's "not_found") when the counter is absent
 		// or no map line contains it.
-		String l = "not found";
-		String line = null, pc;
+		String stopLocation = "not found";
+		String previousLine = null, pc;
 		pc = getPC(outfile);
 		
 		if(pc != "not_found") {
@@ -144,10 +144,10 @@ public class Result implements IResult{
 		        	if( ligne.contains(pc.toLowerCase()) ) {
 	                    // Returns the line before the match, not the matching line. If the very
 	                    // first line matches, this is null.
-	                    l = line;
+	                    stopLocation = previousLine;
 	                    break;
 	                }
-	                line = ligne;
+	                previousLine = ligne;
 		        }
 		        br.close(); 
 		    }		
@@ -156,7 +156,7 @@ public class Result implements IResult{
 		    }
 		}
 		
-	    return l;
+	    return stopLocation;
 	}
 	
 	/**
