@@ -1595,7 +1595,7 @@ public class Convertor {
 				generator.removeADefines(settings.getADefinesToRemove(),file);
 				//Remove Linker Defines
 				generator.removeLDefines(settings.getLDefinesToRemove(),file);
-				// TrueSuite pref file
+				// TrueSTUDIO pref file
 				generator.generateTSPrefsFile(deviceEntry.getValue(),file);
 				generator.generateTSLaunchFile(deviceEntry.getValue(), file, config, update);
 				//set debug options
