@@ -1499,7 +1499,7 @@ public class Convertor {
 		CDefinesMap = settings.getCDefines();
 
 		Map<String,Map<String,Vector<String>>> sourceEntriesMap = settings.getSourceEntries();
-		Vector<IGroup> GroupsMap_ = settings.getGroupes();
+		Vector<IGroup> groups = settings.getGroupes();
 
 		Map<String,String> optimMap = new HashMap<String,String>();
 		optimMap = settings.getOptimization();
@@ -1557,7 +1557,7 @@ public class Convertor {
 				
 				generator.setLinkAdditionalLibs(settings.getLinkLibs(),file);
 				//set groups
-				generator.setGroups(GroupsMap_,settings.getConfigs(),file);
+				generator.setGroups(groups,settings.getConfigs(),file);
 
 				//add optimization
 				generator.setOptimization(optimMap,file);
@@ -2033,7 +2033,7 @@ public class Convertor {
 		CDefinesMap = settings.getCDefines();
 
 		Map<String,Map<String,Vector<String>>> sourceEntriesMap = settings.getSourceEntries();
-		Vector<IGroup> GroupsMap_ = settings.getGroupes();
+		Vector<IGroup> groups = settings.getGroupes();
 
 		Map<String,String> optimMap = new HashMap<String,String>();
 		optimMap = settings.getOptimization();
@@ -2087,7 +2087,7 @@ public class Convertor {
 				//Set additional link libraries
 				generator.setLinkAdditionalLibs(settings.getLinkLibs(),file);
 				//set groups
-				generator.setGroups(GroupsMap_,settings.getConfigs(),file);
+				generator.setGroups(groups,settings.getConfigs(),file);
 
 				//add optimization
 				generator.setOptimization(optimMap,file);
@@ -2236,7 +2236,7 @@ public class Convertor {
 		}
 		generator.setProjName(configs,file);
 
-		Vector<IGroup> GroupsMap_ = settings.getGroupes();
+		Vector<IGroup> groups = settings.getGroupes();
 		Map<String,String> deviceMap = settings.getDevice();
 		Map<String,String> deviceMapCopy =  new HashMap<String,String>(); 
 
@@ -2312,7 +2312,7 @@ public class Convertor {
 				generator.setLinkAdditionalLibs(settings.getLinkLibs(), file);
 
 				//set groups
-				generator.setGroups(GroupsMap_,settings.getConfigs(),file);
+				generator.setGroups(groups,settings.getConfigs(),file);
 
 				//add optimization
 				generator.setOptimization(optimMap,file);
