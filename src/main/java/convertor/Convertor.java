@@ -2646,7 +2646,7 @@ public class Convertor {
 		Vector<String> ret = null;
 		String dev ="";
 		String configName ="";
-		Vector<String> strp;
+		Vector<String> headerFiles;
 		String dest = getDestToolChain();
 
 		Map<String,String> deviceMap = settings.getDevice();
@@ -2659,8 +2659,8 @@ public class Convertor {
 				configName = deviceEntries.iterator().next().getKey();
 			}
 			String cmsispath = Functions.changeFileStructure( settings.getCmsisPath().get(configName), '/', Functions.getSeparator().charAt(0));
-			strp =Families.getHeaderFile(dev,dest, devicedb,cmsispath);
-			if (strp != null) { ret = strp; } 
+			headerFiles =Families.getHeaderFile(dev,dest, devicedb,cmsispath);
+			if (headerFiles != null) { ret = headerFiles; } 
 		}
 
 		generateDebugInfoFile("getHeader: Out\r\n");
@@ -2700,8 +2700,8 @@ public class Convertor {
 
 			String cmsispath = Functions.changeFileStructure( settings.getCmsisPath().get(configName), '/', Functions.getSeparator().charAt(0));
 
-			String strp = Families.getSystemInit(dev,dest, devicedb,cmsispath);
-			if (strp != null) {ret = strp;} 
+			String systemInit = Families.getSystemInit(dev,dest, devicedb,cmsispath);
+			if (systemInit != null) {ret = systemInit;} 
 		}
 		generateDebugInfoFile("getSystemInit: Out\r\n");
 		closeDebugLogFile();
