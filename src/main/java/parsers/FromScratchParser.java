@@ -1401,12 +1401,12 @@ public class FromScratchParser extends Parser {
 	}
 	
 	@Override
-	public String getHeapAndStack(String string) {
+	public String getHeapAndStack(String mem) {
             return null;
 	}
 
         @Override
-	public String getFlashloader(String s) {
+	public String getFlashloader(String config) {
             return null;
 	}
 
@@ -1454,7 +1454,7 @@ public class FromScratchParser extends Parser {
 	}
 
         @Override
-	public String getDDFfile(String string2) {
+	public String getDDFfile(String config) {
             return null;
 
 	}

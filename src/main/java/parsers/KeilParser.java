@@ -1117,11 +1117,11 @@ public class KeilParser extends Parser {
 	/**
 	 * Heap and stack are not read from Keil projects.
 	 *
-	 * @param string
+	 * @param mem
 	 * @return null
 	 */
 	@Override
-	public String getHeapAndStack(String string) {
+	public String getHeapAndStack(String mem) {
 		return null;
 	}
 
@@ -1264,7 +1264,7 @@ public class KeilParser extends Parser {
 	}
 
 	@Override
-	public String getDDFfile(String string2) {
+	public String getDDFfile(String config) {
 		return null;
 	}
 

@@ -231,15 +231,15 @@ public abstract class Parser
 
     public abstract HashMap<String,String> getCmsisPath() throws IOException;
 
-    public abstract String getHeapAndStack(String device) throws IOException;
+    public abstract String getHeapAndStack(String mem) throws IOException;
 
-    public abstract String getFlashloader(String device) throws IOException;
+    public abstract String getFlashloader(String config) throws IOException;
 
     public abstract Map<String, String> getOutputName() throws IOException;
 
     public abstract Map<String, Map<String, String>> getOutputDirectory() throws IOException;
 
-    public abstract String getDDFfile(String device) throws IOException;
+    public abstract String getDDFfile(String config) throws IOException;
 
     public abstract Vector<String> getFilesToRemove() throws IOException;
 
@@ -265,9 +265,9 @@ public abstract class Parser
 
     public abstract  LinkedHashMap<String, LinkedHashMap<String, Vector<String>>> getMemoryRegions() throws IOException;
 
-    public abstract HashMap<String,Vector<String>> getLinkerFiles(String device)throws IOException;
+    public abstract HashMap<String,Vector<String>> getLinkerFiles(String destToolchain)throws IOException;
 
-    public abstract HashMap<String,Vector<String>> getStartupFiles(String device)throws IOException;
+    public abstract HashMap<String,Vector<String>> getStartupFiles(String destToolchain)throws IOException;
 
     public abstract Map<String, String> getLinkerFromProjectFile()throws IOException;
 

@@ -763,7 +763,7 @@ public class RideParser extends Parser {
     }
 
     @Override
-    public String getHeapAndStack(String string) {
+    public String getHeapAndStack(String mem) {
         return null;
     }
 
@@ -783,7 +783,7 @@ public class RideParser extends Parser {
     }
 
     @Override
-    public String getDDFfile(String string2) {
+    public String getDDFfile(String config) {
         return null;
     }
 

@@ -1423,7 +1423,7 @@ public class TrueStudioParser extends Parser
 	}
 
     @Override
-	public String getHeapAndStack(String string) 
+	public String getHeapAndStack(String mem) 
 	{
 		return null;
 	}
@@ -1573,7 +1573,7 @@ public class TrueStudioParser extends Parser
     }
 
     @Override
-    public String getDDFfile(String string2)
+    public String getDDFfile(String config)
     {
 		return null;
 	}
