@@ -301,7 +301,6 @@ public abstract class Parser
         if (names.length > 0)
         {
             goodname = Functions.getParent(names[0]);
-            String disp = goodname;
             String excl = groups.get(goodname + "_" + configname).elementAt(0).elementAt(0);
             if (excl.equals("excluded"))
             {
@@ -321,7 +320,6 @@ public abstract class Parser
     {
         boolean ret = false;
         String key = grName + "_" + configname;
-        String disp = key;
         String excl = files.get(key).elementAt(0).elementAt(0);
         if (excl.equals("excluded"))
         {
