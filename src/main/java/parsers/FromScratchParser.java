@@ -271,8 +271,8 @@ public class FromScratchParser extends Parser {
                   if (toolchain.equals("Toolchain")) {
                       tools = current.getTextContent();
                       String[] parts = tools.split(",");
-                      for (String parts1 : parts) {
-                          lst.add(parts1);
+                      for (String tc : parts) {
+                          lst.add(tc);
                       }
                       break;
                   }
@@ -1255,7 +1255,7 @@ public class FromScratchParser extends Parser {
                                                      // group1 starts with a one-item state vector,
                                                      // followed by one vector per ICCARM include-path or
                                                      // define option found below.
-                                                     String value = inc + "_" + config;
+                                                     String key = inc + "_" + config;
                                                      node6 = node4.getFirstChild();
                                                      if (equal) {
                                                            excludedState.add("excluded");
@@ -1309,7 +1309,7 @@ public class FromScratchParser extends Parser {
                                                            }
                                                            node6 = node6.getNextSibling();
                                                      }
-                                                     files.put(value, group1);
+                                                     files.put(key, group1);
                                                      group1 = new Vector<Vector<String>>();
                                                }
                                                node4 = node4.getNextSibling();
@@ -1325,8 +1325,8 @@ public class FromScratchParser extends Parser {
                                                }
 
                                                if (!found) {
-                                                     String value = inc + "_" + excludedList.elementAt(j);
-                                                     files.put(value, excluded_group);
+                                                     String key = inc + "_" + excludedList.elementAt(j);
+                                                     files.put(key, excluded_group);
                                                }
                                          }
                                          // Reset per file so one file's exclusions do not carry
@@ -1470,8 +1470,8 @@ public class FromScratchParser extends Parser {
         try {
             for (String configName : configDeviceMap.keySet()) {
                 Map<String, Vector<String>> sourceEntries = new LinkedHashMap<>();
-                String path2device = "/Project/sourceEntries/sourceEntry";
-                NodeList nodeList = ((NodeList) xPath.compile(path2device).evaluate(xmlDocument, XPathConstants.NODESET));
+                String path2sourceEntries = "/Project/sourceEntries/sourceEntry";
+                NodeList nodeList = ((NodeList) xPath.compile(path2sourceEntries).evaluate(xmlDocument, XPathConstants.NODESET));
                 for (int i = 0; i < nodeList.getLength(); i++) {
                     Node sourceEntryNode = nodeList.item(i);
                     String sourceEntryName = "";
