@@ -92,8 +92,7 @@ public class FromScratchParser extends Parser {
                         if(node == null) {
                             return "1.0"; // files without a FileVersion field are treated as the old format
                         } else {
-                            String fileVersion = node.getTextContent();
-                            return fileVersion;
+                            return node.getTextContent();
                         }
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
@@ -144,8 +143,7 @@ public class FromScratchParser extends Parser {
               String path2ProjectNature = "/Project/ProjectNature";
               Node node = ((NodeList)xPath.compile(path2ProjectNature).evaluate(xmlDocument,XPathConstants.NODESET)).item(0);
               if(node != null){
-                String projNature = node.getTextContent();
-                return projNature;
+                return node.getTextContent();
               }
             }catch(XPathExpressionException e){
                 e.printStackTrace();
@@ -345,8 +343,7 @@ public class FromScratchParser extends Parser {
                             while (node2 != null) {
                                 String fname = node2.getNodeName();
                                 if (fname.equals("name")) {
-                                    String fileText = node2.getTextContent();
-                                    file = fileText;
+                                    file = node2.getTextContent();
                                     file = file.replaceAll(" ", "");
                                     file = file.replaceAll("\n", "");
                                     filesvect.add(Functions.changeFileStructure(file, '\\', Functions.getSeparator().charAt(0)));
@@ -631,8 +628,7 @@ public class FromScratchParser extends Parser {
                                 while (node2.getNextSibling() != null) {
                                     fname = node2.getNodeName();
                                     if (fname.equals("board")) {
-                                        String name = node2.getTextContent();
-                                        board = name;
+                                        board = node2.getTextContent();
                                         break;
                                     }
                                     node2 = node2.getNextSibling();
@@ -698,8 +694,7 @@ public class FromScratchParser extends Parser {
                                 while (node2.getNextSibling() != null) {
                                     fname = node2.getNodeName();
                                     if (fname.equals("debugprobe")) {
-                                        String name = node2.getTextContent();
-                                        debugprobe = name;
+                                        debugprobe = node2.getTextContent();
                                         break;
                                     }
                                     node2 = node2.getNextSibling();
@@ -764,8 +759,7 @@ public class FromScratchParser extends Parser {
                                 while (node2.getNextSibling() != null) {
                                     fname = node2.getNodeName();
                                     if (fname.equals("cpuclock")) {
-                                        String name = node2.getTextContent();
-                                        cpuclockTag = name;
+                                        cpuclockTag = node2.getTextContent();
                                         break;
                                     }
                                     node2 = node2.getNextSibling();
@@ -970,8 +964,7 @@ public class FromScratchParser extends Parser {
                             while (node2.getNextSibling() != null){
                                 fname = node2.getNodeName();
                                 if (fname.equals("icfloc")) {
-                                    String name = node2.getTextContent();
-                                    foundValue = name;
+                                    foundValue = node2.getTextContent();
                                     break;
                                 }
                                 node2 = node2.getNextSibling();
