@@ -133,9 +133,9 @@ public class IARParser extends Parser {
 							if (tagName.equals("data")) {
 								Node dataCursor = node1.getNextSibling().getFirstChild();
 								while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
+										String childName = dataCursor.getNextSibling().getNodeName();
 
-										if (device.equals("option")) {
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("OGChipSelectEditMenu")) {
@@ -231,8 +231,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("CCIncludePath2")) {
@@ -347,8 +347,8 @@ public class IARParser extends Parser {
 
 								Node dataCursor = node1.getNextSibling().getFirstChild();
 								while (dataCursor.getNextSibling() != null) {
-									String device = dataCursor.getNextSibling().getNodeName();
-									if (device.equals("option")) {
+									String childName = dataCursor.getNextSibling().getNodeName();
+									if (childName.equals("option")) {
 										Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 										String optionName = optionCursor.getNextSibling().getTextContent();
 										if (optionName.equals("CCDefines")) {
@@ -428,8 +428,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 /*
@@ -534,8 +534,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("AUserIncludes")) {
@@ -663,8 +663,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
@@ -748,8 +748,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("GOutputBinary")) {
@@ -1040,8 +1040,8 @@ public class IARParser extends Parser {
 						if (tagName.equals("data")) {
 							Node dataItem = optionsCursor.getNextSibling().getFirstChild();
 							while (dataItem.getNextSibling() != null) {
-								String device = dataItem.getNextSibling().getNodeName();
-								if (device.equals("option")) {
+								String childName = dataItem.getNextSibling().getNodeName();
+								if (childName.equals("option")) {
 									Node optionItem = dataItem.getNextSibling().getFirstChild();
 									String optionName = optionItem.getNextSibling().getTextContent();
 									switch (optionName) {
@@ -1136,8 +1136,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("IlinkAdditionalLibs")) {
@@ -1218,8 +1218,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("IlinkDefines")) {
@@ -1295,8 +1295,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("GFPUCoreSlave")) {
@@ -2221,8 +2221,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-										String device = dataCursor.getNextSibling().getNodeName();
-										if (device.equals("option")) {
+										String childName = dataCursor.getNextSibling().getNodeName();
+										if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if(optionName.equals("OGChipSelectEditMenu")) {
@@ -2514,8 +2514,8 @@ public class IARParser extends Parser {
 								if (tagName.equals("data")) {
 									Node dataCursor = node1.getNextSibling().getFirstChild();
 									while (dataCursor.getNextSibling() != null) {
-											String device = dataCursor.getNextSibling().getNodeName();
-											if (device.equals("option")) {
+											String childName = dataCursor.getNextSibling().getNodeName();
+											if (childName.equals("option")) {
 											Node optionCursor = dataCursor.getNextSibling().getFirstChild();
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("OOCOutputFormat")) {
