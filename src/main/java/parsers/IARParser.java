@@ -791,23 +791,23 @@ public class IARParser extends Parser {
 		String value;
 		Vector<String> vid = new Vector<>();
 		vid.add("");
-		Vector<String> lst3 = new Vector<>();
-		Vector<String> vect4 = new Vector<>();
-		vect4.add("excluded");
-		Vector<String> vect5 = new Vector<>();
-		vect5.add("Notexcluded");
-		Vector<String> v = getConfigs();
+		Vector<String> excludedState = new Vector<>();
+		Vector<String> excluded = new Vector<>();
+		excluded.add("excluded");
+		Vector<String> notexcluded = new Vector<>();
+		notexcluded.add("Notexcluded");
+		Vector<String> configs = getConfigs();
 		Vector<Vector<String>> def = new Vector<>();
-		Vector<Vector<String>> def2 = new Vector<>();
-		Vector<Vector<String>> def3 = new Vector<>();
-		// def2 and def3 are single instances shared by every key that receives them, so changing
+		Vector<Vector<String>> excluded_group = new Vector<>();
+		Vector<Vector<String>> notexcluded_group = new Vector<>();
+		// excluded_group and notexcluded_group are single instances shared by every key that receives them, so changing
 		// one through the map changes all those entries.
-		def3.add(vect5);
-		def2.add(vect4);
+		notexcluded_group.add(notexcluded);
+		excluded_group.add(excluded);
 		// Keys join the file's group path and file path with backslashes, then "_" and a
 		// configuration name, e.g. "Root\App\Drivers\../Src/main.c_Debug". Each value is one of
-		// three things: an entry built from the file's own settings, def2 for a configuration the
-		// file is excluded from, or def3 for any other configuration.
+		// three things: an entry built from the file's own settings, excluded_group for a configuration the
+		// file is excluded from, or notexcluded_group for any other configuration.
 		Map<String, Vector<Vector<String>>> map = new HashMap<>();
 		DOMParser parser = new DOMParser();
 		try {
@@ -836,8 +836,8 @@ public class IARParser extends Parser {
 			Node node_parent = current.getParentNode();
 			Node grp_parent = node_parent;
 			Node cursor = current.getFirstChild();
-			String grp1;
-			grp1 = cursor.getNextSibling().getTextContent();
+			String groupName;
+			groupName = cursor.getNextSibling().getTextContent();
 			Node excludedNodes;
 			Node exclnode = null;
 			while (cursor.getNextSibling() != null) {
@@ -875,31 +875,31 @@ public class IARParser extends Parser {
 						fileCursor = fileCursor.getNextSibling();
 						
 						if(fileCursor != null) {
-						String s1 = fileCursor.getTextContent();
-						String extension = Functions.getExtension(s1);
+						String filePath = fileCursor.getTextContent();
+						String extension = Functions.getExtension(filePath);
 						if(extension.equals(".cpp")) projectNature = "Cpp";
 
 						// Files whose name contains this substring are left out of the map
 						// entirely.
-						if (!s1.contains("startup_stm32")) {
+						if (!filePath.contains("startup_stm32")) {
 							Node optionNode;
 
 							// Separators are converted before the "$" check, so the character
 							// dropped after the last "$" is the already converted separator. With
 							// a "/" separator, "$PROJ_DIR$\..\Src\main.c" becomes "../Src/main.c".
-							s1 = Functions.changeFileStructure(s1, '\\', Functions.getSeparator().charAt(0));
+							filePath = Functions.changeFileStructure(filePath, '\\', Functions.getSeparator().charAt(0));
 							String tail = null;
-							if (s1.contains("$")) {
-								tail = s1.substring(s1.lastIndexOf("$"));
+							if (filePath.contains("$")) {
+								tail = filePath.substring(filePath.lastIndexOf("$"));
 							}
-							grp1 = grp1.replaceAll(" ", "");
-							String group = grp1;
+							groupName = groupName.replaceAll(" ", "");
+							String group = groupName;
 							if (!parent.equals("")) {
-								group = parent + "\\" + grp1;
+								group = parent + "\\" + groupName;
 							}
-							if (tail == null && !s1.equals("")) {
-								inc = group + "\\" + s1;
-							} else if (tail != null && !s1.equals("")) {
+							if (tail == null && !filePath.equals("")) {
+								inc = group + "\\" + filePath;
+							} else if (tail != null && !filePath.equals("")) {
 								tail = tail.substring(1);
 								tail = tail.substring(1);
 								inc = group + "\\" + tail;
@@ -910,8 +910,8 @@ public class IARParser extends Parser {
 								// whitespace text between them.
 								while (fileCursor != null) {
 									// collect the configurations the file is excluded from.
-									String inc2 = fileCursor.getNodeName();
-									if (inc2.equals("excluded") || exclnode != null) {
+									String childName = fileCursor.getNodeName();
+									if (childName.equals("excluded") || exclnode != null) {
 										Node excludedValue = null;
 										if (exclnode != null) {
 											excludedValue = exclnode.getFirstChild();
@@ -963,12 +963,12 @@ public class IARParser extends Parser {
 										}
 										optionNode = excludedNodes.getFirstChild();
 										if (excludedFound) {
-											lst3.add("excluded");
+											excludedState.add("excluded");
 										} else {
-											lst3.add("NotExcluded");
+											excludedState.add("NotExcluded");
 										}
-										def.add(lst3);
-										lst3 = new Vector<String>();
+										def.add(excludedState);
+										excludedState = new Vector<String>();
 										getOtherProperties(optionNode, lst2, def, vid);
 										if (!value.equals(""))
 											map.put(value, def);
@@ -977,7 +977,7 @@ public class IARParser extends Parser {
 									excludedNodes = excludedNodes.getNextSibling();
 								}
 								// Configurations the file is excluded from, but that got no
-								// per-file entry, are marked with def2.
+								// per-file entry, are marked with excluded_group.
 								for (int j = 0; j < lst.size(); j++) {
 									boolean res = false;
 									if (map.containsKey(inc + "_" + lst.elementAt(j))) {
@@ -985,25 +985,25 @@ public class IARParser extends Parser {
 									}
 									if (res == false && !lst.elementAt(j).equals("") && !inc.equals("")) {
 										value = inc + "_" + lst.elementAt(j);
-										map.put(value, def2);
+										map.put(value, excluded_group);
 									}
 
 								}
 								lst = new Vector<>();
 								if (!found) {
 
-									// Every remaining configuration from getConfigs gets def3, so
+									// Every remaining configuration from getConfigs gets notexcluded_group, so
 									// in the end each file has one key per configuration.
-									for (int i = 0; i < v.size(); i++) {
+									for (int i = 0; i < configs.size(); i++) {
 										boolean exists = false;
 										for (Map.Entry<String, Vector<Vector<String>>> entry : map.entrySet()) {
-											if (entry.getKey().equals(inc + "_" + v.elementAt(i))) {
+											if (entry.getKey().equals(inc + "_" + configs.elementAt(i))) {
 												exists = true;
 												break;
 											}
 										}
 										if (!exists && !inc.equals("")) {
-											map.put(inc + "_" + v.elementAt(i), def3);
+											map.put(inc + "_" + configs.elementAt(i), notexcluded_group);
 
 										}
 									}
