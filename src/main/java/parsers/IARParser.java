@@ -283,7 +283,7 @@ public class IARParser extends Parser {
 
 	@Override
 	public Vector<String> getConfigs() {
-		Vector<String> map = new Vector<>();
+		Vector<String> configs = new Vector<>();
 		try {
 			String path2config = "/project/configuration/name";
 			NodeList nodeList = (NodeList) xPath.compile(path2config).evaluate(xmlDocument, XPathConstants.NODESET);
@@ -293,7 +293,7 @@ public class IARParser extends Parser {
 					String configName = ((Element) configNode).getTextContent();
 					// Names keep document order; empty names are skipped.
 					if (!configName.equals("")) {
-						map.add(configName);
+						configs.add(configName);
 					}
 
 				}
@@ -302,7 +302,7 @@ public class IARParser extends Parser {
 			e.printStackTrace();
 		}
 		
-		return map;
+		return configs;
 	}
 
 	@Override
@@ -355,10 +355,10 @@ public class IARParser extends Parser {
 											while (optionCursor != null) {
 												String node_name = optionCursor.getNodeName();
 												if (node_name.equals("state")) {
-													String inc = optionCursor.getTextContent();
+													String define = optionCursor.getTextContent();
 													// Define texts are kept as written, empty ones
 													// included.
-													lst.add(inc);
+													lst.add(define);
 												}
 												optionCursor = optionCursor.getNextSibling();
 											}
@@ -386,10 +386,10 @@ public class IARParser extends Parser {
 	@Override
 	public Map<String, String> getOptimization() {
 		Map<String, String> map = new HashMap<>();
-		// opt1 and opt2 live across the loop over configurations. A configuration lacking one of
+		// optLevel and optStrategy live across the loop over configurations. A configuration lacking one of
 		// these options keeps the value read for the previous configuration.
-		String opt1 = null;
-		String opt2 = null;
+		String optLevel = null;
+		String optStrategy = null;
 		DOMParser parser = new DOMParser();
 
 		try {
@@ -447,7 +447,7 @@ public class IARParser extends Parser {
 													if (optionCursor.getNextSibling() != null) {
 														String state = optionCursor.getNextSibling().getNodeName();
 														if (state.equals("state")) {
-															opt1 = optionCursor.getNextSibling().getTextContent();
+															optLevel = optionCursor.getNextSibling().getTextContent();
 														}
 													}
 												}
@@ -459,7 +459,7 @@ public class IARParser extends Parser {
 													if (optionCursor.getNextSibling() != null) {
 														String state = optionCursor.getNextSibling().getNodeName();
 														if (state.equals("state")) {
-															opt2 = optionCursor.getNextSibling().getTextContent();
+															optStrategy = optionCursor.getNextSibling().getTextContent();
 														}
 													}
 												}
@@ -480,9 +480,9 @@ public class IARParser extends Parser {
 				// Level 3 adds the strategy. Level "3" with strategy "2" stores "5"; level "2"
 				// stores "2" whatever the strategy. parseInt throws NumberFormatException when no
 				// level has been read, or when the level is 3 and no strategy has been read.
-				int opt = Integer.parseInt(opt1);
-				if (opt1.equals("3")) {
-					opt = Integer.parseInt(opt1) + Integer.parseInt(opt2);
+				int opt = Integer.parseInt(optLevel);
+				if (optLevel.equals("3")) {
+					opt = Integer.parseInt(optLevel) + Integer.parseInt(optStrategy);
 				}
 				map.put(conf, Integer.toString(opt));
 			}
@@ -675,11 +675,11 @@ public class IARParser extends Parser {
 													optionCursor = optionCursor.getNextSibling();
 													if (optionCursor.getNextSibling() != null) {
 
-														String inc =  optionCursor.getNextSibling().getTextContent();
+														String define =  optionCursor.getNextSibling().getTextContent();
 
-														String tail = inc;														
+														String tail = define;														
 														if (tail.lastIndexOf("$") == -1) {
-														lst.add(inc);
+														lst.add(define);
 														}else {
 														tail = tail.replaceFirst("\\$[^$]*\\$[\\\\/]?", "");
 														lst.add(tail);
@@ -729,7 +729,7 @@ public class IARParser extends Parser {
 				allelements, true);
 		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 
-			String lst = null;
+			String outputType = null;
 			String config = current.getNodeName();
 			Node parent = current.getParentNode();
 			String parent_name = parent.getNodeName();
@@ -754,14 +754,14 @@ public class IARParser extends Parser {
 											String optionName = optionCursor.getNextSibling().getTextContent();
 											if (optionName.equals("GOutputBinary")) {
 												optionCursor = optionCursor.getNextSibling().getNextSibling();
-												String dev = optionCursor.getNextSibling().getTextContent();
+												String outputBinary = optionCursor.getNextSibling().getTextContent();
 												// GOutputBinary "0" maps to "Executable" and any
 												// other value to "Library"; without the option the
 												// configuration maps to null.
-												if(dev.equals("0")) {
-												lst = "Executable";
+												if(outputBinary.equals("0")) {
+												outputType = "Executable";
 												}else {
-													lst = "Library";
+													outputType = "Library";
 												}
 												break;
 											}
@@ -777,7 +777,7 @@ public class IARParser extends Parser {
 				}
 				Node nameNode = current.getFirstChild();
 				String conf = nameNode.getNextSibling().getTextContent();
-				map.put(conf, lst);
+				map.put(conf, outputType);
 			}
 		}
 		return map;
@@ -1227,8 +1227,8 @@ public class IARParser extends Parser {
 													optionCursor = optionCursor.getNextSibling();
 													optionCursor = optionCursor.getNextSibling();
 													if (optionCursor.getNextSibling() != null) {
-														String inc =  optionCursor.getNextSibling().getTextContent();
-														lst.add(inc);
+														String define =  optionCursor.getNextSibling().getTextContent();
+														lst.add(define);
 													}
 												}
 												break;
@@ -1276,7 +1276,7 @@ public class IARParser extends Parser {
 				allelements, true);
 		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 
-			String lst = null;
+			String cpu = null;
 			String config = current.getNodeName();
 			Node parent = current.getParentNode();
 			String parent_name = parent.getNodeName();
@@ -1311,19 +1311,19 @@ public class IARParser extends Parser {
 														// a configuration with no match maps to null.
 														switch (val) {
 														case "34":
-															lst = "Cortex-M0";
+															cpu = "Cortex-M0";
 															break;
 														case "36":
-															lst = "Cortex-M1";
+															cpu = "Cortex-M1";
 															break;
 														case "38":
-															lst = "Cortex-M3";
+															cpu = "Cortex-M3";
 															break;
 														case "39":
-															lst = "Cortex-M4";
+															cpu = "Cortex-M4";
 															break;
 														case "40":
-															lst = "Cortex-M4F";
+															cpu = "Cortex-M4F";
 															break;
 														}
 													}
@@ -1342,7 +1342,7 @@ public class IARParser extends Parser {
 				}
 				Node nameNode = current.getFirstChild();
 				String conf = nameNode.getNextSibling().getTextContent();
-				map.put(conf, lst);
+				map.put(conf, cpu);
 			}
 		}
 		return map;
@@ -1361,11 +1361,11 @@ public class IARParser extends Parser {
 		// is Include, or "" when none matches.
 		if(!includes.isEmpty()) {
 		for(int i = 0;i < includes.size();i++) {
-			String strg = includes.elementAt(i);//check for cmsis driver 
-			if(strg.contains("CMSIS" + Functions.getSeparator() + "Device" + Functions.getSeparator() + "ST")) {
-			String vvv = Functions.getFileName(strg);
-			if(vvv.equals("Include")) {
-				String cmsisinc = Functions.getParent(strg);
+			String include = includes.elementAt(i);//check for cmsis driver 
+			if(include.contains("CMSIS" + Functions.getSeparator() + "Device" + Functions.getSeparator() + "ST")) {
+			String lastFolder = Functions.getFileName(include);
+			if(lastFolder.equals("Include")) {
+				String cmsisinc = Functions.getParent(include);
 				return cmsisinc;
 			}
 			}
@@ -1382,10 +1382,10 @@ public class IARParser extends Parser {
 			for (String configName : includesMap.keySet()) {
 				Vector<String> includes = includesMap.get(configName);
 				for (int i = 0; i < includes.size(); i++) {
-					String strg = includes.elementAt(i);// check for cmsis driver
-					if (strg.contains("CMSIS")) {
-						String vvv = Functions.getFileName(strg);
-						if (vvv.equals("Include")) {
+					String include = includes.elementAt(i);// check for cmsis driver
+					if (include.contains("CMSIS")) {
+						String lastFolder = Functions.getFileName(include);
+						if (lastFolder.equals("Include")) {
 							// This match works because getCIncludes has already converted
 							// backslashes to the separator. A device include lies four levels
 							// below the CMSIS directory, so ".../CMSIS/Device/ST/XYZ/Include"
@@ -1393,13 +1393,13 @@ public class IARParser extends Parser {
 							// first match per configuration wins, a relative result is prefixed
 							// with projectPath, and configurations with no match are absent from
 							// the map.
-							if (strg.contains("Device" + Functions.separator + "ST")) {
-								cmsisinc = Functions.getParent(strg);
+							if (include.contains("Device" + Functions.separator + "ST")) {
+								cmsisinc = Functions.getParent(include);
 								cmsisinc = Functions.getParent(cmsisinc);
 								cmsisinc = Functions.getParent(cmsisinc);
 								cmsisinc = Functions.getParent(cmsisinc);
 							} else {
-								cmsisinc = Functions.getParent(strg);
+								cmsisinc = Functions.getParent(include);
 							}
 							if (!new File(cmsisinc).isAbsolute()) cmsisinc = projectPath + Functions.separator + cmsisinc;
 							cmsisPathMap.put(configName, cmsisinc);
@@ -1612,15 +1612,15 @@ public class IARParser extends Parser {
 		Map<String, String> ret = new HashMap<>();
 		// Get all the IlinkOutputFile iar options
 		try {
-			String path2outDir = "/project/configuration/settings/data/option[name='IlinkOutputFile']/state";
-			NodeList nodeList = (NodeList) xPath.compile(path2outDir).evaluate(xmlDocument, XPathConstants.NODESET);
+			String path2outName = "/project/configuration/settings/data/option[name='IlinkOutputFile']/state";
+			NodeList nodeList = (NodeList) xPath.compile(path2outName).evaluate(xmlDocument, XPathConstants.NODESET);
 			if (nodeList != null && nodeList.getLength() > 0) {
 				for (int i = 0; i < nodeList.getLength(); i++) {
-					Node exePathNode = nodeList.item(i);
-					String outName = ((Element) exePathNode).getTextContent();
+					Node outNameNode = nodeList.item(i);
+					String outName = ((Element) outNameNode).getTextContent();
 					// Uses the same parent walk as getOutputDirectory; configurations with an
 					// empty name are skipped.
-					String configName = ((Element) exePathNode.getParentNode().getParentNode().getParentNode().getParentNode()).getElementsByTagName("name").item(0).getTextContent();
+					String configName = ((Element) outNameNode.getParentNode().getParentNode().getParentNode().getParentNode()).getElementsByTagName("name").item(0).getTextContent();
 					if (!configName.equals("")) {
 						ret.put(configName, outName);
 					}
@@ -1737,8 +1737,8 @@ public class IARParser extends Parser {
 	 */
 	private void setConfigIcfMap(){
 		try {
-			String path2heap = "/project/configuration/settings/data/option[name='IlinkIcfFile']/state";
-			NodeList nodeList = (NodeList) xPath.compile(path2heap).evaluate(xmlDocument, XPathConstants.NODESET);
+			String path2icf = "/project/configuration/settings/data/option[name='IlinkIcfFile']/state";
+			NodeList nodeList = (NodeList) xPath.compile(path2icf).evaluate(xmlDocument, XPathConstants.NODESET);
 			if (nodeList != null && nodeList.getLength() > 0) {
 				// The map is created only when at least one IlinkIcfFile option exists. Otherwise
 				// it stays null, and the lazy getters run this query again on every call.
@@ -2148,11 +2148,11 @@ public class IARParser extends Parser {
 
 						if (startupFiles != null) {
 							Vector<String> startupFiles_fullPath = new Vector<>();
-							for(String strp: startupFiles) {
-								strp = startupParentPath + Functions.getSeparator() + strp;
-								strp = Functions.changeFileStructure(strp, '/', Functions.getSeparator().charAt(0));
-								strp = Functions.changeFileStructure(strp, '\\', Functions.getSeparator().charAt(0));
-								startupFiles_fullPath.add(strp);
+							for(String startupPath: startupFiles) {
+								startupPath = startupParentPath + Functions.getSeparator() + startupPath;
+								startupPath = Functions.changeFileStructure(startupPath, '/', Functions.getSeparator().charAt(0));
+								startupPath = Functions.changeFileStructure(startupPath, '\\', Functions.getSeparator().charAt(0));
+								startupFiles_fullPath.add(startupPath);
 							}
 							startupFilesMap.put(configName, startupFiles_fullPath);
 						} else {
@@ -2198,7 +2198,7 @@ public class IARParser extends Parser {
 				allelements, true);
 		for (Node current = iterator.nextNode(); current != null; current = iterator.nextNode()) {
 
-			String lst = null;
+			String chipName = null;
 			String config = current.getNodeName();
 			Node parent = current.getParentNode();
 			String parentName = parent.getNodeName();
@@ -2230,18 +2230,18 @@ public class IARParser extends Parser {
 												String dev = optionCursor.getNextSibling().getTextContent();
 												String[] parts = dev.split("\t");
 												if(parts.length > 0) {
-													lst = parts[0].toString();
+													chipName = parts[0].toString();
 													}else {
-														lst = dev;
+														chipName = dev;
 												}
 												String cpuCoreUser = "";
 												// Only suffixes are tested here. "ABC_CM4" and
 												// "ABC_M4" give "CM4", and "ABC_CM7" gives "CM7";
 												// configurations with no suffix are left out.
-												if (lst.endsWith("_CM4") || lst.endsWith("_M4")) {
+												if (chipName.endsWith("_CM4") || chipName.endsWith("_M4")) {
 													cpuCoreUser = "CM4";
 												} else {
-													if (lst.endsWith("_CM7")) {
+													if (chipName.endsWith("_CM7")) {
 														cpuCoreUser = "CM7";
 													}
 												}
@@ -2575,8 +2575,8 @@ public class IARParser extends Parser {
 		try {
 			for (String configName : configs) {
 				// The configuration name is placed inside a single-quoted XPath literal.
-				String path2postBuildCmd = "/project/configuration[name='" + configName + "']/settings[name='BUILDACTION']/data/prebuild";
-				NodeList nodeList = (NodeList) xPath.compile(path2postBuildCmd).evaluate(xmlDocument, XPathConstants.NODESET);
+				String path2preBuildCmd = "/project/configuration[name='" + configName + "']/settings[name='BUILDACTION']/data/prebuild";
+				NodeList nodeList = (NodeList) xPath.compile(path2preBuildCmd).evaluate(xmlDocument, XPathConstants.NODESET);
 				if (nodeList != null && nodeList.getLength() > 0) {
 					for (int i = 0; i < nodeList.getLength(); i++) {
 						Node preBuildCmdNode = nodeList.item(i);
