@@ -611,8 +611,7 @@ public class IARParser extends Parser {
 				while (cursor != null) {
 					String nodeName = cursor.getNodeName();
 					if (nodeName.equals("path")) {
-						String settingName = cursor.getTextContent();
-						vect.add(settingName);
+						vect.add(cursor.getTextContent());
 					}
 					cursor = cursor.getNextSibling();
 				}
@@ -1365,8 +1364,7 @@ public class IARParser extends Parser {
 			if(include.contains("CMSIS" + Functions.getSeparator() + "Device" + Functions.getSeparator() + "ST")) {
 			String lastFolder = Functions.getFileName(include);
 			if(lastFolder.equals("Include")) {
-				String cmsisinc = Functions.getParent(include);
-				return cmsisinc;
+				return Functions.getParent(include);
 			}
 			}
 			}
@@ -1434,11 +1432,9 @@ public class IARParser extends Parser {
 							if (line.contains("symbol")) {
 								if (line.contains("=")) {
 									String[] words = line.split(" ");
-									String t = "";
 									int i = 0;
 									for (; i < words.length; i++) {
-										t = words[i];
-										linelts.add(t);
+										linelts.add(words[i]);
 									}
 								}
 							}
@@ -1453,11 +1449,9 @@ public class IARParser extends Parser {
 								if (line.contains("=")) {
 
 									String[] words = line.split(" ");
-									String t = "";
 									int i = 0;
 									for (; i < words.length; i++) {
-										t = words[i];
-										linelts.add(t);
+										linelts.add(words[i]);
 									}
 
 								}
@@ -2390,8 +2384,6 @@ public class IARParser extends Parser {
 			Map<String, Vector<String>> libs = getLinkAdditionalLibs();
 			if(!libs.isEmpty()) {
 				for(String conf : libs.keySet()) {
-				Vector<String> libFiles = libs.get(conf);
-				int s = libFiles.size();
 					if(!libs.get(conf).isEmpty()) {
 						for(String libPath : libs.get(conf)) {
 							Group libGrpObj = new Group();
@@ -2642,8 +2634,7 @@ public class IARParser extends Parser {
 		String configName = getConfigs().elementAt(0);
 		// "Proj_CM7" gives "Proj", and a name without "_CM" is returned whole. With no
 		// configurations, elementAt(0) throws ArrayIndexOutOfBoundsException.
-		String projName = configName.replaceAll("_CM.*", "");
-		return projName;
+		return configName.replaceAll("_CM.*", "");
 	}
 
 	@Override
