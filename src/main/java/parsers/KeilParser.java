@@ -791,7 +791,7 @@ public class KeilParser extends Parser {
 		// This shared default is stored for every file that has no options.
 		exc.add("Notexcluded");
 		String extension;
-		String config = null;
+		String exclusionState = null;
 		String targetName = null;
 		String filePath;
 		String group_name;
@@ -865,67 +865,67 @@ public class KeilParser extends Parser {
 
 					name1 = node1.getNodeName();
 					if (name1.equals("FileOption")) {
-						String name11;
-						Node node11, node214, node3;
-						node11 = node1.getFirstChild();
-						while (node11 != null) {
-							name11 = node11.getNodeName();
-							switch (name11) {
+						String optionChildName;
+						Node optionChild, cadsChild, armAdsChild;
+						optionChild = node1.getFirstChild();
+						while (optionChild != null) {
+							optionChildName = optionChild.getNodeName();
+							switch (optionChildName) {
 								case "CommonProperty":
-									String name121;
-									node2 = node11;
+									String propertyName;
+									node2 = optionChild;
 									node2 = node2.getFirstChild();
 									while (node2 != null) {
-										name121 = node2.getNodeName();
-										if (name121.equals("IncludeInBuild")) {
+										propertyName = node2.getNodeName();
+										if (propertyName.equals("IncludeInBuild")) {
 											String includeInBuild = node2.getTextContent();
 											// "1" and "2" both count as built. Any other value
 											// marks the file excluded for this target.
 											if (includeInBuild.equals("1") || includeInBuild.equals("2")) {
-												config = "Notexcluded";
+												exclusionState = "Notexcluded";
 											} else {
-												config = "excluded";
+												exclusionState = "excluded";
 											}
 										}
 										node2 = node2.getNextSibling();
 									}
-									// config is not reset between files, so a CommonProperty
+									// exclusionState is not reset between files, so a CommonProperty
 									// without IncludeInBuild repeats the last state seen.
-									vect.add(config);
+									vect.add(exclusionState);
 									vect2.add(vect);
 									break;
 								case "FileArmAds":
-									String name21;
-									node3 = node11;
-									node3 = node3.getFirstChild();
-									while (node3 != null) {
-										name21 = node3.getNodeName();
-										if (name21.equals("Cads")) {
-											String name31;
+									String armAdsChildName;
+									armAdsChild = optionChild;
+									armAdsChild = armAdsChild.getFirstChild();
+									while (armAdsChild != null) {
+										armAdsChildName = armAdsChild.getNodeName();
+										if (armAdsChildName.equals("Cads")) {
+											String cadsChildName;
 
-											node214 = node3;
-											node214 = node214.getFirstChild();
-											while (node214 != null) {
-												name31 = node214.getNodeName();
-												if (name31.equals("VariousControls")) {
-													String name41;
-													Node node413 = node214;
-													node413 = node413.getFirstChild();
-													while (node413 != null) {
-														name41 = node413.getNodeName();
-														if (name41.equals("Define")) {
-															String define = node413.getTextContent();
+											cadsChild = armAdsChild;
+											cadsChild = cadsChild.getFirstChild();
+											while (cadsChild != null) {
+												cadsChildName = cadsChild.getNodeName();
+												if (cadsChildName.equals("VariousControls")) {
+													String controlChildName;
+													Node controlChild = cadsChild;
+													controlChild = controlChild.getFirstChild();
+													while (controlChild != null) {
+														controlChildName = controlChild.getNodeName();
+														if (controlChildName.equals("Define")) {
+															String define = controlChild.getTextContent();
 															// File-level defines are split on "," only.
-															String[] files = define.split(",");
-															for (int i = 0; i < files.length; i++) {
-																lst.add(files[i]);
+															String[] parts = define.split(",");
+															for (int i = 0; i < parts.length; i++) {
+																lst.add(parts[i]);
 															}
 															vect2.add(lst);
-														} else if (name41.equals("IncludePath")) {
-															String path = node413.getTextContent();
-															String[] files = path.split(";");
-															for (int i = 0; i < files.length; i++) {
-																lst2.add(files[i]);
+														} else if (controlChildName.equals("IncludePath")) {
+															String path = controlChild.getTextContent();
+															String[] parts = path.split(";");
+															for (int i = 0; i < parts.length; i++) {
+																lst2.add(parts[i]);
 															}
 															// When only the exclusion entry exists, the
 															// placeholder takes the define slot so include paths
@@ -936,19 +936,19 @@ public class KeilParser extends Parser {
 															}
 															vect2.add(lst2);
 														}
-														node413 = node413.getNextSibling();
+														controlChild = controlChild.getNextSibling();
 													}
 												}
-												node214 = node214.getNextSibling();
+												cadsChild = cadsChild.getNextSibling();
 											}
 										}
-										node3 = node3.getNextSibling();
+										armAdsChild = armAdsChild.getNextSibling();
 									}
 									break;
 								default:
 									break;
 							}
-							node11 = node11.getNextSibling();
+							optionChild = optionChild.getNextSibling();
 						}
 					}
 					node1 = node1.getNextSibling();
