@@ -286,9 +286,9 @@ public class KeilParser extends Parser {
 	public Vector<String> getConfigs() {
 		Vector<String> configs = new Vector<>();
 		try {
-			String path2group = "/Project/Targets/Target/TargetName";
+			String path2configs = "/Project/Targets/Target/TargetName";
 			// Names come in document order, and a repeated target name is listed twice.
-			NodeList configNodes = (NodeList) xPath.compile(path2group).evaluate(xmlDocument, XPathConstants.NODESET);
+			NodeList configNodes = (NodeList) xPath.compile(path2configs).evaluate(xmlDocument, XPathConstants.NODESET);
 			for (int i = 0; i < configNodes.getLength(); i++) {
 				Node configNode = configNodes.item(i);
 				String configName = configNode.getTextContent();
@@ -361,11 +361,11 @@ public class KeilParser extends Parser {
 															String value = node5.getTextContent();
 															// The separator is "," unless a ";" appears: "A,B"
 															// gives [A, B] but "A;B,C" gives [A, "B,C"].
-															String[] incs = value.split(",");
+															String[] defs = value.split(",");
 															if (value.contains(";")) {
-																incs = value.split(";");
+																defs = value.split(";");
 															}
-															defines.addAll(Arrays.asList(incs));
+															defines.addAll(Arrays.asList(defs));
 														}
 													}
 												}
@@ -398,8 +398,8 @@ public class KeilParser extends Parser {
 		String conf;
 		// Optim and oTime are not reset between targets, so a target that lacks one of them reuses
 		// the value read for an earlier target.
-		String opt1 = null;
-		String opt2 = null;
+		String optim = null;
+		String oTime = null;
 
 		NodeIteratorImpl nodeiterator;
 		DOMParser parser = new DOMParser();
@@ -443,10 +443,10 @@ public class KeilParser extends Parser {
 												name4 = node4.getNodeName();
 												switch (name4) {
 													case "Optim":
-														opt1 = node4.getTextContent();
+														optim = node4.getTextContent();
 														break;
 													case "oTime":
-														opt2 = node4.getTextContent();
+														oTime = node4.getTextContent();
 														break;
 													default:
 														break;
@@ -464,10 +464,10 @@ public class KeilParser extends Parser {
 				// Optim "4" with oTime "1" is reported as level 5. Any other Optim is reported as
 				// its own number, e.g. "3" gives "3". A non-numeric Optim makes parseInt throw
 				// NumberFormatException.
-				if (opt1.equals("4") && opt2.equals("1")) {
+				if (optim.equals("4") && oTime.equals("1")) {
 					opt = 5;
-				} else if (!opt1.equals("0")) {
-					opt = Integer.parseInt(opt1);
+				} else if (!optim.equals("0")) {
+					opt = Integer.parseInt(optim);
 				} else {
 					opt = 0;
 				}
@@ -672,9 +672,9 @@ public class KeilParser extends Parser {
 															String value = node5.getTextContent();
 															// ASM defines are split on ";" only, so commas stay
 															// inside an entry.
-															String[] incs = value.split(";");
-															for (int i = 0; i < incs.length; i++) {
-																defines.add(incs[i]);
+															String[] defs = value.split(";");
+															for (int i = 0; i < defs.length; i++) {
+																defines.add(defs[i]);
 															}
 														}
 													}
@@ -1080,21 +1080,21 @@ public class KeilParser extends Parser {
 				Vector<String> includes = includesMap.get(configName);
 
 				for (int i = 0; i < includes.size(); i++) {
-					String strg = includes.elementAt(i);
+					String include = includes.elementAt(i);
 					// The first include that contains "CMSIS" and ends in an "Include" folder
 					// decides the path. Configurations without one are absent from the map, so
 					// callers get null for them.
-					if (strg.contains("CMSIS")) {
-						String vvv = Functions.getFileName(strg);
-						if (vvv.equals("Include")) {
-							if (strg.contains("Device" + Functions.separator + "ST")) {
+					if (include.contains("CMSIS")) {
+						String lastFolder = Functions.getFileName(include);
+						if (lastFolder.equals("Include")) {
+							if (include.contains("Device" + Functions.separator + "ST")) {
 								//climb from Device/ST/<family>/Include up to CMSIS
-								cmsisinc = Functions.getParent(strg);
+								cmsisinc = Functions.getParent(include);
 								cmsisinc = Functions.getParent(cmsisinc);
 								cmsisinc = Functions.getParent(cmsisinc);
 								cmsisinc = Functions.getParent(cmsisinc);
 							} else {
-								cmsisinc = Functions.getParent(strg); //CMSIS
+								cmsisinc = Functions.getParent(include); //CMSIS
 							}
 							// E.g. "..\Drivers\CMSIS\Include" gives projectPath + separator +
 							// "..\Drivers\CMSIS"; an absolute folder stays as it is.
@@ -1507,13 +1507,13 @@ public class KeilParser extends Parser {
 
 					if (startupFiles != null) {
 						Vector<String> startupFiles_fullPath = new Vector<>();
-						for (String strp : startupFiles) {
-							strp = startupParentPath + Functions.getSeparator() + strp; //prefix with the CMSIS path
+						for (String startupPath : startupFiles) {
+							startupPath = startupParentPath + Functions.getSeparator() + startupPath; //prefix with the CMSIS path
 							//change " / " to the platform separator
-							strp = Functions.changeFileStructure(strp, '/', Functions.getSeparator().charAt(0));
+							startupPath = Functions.changeFileStructure(startupPath, '/', Functions.getSeparator().charAt(0));
 							//change " \ " to the platform separator
-							strp = Functions.changeFileStructure(strp, '\\', Functions.getSeparator().charAt(0));
-							startupFiles_fullPath.add(strp);
+							startupPath = Functions.changeFileStructure(startupPath, '\\', Functions.getSeparator().charAt(0));
+							startupFiles_fullPath.add(startupPath);
 
 						}
 						//fill map of vector
