@@ -155,8 +155,7 @@ public class KeilParser extends Parser {
 									if (childName.equals("Device")) {
 										// The raw value keeps its core suffix; getCpuCoreByConfig
 										// reads the core from it.
-										String value = node3.getNextSibling().getTextContent();
-										device = value;
+										device = node3.getNextSibling().getTextContent();
 										// remove the core suffix from the device name
 										device = device.replace("_CM4", "");
 										// Both suffixes are removed wherever they occur in the
@@ -245,11 +244,10 @@ public class KeilParser extends Parser {
 														name5 = node5.getNodeName();
 														if (name5.equals("IncludePath")) {
 															String value = node5.getTextContent();
-															String val = value;
 															// String.split drops trailing empty strings, so
 															// "a;b;" gives [a, b]. An empty IncludePath still
 															// yields one empty entry.
-															String[] incs = val.split(";");
+															String[] incs = value.split(";");
 															for (int i = 0; i < incs.length; i++) {
 																String include = incs[i];
 																//change backslashes to the platform separator
@@ -1029,8 +1027,7 @@ public class KeilParser extends Parser {
 								while (node3.getNextSibling() != null) {
 									String childName = node3.getNextSibling().getNodeName();
 									if (childName.equals("Cpu")) {
-										String value = node3.getNextSibling().getTextContent();
-										cpu = value;
+										cpu = node3.getNextSibling().getTextContent();
 										break;
 									}
 									node3 = node3.getNextSibling();
@@ -1584,8 +1581,7 @@ public class KeilParser extends Parser {
 									if (childName.equals("Device")) {
 										// Reads the raw Device value, because getDeviceType strips
 										// these suffixes.
-										String value = node3.getNextSibling().getTextContent();
-										device = value;
+										device = node3.getNextSibling().getTextContent();
 										//get CM cpu core from device name
 										if (device.endsWith("_CM4")) {
 											cpuCoreUser = "CM4";
