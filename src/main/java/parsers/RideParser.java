@@ -103,14 +103,14 @@ public class RideParser extends Parser {
                             node2 = node2.getNextSibling();
                             Element currentelement = (Element) node2;
                             String headerAttr = "Header";
-                            String s4 = currentelement.getAttribute(headerAttr);
-                            if (s4.equals("Target")) {
+                            String attrValue = currentelement.getAttribute(headerAttr);
+                            if (attrValue.equals("Target")) {
                                 
                                 for (Node node3 = node2.getFirstChild(); node3.getNextSibling() != null; node3 = node3.getNextSibling()) {
                                      node3 = node3.getNextSibling();
                                      Element currentElm= (Element) node3;
-                                     s4=currentElm.getAttribute(headerAttr);
-                                     if (s4.equals("ProcessorARM")) {
+                                     attrValue=currentElm.getAttribute(headerAttr);
+                                     if (attrValue.equals("ProcessorARM")) {
                                          // No update clause: the body advances node4 one sibling
                                          // per pass, and the loop ends at the first Processor
                                          // entry or at the last child.
@@ -118,8 +118,8 @@ public class RideParser extends Parser {
                                              node4 = node4.getNextSibling();
                                              if (node4.getNodeType() != Node.ELEMENT_NODE) continue;
                                              Element currentEl = (Element) node4;
-                                             s4 = currentEl.getAttribute(headerAttr);
-                                             if (s4.equals("Processor")) {
+                                             attrValue = currentEl.getAttribute(headerAttr);
+                                             if (attrValue.equals("Processor")) {
                                                  String valueAttr = "Value";
                                                  processorValue= currentEl.getAttribute(valueAttr);
                                                  break;
@@ -159,7 +159,7 @@ public class RideParser extends Parser {
      */
     @Override
     public Map<String, Vector<String>> getCIncludes() {
-     Map<String,Vector<String>> m1=new HashMap<>();
+     Map<String,Vector<String>> map=new HashMap<>();
      
         DOMParser parser = new DOMParser();
         try {
@@ -173,7 +173,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
-            return m1;
+            return map;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -202,32 +202,32 @@ public class RideParser extends Parser {
                             // check below.
                             if(node2.getNodeType() == Node.ELEMENT_NODE){currentElement = (Element) node2;}
                             String headerAttr = "Header";
-                            if(currentElement!=null){String s4 = currentElement.getAttribute(headerAttr); 
+                            if(currentElement!=null){String attrValue = currentElement.getAttribute(headerAttr); 
                             
-                            if(s4.equals("ApplicationBuild"))
+                            if(attrValue.equals("ApplicationBuild"))
                             {
                                 for (Node node3 = node2.getFirstChild(); node3!=null && node3.getNextSibling()!=null; node3 = node3.getNextSibling()) {
                                     // Steps over the text node so that node3 lands on the element
                                     // that follows it.
                                     node3 = node3.getNextSibling();
                                     Element currentElt= (Element) node3;
-                                     s4=currentElt.getAttribute(headerAttr);
-                                    if(s4.equals("Directories"))
+                                     attrValue=currentElt.getAttribute(headerAttr);
+                                    if(attrValue.equals("Directories"))
                                     {
                                         for(Node node4 = node3.getFirstChild(); node4!=null && node4.getNextSibling()!=null; )
                                         {
                                             node4 = node4.getNextSibling();
                                             Element currentEl=null;
                                             if(node4.getNodeType() == Node.ELEMENT_NODE){currentEl = (Element) node4;}
-                                            if(currentEl!=null){s4=currentEl.getAttribute(headerAttr);
-                                            if(s4.equals("IncDir"))
+                                            if(currentEl!=null){attrValue=currentEl.getAttribute(headerAttr);
+                                            if(attrValue.equals("IncDir"))
                                              {
                                                  String valueAttr = "Value";
-                                                 s4= currentEl.getAttribute(valueAttr);
+                                                 attrValue= currentEl.getAttribute(valueAttr);
                                                  // The whole IncDir Value is handed to
                                                  // Functions.convertTovector with ';' as the
                                                  // separator; the first IncDir entry wins.
-                                                 lst=Functions.convertTovector(s4, ";");
+                                                 lst=Functions.convertTovector(attrValue, ";");
                                                  break;
                                                  
                                             }} 
@@ -246,7 +246,7 @@ public class RideParser extends Parser {
                         String conf = element.getAttribute(headerAttr);
                         // The configuration named "Standard" is never put in the result.
                         if(!conf.equals("Standard"))  
-                        m1.put(conf, lst);
+                        map.put(conf, lst);
                     }
 
                 }
@@ -254,7 +254,7 @@ public class RideParser extends Parser {
 
             current = iterator.nextNode();
         }
-        return m1;
+        return map;
     }
 
     @Override
@@ -268,7 +268,7 @@ public class RideParser extends Parser {
      */
     @Override
     public Vector<String> getConfigs() {
-        Vector<String> m1 = new Vector<>();
+        Vector<String> configs = new Vector<>();
 
         DOMParser parser = new DOMParser();
         try {
@@ -282,7 +282,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
-            return m1;
+            return configs;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -303,7 +303,7 @@ public class RideParser extends Parser {
                         if (element != null) {
                             String conf = element.getAttribute(headerAttr);
 
-                            m1.add(conf);
+                            configs.add(conf);
                         }
                     }
 
@@ -312,7 +312,7 @@ public class RideParser extends Parser {
 
             current = iterator.nextNode();
         }
-        return m1;
+        return configs;
     }
 
     @Override
@@ -327,7 +327,7 @@ public class RideParser extends Parser {
     @Override
     public Map<String, Vector<String>> getCDefines() {
         
-        Map<String,Vector<String>> m1=new HashMap<>();
+        Map<String,Vector<String>> map=new HashMap<>();
      
         DOMParser parser = new DOMParser();
         try {
@@ -341,7 +341,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
-            return m1;
+            return map;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -366,26 +366,26 @@ public class RideParser extends Parser {
                             Element currentElement=null;
                             if(node2.getNodeType() == Node.ELEMENT_NODE){currentElement = (Element) node2;}
                             String headerAttr = "Header";
-                            if(currentElement!=null){String s4 = currentElement.getAttribute(headerAttr);
+                            if(currentElement!=null){String attrValue = currentElement.getAttribute(headerAttr);
                             
-                            if(s4.equals("GCC"))
+                            if(attrValue.equals("GCC"))
                             {
                                 for (Node node3 = node2.getFirstChild(); node3!=null && node3.getNextSibling()!=null; node3 = node3.getNextSibling()) {
                                     node3 = node3.getNextSibling();
                                     Element currentElt= (Element) node3;
-                                     s4=currentElt.getAttribute(headerAttr);
-                                    if(s4.equals("Defines"))
+                                     attrValue=currentElt.getAttribute(headerAttr);
+                                    if(attrValue.equals("Defines"))
                                     {
                                         for(Node node4 = node3.getFirstChild(); node4!=null; )
                                         {
                                             node4 = node4.getNextSibling();
                                             Element currentEl=node4 instanceof Element ? (Element) node4 : null;
-                                            if(currentEl!=null){s4=currentEl.getAttribute(headerAttr);
-                                            if(s4.equals("Defines"))
+                                            if(currentEl!=null){attrValue=currentEl.getAttribute(headerAttr);
+                                            if(attrValue.equals("Defines"))
                                              {
                                                  String valueAttr = "Value";
-                                                 s4= currentEl.getAttribute(valueAttr);
-                                                 lst=Functions.convertTovector(s4, ";");
+                                                 attrValue= currentEl.getAttribute(valueAttr);
+                                                 lst=Functions.convertTovector(attrValue, ";");
                                                  break;
                                                  
                                             }} 
@@ -403,7 +403,7 @@ public class RideParser extends Parser {
                         String headerAttr = "Header";
                         String conf = element.getAttribute(headerAttr);
                         if(!conf.equals("Standard"))  
-                        m1.put(conf, lst);
+                        map.put(conf, lst);
                     }
 
                 }
@@ -411,7 +411,7 @@ public class RideParser extends Parser {
 
             current = iterator.nextNode();
         }
-        return m1;
+        return map;
     }
 
     /**
@@ -420,7 +420,7 @@ public class RideParser extends Parser {
      */
     @Override
     public Map<String, String> getOptimization() {
-         Map<String,String> m1=new HashMap<>();
+         Map<String,String> map=new HashMap<>();
      
         DOMParser parser = new DOMParser();
         try {
@@ -434,7 +434,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
-            return m1;
+            return map;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -464,9 +464,9 @@ public class RideParser extends Parser {
                             
                         
                             String headerAttr = "Header";
-                            String s4 = currentElement.getAttribute(headerAttr);
+                            String attrValue = currentElement.getAttribute(headerAttr);
                             
-                            if(s4.equals("GCC"))
+                            if(attrValue.equals("GCC"))
                             {
                                 // The extra check keeps the in-body step from moving past the last
                                 // child.
@@ -477,32 +477,32 @@ public class RideParser extends Parser {
                                         
                                    
                                     
-                                     s4=currentElt.getAttribute(headerAttr);
-                                    if(s4.equals("OPTIMIZE"))
+                                     attrValue=currentElt.getAttribute(headerAttr);
+                                    if(attrValue.equals("OPTIMIZE"))
                                     {
                                         for(Node node4 = node3.getFirstChild(); node4!=null; )
                                         {
                                             node4 = node4.getNextSibling();
                                             Element currentEl=node4 instanceof Element ? (Element) node4 : null;
-                                            if(currentEl!=null){s4=currentEl.getAttribute(headerAttr);
-                                            if(s4.equals("Optimize"))
+                                            if(currentEl!=null){attrValue=currentEl.getAttribute(headerAttr);
+                                            if(attrValue.equals("Optimize"))
                                              {
                                                  String valueAttr = "Value";
                                                  // Compiler flag mapped to the optimization level code
-                                                 s4= currentEl.getAttribute(valueAttr);
-                                                 if(s4.equals(""))
+                                                 attrValue= currentEl.getAttribute(valueAttr);
+                                                 if(attrValue.equals(""))
                                                  {lst.add("0");
                                                  break;}
-                                                 if(s4.equals("-O1"))
+                                                 if(attrValue.equals("-O1"))
                                                  {lst.add("1");
                                                  break;}
-                                                 if(s4.equals("-O2"))
+                                                 if(attrValue.equals("-O2"))
                                                  {lst.add("2");
                                                  break;}
-                                                 if(s4.equals("-O3"))
+                                                 if(attrValue.equals("-O3"))
                                                  {lst.add("5");
                                                  break;}
-                                                 if(s4.equals("-Os"))
+                                                 if(attrValue.equals("-Os"))
                                                  {lst.add("4");}                                 
                                                  break;
                                                  
@@ -522,7 +522,7 @@ public class RideParser extends Parser {
                         String conf = element.getAttribute(headerAttr);
                         // Only the first code in the list is stored, and "Standard" is left out.
                         if(!conf.equals("Standard") && !lst.isEmpty())  
-                        m1.put(conf, lst.elementAt(0));
+                        map.put(conf, lst.elementAt(0));
                     }
 
                 }
@@ -530,7 +530,7 @@ public class RideParser extends Parser {
 
             current = iterator.nextNode();
         }
-        return m1;
+        return map;
     }
 
     @Override
@@ -570,7 +570,7 @@ public class RideParser extends Parser {
         
         
         String parent="";
-        Map<String,  Vector<Vector<String>>> m1=new HashMap<>();
+        Map<String,  Vector<Vector<String>>> map=new HashMap<>();
         // getConfigs reads and parses the whole file again, so this method parses it twice.
         Vector<String> configNames = getConfigs();
          DOMParser parser = new DOMParser();
@@ -585,7 +585,7 @@ public class RideParser extends Parser {
             parser.parse(is);
         } catch (SAXException | IOException e) {
             e.printStackTrace();
-            return m1;
+            return map;
         }
         DocumentImpl document = (DocumentImpl) parser.getDocument();
         Node root = document.getLastChild();
@@ -641,35 +641,35 @@ public class RideParser extends Parser {
                         if (config.equals("Config")) {
                             // Set when this Config has an Exclude property with Value "Yes"; it
                             // decides which marker the stored value starts with.
-                            boolean b=false;
+                            boolean excluded=false;
                             Element currentElement1 = (Element) node2;
-                            String group1 = currentElement1.getAttribute(headerAttr);
+                            String confName = currentElement1.getAttribute(headerAttr);
                              for (Node node3 = node2.getFirstChild(); node3!=null; node3 = node3.getNextSibling()) {
                     String set = node3.getNodeName();
                     if (set.equals("Set")) {
                         for (Node node4 = node3.getFirstChild(); node4!=null; node4 = node4.getNextSibling()) {
-                             String group3 = node4.getNodeName();
+                             String sectionName = node4.getNodeName();
 
-                            if (group3.equals("Section")) {
+                            if (sectionName.equals("Section")) {
                                 for (Node node5 = node4.getFirstChild(); node5!=null; node5 = node5.getNextSibling()) {
                                     String proper = node5.getNodeName();
                             
                                     if (proper.equals("Property")) { 
                                     Element currentElement4 = (Element) node5;
 
-                             String group5 = currentElement4.getAttribute(headerAttr);
-                             if(group5.equals("Exclude"))
+                             String propertyHeader = currentElement4.getAttribute(headerAttr);
+                             if(propertyHeader.equals("Exclude"))
                              {
                                  
                               String exclu = currentElement4.getAttribute(valueAttr);
                               if(exclu.equals("Yes"))
                               {                                                               
-                                  lst.add(group1);
+                                  lst.add(confName);
                                   def3.add(vect4);
-                                    b=true;
+                                    excluded=true;
                               }
                              }
-                             else if(group5.equals("Defines"))
+                             else if(propertyHeader.equals("Defines"))
                              {
                               String defines = currentElement4.getAttribute(valueAttr);
                                     // Split the ';'-separated define list
@@ -696,24 +696,24 @@ public class RideParser extends Parser {
                             // (["excluded"] or ["Notexcluded"]), the empty vector vect6 at index 1
                             // and this config's defines at index 2. An Exclude=Yes property adds
                             // the marker at 576, so only the not-excluded branch adds it here.
-                            if(b==false)
+                            if(excluded==false)
                             {
                             def3.add(vect5);
                             def3.add(vect6);
                             def3.add(lst1);
-                            m1.put(group+'_'+group1, def3);
+                            map.put(group+'_'+confName, def3);
                             }
                             else{
                                 def3.add(vect6);
                                 def3.add(lst1);
-                                m1.put(group+'_'+group1, def3);
+                                map.put(group+'_'+confName, def3);
                             }
-                             // Fresh vectors for the next Config, so entries already stored in m1
+                             // Fresh vectors for the next Config, so entries already stored in map
                              // keep their own define lists. vect4, vect5, vect6 and def4 are not
                              // renewed and are shared by every entry that holds them.
                              def3=new Vector<>();
                              lst1=new Vector<>();
-                             configs.add(group1);
+                             configs.add(confName);
                             
                             
                                 
@@ -728,7 +728,7 @@ public class RideParser extends Parser {
             {
                 if(!Functions.isGroup(configs, configNames.elementAt(i)))
                 {
-                 m1.put(group+'_'+configNames.elementAt(i), def4);
+                 map.put(group+'_'+configNames.elementAt(i), def4);
                 }
             }
              // The seen-config list is per file node and must be emptied before the next NodeC or
@@ -739,7 +739,7 @@ public class RideParser extends Parser {
             
             }
         
-        return m1;
+        return map;
     }
 
     @Override
