@@ -695,7 +695,7 @@ public class RideParser extends Parser {
                             // Every value stored here has the exclusion marker at index 0
                             // (["excluded"] or ["Notexcluded"]), the empty vector vect6 at index 1
                             // and this config's defines at index 2. An Exclude=Yes property adds
-                            // the marker at 576, so only the not-excluded branch adds it here.
+                            // the marker above, so only the not-excluded branch adds it here.
                             if(excluded==false)
                             {
                             def3.add(vect5);
