@@ -36,6 +36,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.traversal.NodeFilter;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -152,9 +153,9 @@ public class SysWbParser extends Parser {
             // trailing comment, follows it.
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            // 1 is NodeFilter.SHOW_ELEMENT. Only element nodes reach the loop, in document order,
-            // starting with root itself and passed through the AllNodes filter.
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            // Only element nodes reach the loop, in document order, starting with root itself and
+            // passed through the AllNodes filter.
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
             Node current = iterator.nextNode();
             while (current != null) {
@@ -262,7 +263,7 @@ public class SysWbParser extends Parser {
 
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
             Node current = iterator.nextNode();
             while (current != null) {
@@ -511,7 +512,7 @@ public class SysWbParser extends Parser {
 
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
             Node current = iterator.nextNode();
             while (current != null) {
@@ -644,7 +645,7 @@ public class SysWbParser extends Parser {
 
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
             current = iterator.nextNode();
             while (current != null) {
@@ -833,7 +834,7 @@ public class SysWbParser extends Parser {
 
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
             current = iterator.nextNode();
             while (current != null) {
@@ -859,7 +860,7 @@ public class SysWbParser extends Parser {
 
             // A second pass over the same document. This one checks every configuration element,
             // not only Debug.
-            NodeIteratorImpl iterator2 = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator2 = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
             current2 = iterator2.nextNode();
             while (current2 != null) {
 
@@ -937,7 +938,7 @@ public class SysWbParser extends Parser {
 
         Node root = document.getLastChild();
         AllNodes allelements = new AllNodes();
-        NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+        NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
         Node current3;
 
@@ -1029,7 +1030,7 @@ public class SysWbParser extends Parser {
 
         Node root1 = document1.getLastChild();
         AllNodes allelements1 = new AllNodes();
-        NodeIteratorImpl iterator1 = (NodeIteratorImpl) document1.createNodeIterator(root1, 1, allelements1, true);
+        NodeIteratorImpl iterator1 = (NodeIteratorImpl) document1.createNodeIterator(root1, NodeFilter.SHOW_ELEMENT, allelements1, true);
         Node current1 = iterator1.nextNode();
         while (current1 != null) {
             String excluded = "Notexcluded";
@@ -1252,7 +1253,7 @@ public class SysWbParser extends Parser {
 
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
             Node current = iterator.nextNode();
             while (current != null) {
@@ -1347,7 +1348,7 @@ public class SysWbParser extends Parser {
 
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
             current = iterator.nextNode();
             while (current != null) {
@@ -1369,7 +1370,7 @@ public class SysWbParser extends Parser {
                 current = iterator.nextNode();
             }
 
-            NodeIteratorImpl iterator2 = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator2 = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
             current2 = iterator2.nextNode();
             while (current2 != null) {
 
@@ -1492,7 +1493,7 @@ public class SysWbParser extends Parser {
 
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
             current = iterator.nextNode();
             while (current != null) {
@@ -2195,7 +2196,7 @@ public class SysWbParser extends Parser {
 
             Node root = document.getLastChild();
             AllNodes allelements = new AllNodes();
-            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, 1, allelements, true);
+            NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
             current = iterator.nextNode();
 
             boolean foundConf = false, foundOutputConvertor = false;
