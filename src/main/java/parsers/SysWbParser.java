@@ -122,7 +122,7 @@ public class SysWbParser extends Parser {
         Map<String, String> map = new HashMap<>();
         Element element = null;
         Node confnode = null;
-        String lst = null;
+        String mcu = null;
         // One DOMParser is reused for every file, and each parse replaces the document that
         // getDocument returns.
         DOMParser parser = new DOMParser();
@@ -161,7 +161,7 @@ public class SysWbParser extends Parser {
             while (current != null) {
 
                 confnode = null;
-                lst = null;
+                mcu = null;
 
                 String nodeName = current.getNodeName();
                 if (nodeName.equals("configuration")) {
@@ -195,7 +195,7 @@ public class SysWbParser extends Parser {
                                                     confnode = current;
                                                     String val = "value";
                                                     String value = element.getAttribute(val);
-                                                    lst = value;
+                                                    mcu = value;
                                                     // Stops at the first 'Mcu' option. The breaks below
                                                     // likewise limit the search to the first toolChain
                                                     // and the first folderInfo.
@@ -222,7 +222,7 @@ public class SysWbParser extends Parser {
                             // getConfig(Node) for how buildPath becomes the name.
                             Node builderNode = ((Element) confnode).getElementsByTagName("builder").item(0);
                             String conf = getConfig(builderNode);
-                            map.put(conf, lst);
+                            map.put(conf, mcu);
                         }
                     }
                 }
@@ -415,16 +415,16 @@ public class SysWbParser extends Parser {
     @Override
     public Vector<String> getConfigs() throws FileNotFoundException, IOException {
 
-        Vector<String> map = new Vector<>();
+        Vector<String> configs = new Vector<>();
         for (String inFile : allInputFiles) {
 
             inputFile = inFile;
             String configName = getConfig(inputFile);
             if (!configName.equals("")) {
-                map.add(configName);
+                configs.add(configName);
             }
         }
-        return map;
+        return configs;
     }
 
     /**
@@ -622,7 +622,7 @@ public class SysWbParser extends Parser {
         Map<String, String> map = new HashMap<String, String>();
         Node current, current2;
         Element element = null;
-        String opt1 = null;
+        String optLevel = null;
         DOMParser parser = new DOMParser();
 
         for (String inFile : allInputFiles) {
@@ -656,7 +656,7 @@ public class SysWbParser extends Parser {
                     if (configName.equals("Debug")) {
 
                         //***find optimization level***
-                        opt1 = null;
+                        optLevel = null;
                         //navigate under "configuration" node
                         Node sectionNode = current.getFirstChild();
                         while (sectionNode.getNextSibling() != null) {
@@ -696,7 +696,7 @@ public class SysWbParser extends Parser {
                                                                     value = element1.getAttribute(val);
                                                                     // Functions.getOpt turns the option value into one
                                                                     // of the keywords the switch below matches.
-                                                                    opt1 = Functions.getOpt(value);
+                                                                    optLevel = Functions.getOpt(value);
 
                                                                     break;
                                                                 }
@@ -723,13 +723,13 @@ public class SysWbParser extends Parser {
 
                         String conf = getConfig(builderNode);
 
-                        if (opt1 == null) {
+                        if (optLevel == null) {
                             break;
                         }
                         int opt;
                         // Keyword to level: none 0, optimize 1, more 2, size 4, most 5, debug 6.
                         // Any other keyword gives 3.
-                        switch (opt1) {
+                        switch (optLevel) {
                             case "none":
                                 opt = 0;
                                 break;
@@ -1497,7 +1497,7 @@ public class SysWbParser extends Parser {
 
             current = iterator.nextNode();
             while (current != null) {
-                String lst = null;
+                String board = null;
 
                 String nodeName = current.getNodeName();
                 if (nodeName.equals("configuration")) {
@@ -1529,7 +1529,7 @@ public class SysWbParser extends Parser {
                                                 if (attrName.equals("Board")) {
                                                     String val = "value";
                                                     String value = elt.getAttribute(val);
-                                                    lst = value;
+                                                    board = value;
                                                     break;
                                                 }
                                             }
@@ -1549,8 +1549,8 @@ public class SysWbParser extends Parser {
                             //record board for each config  
                             Node builderNode = element.getElementsByTagName("builder").item(0);
                             String conf = getConfig(builderNode);
-                            if (lst != null) {
-                                map.put(conf, lst);
+                            if (board != null) {
+                                map.put(conf, board);
                             }
                         }
                         // Stops the node walk after this file's first Debug configuration.
@@ -1847,11 +1847,11 @@ public class SysWbParser extends Parser {
                     Vector<String> startupFiles = Families.getStartupFile(deviceName, destToolchain, devicedb);
                     if (startupFiles != null) {
                         Vector<String> startupFiles_fullPath = new Vector<>();
-                        for (String strp : startupFiles) {
-                            strp = startupParentPath + Functions.getSeparator() + strp;
-                            strp = Functions.changeFileStructure(strp, '/', Functions.getSeparator().charAt(0));
-                            strp = Functions.changeFileStructure(strp, '\\', Functions.getSeparator().charAt(0));
-                            startupFiles_fullPath.add(strp);
+                        for (String startupPath : startupFiles) {
+                            startupPath = startupParentPath + Functions.getSeparator() + startupPath;
+                            startupPath = Functions.changeFileStructure(startupPath, '/', Functions.getSeparator().charAt(0));
+                            startupPath = Functions.changeFileStructure(startupPath, '\\', Functions.getSeparator().charAt(0));
+                            startupFiles_fullPath.add(startupPath);
                         }
                         startupFilesMap.put(configName, startupFiles_fullPath);
                     } else {
@@ -1937,8 +1937,8 @@ public class SysWbParser extends Parser {
                     Document xmlDocument_project = builder.parse(fileIS);
 
                     //get all links (folders+files) in .project file
-                    String path2group = "/projectDescription/linkedResources/link";
-                    NodeList linkNodes = (NodeList) xPath.compile(path2group).evaluate(xmlDocument_project, XPathConstants.NODESET);
+                    String path2links = "/projectDescription/linkedResources/link";
+                    NodeList linkNodes = (NodeList) xPath.compile(path2links).evaluate(xmlDocument_project, XPathConstants.NODESET);
 
                     if (linkNodes != null & linkNodes.getLength() > 0) {
                         for (int i = 0; i < linkNodes.getLength(); i++) {
@@ -2070,14 +2070,14 @@ public class SysWbParser extends Parser {
                                              */
 
                                             //if file is in the excluded list : file excluded flag enabled
-                                            String fileNameInSW44STM32 = groupID_ + Functions.separator + fileName;
+                                            String fileNameInSW4STM32 = groupID_ + Functions.separator + fileName;
                                             // A file matches an excluded entry built from group
                                             // ID, separator and file name, e.g.
                                             // 'Cyclone/Cyclone/Execution_Units/arm_fftf32.c' with
                                             // '/' as separator.
                                             if (existingExcluded_ != null) {
                                                 for (String excluded : existingExcluded_) {
-                                                    if (excluded.equals(fileNameInSW44STM32)) {
+                                                    if (excluded.equals(fileNameInSW4STM32)) {
                                                         if (fileObj.getExcludedConfigs() == null) {
                                                             fileObj.setExcludedConfigs(new Vector<>());
                                                         }
