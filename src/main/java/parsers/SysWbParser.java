@@ -194,8 +194,7 @@ public class SysWbParser extends Parser {
                                                 if (attrName.equals("Mcu")) {
                                                     confnode = current;
                                                     String val = "value";
-                                                    String value = element.getAttribute(val);
-                                                    mcu = value;
+                                                    mcu = element.getAttribute(val);
                                                     // Stops at the first 'Mcu' option. The breaks below
                                                     // likewise limit the search to the first toolChain
                                                     // and the first folderInfo.
@@ -620,7 +619,7 @@ public class SysWbParser extends Parser {
     @Override
     public Map<String, String> getOptimization() {
         Map<String, String> map = new HashMap<String, String>();
-        Node current, current2;
+        Node current;
         Element element = null;
         String optLevel = null;
         DOMParser parser = new DOMParser();
@@ -759,8 +758,7 @@ public class SysWbParser extends Parser {
                         break;
                     }
                 }
-                current2 = iterator.nextNode();
-                current = current2;
+                current = iterator.nextNode();
             }
         }
         return map;
@@ -812,7 +810,6 @@ public class SysWbParser extends Parser {
         Element element = null;
         DOMParser parser = new DOMParser();
         String conf = "";
-        Node current3;
 
         for (String inFile : allInputFiles) {
 
@@ -886,8 +883,7 @@ public class SysWbParser extends Parser {
                         }
                     }
                 }
-                current3 = iterator2.nextNode();
-                current2 = current3;
+                current2 = iterator2.nextNode();
             }
 
         }
@@ -940,8 +936,6 @@ public class SysWbParser extends Parser {
         AllNodes allelements = new AllNodes();
         NodeIteratorImpl iterator = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
-        Node current3;
-
         // Only a .cproject input is scanned. For any other extension projectfile stays null, and
         // the method returns an empty map below.
         if (ext.equals(".cproject")) {
@@ -982,8 +976,7 @@ public class SysWbParser extends Parser {
                     default:
                         break;
                 }
-                current3 = iterator.nextNode();
-                current = current3;
+                current = iterator.nextNode();
             }
         }
         String buf = exc;
@@ -1014,11 +1007,8 @@ public class SysWbParser extends Parser {
         if (projectfile == null) {
             return map;
         }
-        String path = projectfile;
-
-        String xmlFile = path;
         try {
-            InputStream inputStream = new FileInputStream(xmlFile);
+            InputStream inputStream = new FileInputStream(projectfile);
             Reader reader = new InputStreamReader(inputStream, "UTF-8");
             InputSource is = new InputSource(reader);
             is.setEncoding("UTF-8");
@@ -1322,7 +1312,7 @@ public class SysWbParser extends Parser {
     public Map<String, String> getOutputName() {
 
         Map<String, String> map = new HashMap<>();
-        Node current, current2, current3;
+        Node current, current2;
         Element element = null;
         DOMParser parser = new DOMParser();
 
@@ -1395,8 +1385,7 @@ public class SysWbParser extends Parser {
                         }
                     }
                 }
-                current3 = iterator2.nextNode();
-                current2 = current3;
+                current2 = iterator2.nextNode();
             }
 
         }
@@ -1469,7 +1458,7 @@ public class SysWbParser extends Parser {
     @Override
     public Map<String, String> getDeviceBoard() throws IOException {
         Map<String, String> map = new HashMap<>();
-        Node current, current2;
+        Node current;
         Element element = null;
         DOMParser parser = new DOMParser();
 
@@ -1528,8 +1517,7 @@ public class SysWbParser extends Parser {
                                                 String attrName = elt.getAttribute("name");
                                                 if (attrName.equals("Board")) {
                                                     String val = "value";
-                                                    String value = elt.getAttribute(val);
-                                                    board = value;
+                                                    board = elt.getAttribute(val);
                                                     break;
                                                 }
                                             }
