@@ -140,7 +140,7 @@ public class TrueStudioParser extends Parser
 		while(current!=null)
 		{
 		    Node confnode=null;
-		    String lst=null;
+		    String mcu=null;
 		    String nodeName=current.getNodeName();
 	        if(nodeName.equals("configuration"))
 	        {
@@ -182,12 +182,12 @@ public class TrueStudioParser extends Parser
                                                         String attrValue = currentElement.getAttribute(id);
                                                         // Stops at the first Microcontroller option in this
                                                         // tool. A later tool carrying the same option
-                                                        // replaces lst.
+                                                        // replaces mcu.
                                                         if (attrValue.equals("Microcontroller")) {
                                                             confnode=current;
                                                             String val = "value";
                                                             String value = currentElement.getAttribute(val);
-                                                            lst=value;
+                                                            mcu=value;
                                                             break;
                                                         }
 
@@ -225,7 +225,7 @@ public class TrueStudioParser extends Parser
                         else if(conf.contains("/Debug}"))
                             conf=conf.replace("/Debug}", "");
 
-	                    map.put(conf,lst);
+	                    map.put(conf,mcu);
 	                }
 	            }
 	        }
@@ -250,8 +250,8 @@ public class TrueStudioParser extends Parser
             e.printStackTrace();
         }
 
-        DocumentImpl doc1 = (DocumentImpl) parser.getDocument();
-        Node elt1 = doc1.getDocumentElement();
+        DocumentImpl document = (DocumentImpl) parser.getDocument();
+        Node root = document.getDocumentElement();
 
         DOMImplementation domImple;
         try {
@@ -267,7 +267,7 @@ public class TrueStudioParser extends Parser
 
 
         AllNodes allelements=new AllNodes();
-        NodeIteratorImpl iter = (NodeIteratorImpl) doc1.createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT, allelements, true);
+        NodeIteratorImpl iter = (NodeIteratorImpl) document.createNodeIterator(root, NodeFilter.SHOW_ELEMENT, allelements, true);
 
         Node current = iter.nextNode();
 
@@ -289,7 +289,7 @@ public class TrueStudioParser extends Parser
             current = iter.nextNode() ;
         }
         // The file at inputFile is overwritten with the modified document.
-        serializer.writeToURI(doc1, inputFile);
+        serializer.writeToURI(document, inputFile);
 
 	}
 
@@ -1118,7 +1118,7 @@ public class TrueStudioParser extends Parser
     @Override
 	public Map<String, String> getOutPutType() 
 	{
-    	String lst=null;
+    	String outputType=null;
     	String conf = null;
     	Map<String, String> map=new HashMap<String, String>();
 		DOMParser parser = new DOMParser();
@@ -1150,8 +1150,8 @@ public class TrueStudioParser extends Parser
 	            // "Library".
 	            case "project":   String projectType=element.getAttribute(id);
 	            			      if (projectType.equals("Executable"))
-	            			    	  lst="Executable" ;
-	            			      else lst="Library";
+	            			    	  outputType="Executable" ;
+	            			      else outputType="Library";
 	            			      break;
 	            // Each configuration element replaces conf, so the last one in document order
 	            // wins.
@@ -1163,7 +1163,7 @@ public class TrueStudioParser extends Parser
 		// The map holds a single entry. The key is the name of the last configuration element in
 		// document order, and the value reflects the last project element. If neither element
 		// exists both stay null, and HashMap accepts the null key.
-		map.put(conf, lst);
+		map.put(conf, outputType);
 	    return map;
 	}
 
@@ -1234,8 +1234,8 @@ public class TrueStudioParser extends Parser
 					                        if (current.getNodeType() == Node.ELEMENT_NODE)
 					                            currentElement = (Element) current;
 					                 
-					                        String nodeName=currentElement.getAttribute("name");
-					                        if(nodeName.equals("Debug"))
+					                        String configName=currentElement.getAttribute("name");
+					                        if(configName.equals("Debug"))
 					                        {
 					                            // config comes from the first builder of the last
 					                            // Debug configuration that has one. If none is found
@@ -1857,11 +1857,11 @@ public class TrueStudioParser extends Parser
 					Vector<String> startupFiles = Families.getStartupFile(deviceName, destToolchain, devicedb);
 					if (startupFiles != null) {
 						Vector<String> startupFiles_fullPath = new Vector<>();
-						for (String strp : startupFiles) {
-							strp = startupParentPath + Functions.getSeparator() + strp;
-							strp = Functions.changeFileStructure(strp, '/', Functions.getSeparator().charAt(0));
-							strp = Functions.changeFileStructure(strp, '\\', Functions.getSeparator().charAt(0));
-							startupFiles_fullPath.add(strp);
+						for (String startupPath : startupFiles) {
+							startupPath = startupParentPath + Functions.getSeparator() + startupPath;
+							startupPath = Functions.changeFileStructure(startupPath, '/', Functions.getSeparator().charAt(0));
+							startupPath = Functions.changeFileStructure(startupPath, '\\', Functions.getSeparator().charAt(0));
+							startupFiles_fullPath.add(startupPath);
 						}
 						startupFilesMap.put(configName, startupFiles_fullPath);
 					}
