@@ -186,8 +186,7 @@ public class TrueStudioParser extends Parser
                                                         if (attrValue.equals("Microcontroller")) {
                                                             confnode=current;
                                                             String val = "value";
-                                                            String value = currentElement.getAttribute(val);
-                                                            mcu=value;
+                                                            mcu=currentElement.getAttribute(val);
                                                             break;
                                                         }
 
@@ -277,12 +276,11 @@ public class TrueStudioParser extends Parser
             String id = "name";
             String attrValue = currentElt.getAttribute(id);
             if (attrValue.equals("Microcontroller"))  {
-                Element currentElt1 = (Element)current;
                 // Every element in the document whose name attribute is "Microcontroller" gets the
                 // value "stm32F4". This applies in all configurations, not only Debug.
                 String val = "stm32F4";
                 String attr = "value";
-                currentElt1.setAttribute(attr, val);
+                currentElt.setAttribute(attr, val);
 
             }
 
@@ -1282,10 +1280,8 @@ public class TrueStudioParser extends Parser
 		}		
 		if(projectfile!=null)
 		{
-			String path=projectfile;
-			String xmlFile=path;
 			try {
-	    		InputStream inputStream= new FileInputStream(xmlFile);
+	    		InputStream inputStream= new FileInputStream(projectfile);
 	    		Reader reader = new InputStreamReader(inputStream,"UTF-8");
 	    		InputSource is = new InputSource(reader);
 	    		is.setEncoding("UTF-8");
