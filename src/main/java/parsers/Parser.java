@@ -5,7 +5,6 @@ import Util.Functions;
 import com.sun.javafx.util.Utils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
@@ -54,14 +53,11 @@ public abstract class Parser
      */
     Parser(final String inFile)
     {
-        FileInputStream file = null;
-
         try
         {
             if (new File(inFile).isFile())
             {
                 inputFile = inFile;
-                file = new FileInputStream(new File(inputFile));
 
                 //parse the input file
                 DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
@@ -73,7 +69,8 @@ public abstract class Parser
                 builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 builderFactory.setExpandEntityReferences(false);
                 DocumentBuilder builder = builderFactory.newDocumentBuilder();
-                xmlDocument = builder.parse(file);
+                // parse(File) opens and closes the stream itself
+                xmlDocument = builder.parse(new File(inputFile));
             }
         }
         catch (FileNotFoundException e)
@@ -91,20 +88,6 @@ public abstract class Parser
         catch (ParserConfigurationException e)
         {
             e.printStackTrace();
-        }
-        finally
-        {
-            if (file != null)
-            {
-                try
-                {
-                    file.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -114,8 +97,6 @@ public abstract class Parser
      */
     Parser(final String inFile, Result res)
     {
-        FileInputStream file = null;
-
         try
         {
             if (new File(inFile).isFile())
@@ -123,7 +104,6 @@ public abstract class Parser
                 inputFile = inFile;
                 // Set before parsing, so result is kept even if parsing then fails.
                 result = res;
-                file = new FileInputStream(new File(inputFile));
 
                 //parse the input file
                 DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
@@ -133,7 +113,7 @@ public abstract class Parser
                 builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 builderFactory.setExpandEntityReferences(false);
                 DocumentBuilder builder = builderFactory.newDocumentBuilder();
-                xmlDocument = builder.parse(file);
+                xmlDocument = builder.parse(new File(inputFile));
             }
         }
         catch (FileNotFoundException e)
@@ -151,20 +131,6 @@ public abstract class Parser
         catch (ParserConfigurationException e)
         {
             e.printStackTrace();
-        }
-        finally
-        {
-            if (file != null)
-            {
-                try
-                {
-                    file.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
