@@ -68,10 +68,12 @@ public class McuFilterComboGFX extends JComboBox implements PropertyChangeListen
 			listofValu.add(curval.getPosibbleValue());
 		}
 		
-		setSelectedItem(m_GFXFilter != null ? m_GFXFilter.getDefaultValue() : "");
+		// a filter missing from the selector file selects "", which matches any configuration
+		String defaultValue = m_GFXFilter != null ? m_GFXFilter.getDefaultValue() : "";
+		setSelectedItem(defaultValue);
 		Vector v = new Vector(listofValu);
 		final DefaultComboBoxModel listModel = new DefaultComboBoxModel(v);
-		listModel.setSelectedItem(m_GFXFilter != null ? m_GFXFilter.getDefaultValue() : "");
+		listModel.setSelectedItem(defaultValue);
         setModel(listModel);
 		addItemListener(new ItemListener() {
 			@Override
