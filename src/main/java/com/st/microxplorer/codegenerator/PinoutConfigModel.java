@@ -281,7 +281,8 @@ public class PinoutConfigModel {
     	List<LibMethod> result=new ArrayList<LibMethod> ();
     	LibMethod method1=methodList.get(0);
         if ((method1.isOptimizale()) && (methodList.size() > 1) && (method1.getArguments()!=null)){
-            LibMethod mergedMethod=new LibMethod(method1.getType(),method1.getName(), method1.getComment(),method1.getReturnHAL(),method1.getHardCode());
+            LibMethod mergedMethod=new LibMethod(method1.getType(),method1.getName(), method1.getComment(),method1.isOptimizale(),method1.getStatus(),null,
+            		method1.getHardCode(),method1.getReturnStatements(),method1.getCallBackMethod(),method1.getReturnHAL(),method1.isIpInitMethod());
             List<Argument> argumentsList=method1.getArguments();
             /* Merge arguments values ------------------------------------------ */
             Argument argRef=new Argument();

@@ -277,8 +277,9 @@ public class Util {
         if (method1.isOptimizale()&&methodList.size()>1) {
             
                 LibMethod mergedMethod = new LibMethod(method1.getType(), method1.getName(),
-                        method1.getComment(), method1.getReturnHAL(),
-                        method1.getHardCode());
+                        method1.getComment(), method1.isOptimizale(), method1.getStatus(), null,
+                        method1.getHardCode(), method1.getReturnStatements(), method1.getCallBackMethod(),
+                        method1.getReturnHAL(), method1.isIpInitMethod());
                 List<Argument> argumentsList = method1.getArguments();
                 Iterator<Argument> argsIt = argumentsList.iterator();
                 Argument argRef = new Argument();

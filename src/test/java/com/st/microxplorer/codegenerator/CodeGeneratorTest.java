@@ -12,6 +12,7 @@ import com.st.microxplorer.mxsystem.MxSystem;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -99,6 +100,26 @@ class CodeGeneratorTest {
 		// SYS has no configuration file: no file and no init call for it
 		assertFalse(Files.exists(ws.resolve("Src/sys.c")));
 		assertFalse(main.contains("MX_SYS_Init"));
+	}
+
+	@Test
+	void mergedCallKeepsWhatItsCallsCarry() {
+		// two optimizable calls of one name become one call, with the return statement, callback and flags
+		List<LibMethod> methods = new ArrayList<LibMethod>();
+		for (String pin : new String[] { "GPIO_PIN_0", "GPIO_PIN_1" }) {
+			Argument argument = new Argument("Pin", "integer", "uint32_t", null, null, null, "BitwiseOr", null, null, false);
+			argument.setValue(pin);
+			methods.add(new LibMethod("HAL", "HAL_Call", "", true, "OK", List.of(argument), null,
+					new ReturnStatement("return", "status"), "true", "true", false));
+		}
+		Util.factorizeLibMethod(methods, "GPIO");
+		assertEquals(1, methods.size());
+		LibMethod merged = methods.get(0);
+		assertEquals("GPIO_PIN_0|GPIO_PIN_1", merged.getArguments().get(0).getValue());
+		assertTrue(merged.isOptimizale());
+		assertEquals("true", merged.getCallBackMethod());
+		assertFalse(merged.isIpInitMethod());
+		assertEquals("status", merged.getReturnStatements().getText());
 	}
 
 	@Test

@@ -198,6 +198,11 @@ class McuFinderTest {
 		run("selector search F46");
 		assertEquals(1, rows());
 		run("selector reset");
+		// a price typed as its label shows it, in dollars with decimals
+		McuFilterSlider price = find(STM32CubeMX.mcuSelector.getFilterPanel(), McuFilterSlider.class).get(0);
+		SwingUtilities.invokeAndWait(() -> assertTrue(price.setFilterSlider(false, "10.5")));
+		assertEquals(3, rows());
+		run("selector reset");
 		run("selector click 1");
 		MultiScanPanel panel = STM32CubeMX.mcuSelector;
 		assertEquals(1, panel.getResultTable().getSelectedRow());

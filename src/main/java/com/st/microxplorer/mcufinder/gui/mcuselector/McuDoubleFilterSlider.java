@@ -1,7 +1,9 @@
 package com.st.microxplorer.mcufinder.gui.mcuselector;
 
+import java.math.BigDecimal;
+
 /**
- * Range slider whose values are shown with decimals: the integer value v is shown as v / 10^decimals
+ * Range slider whose values are shown and typed with decimals: the integer value v is shown as v / 10^decimals
  */
 @SuppressWarnings("serial")
 public class McuDoubleFilterSlider extends McuFilterSlider {
@@ -16,5 +18,11 @@ public class McuDoubleFilterSlider extends McuFilterSlider {
 	@Override
 	protected String valueToString(int value) {
 		return String.format("%." + m_decimals + "f", value / Math.pow(10, m_decimals));
+	}
+
+	// a value with more decimals than the label shows throws ArithmeticException
+	@Override
+	protected int stringToValue(String value) {
+		return new BigDecimal(value.trim()).movePointRight(m_decimals).intValueExact();
 	}
 }

@@ -54,6 +54,11 @@ public class McuFilterSlider extends RangeSlider implements PropertyChangeListen
 		return Integer.toString(value);
 	}
 
+	// the value as typed, written as the label shows it, in the units of the slider
+	protected int stringToValue(String value) {
+		return Integer.parseInt(value.trim());
+	}
+
 	private void updateLabel() {
 		if (m_label != null) {
 			m_label.setText(String.format(m_label.getName(),
@@ -76,19 +81,20 @@ public class McuFilterSlider extends RangeSlider implements PropertyChangeListen
 	/**
 	 * Set one thumb and filter with it
 	 * @param isMax true for the upper thumb, false for the lower one
-	 * @param value the value as typed
+	 * @param value the value as typed, with the decimals of the label
 	 * @return false when the value is not a number of the slider range
 	 */
 	public boolean setFilterSlider(boolean isMax, String value) {
 		int newValue;
 		try {
-			newValue = Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
+			newValue = stringToValue(value);
+		} catch (NumberFormatException | ArithmeticException e) {
 			System.out.println("Invalid value: " + value);
 			return false;
 		}
 		if (newValue < getMinimum() || newValue > getMaximum()) {
-			System.out.println("Value out of range: must be " + getMinimum() + ".." + getMaximum());
+			System.out.println("Value out of range: must be " + valueToString(getMinimum()) + ".."
+					+ valueToString(getMaximum()));
 			return false;
 		}
 		if (isMax) {
