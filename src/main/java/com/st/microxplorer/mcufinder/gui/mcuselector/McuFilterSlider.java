@@ -54,7 +54,7 @@ public class McuFilterSlider extends RangeSlider implements PropertyChangeListen
 		return Integer.toString(value);
 	}
 
-	// the value as typed, written as the label shows it, in the units of the slider
+	// the slider value of a value typed as the label shows it
 	protected int stringToValue(String value) {
 		return Integer.parseInt(value.trim());
 	}
